@@ -1,0 +1,159 @@
+package app.address.controller;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.Settings;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.App;
+
+import app.database.ConfigDao;
+import app.database.DatabaseManager;
+import app.model.AppConfig;
+import app.model.Session;
+import app.utils.AppUtils;
+
+import e.f.b_2;
+
+/**
+ * Builds the session config at startup from the stored Config row and the "conf-pref" preferences,
+ * then assigns it to App.session.config.
+ */
+public class AppSetup
+{
+	public AppSetup(Context aContext)
+	{
+		AppConfig.languages = App.instance.getResources().getStringArray(R.array.menu_language);
+
+		context = aContext;
+		configRepo = new ConfigDao(aContext);
+		Session session = App.session;
+
+		AppConfig config = configRepo.getConfig();
+
+		AppConfig tempConfig = new AppConfig();
+		String config_iv = config.initializationVector;
+		prefs = new b_2(context, "conf-pref", config_iv, true);
+		// Store the initialization vector when the preferences don't hold one yet
+		if (prefs.b("initializationVector") == null)
+		{
+			// With no vector in Config the key is removed. Otherwise key and value go through
+			// prefs.a when the prefs.a flag is set.
+			if (config_iv == null)
+			{
+				prefs.e_4.edit().remove(prefs.a ? prefs.a("initializationVector", prefs.d) : "initializationVector").commit();
+			}
+			else
+			{
+				String key = prefs.a ? prefs.a("initializationVector", prefs.d) : "initializationVector";
+				String value = prefs.a(prefs.a ? prefs.a(config_iv, prefs.d) : config_iv, prefs.b);
+				prefs.e_4.edit().putString(key, value).commit();
+			}
+		}
+
+		// Each key below is given "0" only when prefs.b returns null for it, so stored values
+		// survive later launches.
+		if (prefs.b("demoMain") == null)
+		{
+			prefs.d("demoMain", "0");
+		}
+
+		if (prefs.b("demoEdit") == null)
+		{
+			prefs.d("demoEdit", "0");
+		}
+
+		if (prefs.b("demoFav") == null)
+		{
+			prefs.d("demoFav", "0");
+		}
+
+		if (prefs.b("demoDispatch") == null)
+		{
+			prefs.d("demoDispatch", "0");
+		}
+
+		if (prefs.b("demoSolicitation") == null)
+		{
+			prefs.d("demoSolicitation", "0");
+		}
+
+		if (prefs.b("orientation") == null)
+		{
+			prefs.d("orientation", "0");
+		}
+
+		if (prefs.b("demoLogin") == null)
+		{
+			prefs.d("demoLogin", "0");
+		}
+
+		if (prefs.b("demoAddress") == null)
+		{
+			prefs.d("demoAddress", "0");
+		}
+
+		tempConfig.initializationVector = prefs.b("initializationVector");
+
+		// Fallback device id, kept only when the lookup throws.
+		String id = "000000000000000";
+		try
+		{
+			id = Settings.Secure.getString(App.instance.getContentResolver(), "android_id");
+		}
+		catch (Exception e)
+		{
+		}
+
+		// Only fields copied here reach the session; any other field keeps the value a new
+		// AppConfig has.
+		tempConfig.deviceId = id;
+		tempConfig.payment = config.payment;
+		tempConfig.business = config.business;
+		tempConfig.lastFavoriteSync = config.lastFavoriteSync;
+		tempConfig.demoMain = prefs.b("demoMain");
+		tempConfig.demoEdit = prefs.b("demoEdit");
+		tempConfig.demoFav = prefs.b("demoFav");
+		tempConfig.demoSolicitation = prefs.b("demoSolicitation");
+		prefs.b("demoDispatch");
+		prefs.b("orientation");
+		tempConfig.demoLogin = prefs.b("demoLogin");
+		prefs.b("demoAddress");
+		tempConfig.discount = config.discount;
+		tempConfig.language = config.language;
+		tempConfig.theme = config.theme;
+		tempConfig.version = config.version;
+		tempConfig.syncRecent = (Boolean)AppUtils.readSetting("syncRecent", true, 2);
+		config = tempConfig;
+
+		// lastFavoriteSync stays null until FavoriteCallback.onDated records a new date after
+		// merging recents.
+		if (config.syncRecent)
+		{
+			config.lastFavoriteSync = null;
+		}
+
+		session.config = config;
+	}
+
+	public void updateBusinessConfig(String payment, String business, int discount)
+	{
+		// Skipped for business code "TM". The update has no where clause, so every Config row gets
+		// these values.
+		if (!context.getString(R.string.code_business).equals("TM"))
+		{
+			DatabaseManager manager = configRepo;
+			ContentValues values = new ContentValues();
+			values.put("payment", payment);
+			values.put("business", business);
+			values.put("discount", Integer.valueOf(discount));
+			manager.open();
+			DatabaseManager.database.update("Config", values, null, null);
+			manager.release();
+		}
+	}
+
+	public Context context;
+	public ConfigDao configRepo;
+	public b_2 prefs;
+}

@@ -1,0 +1,53 @@
+package app.database;
+
+import android.database.Cursor;
+
+import br.com.telletec.taxion.ui.App;
+
+import app.model.LocationRecord;
+import app.util.AppUtils;
+
+import java.util.Date;
+
+public class RouteDao extends DatabaseManager {
+    public RouteDao(){
+        super(App.instance);
+    }
+    public boolean routeExists(String corrida, Date date){
+        open();
+        // Dates are compared as text in dd/MM/yyyy HH:mm:ss, so stored rows must use the same
+        // format. Matching is to the second.
+        Cursor cursor = writableDb.query("Route",new String[]{"corridaId"},"corridaId=? and date=?",new String[]{corrida, AppUtils.formatDate(date,"dd/MM/yyyy HH:mm:ss")},null,null, null);
+        int numRows = cursor.getCount();
+        release();
+        return numRows>0;
+    }
+
+    /**
+     * Returns the newest row for the ride, chosen by the highest _id rather than by date. Uses
+     * writableDb without opening it. Returns null when no row exists or when any read or parse
+     * fails, for example a non-numeric lat.
+     */
+    public LocationRecord getLastRoute(String corrida,String status){
+        LocationRecord route = null;
+        try {
+            Cursor cursor = writableDb.query("Route", new String[]{"corridaId", "date", "lat", "lng", "status"}, "corridaId=?", new String[]{corrida}, null, null, "_id DESC", "1");
+            if (cursor.getCount() > 0) {
+                route=new LocationRecord();
+                if (cursor.moveToFirst()) {
+                    do {
+                        route.address = String.valueOf(cursor.getInt(cursor.getColumnIndex("corridaId")));
+                        route.date = AppUtils.parseDate(cursor.getString(cursor.getColumnIndex("date")), "dd/MM/yyyy HH:mm:ss");
+                        route.latitude = Double.parseDouble(cursor.getString(cursor.getColumnIndex("lat")));
+                        route.longitude = Double.parseDouble(cursor.getString(cursor.getColumnIndex("lng")));
+                        route.label = (cursor.getString(cursor.getColumnIndex("status")));
+                    } while (cursor.moveToNext());
+                }
+            }
+        }catch (Exception e){
+            System.out.println(e.getMessage());
+        }
+        return route;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActAddress;
+
+public class AddressClearClickListener implements View.OnClickListener {
+    private final ActAddress activity;
+
+    public AddressClearClickListener(ActAddress activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selection is cleared before the text and fields are reset. Focus returns to the
+        // search box last.
+        activity.selectedPlace = null;
+        activity.searchInput.setText("");
+        activity.resetFields();
+        activity.searchInput.requestFocus();
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActAddress;
+
+import app.adapters.DestinationAdapter2;
+import app.model.GeocodeResult2;
+
+public class AddressClickListener implements View.OnClickListener {
+    public final ActAddress activity;
+
+    public AddressClickListener(ActAddress activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GeocodeResult2 result = (GeocodeResult2) this.activity.locationView.getTag();
+        // If no result is tagged or its display name is empty, a location request starts instead.
+        // The result passed may be null.
+        if (result == null || result.getDisplayName(false).equals("")) {
+            ActAddress.requestLocation((ActAddress) this.activity, 1001, 4, 5, result);
+            return;
+        }
+
+        ActAddress act = this.activity;
+        // Mode 1 fills the origin and moves on to the destination. watchText is false while the
+        // origin text is set and true again before filtering.
+        if (act.mode == 1) {
+            act.watchText = false;
+            act.origin = result;
+            act.originField.setText(result.addressLine);
+            this.activity.destinationField.requestFocus();
+            this.activity.destinationField.setSelection(this.activity.destinationField.getText().length());
+            this.activity.watchText = true;
+            DestinationAdapter2 adapter = this.activity.adapter;
+            // Re-runs prediction filtering on the current destination text.
+            adapter.new PredictionFilter()
+                    .filter(this.activity.destinationField.getText().toString());
+        } else {
+            act.destination = result;
+            act.destinationField.setText(result.addressLine);
+            act.finishSelection(true, -1);
+        }
+    }
+}

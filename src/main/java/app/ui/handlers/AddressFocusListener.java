@@ -1,0 +1,40 @@
+package app.ui.handlers;
+
+import android.view.Gravity;
+import android.view.View;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMain;
+
+/**
+ * Styles the address field for editing while focused and for display otherwise. The lblAddress
+ * label is hidden only while the field has focus.
+ */
+public class AddressFocusListener implements View.OnFocusChangeListener {
+
+    public final ActMain activity;
+
+    public AddressFocusListener(ActMain activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        // With focus the text is black and left-aligned. Without focus it is dark gray and
+        // right-aligned.
+        if (hasFocus) {
+            activity.findViewById(R.id.lblAddress).setVisibility(View.GONE);
+            activity.addressInput.setTextColor(activity.getResources().getColor(R.color.black));
+            activity.addressInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        } else {
+            activity.findViewById(R.id.lblAddress).setVisibility(View.VISIBLE);
+            activity.addressInput.setTextColor(activity.getResources().getColor(R.color.gray_dark));
+            activity.addressInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            // Restore the default text kept in the tag when the field is left empty
+            if (activity.addressInput.getText().toString().equals(""))
+                activity.addressInput.setText(activity.addressInput.getTag().toString());
+        }
+    }
+}

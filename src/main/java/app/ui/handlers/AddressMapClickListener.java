@@ -1,0 +1,35 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActAddress;
+import e.e.a.b.j.b_2;
+
+public class AddressMapClickListener implements View.OnClickListener {
+    private final ActAddress activity;
+
+    public AddressMapClickListener(ActAddress activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.screenMode = ActAddress.ScreenMode.MAP;
+        // 8 is View.GONE, so the title stops taking layout space in map mode.
+        View viewById = activity.findViewById(R.id.txtTit);
+        viewById.setVisibility(8);
+        // This is copied before the null check, so originResult becomes null too when there is no
+        // current result.
+        activity.originResult = activity.currentResult;
+        if (activity.currentResult != null) {
+            activity.addressInput.setText(activity.currentResult.getDisplayName(true));
+            // Centres the map on the result's northEast corner at zoom 19.
+            activity.map.b(b_2.i(activity.currentResult.northEast, 19.0f));
+            activity.updateLayout(true, false);
+            return;
+        }
+        // The second argument is true only when there is no current result.
+        activity.updateLayout(true, true);
+    }
+}

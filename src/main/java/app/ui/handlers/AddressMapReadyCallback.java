@@ -1,0 +1,77 @@
+package app.ui.handlers;
+
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+
+import br.com.telletec.taxion.ui.ActAddress;
+import br.com.telletec.taxion.ui.App;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Map-ready callback for the address screen.
+ */
+public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
+   private final ActAddress activity;
+   private final boolean centerOnUser;
+
+   public AddressMapReadyCallback(ActAddress activity, boolean centerOnUser) {
+      this.activity = activity;
+      this.centerOnUser = centerOnUser;
+   }
+
+   @Override
+   public void a(e.e.a.b.j.c_2 googleMap) {
+      activity.googleMap = googleMap;
+      // From API 23 on, if neither fine nor coarse location is granted, the map is stored but left
+      // unconfigured and the camera is not moved.
+      if (Build.VERSION.SDK_INT >= 23 && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+      } else {
+         activity.googleMap.k(true);
+         activity.googleMap.h().d(false);
+         activity.googleMap.h().e(true);
+         activity.googleMap.h().b(false);
+         activity.googleMap.h().c(false);
+         activity.googleMap.h().a(false);
+
+         // With centerOnUser set, the camera is not moved here. Mode 3 moves only to a geocode
+         // whose northEast.a is nonzero. Mode 4 falls back to the last known location, and every
+         // other mode goes straight to it.
+         if (!centerOnUser) {
+            if (activity.mode == 3) {
+               if (activity.geocode != null && activity.geocode.northEast.a != 0) {
+                  activity.googleMap.i(e.e.a.b.j.b_2.i(activity.geocode.northEast, 19.0F));
+               }
+            } else if (activity.mode == 4) {
+               if (activity.geocode != null && activity.geocode.northEast.a != 0) {
+                  activity.googleMap.i(e.e.a.b.j.b_2.i(activity.geocode.northEast, 19.0F));
+               } else {
+                  // Center on the last known device location
+                  e.e.a.b.n.j<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+                  ((e.e.a.b.n.h0<Location>) task).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2<Location>() {
+                     @Override
+                     public void onSuccess(Location result) {
+                        // A null result leaves the camera where it is.
+                        if (result != null) {
+                           activity.googleMap.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                        }
+                     }
+                  });
+               }
+            } else {
+               e.e.a.b.n.j<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+               ((e.e.a.b.n.h0<Location>) task).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2<Location>() {
+                  @Override
+                  public void onSuccess(Location result) {
+                     if (result != null) {
+                        activity.googleMap.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                     }
+                  }
+               });
+            }
+         }
+      }
+   }
+}

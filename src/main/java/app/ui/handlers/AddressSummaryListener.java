@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+import common.text.StringUtils;
+
+public class AddressSummaryListener implements View.OnClickListener {
+
+    private final ActMain activity;
+
+    public AddressSummaryListener(ActMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.showLoading(true);
+        // Builds "street, number, complement - city", e.g. "Main St, 10, Apt 2 - Springfield".
+        // With useFullAddress set, the address field replaces the street. A blank number or
+        // complement is dropped together with its comma.
+        String summaryTxt = App.session.settings.useFullAddress ? this.activity.addressField.getText().toString() + (StringUtils.textEquals(this.activity.numberField, "") ? "" : StringUtils.builderOf(", ").append(this.activity.numberField.getText().toString()).toString()) + (StringUtils.textEquals(this.activity.complementField, "") ? "" : ", " + this.activity.complementField.getText().toString()) + " - " + this.activity.cityField.getText().toString() : this.activity.streetField.getText().toString() + (StringUtils.textEquals(this.activity.numberField, "") ? "" : StringUtils.builderOf(", ").append(this.activity.numberField.getText().toString()).toString()) + (StringUtils.textEquals(this.activity.complementField, "") ? "" : ", " + this.activity.complementField.getText().toString()) + " - " + this.activity.cityField.getText().toString();
+        this.activity.searchAddress(summaryTxt);
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.ui.handlers;
+
+import android.location.Location;
+import android.view.View;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.here.android.mpa.common.GeoPosition;
+import com.here.android.mpa.common.PositioningManager;
+
+/**
+ * Centers the map on the last known position, read from HERE positioning or from locationHelper
+ * according to config.useHereMaps.
+ */
+public class LocateClickListener implements View.OnClickListener {
+    private final ActMain main;
+
+    public LocateClickListener(ActMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            App.settings = null;
+            ActMain.showStatus(main, main.getString(R.string.lbl_locating));
+            // The status text and locating flag are set before the lookup, so both are already set
+            // when either outcome runs.
+            ActMain.setLocating(main, true);
+            LatLng last = null;
+            if (App.session.config.useHereMaps) {
+                GeoPosition position = PositioningManager.getInstance().getLastKnownPosition();
+                if (position != null) {
+                    last = new LatLng(position.getCoordinate().getLatitude(), position.getCoordinate().getLongitude());
+                }
+            } else {
+                Location location = main.locationHelper.getLastLocation();
+                if (location != null) {
+                    last = new LatLng(location.getLatitude(), location.getLongitude());
+                }
+            }
+            // If neither source has a cached fix, onLocationNotFound runs. No new location request
+            // is made here.
+            if (last != null) {
+                main.moveToLocation(last);
+            } else {
+                ActMain.onLocationNotFound(main);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

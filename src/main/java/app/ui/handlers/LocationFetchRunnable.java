@@ -1,0 +1,52 @@
+package app.ui.handlers;
+
+import android.location.Location;
+
+import br.com.telletec.taxion.ui.ActSplashNew;
+
+/**
+ * Sends a location from the client, or a fixed fallback, through the dispatch controller with the
+ * stored request code and flags
+ */
+public class LocationFetchRunnable implements Runnable {
+
+    private final ActSplashNew activity;
+    private final int requestCode;
+    private final boolean showDialog;
+    private final boolean finishOnFail;
+
+    public LocationFetchRunnable(ActSplashNew activity, int requestCode, boolean showDialog, boolean finishOnFail) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.showDialog = showDialog;
+        this.finishOnFail = finishOnFail;
+    }
+
+    @Override
+    public void run() {
+        e.e.a.b.e.l.a_2.g_2<e.e.a.b.h.f.o> locationApi = e.e.a.b.i.c_2.a;
+        e.e.a.b.i.a_2 fusedLocationClient = new e.e.a.b.i.a_2(this.activity);
+        // When both checks on the fine and coarse location permission strings return non-zero,
+        // nothing is sent, not even the fallback
+        if (c.i.c.a_2.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && c.i.c.a_2.a(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+
+        fusedLocationClient.e().e(this.activity, new e.e.a.b.n.g_2() {
+
+            @Override
+            public void onSuccess(Object result) {
+                // Both branches pass coordinates as strings with identical flags, so the receiver
+                // can't tell a real location from the fallback
+                Location location = (Location) result;
+                if (location != null) {
+                    LocationFetchRunnable.this.activity.dispatchController.sendLocation(0, LocationFetchRunnable.this.requestCode, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), LocationFetchRunnable.this.showDialog, 0, LocationFetchRunnable.this.finishOnFail);
+                } else {
+                    // No last known location: fall back to a fixed default position
+                    LocationFetchRunnable.this.activity.dispatchController.sendLocation(0, LocationFetchRunnable.this.requestCode, "-22.924298", "-43.223257", LocationFetchRunnable.this.showDialog, 0, LocationFetchRunnable.this.finishOnFail);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,168 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActSolicitation;
+import br.com.telletec.taxion.ui.App;
+
+import app.model.ActionCallback;
+import app.model.Favorite;
+
+/**
+ * Routes the main screen's dialog callbacks by action id. Ids not listed in a switch are ignored.
+ */
+public class MainDialogHandler implements ActionCallback {
+    public final ActMain activity;
+
+    public MainDialogHandler(ActMain main) {
+        this.activity = main;
+    }
+
+    @Override
+    public void onRemovedAction(int actionId, Object data) {
+        // Ids 10 and 25 do nothing here. 50 reloads the screen and 110 ends the whole process.
+        if (actionId != 10 && actionId != 25) {
+            if (actionId == 50) {
+                ActMain.reload(this.activity);
+            } else if (actionId == 110) {
+                System.exit(0);
+            }
+        }
+    }
+
+    @Override
+    public void onOpened(int actionId, Object data) { /* no behavior */ }
+
+    @Override
+    public void onClosed(int actionId) {
+        // Only id 1 reacts to closing: the dialog is dismissed before the flow continues.
+        if (actionId == 1) {
+            this.activity.dialog.dismiss();
+            ActMain.proceed(this.activity);
+        }
+    }
+
+    @Override
+    public void onUpdatedAction(int actionId, Object data) {
+        ActMain main = this.activity;
+        switch (actionId) {
+            case 1:
+                main.dialog.dismiss();
+                // Request code 0 is used for every settings screen opened from this handler.
+                main.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 0);
+                return;
+            case 2:
+                main.dialog.dismiss();
+                return;
+            case 3:
+                main.dialog.dismiss();
+                // The dialog is dismissed and then refilled to show the connection choice. Both
+                // buttons carry id 4, which opens wireless settings in this method and Wi-Fi
+                // settings in onFirstAction.
+                ActMain main2 = this.activity;
+                main2.dialog.setIcon(2131230992, false, true);
+                main2.dialog.setMessage(main2.getString(R.string.msg_main_2));
+                main2.dialog.setFirstButton(4, main2.getString(R.string.lbl_wifi));
+                main2.dialog.setSecondButton(4, main2.getString(R.string.lbl_movel));
+                return;
+            case 4:
+                main.dialog.dismiss();
+                main.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
+                return;
+            case 5:
+            case 9:
+                main.dialog.dismiss();
+                return;
+            case 6:
+                main.dialog.dismiss();
+                // Id 6 only clears the pending request. Id 7 clears it and also continues.
+                ActMain.clearPending(this.activity);
+                return;
+            case 7:
+                main.dialog.dismiss();
+                ActMain.clearPending(this.activity);
+                ActMain.proceed(this.activity);
+                return;
+            case 8:
+                main.dialog.dismiss();
+                ActMain main3 = this.activity;
+                // Reopens the pending request in full mode. Id 8 in onFirstAction opens the same
+                // request in basic mode.
+                main3.openSolicitation(App.settings, ActSolicitation.ScreenType.FULL,
+                        ActMain.pendingId, ActMain.pendingType.ordinal(), ActMain.pendingExtra);
+                return;
+            case 10:
+                ActMain main4 = this.activity;
+                // The input is read before posting, so the runnable gets the text as it was at the
+                // click.
+                String code = main4.dialog.getInputText();
+                main4.runOnUiThread(new DialogTextRunnable(main4, code));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onFirstAction(int actionId, Object data) {
+        ActMain main = this.activity;
+        switch (actionId) {
+            case 1:
+            case 3:
+            case 6:
+                main.dialog.dismiss();
+                return;
+            case 2:
+            case 7:
+                main.dialog.dismiss();
+                ActMain.proceed(this.activity);
+                return;
+            case 4:
+                main.dialog.dismiss();
+                main.startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 0);
+                return;
+            case 5:
+                main.dialog.dismiss();
+                // Builds a favorite from the form. The street comes from the autocomplete field or
+                // the plain field, depending on config.
+                Favorite fav = new Favorite();
+                fav.name = main.nameField.getText().toString();
+                fav.street = App.session.config.autocompleteEnabled
+                        ? main.streetAutoComplete.getText().toString()
+                        : main.streetField.getText().toString();
+                fav.number = main.numberField.getText().toString();
+                fav.complement = main.complementField.getText().toString();
+                fav.reference = main.referenceField.getText().toString();
+                fav.city = App.settings.getCity();
+                fav.state = App.settings.getState();
+                fav.latitude = String.valueOf(App.settings.getLatitude());
+                fav.longitude = String.valueOf(App.settings.getLongitude());
+                fav.type = 1;
+                // The icon, favorite flag and panel change only when the save reports success.
+                if (main.database.saveFavorite(fav)) {
+                    main.favoriteIcon.setImageResource(2131230954);
+                    main.setFavorite(true);
+                    main.favoritesPanel.refresh();
+                }
+                return;
+            case 8:
+                main.dialog.dismiss();
+                ActMain main2 = this.activity;
+                main2.openSolicitation(App.settings, ActSolicitation.ScreenType.BASIC,
+                        ActMain.pendingId, ActMain.pendingType.ordinal(), ActMain.pendingExtra);
+                return;
+            case 10:
+                main.dialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDetailsAction(Object data1, Object data2, Object data3, String extra) {
+        // no behavior
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActMain;
+
+public class MainYellowClickListener implements View.OnClickListener {
+    public final ActMain main;
+
+    public MainYellowClickListener(ActMain main2) {
+        main = main2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // focusEmptyField may be null. Selects YELLOW, then refreshes cars with 0L.
+        e.e.a.b.j.c_2 w = main.focusEmptyField;
+        if (w != null) {
+            w.d();
+        }
+        main.selectCarType(ActMain.CarType.YELLOW);
+        main.refreshCars(0L);
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.handlers;
+
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.RemoteException;
+
+import app.model.Address;
+import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.App;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Stores the map on the activity, then either reuses existing markers or centres on the last known
+ * location.
+ */
+public class MapReadyListener implements e.e.a.b.j.e_2 {
+
+	public final ActMainNew activity;
+	public final boolean useLastLocation;
+
+	public MapReadyListener(ActMainNew act, boolean b) {
+		this.activity = act;
+		this.useLastLocation = b;
+	}
+
+	@Override
+	public void a(final e.e.a.b.j.c_2 _map) {
+		this.activity.map = _map;
+		// On API 23 and later, lacking both fine and coarse location permission returns right
+		// after storing the map. In that case no listener, adapter or timer is set up.
+		if (Build.VERSION.SDK_INT >= 23) {
+			if ( (c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+					&& (c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ) {
+				return;
+			}
+		}
+		this.activity.map.k(true);
+		this.activity.map.h().d(false); 
+		this.activity.map.h().e(true); 
+		this.activity.map.h().b(false); 
+		this.activity.map.h().c(false); 
+
+		if (this.activity.map != null) {
+			this.activity.map.h().a(false);
+		}
+
+		this.activity.map.l(new e.e.a.b.j.c_2.c_3() {
+			@Override
+			public boolean a(e.e.a.b.j.j.d_2 argMarker) {
+				try {
+					argMarker.a.t0();
+				} catch (RemoteException localRemoteException) {
+					throw new e.e.a.b.j.j.h(localRemoteException);
+				}
+				return true;
+			}
+		});
+
+		this.activity.map.j(this.activity.markerInfoAdapter);
+
+		// With useLastLocation the timer starts at 20000 ms. Otherwise it starts at 1500 ms, only
+		// after a non-null location fix.
+		if (this.useLastLocation) {
+			ActMainNew.updateMakers(this.activity, this.activity.makers);
+			ActMainNew.startTimer(this.activity, 20000);
+		} else {
+			e.e.a.b.i.a_2 client = new e.e.a.b.i.a_2(App.instance);
+			e.e.a.b.n.j<Location> lastLocation = client.e();
+			((e.e.a.b.n.h0<Location>) lastLocation).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2() {
+				@Override
+				public void onSuccess(Object result) {
+					Location location = (Location) result;
+					if (location != null) {
+						activity.position = new LatLng(location.getLatitude(), location.getLongitude());
+						activity.map.i(e.e.a.b.j.b_2.i(activity.position, 19.0f));
+						// App.settings is replaced by a fresh Address holding only these
+						// coordinates.
+						App.settings = new Address();
+						App.settings.setLatitude(location.getLatitude());
+						App.settings.setLongitude(location.getLongitude());
+						ActMainNew.startTimer(activity, 1500);
+					}
+				}
+			});
+		}
+	}
+
+}

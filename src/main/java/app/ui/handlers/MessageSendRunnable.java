@@ -1,0 +1,39 @@
+package app.ui.handlers;
+
+import android.util.Log;
+
+import app.address.controller.DispatchController;
+import app.model.TimeSlotGroup;
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMessage;
+
+public class MessageSendRunnable implements Runnable {
+
+    public final ActMessage message;
+
+    public final String text;
+
+    public MessageSendRunnable(ActMessage message, String text) {
+        this.message = message;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        DispatchController controller = message.dispatchController;
+        String dispatchKey = message.dispatchKey;
+        TimeSlotGroup group = message.timeSlotGroup;
+        // With no time-slot group, id 0 is sent.
+        long groupId = group != null ? group.id : 0L;
+        // Status and the sending label are set before sendMessage. Any exception is logged with
+        // all send arguments and is not rethrown.
+        try {
+            controller.updateStatus(2131230965, true, false);
+            controller.pending = false;
+            controller.listener.showStatus(controller.context.getString(R.string.lbl_sending));
+            controller.sendMessage(0, dispatchKey, groupId, text);
+        } catch (Exception e) {
+            Log.e(controller.tag, "setDispatchMessage: 0|" + dispatchKey + "|" + groupId + "|" + text + "|true|Message: " + e.getMessage());
+        }
+    }
+}

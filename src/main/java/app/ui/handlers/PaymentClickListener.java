@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActPayment;
+
+import app.model.Payment;
+
+/**
+ * Starts payment by ride type. "CS" and "E" post a runnable with the id and value; any other type
+ * refreshes the screen.
+ */
+public class PaymentClickListener implements View.OnClickListener {
+    public final ActPayment activity;
+
+    @Override
+    public void onClick(View view) {
+        // A null paymentType throws here.
+        if (this.activity.ride.paymentType.equals("CS")) {
+            ActPayment host = this.activity;
+            Payment payment = host.ride;
+            String id = payment.id;
+            String value = payment.value;
+            host.runOnUiThread(new PaymentRunnable2(host, id, value));
+        } else if (this.activity.ride.paymentType.equals("E")) {
+            ActPayment host = this.activity;
+            Payment payment = host.ride;
+            String id = payment.id;
+            String value = payment.value;
+            host.runOnUiThread(new PaymentRetryTask(host, id, "E", value, "0"));
+        } else {
+            ActPayment host = this.activity;
+            host.ride.value.replace(",", ".");
+            host.refreshPayment();
+        }
+    }
+
+    public PaymentClickListener(ActPayment activity) {
+        this.activity = activity;
+    }
+}

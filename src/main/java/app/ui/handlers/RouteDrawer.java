@@ -1,0 +1,110 @@
+package app.ui.handlers;
+
+import android.os.RemoteException;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMainNew;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.model.Assignment;
+import app.model.GeocodeResult2;
+
+import e.e.a.b.j.c_2;
+import e.e.a.b.j.j.d_2;
+import e.e.a.b.j.j.g_2;
+import e.e.a.b.j.j.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Draws the destination and stop markers, then the route line. routePoints is a list of segments,
+ * and each segment is a list of maps with "lat" and "lng" strings.
+ */
+public class RouteDrawer implements Runnable {
+    public final ActMainNew activity;
+    public final List routePoints;
+
+    public RouteDrawer(ActMainNew activity, List routePoints) {
+        this.activity = activity;
+        this.routePoints = routePoints;
+    }
+
+    @Override
+    public void run() {
+        ActMainNew main = this.activity;
+        GeocodeResult2 destination = main.ride.destination;
+        // Without a destination nothing is drawn, not even the error message.
+        if (destination == null) {
+            return;
+        }
+        main.destinationMarker = main.addMarker(
+                destination.position,
+                main.getString(R.string.lbl_taxi),
+                "",
+                2131231049);
+        main = this.activity;
+        main.destinationMarker.d(new Assignment(2, "", main.ride.destination));
+
+        ArrayList<GeocodeResult2> waypoints = this.activity.ride.stops;
+        // Each stop marker is also kept in markers.
+        if (waypoints != null) {
+            for (GeocodeResult2 waypoint : waypoints) {
+                ActMainNew local = this.activity;
+                d_2 marker = local.addMarker(
+                        waypoint.position,
+                        local.getString(R.string.lbl_stop),
+                        "",
+                        2131231048);
+                marker.d(new Assignment(3, "", waypoint));
+                local.markers.add(marker);
+            }
+        }
+
+        main = this.activity;
+        if (main.originMarker != null && main.destinationMarker != null) {
+            // MarkersReadyTask runs 500 ms later on a Timer thread, and only when both origin and
+            // destination markers exist.
+            new Timer().schedule(new MarkersReadyTask(main), 500L);
+        }
+
+        // Builds the route line from the lat/lng points; without points an error is shown
+        if (this.routePoints != null && this.routePoints.size() >= 1) {
+            g_2 options = null;
+            for (int i = 0; i < this.routePoints.size(); i++) {
+                ArrayList<LatLng> coords = new ArrayList<>();
+                options = new g_2();
+                List segment = (List) this.routePoints.get(i);
+                for (int j = 0; j < segment.size(); j++) {
+                    HashMap point = (HashMap) segment.get(j);
+                    // A missing or non-numeric coordinate throws and aborts the drawing.
+                    double lat = Double.parseDouble((String) point.get("lat"));
+                    double lng = Double.parseDouble((String) point.get("lng"));
+                    coords.add(new LatLng(lat, lng));
+                }
+                options.e(coords);
+                options.b = 11.0f;
+                options.c = this.activity.getResources().getColor(R.color.a_btn);
+            }
+            c_2 map = this.activity.map;
+            map.getClass();
+            // A RemoteException from the map is rethrown unchecked.
+            try {
+                if (map.a.C0(options) == null) {
+                    throw new NullPointerException("null reference");
+                }
+            } catch (RemoteException e) {
+                throw new h(e);
+            }
+        } else {
+            // Null or empty points show a message with cancel and retry buttons.
+            ActMainNew failed = this.activity;
+            failed.showMessage(3, "Não foi possível carregar a rota!",
+                    failed.getString(R.string.lbl_cancel),
+                    this.activity.getString(R.string.lbl_try_again2));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+import java.util.Timer;
+
+/**
+ * Click handler that moves the search text into the field's tag, clears the
+ * field and schedules a delayed task for it.
+ *
+ * @see ActMain
+ */
+public class SearchClickListener implements View.OnClickListener {
+    public final ActMain activity;
+
+    public SearchClickListener(ActMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing happens when search is disabled or the text is empty. The text is kept in the
+        // tag so it survives clearing the field. The delayed task runs 500 ms later on a Timer
+        // thread.
+        if (App.session.config.searchEnabled && !activity.searchField.getText().toString().equals("")) {
+            activity.searchField.setTag(activity.searchField.getText().toString());
+            activity.searchField.setText("");
+            activity.searchField.requestFocus();
+            new Timer().schedule(new DelayedViewTask(activity, activity.searchField), 500);
+        }
+    }
+}

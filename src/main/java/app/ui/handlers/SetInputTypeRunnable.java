@@ -1,0 +1,40 @@
+package app.ui.handlers;
+
+import android.text.InputType;
+
+    /**
+     * Sets the value field's input type from owner.state.inputMode, then fills and focuses it. Any
+     * exception is swallowed.
+     */
+    public class SetInputTypeRunnable implements Runnable {
+
+        private final SpanHost owner;
+        private final String text;
+
+        public SetInputTypeRunnable(SpanHost owner, String text) {
+            this.owner = owner;
+            this.text = text;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // A mode outside these three cases leaves the input type unchanged.
+                switch (owner.state.inputMode) {
+                    case NUMBER:
+                        owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        break;
+                    case TEXT:
+                        owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        break;
+                    case ALL:
+                        owner.valueText.setInputType(InputType.TYPE_CLASS_TEXT);
+                        break;
+                }
+
+                owner.valueText.setText(text);
+                owner.valueText.requestFocus();
+            } catch (Exception e) {
+            }
+        }
+    }

@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActSolicitation;
+
+/**
+ * Switches the e-voucher field's look as it gains or loses focus.
+ */
+public class SolicitationEVoucherFocusListener implements View.OnFocusChangeListener {
+    private final ActSolicitation screen;
+
+    public SolicitationEVoucherFocusListener(ActSolicitation screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            // A focused field gets the "_select" middle-corner drawable and black. An unfocused
+            // one gets the plain drawable and dark gray.
+            screen.setLayoutBackground(R.id.lytEVoucher, R.id.txtEVoucher, R.drawable.mol_middle_cornes_select, R.color.black);
+        } else {
+            screen.setLayoutBackground(R.id.lytEVoucher, R.id.txtEVoucher, R.drawable.mol_middle_cornes, R.color.gray_dark);
+        }
+    }
+}
