@@ -13,7 +13,7 @@ import br.com.telletec.taxion.ui.ActCards;
 
 import app.model.CreditCard;
 import app.model.Itinerary;
-import app.text.StringUtils;
+import common.text.StringUtils;
 import app.ui.handlers.CardsScreenHolder;
 import app.util.AppUtils;
 
@@ -101,7 +101,7 @@ public class CardListAdapter extends BaseAdapter {
 
         holder.cardName.setText(cards.get(position).name);
         holder.cardNumber.setText(cards.get(position).number);
-        holder.cardImage.setImageResource(AppUtils.cardBrandIcon(cards.get(position).brand));
+        holder.cardImage.setImageResource(AppUtils.brandIcon(cards.get(position).brand));
 
         // The listener is reassigned on every bind, so a recycled row deletes the card at its
         // current position, not the one it was first built for.

@@ -50,7 +50,7 @@ public class DestinationAdapter2 extends ArrayAdapter implements Filterable
 
 		this.placesClient = placesClient;
 		// hostSettings may be null, and then the default bounds from the field stay in use.
-		if (App.session.hostSettings != null && App.session.hostSettings.host.equals("L1"))
+		if (App.session.settings != null && App.session.settings.host.equals("L1"))
 		{
 			// Search area used for the "L1" host
 			bounds = RectangularBounds.newInstance(new LatLng(-23.068638, -42.232136), new LatLng(-22.852143, -41.971790));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import br.com.telletec.taxion.nm.R;
 
 import app.model.Marker;
-import app.text.StringUtils;
+import common.text.StringUtils;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class DestinationSearchAdapter extends ArrayAdapter<Marker> implements Fi
         // The second segment is appended after " - " unless AppUtils.isDelimiter accepts its first
         // character. For example, "Rua A, 10<br/>São Paulo" shows "Rua A, 10 - São Paulo".
         if (endereco.length > 1) {
-            if (!AppUtils.isDelimiter(endereco[1].substring(0, 1))) {
+            if (!AppUtils.isNumeric(endereco[1].substring(0, 1))) {
                 text += StringUtils.newBuilder(" - ").append(endereco[1]).toString();
             }
         }

@@ -32,7 +32,7 @@ import app.model.Payment;
 import app.model.ServiceResponse;
 import app.model.TimeSlotGroup;
 import app.model.Viewport;
-import common.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Sends app API requests and fans each result out to every registered Listener, in registration
@@ -74,12 +74,12 @@ public class ApiClient extends AsyncHttpClient {
         void onEventResult(int requestCode, Viewport event, ServiceResponse response);
         void onNoticeResult(int requestCode, Viewport notice, ServiceResponse response);
         void onCoordinatesResult(int requestCode, double lat, double lng, ServiceResponse response);
-        void onTripsLoaded(int requestCode, ArrayList<Payment> trips, String startToken, ServiceResponse response);
+        void onTripsLoaded(int requestCode, List<Payment> trips, String startToken, ServiceResponse response);
         void onTripUpdated(int requestCode, String token, long rid, String text, TimeSlotGroup estimatedWaitTime, ServiceResponse response);
         void onTripInfoLoaded(int requestCode, String token, long rid, Payment detail, LocationRecord info, TimeSlotGroup estimatedWaitTime, ServiceResponse response);
         void onBookingResult(int requestCode, int status, String title, String message, boolean cancelButton, int buttonTitleResId, ServiceResponse response);
         void onAddressesLoaded(int requestCode, String original, String destination, String price, String duration, ArrayList<Notice> routes, ServiceResponse response);
-        void onRoutesLoaded(int requestCode, String distance, String duration, String trafficDuration, ArrayList<Account> route, ServiceResponse response);
+        void onRoutesLoaded(int requestCode, String distance, String duration, String trafficDuration, List<Account> route, ServiceResponse response);
         void onEstimateUpdated(int requestCode, int origin, float destination, String category, ServiceResponse response);
         void onCardResult(int requestCode, CreditCard card, ServiceResponse response);
         void onCardUpdated(int requestCode, CreditCard card, ServiceResponse response);
@@ -279,7 +279,7 @@ public class ApiClient extends AsyncHttpClient {
 
     }
 
-    public static void notifyTripsReceived(ApiClient client, int code, ArrayList<Payment> trips, String token, ServiceResponse response) {
+    public static void notifyTripsReceived(ApiClient client, int code, List<Payment> trips, String token, ServiceResponse response) {
         Iterator it = client.listeners.iterator();
 
         while (it.hasNext()) {
@@ -324,7 +324,7 @@ public class ApiClient extends AsyncHttpClient {
 
     }
 
-    public static void notifyRoutesLoaded(ApiClient client, int code, String distance, String duration, String trafficDuration, ArrayList<Account> route, ServiceResponse response) {
+    public static void notifyRoutesLoaded(ApiClient client, int code, String distance, String duration, String trafficDuration, List<Account> route, ServiceResponse response) {
         Iterator it = client.listeners.iterator();
 
         while (it.hasNext()) {
@@ -478,9 +478,9 @@ public class ApiClient extends AsyncHttpClient {
     {
         String key = "D";
         try {
-            AppConfig config = App.session.loggedIn;
+            AppConfig config = App.session.config;
             if (config != null) {
-                AppConfig.Mode result = config.mode;
+                AppConfig.Mode result = config.language;
                 if (result != null) {
                     // the second and third modes use their own message keys
                     int ordinal = result.ordinal();

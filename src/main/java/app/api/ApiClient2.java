@@ -21,7 +21,6 @@ import com.loopj.android.http.SyncHttpClient;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import ext.core.Progress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class ApiClient2 extends AsyncHttpClient {
 	public interface ResultListener2 {
 		void onComplete(int requestCode, AccountRequest listener, LoginController.LoginType tag, UserProfile userProfile, ServiceResponse result);
 		void onResult(int requestCode, ServiceResponse result);
-		void onProgress(int requestCode, AccountRequest listener, UserProfile userProfile, Progress progress, ServiceResponse result);
+		void onProgress(int requestCode, AccountRequest listener, UserProfile userProfile, e.c.j progress, ServiceResponse result);
 		void onError(int requestCode, AccountRequest listener, ServiceResponse result);
 		void onData(int requestCode, AccountRequest listener, Object tag, ServiceResponse result);
 	}
@@ -106,7 +105,7 @@ public class ApiClient2 extends AsyncHttpClient {
 		for (ResultListener2 rl : nf.listeners) rl.onData(requestCode, listener, tag, result);
 	}
 
-	public static void broadcastProgress(ApiClient2 nf, int requestCode, AccountRequest listener, UserProfile userProfile, Progress progress, ServiceResponse result) {
+	public static void broadcastProgress(ApiClient2 nf, int requestCode, AccountRequest listener, UserProfile userProfile, e.c.j progress, ServiceResponse result) {
 		for (ResultListener2 rl : nf.listeners) rl.onProgress(requestCode, listener, userProfile, progress, result);
 	}
 
@@ -120,7 +119,7 @@ public class ApiClient2 extends AsyncHttpClient {
 	public static String resolveApiPrefix(ApiClient2 nf) {
 		String prefix;
 		AppConfig.Mode mode;
-		if (App.session.config == null || (mode = App.session.config.mode) == null) {
+		if (App.session.config == null || (mode = App.session.config.language) == null) {
 			prefix = "D";
 		} else {
 			// The response message key depends on the configured mode

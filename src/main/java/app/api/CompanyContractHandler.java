@@ -19,12 +19,12 @@ import org.json.JSONObject;
  */
 public class CompanyContractHandler extends JsonHttpResponseHandler {
 
-    public final ResultSender service;
+    public final ApiClient service;
     public final Account request;
     public final int requestCode;
     public final String tag;
 
-    public CompanyContractHandler(ResultSender client, Account request, int requestCode, String tag
+    public CompanyContractHandler(ApiClient client, Account request, int requestCode, String tag
     ) {
         this.service = client;
         this.request = request;
@@ -36,7 +36,7 @@ public class CompanyContractHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failure whose body is not JSON reports result code 97 with the exception message.
-        ResultSender.notifyStatusResult(service, requestCode, request, tag, ResultSender.buildResponse(
+        ApiClient.notifyCategoriesLoaded(service, requestCode, request, tag, ApiClient.createResponse(
                 service, 97, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
     }
 
@@ -44,7 +44,7 @@ public class CompanyContractHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure with a JSON body reports result code 99.
-        ResultSender.notifyStatusResult(service, requestCode, request, tag, ResultSender.buildResponse(
+        ApiClient.notifyCategoriesLoaded(service, requestCode, request, tag, ApiClient.createResponse(
                 service, 99, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
     }
 
@@ -75,12 +75,12 @@ public class CompanyContractHandler extends JsonHttpResponseHandler {
             }
             payload = accounts;
 
-            ResultSender.notifyStatusResult(service, requestCode, request, tag, ResultSender.buildResponse(
+            ApiClient.notifyCategoriesLoaded(service, requestCode, request, tag, ApiClient.createResponse(
                     service, C, payload, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
         } catch (Exception e) {
             // Any parse error, such as a missing "NameCCContract", drops the whole list and
             // reports code 80.
-            ResultSender.notifyStatusResult(service, requestCode, request, tag, ResultSender.buildResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+            ApiClient.notifyCategoriesLoaded(service, requestCode, request, tag, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
 }

@@ -37,14 +37,14 @@ public class CompanyListResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 
-		ApiClient.notifyTripInfoLoaded(dataAccess, requestId, company, label, ApiClient.createResult(dataAccess, 97, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
+		ApiClient.notifyItemResult(dataAccess, requestId, company, label, ApiClient.createResponse(dataAccess, 97, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 
-		ApiClient.notifyTripInfoLoaded(dataAccess, requestId, company, label, ApiClient.createResult(dataAccess, 99, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
+		ApiClient.notifyItemResult(dataAccess, requestId, company, label, ApiClient.createResponse(dataAccess, 99, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class CompanyListResponseHandler extends JsonHttpResponseHandler {
 
 			// The list travels as the result payload rather than a separate argument. Failures
 			// carry a null payload.
-			ApiClient.notifyTripInfoLoaded(dataAccess, requestId, company, label, ApiClient.createResult(dataAccess, 1, items, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
+			ApiClient.notifyItemResult(dataAccess, requestId, company, label, ApiClient.createResponse(dataAccess, 1, items, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
 		} catch (Exception x) {
-			ApiClient.notifyTripInfoLoaded(dataAccess, requestId, company, label, ApiClient.createResult(dataAccess, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, x.getMessage()));
+			ApiClient.notifyItemResult(dataAccess, requestId, company, label, ApiClient.createResponse(dataAccess, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, x.getMessage()));
 		}
 	}
 }

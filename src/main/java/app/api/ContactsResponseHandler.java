@@ -28,13 +28,13 @@ public class ContactsResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ApiClient.notifyMessageResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.buildResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyCoordinatesResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.createResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        ApiClient.notifyMessageResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.buildResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyCoordinatesResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.createResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ContactsResponseHandler extends JsonHttpResponseHandler {
                     arrayList.add(new CardOption(option.getInt("Id"), option.getString("Nome"), option.getString("Numero")));
                 }
             }
-            ApiClient.notifyMessageResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.buildResponse(this.client, num, arrayList, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, msg));
+            ApiClient.notifyCoordinatesResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.createResponse(this.client, num, arrayList, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, msg));
         } catch (Exception e) {
-            ApiClient.notifyMessageResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.buildResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
+            ApiClient.notifyCoordinatesResult(this.client, this.requestCode, this.latitude, this.longitude, ApiClient.createResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
 }

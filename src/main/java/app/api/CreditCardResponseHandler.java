@@ -50,21 +50,21 @@ public class CreditCardResponseHandler extends JsonHttpResponseHandler {
             }
          }
 
-         ApiClient.notifyAddressesLoaded(service, requestId, card, ApiClient.buildResult(service, cCode, payload, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
+         ApiClient.notifyCardUpdated(service, requestId, card, ApiClient.createResponse(service, cCode, payload, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
       } catch (Exception e) {
-         ApiClient.notifyAddressesLoaded(service, requestId, card, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+         ApiClient.notifyCardUpdated(service, requestId, card, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
       }
    }
 
    @Override
    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
       super.onFailure(statusCode, headers, responseString, throwable);
-      ApiClient.notifyAddressesLoaded(service, requestId, card, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyCardUpdated(service, requestId, card, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 
    @Override
    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
       super.onFailure(statusCode, headers, throwable, errorResponse);
-      ApiClient.notifyAddressesLoaded(service, requestId, card, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyCardUpdated(service, requestId, card, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 }

@@ -34,12 +34,12 @@ public class DataResponseHandler extends JsonHttpResponseHandler {
 			// getInt also accepts a numeric string such as "2". A missing or non-numeric C throws
 			// and lands in the catch.
 			int c = jsonObject.getInt("C");
-			String message = jsonObject.getString(ApiClient.resolveApiPrefix(apiClient));
-			ApiClient.notifyErrorResult(apiClient, requestCode, url, retryCount, ApiClient.buildResult(apiClient, c, null, ResponseCode.OK, ResponseStatus.SUCCESS, message));
+			String message = jsonObject.getString(ApiClient.resolveKey(apiClient));
+			ApiClient.notifyCodeResult(apiClient, requestCode, url, retryCount, ApiClient.createResponse(apiClient, c, null, ResponseCode.OK, ResponseStatus.SUCCESS, message));
 
 		} catch (Exception e) {
 			// Code 80 covers a JSON reply that lacks C or the mode-dependent message key.
-			ApiClient.notifyErrorResult(apiClient, requestCode, url, retryCount, ApiClient.buildResult(apiClient, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyCodeResult(apiClient, requestCode, url, retryCount, ApiClient.createResponse(apiClient, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
@@ -47,12 +47,12 @@ public class DataResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		// Non-JSON body; the reported code is 97.
-		ApiClient.notifyErrorResult(apiClient, requestCode, url, retryCount, ApiClient.buildResult(apiClient, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyCodeResult(apiClient, requestCode, url, retryCount, ApiClient.createResponse(apiClient, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		ApiClient.notifyErrorResult(apiClient, requestCode, url, retryCount, ApiClient.buildResult(apiClient, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyCodeResult(apiClient, requestCode, url, retryCount, ApiClient.createResponse(apiClient, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

@@ -30,13 +30,13 @@ public class DetailResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			int c = jsonObject.getInt("C");
-			String message = jsonObject.getString(ApiClient.resolveApiPrefix(service));
+			String message = jsonObject.getString(ApiClient.resolveKey(service));
 			// Without V this throws, and the reply becomes code 80 with a null payload even if C
 			// and the message were present.
 			String value = jsonObject.getString("V");
-			ApiClient.notifyDetailResult(service, requestCode, tag, ApiClient.buildResult(service, c, value, ResponseCode.OK, ResponseStatus.SUCCESS, message));
+			ApiClient.notifyStatusResult(service, requestCode, tag, ApiClient.createResponse(service, c, value, ResponseCode.OK, ResponseStatus.SUCCESS, message));
 		} catch (Exception e) {
-			ApiClient.notifyDetailResult(service, requestCode, tag, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyStatusResult(service, requestCode, tag, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
@@ -44,13 +44,13 @@ public class DetailResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		// Non-JSON body, reported as 97.
-		ApiClient.notifyDetailResult(service, requestCode, tag, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyStatusResult(service, requestCode, tag, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// JSON error body, reported as 99.
-		ApiClient.notifyDetailResult(service, requestCode, tag, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyStatusResult(service, requestCode, tag, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

@@ -34,18 +34,18 @@ public class DiscountResponseHandler extends JsonHttpResponseHandler {
             // Only returnCode 200 is marked OK. Any other code is ERROR, but it keeps status
             // SUCCESS and still carries the server's description and discountAllowed value.
             if (errorCode == 200) {
-                ApiClient.notifyCardResult(owner, requestCode, target, ApiClient.buildResponse(
+                ApiClient.notifyNoticeResult(owner, requestCode, target, ApiClient.createResponse(
                         owner, errorCode, validCard, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, message
                 ));
             }
             else {
-                ApiClient.notifyCardResult(owner, requestCode, target, ApiClient.buildResponse(
+                ApiClient.notifyNoticeResult(owner, requestCode, target, ApiClient.createResponse(
                         owner, errorCode, validCard, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, message
                 ));
             }
         }
         catch (Exception e) {
-            ApiClient.notifyCardResult(owner, requestCode, target, ApiClient.buildResponse(
+            ApiClient.notifyNoticeResult(owner, requestCode, target, ApiClient.createResponse(
                     owner, 80, null,
                     ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()
             ));
@@ -56,7 +56,7 @@ public class DiscountResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Both failure overloads report code 97.
-        ApiClient.notifyCardResult(owner, requestCode, target, ApiClient.buildResponse(
+        ApiClient.notifyNoticeResult(owner, requestCode, target, ApiClient.createResponse(
                 owner, 97, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));
@@ -65,7 +65,7 @@ public class DiscountResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         super.onFailure(statusCode, headers, throwable, jsonObject);
-        ApiClient.notifyCardResult(owner, requestCode, target, ApiClient.buildResponse(
+        ApiClient.notifyNoticeResult(owner, requestCode, target, ApiClient.createResponse(
                 owner, 97, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));

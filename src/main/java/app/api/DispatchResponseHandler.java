@@ -8,7 +8,6 @@ import app.model.AccountCallback;
 import app.model.ServiceResponse;
 import app.model.UserProfile;
 
-import common.progress.Progress;
 
 import org.json.JSONObject;
 
@@ -17,9 +16,9 @@ public class DispatchResponseHandler extends JsonHttpResponseHandler {
      public final AccountCallback.AccountRequest type;
      public final ApiClient2 dispatcher;
      public final UserProfile callback;
-     public final Progress listener;
+     public final e.c.j listener;
 
-    public DispatchResponseHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, Progress progressListener) {
+    public DispatchResponseHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, e.c.j progressListener) {
         this.dispatcher = apiClient2;
         this.requestCode = requestCode;
         this.type = accountRequest;

@@ -23,13 +23,13 @@ public class ItemResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ApiClient.notifyEventResult(this.client, this.requestCode, this.listener, ApiClient.buildResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyLocationResult(this.client, this.requestCode, this.listener, ApiClient.createResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        ApiClient.notifyEventResult(this.client, this.requestCode, this.listener, ApiClient.buildResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyLocationResult(this.client, this.requestCode, this.listener, ApiClient.createResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
@@ -37,10 +37,10 @@ public class ItemResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             int code= response.getInt("C");
-            String msg= response.getString(ApiClient.responseKey(this.client));
-            ApiClient.notifyEventResult(this.client, this.requestCode, this.listener, ApiClient.buildResponse(this.client, code, response.getString("V"), ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, msg));
+            String msg= response.getString(ApiClient.resolveKey(this.client));
+            ApiClient.notifyLocationResult(this.client, this.requestCode, this.listener, ApiClient.createResponse(this.client, code, response.getString("V"), ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, msg));
         } catch (Exception e) {
-            ApiClient.notifyEventResult(this.client, this.requestCode, this.listener, ApiClient.buildResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
+            ApiClient.notifyLocationResult(this.client, this.requestCode, this.listener, ApiClient.createResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
 }

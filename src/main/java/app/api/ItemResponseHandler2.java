@@ -27,13 +27,13 @@ public class ItemResponseHandler2 extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			int c = jsonObject.getInt("C");
-			String message = jsonObject.getString(ApiClient.resolveApiPrefix(service));
+			String message = jsonObject.getString(ApiClient.resolveKey(service));
 			// V must be present along with C and the message key. If it is missing, this throws
 			// and code 80 is reported with no card, even though C was read.
 			String card = jsonObject.getString("V");
-			ApiClient.notifyCardUpdated(service, requestCode, card, ApiClient.buildResult(service, c, null, ResponseCode.OK, ResponseStatus.SUCCESS, message));
+			ApiClient.notifyStringResult(service, requestCode, card, ApiClient.createResponse(service, c, null, ResponseCode.OK, ResponseStatus.SUCCESS, message));
 		} catch (Exception e) {
-			ApiClient.notifyCardUpdated(service, requestCode, null, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyStringResult(service, requestCode, null, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
@@ -41,13 +41,13 @@ public class ItemResponseHandler2 extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		// Non-JSON body, reported as 97 with a null card.
-		ApiClient.notifyCardUpdated(service, requestCode, null, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyStringResult(service, requestCode, null, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// JSON error body, reported as 99 with a null card.
-		ApiClient.notifyCardUpdated(service, requestCode, null, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyStringResult(service, requestCode, null, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

@@ -38,13 +38,13 @@ public class KeyedResponseHandler extends JsonHttpResponseHandler {
             String message = jsonObject.getString("message");
             // The server's "code" becomes the result code with status OK, whatever its value. The
             // receiver decides whether it means success.
-            ApiClient.notifyNoticeResult(owner, requestCode, messageKey, messageValue, requestTag,
-                    ApiClient.buildResponse(owner, code, null,
+            ApiClient.notifyConfirmResult(owner, requestCode, messageKey, messageValue, requestTag,
+                    ApiClient.createResponse(owner, code, null,
                             ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, message));
         }
         catch (Exception e) {
-            ApiClient.notifyNoticeResult(owner, requestCode, messageKey, messageValue, requestTag,
-                    ApiClient.buildResponse(owner, 80, null,
+            ApiClient.notifyConfirmResult(owner, requestCode, messageKey, messageValue, requestTag,
+                    ApiClient.createResponse(owner, 80, null,
                             ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
@@ -53,16 +53,16 @@ public class KeyedResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failure with a text body is code 97. One with a JSON body is 99.
-        ApiClient.notifyNoticeResult(owner, requestCode, messageKey, messageValue, requestTag,
-                ApiClient.buildResponse(owner, 97, null,
+        ApiClient.notifyConfirmResult(owner, requestCode, messageKey, messageValue, requestTag,
+                ApiClient.createResponse(owner, 97, null,
                         ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         super.onFailure(statusCode, headers, throwable, jsonObject);
-        ApiClient.notifyNoticeResult(owner, requestCode, messageKey, messageValue, requestTag,
-                ApiClient.buildResponse(owner, 99, null,
+        ApiClient.notifyConfirmResult(owner, requestCode, messageKey, messageValue, requestTag,
+                ApiClient.createResponse(owner, 99, null,
                         ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 }

@@ -75,22 +75,22 @@ public class ListResponseHandler extends JsonHttpResponseHandler {
 					list.add(item);
 				}
 			}
-			ApiClient.notifyListLoaded(service, requestCode, list, ids.toString(), ApiClient.buildResult(service, 1, null, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
+			ApiClient.notifyTripsReceived(service, requestCode, list, ids.toString(), ApiClient.createResponse(service, 1, null, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
 		} catch (Exception e) {
-			ApiClient.notifyListLoaded(service, requestCode, null, null, ApiClient.buildResult(service, 81, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyTripsReceived(service, requestCode, null, null, ApiClient.createResponse(service, 81, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
-		ApiClient.notifyListLoaded(service, requestCode, null, null, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyTripsReceived(service, requestCode, null, null, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// A JSON array error body is reported as 98.
-		ApiClient.notifyListLoaded(service, requestCode, null, null, ApiClient.buildResult(service, 98, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyTripsReceived(service, requestCode, null, null, ApiClient.createResponse(service, 98, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

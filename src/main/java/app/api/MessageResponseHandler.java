@@ -34,13 +34,13 @@ public class MessageResponseHandler extends JsonHttpResponseHandler {
          int cCode = response.getInt("code");
          // The key from getKeyName is lowercased before the lookup, so the server's key must be in
          // lower case.
-         String cMsg = response.getString(ApiClient.getKeyName(service).toLowerCase());
+         String cMsg = response.getString(ApiClient.resolveKey(service).toLowerCase());
 
          // The result payload is always null; only the code and message carry information.
-         ApiClient.notifySubmitResult(service, requestId, name, address, extra, ApiClient.buildResult(service, cCode, null, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
+         ApiClient.notifyStringsResult(service, requestId, name, address, extra, ApiClient.createResponse(service, cCode, null, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
       } catch (Exception e) {
          // A missing key throws and is reported as code 80 with status SUCCESS.
-         ApiClient.notifySubmitResult(service, requestId, name, address, extra, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+         ApiClient.notifyStringsResult(service, requestId, name, address, extra, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
       }
    }
 
@@ -48,12 +48,12 @@ public class MessageResponseHandler extends JsonHttpResponseHandler {
    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
       super.onFailure(statusCode, headers, responseString, throwable);
       // Code 97 is for a text failure body, and 613 uses 99 for a JSON one.
-      ApiClient.notifySubmitResult(service, requestId, name, address, extra, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyStringsResult(service, requestId, name, address, extra, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 
    @Override
    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
       super.onFailure(statusCode, headers, throwable, errorResponse);
-      ApiClient.notifySubmitResult(service, requestId, name, address, extra, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyStringsResult(service, requestId, name, address, extra, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 }

@@ -79,13 +79,13 @@ public class OffersListHandler extends JsonHttpResponseHandler {
                     list.add(new Itinerary(i, node.getString("sigla"), node.getString("descricao"), 1, option, detail, cards));
                 }
             }
-            ApiClient.notifySessionResult(owner, requestCode, target, ApiClient.buildResponse(
+            ApiClient.notifyEventResult(owner, requestCode, target, ApiClient.createResponse(
                     owner, status, list, ServiceResponse.ResponseCode.OK,
                     ServiceResponse.ResponseStatus.SUCCESS, message
             ));
         }
         catch (Exception e) {
-            ApiClient.notifySessionResult(owner, requestCode, target, ApiClient.buildResponse(
+            ApiClient.notifyEventResult(owner, requestCode, target, ApiClient.createResponse(
                     owner, 80, null,
                     ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()
             ));
@@ -99,7 +99,7 @@ public class OffersListHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // falha no carregamento da string de resposta do servidor
-        ApiClient.notifySessionResult(owner, requestCode, target, ApiClient.buildResponse(
+        ApiClient.notifyEventResult(owner, requestCode, target, ApiClient.createResponse(
                 owner, 97, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));
@@ -109,7 +109,7 @@ public class OffersListHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         super.onFailure(statusCode, headers, throwable, jsonObject);
         // erro no carregamento da estrutura JSON de resposta
-        ApiClient.notifySessionResult(owner, requestCode, target, ApiClient.buildResponse(
+        ApiClient.notifyEventResult(owner, requestCode, target, ApiClient.createResponse(
                 owner, 97, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.model.Point;
+import app.model.Place3;
 import app.model.ServiceResponse.ResponseCode;
 import app.model.ServiceResponse.ResponseStatus;
 
@@ -22,12 +22,12 @@ import org.json.JSONObject;
  */
 public class PointListHandler extends JsonHttpResponseHandler {
 
-    public final ResultSender owner;
+    public final ApiClient owner;
     public final int requestCode;
     public final String key;
     public final String name;
 
-    public PointListHandler(ResultSender owner, int requestCode, String key, String name
+    public PointListHandler(ApiClient owner, int requestCode, String key, String name
     ) {
         this.owner = owner;
         this.requestCode = requestCode;
@@ -39,7 +39,7 @@ public class PointListHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failure whose body is not JSON reports result code 97.
-        ResultSender.notifyTextResult(owner, requestCode, key, name, ResultSender.buildResponse(
+        ApiClient.notifyTextResult(owner, requestCode, key, name, ApiClient.createResponse(
                 owner, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -47,7 +47,7 @@ public class PointListHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure with a JSON array body reports result code 98.
-        ResultSender.notifyTextResult(owner, requestCode, key, name, ResultSender.buildResponse(
+        ApiClient.notifyTextResult(owner, requestCode, key, name, ApiClient.createResponse(
                 owner, 98, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -56,12 +56,12 @@ public class PointListHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
 
         try {
-            ArrayList<Point> points = new ArrayList<Point>();
+            ArrayList<Place3> points = new ArrayList<Place3>();
             for (int i = 0; i < response.length(); i++) {
                 JSONObject json_data = response.getJSONObject(i);
                 // Each element needs "CodTit", "Lat", "Lng" and "Status". Coordinates arrive as
                 // strings, so "-23,55" parses as -23.55.
-                Point point = new Point();
+                Place3 point = new Place3();
                 point.name = json_data.getString("CodTit");
                 // Coordinates may use a decimal comma
                 point.location = new LatLng(
@@ -74,12 +74,12 @@ public class PointListHandler extends JsonHttpResponseHandler {
                 points.add(point);
             }
             // An empty array reports code 1 with an empty list.
-            ResultSender.notifyTextResult(owner, requestCode, key, name, ResultSender.buildResponse(
+            ApiClient.notifyTextResult(owner, requestCode, key, name, ApiClient.createResponse(
                     owner, 1, points, ResponseCode.OK, ResponseStatus.SUCCESS, null));
         } catch (Exception e) {
             // One bad element, such as a missing field or an unparsable number, discards the whole
             // list and reports code 80.
-            ResultSender.notifyTextResult(owner, requestCode, key, name, ResultSender.buildResponse(
+            ApiClient.notifyTextResult(owner, requestCode, key, name, ApiClient.createResponse(
                     owner, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
         }
     }

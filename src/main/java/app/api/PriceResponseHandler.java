@@ -56,7 +56,7 @@ public class PriceResponseHandler extends JsonHttpResponseHandler {
          // Both "code" and the message are read before the branch, so a response missing either
          // one goes to the catch as code 80.
          int cCode = response.getInt("code");
-         String cMsg = response.getString(ApiClient.getKeyName(service).toLowerCase());
+         String cMsg = response.getString(ApiClient.resolveKey(service).toLowerCase());
 
          // A code of -1 skips all parsing, and the Settings2 with its defaults is still reported
          // as OK with code -1.
@@ -90,10 +90,10 @@ public class PriceResponseHandler extends JsonHttpResponseHandler {
                settings.kmFormula = arrayResult.getDouble("FormulaKM");
                // startFare begins equal to baseFare, since both take the "Bandeirada" value.
                settings.startFare = settings.baseFare;
-               settings.minValue = arrayResult.getDouble("ValorMin");
-               settings.minValueOffType = arrayResult.getDouble("ValorMinOffType");
-               settings.hourValue = arrayResult.getDouble("ValorHora");
-               settings.minValueDiscount = arrayResult.getDouble("ValorMinDiscount");
+               settings.minimumValue = arrayResult.getDouble("ValorMin");
+               settings.rangeThreshold = arrayResult.getDouble("ValorMinOffType");
+               settings.hourRate = arrayResult.getDouble("ValorHora");
+               settings.minimumDiscountValue = arrayResult.getDouble("ValorMinDiscount");
             }
             /**
              * Restrictions
@@ -219,11 +219,11 @@ public class PriceResponseHandler extends JsonHttpResponseHandler {
             }
          }
 
-         ApiClient.notifyDetailsResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.buildResult(service, cCode, settings, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
+         ApiClient.notifyBookingResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.createResponse(service, cCode, settings, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
       } catch (Exception e) {
          // The HTTP call itself succeeded, so the status stays SUCCESS while the code is 80 and
          // the payload is null.
-         ApiClient.notifyDetailsResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+         ApiClient.notifyBookingResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
       }
    }
 
@@ -231,13 +231,13 @@ public class PriceResponseHandler extends JsonHttpResponseHandler {
    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
       super.onFailure(statusCode, headers, responseString, throwable);
       // Code 97 marks a failure whose body was plain text.
-      ApiClient.notifyDetailsResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyBookingResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 
    @Override
    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
       super.onFailure(statusCode, headers, throwable, errorResponse);
       // Code 99 marks a failure whose body parsed as JSON.
-      ApiClient.notifyDetailsResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifyBookingResult(service, requestId, requestType, requestTag, requestName, notifyUser, retryCount, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 }

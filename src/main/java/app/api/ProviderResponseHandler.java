@@ -55,7 +55,7 @@ public class ProviderResponseHandler extends JsonHttpResponseHandler {
 					String result;
 					AppConfig.Mode mode;
 					// The entry to read is chosen by the configured mode's position
-					int ordinal = App.session.config != null && (mode = App.session.config.mode) != null
+					int ordinal = App.session.config != null && (mode = App.session.config.language) != null
 							? mode.ordinal()
 							: 0;
 					// F is taken from array index 0, 1 or 2 by mode ordinal, not from this entry.
@@ -71,28 +71,28 @@ public class ProviderResponseHandler extends JsonHttpResponseHandler {
 						default:
 							result = jsonArray.getJSONObject(0).getString("F");
 					}
-					ApiClient.notifyCodeResult(service, requestCode, category, label, filter, list, ApiClient.buildResult(service, 1, result, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
+					ApiClient.notifyRoutesLoaded(service, requestCode, category, label, filter, list, ApiClient.createResponse(service, 1, result, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
 					return;
 				}
 			}
 			// Reached only when no entry has C "0". The payload is then null and the list holds
 			// every entry.
-			ApiClient.notifyCodeResult(service, requestCode, category, label, filter, list, ApiClient.buildResult(service, 1, null, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
+			ApiClient.notifyRoutesLoaded(service, requestCode, category, label, filter, list, ApiClient.createResponse(service, 1, null, ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
 		} catch (Exception e) {
-			ApiClient.notifyCodeResult(service, requestCode, category, label, filter, null, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyRoutesLoaded(service, requestCode, category, label, filter, null, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
-		ApiClient.notifyCodeResult(service, requestCode, category, label, filter, null, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyRoutesLoaded(service, requestCode, category, label, filter, null, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// A JSON array error body is reported as 98 with a null list.
-		ApiClient.notifyCodeResult(service, requestCode, category, label, filter, null, ApiClient.buildResult(service, 98, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyRoutesLoaded(service, requestCode, category, label, filter, null, ApiClient.createResponse(service, 98, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

@@ -40,7 +40,7 @@ public class RequiredFieldsResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 
-		ApiClient.notifyCodeResult(
+		ApiClient.notifyAddressesLoaded(
 			dataAccess,
 			requestId,
 			valueText,
@@ -48,14 +48,14 @@ public class RequiredFieldsResponseHandler extends JsonHttpResponseHandler {
 			label,
 			null,
 			null,
-			ApiClient.createResult(dataAccess, 97, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
+			ApiClient.createResponse(dataAccess, 97, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 
-		ApiClient.notifyCodeResult(
+		ApiClient.notifyAddressesLoaded(
 			dataAccess,
 			requestId,
 			valueText,
@@ -63,7 +63,7 @@ public class RequiredFieldsResponseHandler extends JsonHttpResponseHandler {
 			label,
 			null,
 			null,
-			ApiClient.createResult(dataAccess, 99, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
+			ApiClient.createResponse(dataAccess, 99, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, throwable.getMessage()));
 	}
 
 	@Override
@@ -88,9 +88,9 @@ public class RequiredFieldsResponseHandler extends JsonHttpResponseHandler {
 			}
 
 			// W goes into the result as its payload, and F is passed as the error message.
-			ApiClient.notifyCodeResult(dataAccess, requestId, String.valueOf(returnCode), itemId, label, errorMessage, items, ApiClient.createResult(dataAccess, returnCode, response.getString("W"), ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
+			ApiClient.notifyAddressesLoaded(dataAccess, requestId, String.valueOf(returnCode), itemId, label, errorMessage, items, ApiClient.createResponse(dataAccess, returnCode, response.getString("W"), ResponseCode.OK, ResponseStatus.SUCCESS, "OK"));
 		} catch (Exception x) {
-			ApiClient.notifyCodeResult(dataAccess, requestId, valueText, itemId, label, null, null, ApiClient.createResult(dataAccess, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, x.getMessage()));
+			ApiClient.notifyAddressesLoaded(dataAccess, requestId, valueText, itemId, label, null, null, ApiClient.createResponse(dataAccess, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, x.getMessage()));
 		}
 	}
 }

@@ -154,21 +154,21 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
                 payment.latDestiny = jsonObject.getString("latDestiny");
                 payment.lngDestiny = jsonObject.getString("lngDestiny");
                 // passar o objeto como parametro de retorno
-                ApiClient.notifyConfirmResult(owner, requestCode, key, timestamp, payment,
-                        location, timeSlotGroup, ApiClient.buildResponse(
+                ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, payment,
+                        location, timeSlotGroup, ApiClient.createResponse(
                         owner, 1, key, ServiceResponse.ResponseCode.OK,
                         ServiceResponse.ResponseStatus.SUCCESS, "OK"
                 ));
             }
             else
-                ApiClient.notifyConfirmResult(owner, requestCode, key, timestamp, null, null, null, ApiClient.buildResponse(
+                ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, null, null, null, ApiClient.createResponse(
                         owner, jsonObject.getInt("errorNumber"), null,
                         ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, jsonObject.getString("erro")
                 ));
         }
         catch (Exception e) {
             // On any exception, payment, location and messages are all sent as null with code 80.
-            ApiClient.notifyConfirmResult(owner, requestCode, key, timestamp, null, null, null, ApiClient.buildResponse(
+            ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, null, null, null, ApiClient.createResponse(
                     owner, 80, null,
                     ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()
             ));
@@ -183,7 +183,7 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // falha no carregamento da string de resposta do servidor
-        ApiClient.notifyConfirmResult(owner, requestCode, key, timestamp, null, null, null, ApiClient.buildResponse(
+        ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, null, null, null, ApiClient.createResponse(
                 owner, 97, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));
@@ -193,7 +193,7 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         super.onFailure(statusCode, headers, throwable, jsonObject);
         // falha no carregamento da estrutura JSON devolvida pela chamada
-        ApiClient.notifyConfirmResult(owner, requestCode, key, timestamp, null, null, null, ApiClient.buildResponse(
+        ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, null, null, null, ApiClient.createResponse(
                 owner, 99, null,
                 ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()
         ));

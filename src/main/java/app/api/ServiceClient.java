@@ -96,7 +96,7 @@ public class ServiceClient extends AsyncHttpClient {
             httpClient = asyncClient;
         }
         // No separator is inserted, so rota is appended to baseUrl exactly as given.
-        httpClient.post(context, StringUtils.buildString(new StringBuilder(), baseUrl, rota), entity, "application/json", handler);
+        httpClient.post(context, StringUtils.concat(new StringBuilder(), baseUrl, rota), entity, "application/json", handler);
     }
 
     public static ServiceResponse createResult(ServiceClient client, int code, Object payload, ResponseCode responseCode, ResponseStatus status, String message) {

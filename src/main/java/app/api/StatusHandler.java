@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public class StatusHandler extends JsonHttpResponseHandler {
 
-    public final ResultSender owner;
+    public final ApiClient owner;
     public final int requestCode;
     public final String tag;
 
-    public StatusHandler(ResultSender owner, int requestCode, String tag
+    public StatusHandler(ApiClient owner, int requestCode, String tag
     ) {
         this.owner = owner;
         this.requestCode = requestCode;
@@ -30,7 +30,7 @@ public class StatusHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failure whose body is not JSON reports result code 97.
-        ResultSender.notifyLocationResult(owner, requestCode, tag, ResultSender.buildResponse(
+        ApiClient.notifyMessageResult(owner, requestCode, tag, ApiClient.createResponse(
                 owner, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -38,7 +38,7 @@ public class StatusHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure with a JSON body reports result code 99.
-        ResultSender.notifyLocationResult(owner, requestCode, tag, ResultSender.buildResponse(
+        ApiClient.notifyMessageResult(owner, requestCode, tag, ApiClient.createResponse(
                 owner, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -50,12 +50,12 @@ public class StatusHandler extends JsonHttpResponseHandler {
             // Success needs an integer "C" and a message under the key from getMessageKey. If
             // either is missing it throws and reports code 80.
             int C = response.getInt("C");
-            String message = response.getString(ResultSender.getMessageKey(owner));
-            ResultSender.notifyLocationResult(owner, requestCode, tag, ResultSender.buildResponse(
+            String message = response.getString(ApiClient.resolveKey(owner));
+            ApiClient.notifyMessageResult(owner, requestCode, tag, ApiClient.createResponse(
                     owner, C, payload, ResponseCode.OK, ResponseStatus.SUCCESS, message));
         } catch (Exception e) {
             // The exception message becomes the response message.
-            ResultSender.notifyLocationResult(owner, requestCode, tag, ResultSender.buildResponse(
+            ApiClient.notifyMessageResult(owner, requestCode, tag, ApiClient.createResponse(
                     owner, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
         }
     }

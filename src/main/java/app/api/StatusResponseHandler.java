@@ -29,22 +29,22 @@ public class StatusResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ApiClient.notifyCountResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.buildResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyDetailsResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.createResponse(this.client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        ApiClient.notifyCountResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.buildResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyDetailsResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.createResponse(this.client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            ApiClient.notifyCountResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.buildResponse(this.client, response.getInt("C"), null, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, response.getString(ApiClient.responseKey(this.client))));
+            ApiClient.notifyDetailsResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.createResponse(this.client, response.getInt("C"), null, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, response.getString(ApiClient.resolveKey(this.client))));
         } catch (Exception e) {
-            ApiClient.notifyCountResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.buildResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
+            ApiClient.notifyDetailsResult(this.client, this.requestCode, this.message, this.type, this.parameter, this.subject, ApiClient.createResponse(this.client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
 }

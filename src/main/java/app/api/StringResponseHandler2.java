@@ -35,12 +35,12 @@ public class StringResponseHandler2 extends JsonHttpResponseHandler {
          int cCode = response.getInt("C");
          // Here the key from getKeyName is used as returned, while the handlers that read "code"
          // lowercase it first.
-         String cMsg = response.getString(ApiClient.getKeyName(service));
+         String cMsg = response.getString(ApiClient.resolveKey(service));
 
-         ApiClient.notifyStringResult(service, requestId, first, second, third, fourth, ApiClient.buildResult(service, cCode, null, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
+         ApiClient.notifySubmitResult(service, requestId, first, second, third, fourth, ApiClient.createResponse(service, cCode, null, ResponseCode.OK, ResponseStatus.SUCCESS, cMsg));
       } catch (Exception e) {
          // A missing key or a non-integer "C" ends here as code 80 with a null payload.
-         ApiClient.notifyStringResult(service, requestId, first, second, third, fourth, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+         ApiClient.notifySubmitResult(service, requestId, first, second, third, fourth, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
       }
    }
 
@@ -48,12 +48,12 @@ public class StringResponseHandler2 extends JsonHttpResponseHandler {
    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
       super.onFailure(statusCode, headers, responseString, throwable);
       // Code 97 means a text failure body, and 510 uses 99 for a JSON one.
-      ApiClient.notifyStringResult(service, requestId, first, second, third, fourth, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifySubmitResult(service, requestId, first, second, third, fourth, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 
    @Override
    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
       super.onFailure(statusCode, headers, throwable, errorResponse);
-      ApiClient.notifyStringResult(service, requestId, first, second, third, fourth, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+      ApiClient.notifySubmitResult(service, requestId, first, second, third, fourth, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
    }
 }

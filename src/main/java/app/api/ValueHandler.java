@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class ValueHandler extends JsonHttpResponseHandler {
 
-    public final ResultSender owner;
+    public final ApiClient owner;
     public final int requestCode;
     public final int index;
     public final float radius;
     public final String key;
 
-    public ValueHandler(ResultSender owner, int requestCode, int index, float radius, String key
+    public ValueHandler(ApiClient owner, int requestCode, int index, float radius, String key
     ) {
         this.owner = owner;
         this.requestCode = requestCode;
@@ -34,7 +34,7 @@ public class ValueHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failure whose body is not JSON reports result code 97.
-        ResultSender.notifyTripUpdated(owner, requestCode, index, radius, key, ResultSender.buildResponse(
+        ApiClient.notifyEstimateUpdated(owner, requestCode, index, radius, key, ApiClient.createResponse(
                 owner, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -42,7 +42,7 @@ public class ValueHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure with a JSON body reports result code 99.
-        ResultSender.notifyTripUpdated(owner, requestCode, index, radius, key, ResultSender.buildResponse(
+        ApiClient.notifyEstimateUpdated(owner, requestCode, index, radius, key, ApiClient.createResponse(
                 owner, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
@@ -54,12 +54,12 @@ public class ValueHandler extends JsonHttpResponseHandler {
             // Success needs an integer "C" and a message under the key from getMessageKey. If
             // either is missing it throws and reports code 80.
             int C = response.getInt("C");
-            String message = response.getString(ResultSender.getMessageKey(owner));
-            ResultSender.notifyTripUpdated(owner, requestCode, index, radius, key, ResultSender.buildResponse(
+            String message = response.getString(ApiClient.resolveKey(owner));
+            ApiClient.notifyEstimateUpdated(owner, requestCode, index, radius, key, ApiClient.createResponse(
                     owner, C, payload, ResponseCode.OK, ResponseStatus.SUCCESS, message));
         } catch (Exception e) {
             // The exception message becomes the response message.
-            ResultSender.notifyTripUpdated(owner, requestCode, index, radius, key, ResultSender.buildResponse(
+            ApiClient.notifyEstimateUpdated(owner, requestCode, index, radius, key, ApiClient.createResponse(
                     owner, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
         }
     }

@@ -24,22 +24,22 @@ public class ValueResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        ApiClient.notifyBookingResult(client, requestCode, text, resultCode, ApiClient.buildResponse(client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyCountResult(client, requestCode, text, resultCode, ApiClient.createResponse(client, 97, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        ApiClient.notifyBookingResult(client, requestCode, text, resultCode, ApiClient.buildResponse(client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
+        ApiClient.notifyCountResult(client, requestCode, text, resultCode, ApiClient.createResponse(client, 99, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.FALILURE, throwable.getMessage()));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            ApiClient.notifyBookingResult(client, requestCode, text, resultCode, ApiClient.buildResponse(client, response.getInt("code"), null, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, response.getString("message")));
+            ApiClient.notifyCountResult(client, requestCode, text, resultCode, ApiClient.createResponse(client, response.getInt("code"), null, ServiceResponse.ResponseCode.OK, ServiceResponse.ResponseStatus.SUCCESS, response.getString("message")));
         } catch (Exception e) {
-            ApiClient.notifyBookingResult(client, requestCode, text, resultCode, ApiClient.buildResponse(client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
+            ApiClient.notifyCountResult(client, requestCode, text, resultCode, ApiClient.createResponse(client, 80, null, ServiceResponse.ResponseCode.ERROR, ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()));
         }
     }
 }

@@ -30,13 +30,13 @@ public class ValueResponseHandler3 extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			int c = jsonObject.getInt("C");
-			String message = jsonObject.getString(ApiClient.resolveApiPrefix(service));
+			String message = jsonObject.getString(ApiClient.resolveKey(service));
 			// A missing V throws, so a reply holding only C and the message is reported as code 80
 			// with a null payload.
 			String result = jsonObject.getString("V");
-			ApiClient.notifyTripsLoaded(service, requestCode, tag, ApiClient.buildResult(service, c, result, ResponseCode.OK, ResponseStatus.SUCCESS, message));
+			ApiClient.notifyErrorResult(service, requestCode, tag, ApiClient.createResponse(service, c, result, ResponseCode.OK, ResponseStatus.SUCCESS, message));
 		} catch (Exception e) {
-			ApiClient.notifyTripsLoaded(service, requestCode, tag, ApiClient.buildResult(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
+			ApiClient.notifyErrorResult(service, requestCode, tag, ApiClient.createResponse(service, 80, null, ResponseCode.ERROR, ResponseStatus.SUCCESS, e.getMessage()));
 		}
 	}
 
@@ -44,13 +44,13 @@ public class ValueResponseHandler3 extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		// Non-JSON body, reported as 97; the payload is always null here.
-		ApiClient.notifyTripsLoaded(service, requestCode, tag, ApiClient.buildResult(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyErrorResult(service, requestCode, tag, ApiClient.createResponse(service, 97, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// JSON error body, reported as 99.
-		ApiClient.notifyTripsLoaded(service, requestCode, tag, ApiClient.buildResult(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
+		ApiClient.notifyErrorResult(service, requestCode, tag, ApiClient.createResponse(service, 99, null, ResponseCode.ERROR, ResponseStatus.FALILURE, throwable.getMessage()));
 	}
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import br.com.telletec.taxion.ui.App;
 
-import app.model.Config;
+import app.model.AppConfig;
 import app.util.AppUtils;
 
 import java.util.Date;
@@ -19,22 +19,22 @@ public class ConfigDao extends DatabaseManager {
      * Reads the single Config row. If the table is empty, it stores a default row and reads again,
      * so the result reflects stored values. With several rows, the last row's values win.
      */
-    public Config getConfig(){
-        Config config = new Config();
+    public AppConfig getConfig(){
+        AppConfig config = new AppConfig();
         open();
         Cursor cursor = writableDb.query("Config",new String[]{"iv", "lat", "lng", "dateSyncFavorite", "language", "payment", "business", "discount"}, null,null, null, null,null);
         if(cursor.getCount()>0) {
             if (cursor.moveToFirst()) {
                 do {
-                    config.iv = cursor.getString(cursor.getColumnIndex("iv"));
+                    config.initializationVector = cursor.getString(cursor.getColumnIndex("iv"));
                     // A stored comma decimal separator is turned into a dot first, so "-23,5"
                     // parses as -23.5. A null column becomes 0.
                     config.latitude = (cursor.getString(cursor.getColumnIndex("lat")) == null) ? 0d : Double.parseDouble(cursor.getString(cursor.getColumnIndex("lat")).replaceAll(",", "."));
                     config.longitude = (cursor.getString(cursor.getColumnIndex("lng")) == null) ? 0d : Double.parseDouble(cursor.getString(cursor.getColumnIndex("lng")).replaceAll(",", "."));
-                    config.dateSyncFavorite = AppUtils.parseDate(cursor.getString(cursor.getColumnIndex("dateSyncFavorite")), "dd/MM/yyyy HH:mm:ss");
-                    // The column holds a Config.Mode ordinal. Reordering the enum changes what
+                    config.lastFavoriteSync = AppUtils.parseDate(cursor.getString(cursor.getColumnIndex("dateSyncFavorite")), "dd/MM/yyyy HH:mm:ss");
+                    // The column holds a AppConfig.Mode ordinal. Reordering the enum changes what
                     // existing rows mean, and an out-of-range value throws.
-                    config.language = Config.Mode.values()[cursor.getInt(cursor.getColumnIndex("language"))];
+                    config.language = AppConfig.Mode.values()[cursor.getInt(cursor.getColumnIndex("language"))];
                     config.payment = cursor.getString(cursor.getColumnIndex("payment"));
                     config.business = cursor.getString(cursor.getColumnIndex("business"));
                     config.discount = cursor.getInt(cursor.getColumnIndex("discount"));
@@ -45,10 +45,10 @@ public class ConfigDao extends DatabaseManager {
             String date = AppUtils.formatDate(new Date(),"yyyyMMddHHmmss");
             int portuguese = 0;
             try {
-                // The device language code must equal a Config.Mode constant name. Any failure
+                // The device language code must equal a AppConfig.Mode constant name. Any failure
                 // keeps ordinal 0.
                 String lang = App.instance.getResources().getConfiguration().locale.getLanguage();
-                Config.Mode language = Config.Mode.valueOf(lang);
+                AppConfig.Mode language = AppConfig.Mode.valueOf(lang);
                 portuguese = language.ordinal();
             } catch (Exception e){
 
@@ -66,7 +66,7 @@ public class ConfigDao extends DatabaseManager {
             open();
             writableDb.insert("Config",null,cv);
             release();
-            config.iv = date;
+            config.initializationVector = date;
             // The stored row replaces the object built here, so lat and lng, which were left null,
             // come back as 0.
             config = getConfig();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.model.UserProfile;
-import app.util.LocationTracker;
+import app.auth.util.LocationTracker;
 
 public class UserDao extends DatabaseManager {
     public LocationTracker cipher;

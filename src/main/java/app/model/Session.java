@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-import app.util.SessionStore;
+import app.auth.util.RsaCipher;
 
 public class Session implements Serializable {
 
@@ -23,18 +23,23 @@ public class Session implements Serializable {
 		PRODUCTION;
 	}
 	
-	public long timestamp = 0;
+	/** Stamped by App.setSession; a saved session replaces the live one only when newer. */
+	public long version = 0;
 	public AppConfig config;
-	public UserProfile profile;
+	public UserProfile user;
 	public Mode mode = Mode.PRODUCTION;
 	public Settings2 settings;
-	public SessionState state;
+	/** User login state (loginWithName). */
+	public SessionState loginState;
 	/**
-	 * The chained assignment starts both state and lastState at NONE.
+	 * Device token state (getToken). The chained assignment starts both states at NONE.
 	 */
-	public SessionState lastState = this.state = SessionState.NONE;
+	public SessionState authState = this.loginState = SessionState.NONE;
+	/** Token from getToken ("V"); also parsed into keyStore. */
+	public String authToken;
 	public String sessionId = null;
-	public SessionStore store = new SessionStore();
+	/** RSA key from the token; keyStore.keyName is the sToken sent with every call. */
+	public RsaCipher keyStore = new RsaCipher();
 
 	public Session() {
 	}

@@ -44,7 +44,7 @@ public class Settings2 implements Serializable {
 	public boolean mapEnabled;
 	public boolean locationOnly;
 	public boolean fullscreen;
-	public ArrayList<Option> options = new ArrayList<Option>();
+	public ArrayList<Option> restrictions = new ArrayList<Option>();
 	public double tilt;
 	public int version;
 	public boolean pushEnabled;
@@ -59,9 +59,9 @@ public class Settings2 implements Serializable {
 	public boolean offline;
 	public boolean reviewRequired;
 	public int retryCount;
-	public ArrayList<Notice> notices = new ArrayList<Notice>();
+	public ArrayList<Notice> requiredFields = new ArrayList<Notice>();
 	public ArrayList<CreditCard> cards = new ArrayList<CreditCard>();
-	public ArrayList<Option2> choices = new ArrayList<Option2>();
+	public ArrayList<Option2> cancelReasons = new ArrayList<Option2>();
 	public boolean ready;
 	public boolean loggedIn;
 	public boolean showOnboarding;
@@ -82,6 +82,98 @@ public class Settings2 implements Serializable {
   public boolean optIn;
   public double maxDistance;
 
+	/** Login "CP" values (LoginController) and area prices (PriceResponseHandler). */
+	public String apiKey;
+	public String code;
+	public String parameters;
+	public String baseUrl;
+	public String route;
+	public int timerSeconds;
+	public int paypalStatus;
+	public int minCarYear;
+	public int vehicleYearMode;
+	public double kmRate;
+	public double kmRateFlag2;
+	public double kmRateSpecial;
+	public double kmFormula;
+	public double startFare;
+	public double baseFareFlag2;
+	public double baseFareSpecial;
+	public double hourRate;
+	public double minimumValue;
+	public double minimumDiscountValue;
+	public double closedValueDiscount;
+	public double rangeThreshold;
+	public double fareMode;
+	public double flag1;
+	public double flag2;
+	public double template;
+	public double closeValueAmount;
+
+	/** Feature switches; applyFlags sets them from the server's hex mask. */
+	public boolean newInterface;
+	public boolean paypalEnabled;
+	public boolean routingEnabled;
+	public boolean cabe;
+	public boolean chatEnabled;
+	public boolean showDemo;
+	public boolean cardsRequired;
+	public boolean useAutocompleteField;
+	public boolean useNewPayments;
+	public boolean useItinerary;
+	public boolean useClosedValue;
+	public boolean usePromotionalCode;
+	public boolean useRequiredFields;
+	public boolean useFullAddress;
+	public boolean requireDestination;
+	public boolean requireDestinationForVoucher;
+	public boolean requireNeighborhood;
+	public boolean acceptsDashInNumber;
+	public boolean alternateDestinationHint;
+	public boolean skipDefaultPayment;
+	public boolean clearAddressDetails;
+	public boolean hideReference;
+	public boolean altLabels;
+	public boolean estimateDistance;
+	public boolean showEstimate;
+	public boolean passengerPayment;
+	public boolean carTypes;
+	public boolean moreCarTypes;
+	public boolean hideNormalCar;
+	public boolean hideYellowIcon;
+	public boolean showTaxi2, showTaxi3, showTaxi4, showTaxi5, showTaxiButton;
+	public boolean showCardMenu;
+	public boolean showDiscountButton;
+	public boolean showRouteOnStart;
+	public boolean showDispatchMap;
+	public boolean showMap;
+	public boolean showOptions;
+	public boolean showVehicles;
+	public boolean routeByCoordinates;
+	public boolean pollEnabled;
+	public boolean hereFallback;
+	public boolean disableFitBounds;
+	public boolean directRequest;
+	public boolean directSolicitation;
+	public boolean quickSolicitation;
+	public boolean scheduleLocked;
+	public boolean hoursLocked;
+	public boolean serviceHours;
+	public boolean addressMode;
+	public boolean fareEnabled;
+	public boolean tripAllowed;
+	public boolean costCenterEnabled;
+	public boolean closeValueEnabled;
+	public boolean closeValueAllowed;
+	public boolean hintsEnabled;
+	public boolean waypointsEnabled;
+	public boolean featureBit4, featureBit5, featureBit7, featureBit10, featureBit12, featureBit17, featureBit19,
+			featureBit21, featureBit22, featureBit24, featureBit25, featureBit26, featureBit27, featureBit28,
+			featureBit29, featureBit30, featureBit46, featureBit47, featureBit55, featureBit56, featureBit58,
+			featureBit67, featureBit68, featureBit69, featureBit70, featureBit73, featureBit75, featureBit76,
+			featureBit77, featureBit78, featureBit79, featureBit80, featureBit81, featureBit82, featureBit84,
+			featureBit85, featureBit86, featureBit88, featureBit89;
+
 	
 	public Settings2(String host, String sourceServer) {
 		this.host = host;
@@ -100,7 +192,7 @@ public class Settings2 implements Serializable {
 	/**
 	 * Appends without checking for an existing entry with the same code, so duplicates accumulate.
 	 */
-	public void addEntry(int code, int value, PaymentMethod.PaymentType type, int factor, int installments) {
+	public void addPaymentMethod(int code, int value, PaymentMethod.PaymentType type, int factor, int installments) {
 		paymentMethods.add(new PaymentMethod(code, value, type, factor, installments));
 	}
 }

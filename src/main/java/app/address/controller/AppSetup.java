@@ -11,7 +11,7 @@ import app.database.ConfigDao;
 import app.database.DatabaseManager;
 import app.model.AppConfig;
 import app.model.Session;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import e.f.b_2;
 
@@ -123,7 +123,7 @@ public class AppSetup
 		tempConfig.language = config.language;
 		tempConfig.theme = config.theme;
 		tempConfig.version = config.version;
-		tempConfig.syncRecent = (Boolean)AppUtils.readSetting("syncRecent", true, 2);
+		tempConfig.syncRecent = (Boolean)AppUtils.getPreference("syncRecent", true, 2);
 		config = tempConfig;
 
 		// lastFavoriteSync stays null until FavoriteCallback.onDated records a new date after

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 			
 			try {
 				
-				trident = App.session.profile.sessionToken;
+				trident = App.session.user.sessionToken;
 				
 			} catch (Exception ex) {
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 		@Override
 		protected void onPostExecute(final String gcm) {
 			
-			String oldToken = App.session.profile.sessionToken;
+			String oldToken = App.session.user.sessionToken;
 			
 			// The request is posted only when the stored token is null or differs from gcm.
 			if  (oldToken == null || !oldToken.equals(gcm)){
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 					Log.i(owner.tag, "setUpdateDeviceToken: 0|" + gcm);
 					
 					JSONObject params = new JSONObject();
-					params.put("sToken", App.session.auth.token);
+					params.put("sToken", App.session.keyStore.keyName);
 					params.put("sDeviceToken", gcm);
 					params.put("sSO", 0);
 					

@@ -80,14 +80,14 @@ import java.io.ByteArrayOutputStream;
 		    
 		    database.release();
 			
-			UserProfile profile = App.session.profile;
+			UserProfile profile = App.session.user;
 			
 			// The database is updated in all cases. The in-memory profile and the broadcast need a
 			// session profile.
 			if (profile != null){
 				
 				profile.picture = buffer;
-				owner.notifyState(AccountCallback.ProfileField.AVATAR, AppUtils.encodeImage(buffer));
+				owner.notifyState(AccountCallback.ProfileField.AVATAR, AppUtils.decodeBitmap(buffer));
 				
 				Intent intent = new Intent(ActMainNew.BROADCAST_ACTION);
 				intent.putExtra("type", ActMain.BroadcastType.PHOTO_PERFIL);

@@ -11,9 +11,9 @@ import app.model.FavoriteGroup;
 import app.model.GeocodeResult2;
 import app.model.OperationCallback;
 import app.model.ServiceResponse;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
-import support.text.StringUtils;
+import common.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 	@Override
 	public void onText(final int attempt, final ArrayList<Favorite> list, String favoritIds, ServiceResponse result)
 	{
-		StringUtils.appendAndLog(StringUtils.builder("onSetDeleteFavoritsHttp: ").append(result.code).append("|")
+		StringUtils.appendAndLog(StringUtils.newBuilder("onSetDeleteFavoritsHttp: ").append(result.code).append("|")
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|").append(favoritIds).append("|"), result.message,
 				"CtrFavorite");
 		// Both success and failure are reported through notifyError.
@@ -79,7 +79,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 	@Override
 	public void onArray(final int attempt, final ArrayList<Favorite> list, String[] dbFavoritIds, ServiceResponse result)
 	{
-		StringUtils.appendAndLog(StringUtils.builder("onSetInsertListFavoritsHttp: ").append(result.code).append("|")
+		StringUtils.appendAndLog(StringUtils.newBuilder("onSetInsertListFavoritsHttp: ").append(result.code).append("|")
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|")
 				.append((dbFavoritIds != null) ? Integer.valueOf(dbFavoritIds.length) : null).append("|"), result.message, "CtrFavorite");
 
@@ -144,7 +144,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 	@Override
 	public void onDated(final int attempt, final Date lastSync, final ArrayList<Favorite> list, Date favoritesDate, String favoriteIds, ServiceResponse result)
 	{
-		StringUtils.appendAndLog(StringUtils.builder("onGetFavoritsHttp: ").append(result.code).append("|")
+		StringUtils.appendAndLog(StringUtils.newBuilder("onGetFavoritsHttp: ").append(result.code).append("|")
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|")
 				.append(AppUtils.formatDate(favoritesDate, "dd/MM/yyyy HH:mm:ss")).append("|").append(favoriteIds).append("|"), result.message,
 				"CtrFavorite");
@@ -235,7 +235,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 					}
 
 					controller.favoriteDatabase.clearRecents(false);
-					AppUtils.writeSetting("syncRecent", false, 2);
+					AppUtils.writePreference("syncRecent", false, 2);
 					App.session.config.syncRecent = false;
 				}
 				// Only favorites whose address is not yet stored are inserted.

@@ -159,7 +159,7 @@ public class FavoriteController implements Serializable, Parcelable {
             Log.i("CtrFavorite", "getFavorits: " + requestNo + "|" + AppUtils.formatDate(sinceDate, "dd/MM/yyyy HH:mm:ss"));
             JSONObject json = new JSONObject();
             json.put("sLastUpdateDate", AppUtils.formatDate(sinceDate, "dd/MM/yyyy HH:mm:ss"));
-            json.put("sToken", App.session.user.token);
+            json.put("sToken", App.session.keyStore.keyName);
 
             // JSON content as request body
             ByteArrayEntity entity = null;
@@ -388,7 +388,7 @@ public class FavoriteController implements Serializable, Parcelable {
             Log.i("CtrFavorite", "setDeleteFavorits: " + requestNo + "|" + ids.substring(1));
             JSONObject json = new JSONObject();
             json.put("sFavoritList", ids.substring(1));
-            json.put("sToken", App.session.user.token);
+            json.put("sToken", App.session.keyStore.keyName);
 
             // JSON content as request body
             ByteArrayEntity entity = null;
@@ -447,7 +447,7 @@ public class FavoriteController implements Serializable, Parcelable {
             cFavoritosList.put("cFavoritosList", cFavoritosListParm);
 
             json.put("sListFavorits", cFavoritosList);
-            json.put("sToken", App.session.user.token);
+            json.put("sToken", App.session.keyStore.keyName);
 
             // JSON content as request body
             ByteArrayEntity entity = null;

@@ -160,7 +160,7 @@ import java.util.Date;
 			// With nothing to insert: push deletions, and if there were none, pull changes since
 			// lastSync.
 			if (!inserted && !control.pushLocalFavorites())
-				control.updateLastSync(App.session.syncState.lastSync);
+				control.updateLastSync(App.session.config.lastFavoriteSync);
 			
 		}
 

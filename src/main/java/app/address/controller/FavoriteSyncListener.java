@@ -42,7 +42,7 @@ import app.model.OperationCallback;
 			
 			if (result == CallbackResult.SUCCESS){
 
-				favorites.updateLastSync(App.session.syncState.lastSync);
+				favorites.updateLastSync(App.session.config.lastFavoriteSync);
 				
 			}
 			
@@ -56,7 +56,7 @@ import app.model.OperationCallback;
 				// Pushes local deletions first. The pull runs at once only when there was nothing
 				// to push.
 				if (!favorites.pushLocalFavorites())
-					favorites.updateLastSync(App.session.syncState.lastSync);
+					favorites.updateLastSync(App.session.config.lastFavoriteSync);
 				
 			}
 

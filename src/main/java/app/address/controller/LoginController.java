@@ -68,12 +68,12 @@ import app.model.UserProfile;
 
 import app.ui.handlers.InfoDialog;
 
-import app.util.CryptoUtil;
-import app.util.FacebookLoginHelper;
-import app.util.LocationTracker;
-import app.util.LoginResultCallback;
-import app.util.Preferences;
-import app.util.ProfileRequestCallback;
+import app.auth.util.CryptoUtil;
+import app.auth.util.FacebookLoginHelper;
+import app.auth.util.LocationTracker;
+import app.auth.util.LoginResultCallback;
+import app.util.AppUtils;
+import app.auth.util.ProfileRequestCallback;
 
 import e.c.j0;
 import e.c.k0.s;
@@ -317,7 +317,7 @@ public class LoginController implements Serializable, Parcelable {
                     + (profile != null ? profile.toString() : null) + "|" + type);
             final JSONObject json = new JSONObject();
 
-            App.session.keyStore.store(App.session.authToken);
+            App.session.keyStore.parseKeys(App.session.authToken);
 
             char[] deviceToken = null;
             UserProfile usr = App.session.user;
@@ -334,29 +334,29 @@ public class LoginController implements Serializable, Parcelable {
 
             if (profile.facebook == null) {
                 char[] passwd = CryptoUtil.encode(profile.avatarUrl.getBytes());
-                String swd = App.session.keyStore.hash(email + "" + String.valueOf(passwd));
+                String swd = App.session.keyStore.encryptToHex(email + "" + String.valueOf(passwd));
                 if (profile.guid != null)
                     json.put("strLogin",
-                            String.valueOf(CryptoUtil.encode("SMS".getBytes())) + "\\" + App.session.keyStore.token + "\\" + swd);
+                            String.valueOf(CryptoUtil.encode("SMS".getBytes())) + "\\" + App.session.keyStore.keyName + "\\" + swd);
                 else {
                     if (App.instance.getString(R.string.code_business).equals(""))
                         json.put("strLogin",
-                                String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.token + "\\" + swd);
+                                String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.keyName + "\\" + swd);
                     else
                         json.put("strLogin",
-                                String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.token + "\\" + swd);
+                                String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.keyName + "\\" + swd);
                 }
             } else {
                 char[] passwd = CryptoUtil.encode(profile.facebook.getBytes());
-                String swd = App.session.keyStore.hash(email + "" + String.valueOf(passwd));
+                String swd = App.session.keyStore.encryptToHex(email + "" + String.valueOf(passwd));
                 json.put("strLogin",
-                        String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.token + "\\" + swd);
+                        String.valueOf(CryptoUtil.encode("".getBytes())) + "\\" + App.session.keyStore.keyName + "\\" + swd);
             }
-            json.put("sToken", App.session.keyStore.token);
+            json.put("sToken", App.session.keyStore.keyName);
             json.put("sDeviceToken", deviceToken != null ? String.valueOf(deviceToken) : "");
             if (!App.session.settings.host.equals(""))
                 json.put("sCodCoopSS", App.session.settings.host);
-            json.put("sVersao", App.session.settings.region);
+            json.put("sVersao", App.session.settings.sourceServer);
 
             ByteArrayEntity entity = null;
             try {
@@ -404,7 +404,7 @@ public class LoginController implements Serializable, Parcelable {
         App.session.authState = SessionState.NONE;
         App.session.loginState = SessionState.NONE;
         App.session.user = null;
-        AppConfig appConfig = App.session.appConfig;
+        AppConfig appConfig = App.session.config;
         appConfig.locationName = null;
         appConfig.latitude = 0.0;
         appConfig.longitude = 0.0;
@@ -425,7 +425,7 @@ public class LoginController implements Serializable, Parcelable {
         DatabaseManager.writableDb.execSQL("INSERT INTO recent (type,name, lat, lng, date) VALUES (1,'" + "Casa" + "', '" + 0 + "', '" + 0 + "', " + System.currentTimeMillis() + ");");
         DatabaseManager.writableDb.execSQL("INSERT INTO recent (type,name, lat, lng, date) VALUES (2,'" + "Trabalho" + "', '" + 0 + "', '" + 0 + "', " + System.currentTimeMillis() + ");");
         label.release();
-        Preferences.save("syncRecent", Boolean.TRUE, 2);
+        AppUtils.writePreference("syncRecent", Boolean.TRUE, 2);
         try {
             y.a().d();
         } catch (Exception e) {
@@ -436,7 +436,7 @@ public class LoginController implements Serializable, Parcelable {
         try {
             Log.i(tag, "logoutPost: " + attempts + "|" + App.session.authState);
             final JSONObject json = new JSONObject();
-            json.put("sToken", App.session.keyStore.token);
+            json.put("sToken", App.session.keyStore.keyName);
             StringEntity entity = null;
             try {
                 entity = new StringEntity(json.toString());
@@ -494,7 +494,7 @@ public class LoginController implements Serializable, Parcelable {
                 json.put("MaritalStatus", null);
                 json.put("Gender", null);
                 json.put("CompanyID", 0L);
-                json.put("sToken", App.session.keyStore.token);
+                json.put("sToken", App.session.keyStore.keyName);
             }
             ByteArrayEntity entity = null;
             try {
@@ -571,7 +571,7 @@ public class LoginController implements Serializable, Parcelable {
             if (!App.session.user.getName().equals(user.getName())) {
                 json.put("sCellphone", user.getName());
             }
-            json.put("sToken", App.session.keyStore.token);
+            json.put("sToken", App.session.keyStore.keyName);
 
             ByteArrayEntity entity = null;
             try {
@@ -588,7 +588,7 @@ public class LoginController implements Serializable, Parcelable {
             Log.i(tag, "setValidateUserUpdate: " + attempts + "|" + token);
             JSONObject json = new JSONObject();
             json.put("sCode", token);
-            json.put("sToken", App.session.keyStore.token);
+            json.put("sToken", App.session.keyStore.keyName);
             StringEntity entity = null;
             try {
                 entity = new StringEntity(json.toString());
@@ -638,30 +638,30 @@ public class LoginController implements Serializable, Parcelable {
                         return;
                     case 1: {
                         TripDetails details = (TripDetails) status.payload;
-                        onVersionResult(LoginController.this, details.versionStatus);
-                        applyFlags(details.flags);
+                        onVersionResult(LoginController.this, details.kind);
+                        applyFlags(details.description);
                         Settings2 settings = App.session.settings;
-                        settings.serviceId = details.serviceId;
+                        settings.timerSeconds = details.serviceId;
                         settings.code = details.code;
-                        settings.luggage = details.luggage;
-                        settings.placesKey = new String(CryptoUtil.decode(details.name.toCharArray()));
-                        settings.startLat = details.startLat;
-                        settings.endLat = details.endLat;
-                        settings.endLng = details.endLng;
-                        settings.currentLng = details.currentLng;
-                        settings.startLng = details.startLng;
-                        settings.currentLat = details.currentLat;
-                        settings.distance = details.distance;
-                        settings.duration = details.duration;
-                        settings.price = details.price;
-                        settings.extras = details.extras;
-                        settings.waypoints = details.waypoints;
-                        settings.options = details.options;
-                        settings.fare = details.fare;
-                        settings.tax = details.tax;
-                        Preferences.save("timePush", String.valueOf(details.status), 1);
-                        Preferences.save("messagePush", details.note, 0);
-                        Places.initialize(App.instance, App.session.settings.placesKey);
+                        settings.paypalStatus = details.luggage;
+                        settings.apiKey = new String(CryptoUtil.decode(details.name.toCharArray()));
+                        settings.kmRate = details.startLat;
+                        settings.kmFormula = details.endLat;
+                        settings.baseFare = details.endLng;
+                        settings.minimumValue = details.currentLng;
+                        settings.kmRateFlag2 = details.startLng;
+                        settings.baseFareFlag2 = details.currentLat;
+                        settings.baseFareSpecial = details.distance;
+                        settings.kmRateSpecial = details.duration;
+                        settings.fareMode = details.price;
+                        settings.restrictions = details.extras;
+                        settings.cards = details.waypoints;
+                        settings.cancelReasons = details.options;
+                        settings.hourRate = details.fare;
+                        settings.closedValueDiscount = details.tax;
+                        AppUtils.writePreference("timePush", String.valueOf(details.status), 1);
+                        AppUtils.writePreference("messagePush", details.note, 0);
+                        Places.initialize(App.instance, App.session.settings.apiKey);
                         UserDao userDao = database;
                         userDao.open();
                         if (App.session != null && App.session.user != null) {
@@ -687,16 +687,16 @@ public class LoginController implements Serializable, Parcelable {
                         if (type == LoginType.FACEBOOK) {
                             //fetch the facebook profile when no picture is stored yet
                             if (App.session == null || App.session.user == null || App.session.user.picture == null)
-                                facebookHelper.fetchProfile(App.session.user.facebook);
+                                facebookHelper.loadProfilePicture(App.session.user.facebook);
                         }
                         App.session.loginState = SessionState.AUTHORIZED;
                         if (account == AccountRequest.NONE && origin != null)
                             request = origin;
                         if (!loadingDialog.isShowing())
-                            notifyResult(AccountResult.SUCESS, request, String.valueOf(details.userId), null);
+                            notifyResult(AccountResult.SUCESS, request, String.valueOf(details.passengers), null);
                         else
                             loadingDialog.setMessageAndClose(activity.getString(R.string.lbl_login_authorized), 2000,
-                                    String.valueOf(details.userId), AccountResult.SUCESS, request, null);
+                                    String.valueOf(details.passengers), AccountResult.SUCESS, request, null);
                         return;
                     }
                     case 2:
@@ -1818,8 +1818,8 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit82 = enabled;
                     break;
                 case 83:
-                    settings.mapHere = enabled;
-                    Preferences.save("mapHere", enabled ? Boolean.TRUE : Boolean.FALSE, 2);
+                    settings.mapEnabled = enabled;
+                    AppUtils.writePreference("mapHere", enabled ? Boolean.TRUE : Boolean.FALSE, 2);
                     break;
                 case 84:
                     settings.featureBit84 = enabled;

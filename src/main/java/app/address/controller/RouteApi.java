@@ -115,7 +115,7 @@ public class RouteApi implements Serializable {
 	public void reverseGeocode(final LatLng position, String localLatLng){
 
 		// If either HERE flag is set, the HERE SDK is used instead of the Google request.
-		boolean here = App.session.settings.hereEnabled || App.session.settings.hereFallback;
+		boolean here = App.session.settings.mapEnabled || App.session.settings.hereFallback;
 		
 		if (!here){
 			RequestParams params = new RequestParams();

@@ -21,12 +21,12 @@ import com.google.firebase.iid.InstanceIdResult;
 			
 			final String gcm = ((InstanceIdResult) instances).getToken();
 			
-			String oldToken = App.session.profile.sessionToken;
+			String oldToken = App.session.user.sessionToken;
 
 			// Memory is updated before the database. An unchanged token causes no write.
 			if  (oldToken == null || !oldToken.equals(gcm)){
 
-				App.session.profile.sessionToken = gcm;
+				App.session.user.sessionToken = gcm;
 
 				// Save the new device token
 				owner.database.saveDeviceToken(gcm);

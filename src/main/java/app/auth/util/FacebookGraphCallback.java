@@ -6,15 +6,15 @@ import e.c.z;
 import org.json.JSONObject;
 
 public class FacebookGraphCallback implements v.d_2 {
-   public final FacebookLoginListener target;
+   public final LoginResultCallback target;
 
-   public FacebookGraphCallback(FacebookLoginListener target) {
+   public FacebookGraphCallback(LoginResultCallback target) {
       this.target = target;
    }
 
    @Override
    public void a(JSONObject object, z response) {
-      FacebookLoginListener target = this.target;
+      LoginResultCallback target = this.target;
       target.handler.onLoginResult(target.callback, object, response);
    }
 }

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import app.model.AccountCallback;
 import app.model.ImageCallback;
 import app.model.UserProfile;
+import app.util.AppUtils;
 
 import e.c.z;
 
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 public class FacebookLoginHelper {
    public UserProfile profile;
-   public e.c.a_2 callbackManager;
+   public e.c.a_2 accessToken;
    public List<ImageCallback> listeners = new ArrayList<>();
 
    public void onLoginResult(AccountCallback.AccountRequest request, JSONObject object, z response) {
@@ -43,7 +44,7 @@ public class FacebookLoginHelper {
          if (object != null && object.optString("email") == null) {
             message = "Login com Facebook não autorizado, verifique se seu e-mail já foi autorizado no Facebook!";
          } else {
-            if (!AppUtils.isConnected()) {
+            if (!AppUtils.isOnline()) {
                for (ImageCallback listener : this.listeners) {
                   listener.onStatusChanged(request);
                }

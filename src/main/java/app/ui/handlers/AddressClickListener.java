@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.view.View;
 
 import br.com.telletec.taxion.ui.ActAddress;
@@ -34,9 +35,9 @@ public class AddressClickListener implements View.OnClickListener {
             this.activity.destinationField.requestFocus();
             this.activity.destinationField.setSelection(this.activity.destinationField.getText().length());
             this.activity.watchText = true;
-            DestinationAdapter2 adapter = this.activity.adapter;
+            DestinationAdapter2 adapter = this.activity.predictionAdapter;
             // Re-runs prediction filtering on the current destination text.
-            adapter.new PredictionFilter()
+            new PredictionFilter(adapter)
                     .filter(this.activity.destinationField.getText().toString());
         } else {
             act.destination = result;

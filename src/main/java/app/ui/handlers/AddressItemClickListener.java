@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -46,7 +47,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
             address.updateViews();
             // Reruns predictions for the search text already typed, now that the origin has
             // changed.
-            address.predictionAdapter.new PredictionFilter().filter(address.searchInput.getText().toString());
+            new PredictionFilter(address.predictionAdapter).filter(address.searchInput.getText().toString());
             return;
         }
         // Any edit mode other than 1 makes the favorite the final choice.

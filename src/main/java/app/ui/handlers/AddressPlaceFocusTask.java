@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActAddressPlace;
 import br.com.telletec.taxion.ui.App;
 

@@ -26,18 +26,18 @@ public class AddressSearchWatcher implements TextWatcher {
         this.main.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                if (AddressSearchWatcher.this.main.searchField.getText().equals("")) {
+                if (AddressSearchWatcher.this.main.addressHereEdit.getText().equals("")) {
                     return;
                 }
-                GeoCoordinate geoCoordinate = new GeoCoordinate(App.session.currentLocation.latitude, App.session.currentLocation.longitude);
+                GeoCoordinate geoCoordinate = new GeoCoordinate(App.session.config.latitude, App.session.config.longitude);
                 try {
-                    Request previousRequest = AddressSearchWatcher.this.main.searchRequest;
+                    Request previousRequest = AddressSearchWatcher.this.main.discoveryRequest;
                     if (previousRequest != null) {
                         previousRequest.cancel();
                     }
-                    AddressSearchWatcher.this.main.searchRequest = new SearchRequest(AddressSearchWatcher.this.main.searchField.getText().toString()).setSearchCenter(geoCoordinate);
-                    AddressSearchWatcher.this.main.searchRequest.setCollectionSize(5);
-                    AddressSearchWatcher.this.main.searchRequest.execute(AddressSearchWatcher.this.main.new AddressListener());
+                    AddressSearchWatcher.this.main.discoveryRequest = new SearchRequest(AddressSearchWatcher.this.main.addressHereEdit.getText().toString()).setSearchCenter(geoCoordinate);
+                    AddressSearchWatcher.this.main.discoveryRequest.setCollectionSize(5);
+                    AddressSearchWatcher.this.main.discoveryRequest.execute(AddressSearchWatcher.this.main.new PlaceSearchListener());
                 } catch (Exception e) {
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -31,7 +32,7 @@ public class AddressTextWatcher implements TextWatcher {
         // input swaps them back.
         if (activity.resultsLayout.getVisibility() != View.VISIBLE) {
             if (activity.searchMode == 1 && activity.searchEnabled) {
-                activity.adapter.new SearchFilter().filter(activity.searchInput.getText().toString());
+                new PredictionFilter(activity.predictionAdapter).filter(activity.searchInput.getText().toString());
                 if (activity.searchInput.getText().toString().length() > 0) {
                     activity.searchIcon.setVisibility(View.GONE);
                     activity.clearIcon.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -20,8 +21,8 @@ public class AddressTextWatcher2 implements TextWatcher {
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.address.overlayView.getVisibility() != 0 && this.address.focusedField == 2 && this.address.autocompleteEnabled) {
-            DestinationAdapter2 destinationAdapter2 = this.address.destinationAdapter;
-            destinationAdapter2.new PredictionFilter().filter(this.address.destinationField.getText().toString());
+            DestinationAdapter2 destinationAdapter2 = this.address.predictionAdapter;
+            new PredictionFilter(destinationAdapter2).filter(this.address.destinationField.getText().toString());
             if (this.address.destinationField.getText().toString().length() > 0) {
                 this.address.recentList.setVisibility(8);
                 this.address.suggestionList.setVisibility(0);

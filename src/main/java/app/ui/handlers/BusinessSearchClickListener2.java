@@ -28,7 +28,7 @@ public class BusinessSearchClickListener2 implements View.OnClickListener {
         businessActivity.searchField3.setText("");
         businessActivity.findViewById(R.id.lytBoxSearch3).setVisibility(View.GONE);
         businessActivity.showBusinesses(new ArrayList<>(), 0);
-        businessActivity.runOnUiThread(new BusinessSearchRunnable(businessActivity,
+        businessActivity.runOnUiThread(new BusinessSearchTask(businessActivity,
                 (Account)businessActivity.searchField2.getTag(),
                 businessActivity.searchField2.getText().toString()));
     }

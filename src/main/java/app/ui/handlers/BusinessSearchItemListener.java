@@ -36,7 +36,7 @@ public class BusinessSearchItemListener implements AdapterView.OnItemClickListen
             // the list is emptied, so the next stage starts from a fresh search.
             if (this.business.searchField2.getTag() == null) {
                 this.business.searchField2.setTag(account);
-                this.business.infoLabel.setText(Html.fromHtml(StringUtils.builderOf("Empresa: <strong>").append(account.companyName).append("</strong>").toString()));
+                this.business.infoLabel.setText(Html.fromHtml(StringUtils.newBuilder("Empresa: <strong>").append(account.companyName).append("</strong>").toString()));
                 this.business.findViewById(R.id.lytFooter).setVisibility(0);
                 this.business.findViewById(R.id.lytBoxSearch).setVisibility(8);
                 this.business.findViewById(R.id.lytBoxSearch2).setVisibility(0);
@@ -45,7 +45,7 @@ public class BusinessSearchItemListener implements AdapterView.OnItemClickListen
             } else if (this.business.searchField3.getTag() != null) {
                 ActSearchBusiness.showReasonDialog(this.business, (Account) this.business.adapter.getItem(position));
             } else {
-                this.business.infoLabel.setText(Html.fromHtml(StringUtils.builderOf("Empresa: <strong>").append(account.companyName).append("</strong><br><small>C. Custo: <strong>").append(account.costCenterName).append("</strong></small>").toString()));
+                this.business.infoLabel.setText(Html.fromHtml(StringUtils.newBuilder("Empresa: <strong>").append(account.companyName).append("</strong><br><small>C. Custo: <strong>").append(account.costCenterName).append("</strong></small>").toString()));
                 this.business.searchField3.setTag(account);
                 this.business.findViewById(R.id.lytFooter).setVisibility(0);
                 this.business.findViewById(R.id.lytBoxSearch).setVisibility(8);

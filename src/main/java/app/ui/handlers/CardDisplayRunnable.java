@@ -28,7 +28,7 @@ public class CardDisplayRunnable implements Runnable{
             paymentActivity.cardNumberView.setText(card.number);
             paymentActivity.cardNameView.setText(card.name);
             paymentActivity.cardFlagView.setImageResource(AppUtils.brandIcon(card.brand));
-            if(App.session.settings.savedCards.size() > 0){
+            if(App.session.settings.cards.size() > 0){
                 paymentActivity.changeCardButton.setVisibility(View.VISIBLE);
             }
         }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import br.com.telletec.taxion.ui.ActCards;
 
 import app.adapters.CardListAdapter;
-import common.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Builds the card list adapter and attaches it. Any exception is logged under the activity's tag
@@ -11,34 +11,23 @@ import common.StringUtils;
  */
 public class CardsAdapterLoader implements Runnable {
 
-    public final ActCards cards;
+    public final ActCards activity;
 
     public CardsAdapterLoader(ActCards cards) {
-        this.cards = cards;
+        this.activity = cards;
     }
 
     @Override
     public void run() {
         try {
-            cards.adapter = new CardListAdapter(cards, cards.cards, true, null);
-            CardListAdapter adapter = cards.adapter;
-            // callback is static, so this replaces it for every CardListAdapter. Here clicks do
-            // nothing and updates return null.
-            CardListAdapter.callback = new CardListAdapter.CardCallback() {
+            activity.adapter = new CardListAdapter(activity, activity.cards, true, null);
+            CardListAdapter adapter = activity.adapter;
+            // callback is static, so this replaces it for every CardListAdapter.
+            CardListAdapter.callback = new CardsScreenHolder(this);
 
-                @Override
-                public void OnClick(Object result) {
-                }
-
-                @Override
-                public Object OnUpdate(int action, int index) {
-                    return null;
-                }
-            };
-
-            cards.cardList.setAdapter(adapter);
+            activity.cardList.setAdapter(adapter);
         } catch(Exception e) {
-            StringUtils.logError(e, StringUtils.builder("loadDataRequiredFields: "), cards.tag);
+            StringUtils.logError(e, StringUtils.newBuilder("loadDataRequiredFields: "), activity.tag);
         }
     }
 }

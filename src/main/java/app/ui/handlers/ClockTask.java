@@ -8,7 +8,7 @@ import br.com.telletec.taxion.ui.App;
 
 import androidx.core.content.ContextCompat;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.TimerTask;
 

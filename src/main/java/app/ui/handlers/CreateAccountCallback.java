@@ -9,6 +9,7 @@ import app.model.AccountCallback;
 import app.model.UserProfile;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActCreateAccount;
+import br.com.telletec.taxion.ui.StageUpdateRunnable;
 import br.com.telletec.taxion.ui.ActValidation;
 import br.com.telletec.taxion.ui.App;
 
@@ -49,7 +50,7 @@ public class CreateAccountCallback implements AccountCallback {
                     activity.stage = ActCreateAccount.Stage.STAGE_2;
                     // stage is assigned before both runnables are posted, so each receives
                     // STAGE_2.
-                    activity.runOnUiThread(new ActCreateAccount.StageUpdateRunnable(activity, activity.stage));
+                    activity.runOnUiThread(new StageUpdateRunnable(activity, activity.stage));
                     activity.runOnUiThread(new StageUpdateTask(activity, activity.stage));
                 } else {
                     // Account needs validation: open the validation screen with the entered data
@@ -89,7 +90,7 @@ public class CreateAccountCallback implements AccountCallback {
                     case 2:
                         activity.userData.rating = profileData.rating;
                         activity.stage = ActCreateAccount.Stage.STAGE_3;
-                        activity.runOnUiThread(new ActCreateAccount.StageUpdateRunnable(activity, activity.stage));
+                        activity.runOnUiThread(new StageUpdateRunnable(activity, activity.stage));
                         activity.runOnUiThread(new StageUpdateTask(activity, activity.stage));
                         break;
                     case 3:

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import app.model.AccountCallback.AccountRequest;
 import app.model.UserProfile;
 import app.util.AppUtils;
-import common.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Handles the create-account button. modeScreen 1 runs a three-stage flow. Any other mode checks
@@ -31,7 +31,7 @@ public class CreateAccountClick implements View.OnClickListener {
         AccountRequest accountAction = AccountRequest.ACCOUNT_VALIDATE_USER;
         if(account.modeScreen == 1) {
             if(account.stage == ActCreateAccount.Stage.STAGE_1) {
-                if(!StringUtils.contentEquals(account.cellphoneCadInput, "")) {
+                if(!StringUtils.textEquals(account.cellphoneCadInput, "")) {
                     UserProfile profile = new UserProfile();
                     // Brackets, dashes and spaces are stripped: "(11) 9876-5432" becomes
                     // "1198765432".

@@ -60,7 +60,7 @@ public class DemoDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareView();
+        AppUtils.applyConfiguration();
         setContentView(layoutId);
 
         // If an id is missing from the layout, its field stays null. The second block then stops

@@ -58,7 +58,7 @@ public class DispatchServiceListener implements SerDispatch.DispatchListener {
             }
             ActDispatch activity = dispatch;
             // Only a non-null ride reaches the screen update.
-            activity.runOnUiThread(new DispatchViewUpdater(activity, aRide, true));
+            activity.runOnUiThread(new ShowRideRunnable(activity, aRide, true));
         }
     }
 }

@@ -52,15 +52,15 @@ public class FareEstimateTask implements Runnable {
                 // and that minimum is positive, otherwise to the plain minimum.
                 if (fareMode == 2) {
                     ((TextView) this.owner.findViewById(R.id.lblFlag1)).setText(this.owner.getString(R.string.lbl_estimate));
-                    double fareStart = App.session.settings.startFare;
+                    double fareStart = App.session.settings.baseFare;
                     double distanceInKm = Double.valueOf(this.distance).doubleValue() / 1000.0d;
-                    double estimate = (distanceInKm * App.session.settings.pricePerKm) + fareStart;
-                    if (this.owner.ride.payment.count > 0 && App.session.settings.minimumDiscountFare > 0.0d) {
-                        if (estimate < App.session.settings.minimumDiscountFare) {
-                            estimate = App.session.settings.minimumDiscountFare;
+                    double estimate = (distanceInKm * App.session.settings.kmRate) + fareStart;
+                    if (this.owner.ride.payment.count > 0 && App.session.settings.minimumDiscountValue > 0.0d) {
+                        if (estimate < App.session.settings.minimumDiscountValue) {
+                            estimate = App.session.settings.minimumDiscountValue;
                         }
-                    } else if (estimate < App.session.settings.minimumFare) {
-                        estimate = App.session.settings.minimumFare;
+                    } else if (estimate < App.session.settings.minimumValue) {
+                        estimate = App.session.settings.minimumValue;
                     }
                     // A non-positive estimate shows the null label, but the value is still stored
                     // as the fare.
@@ -72,7 +72,7 @@ public class FareEstimateTask implements Runnable {
                     this.owner.ride.payment.rating = estimate;
                 } else if (fareMode != 3 && fareMode != 4) {
                     ((TextView) this.owner.findViewById(R.id.lblFlag1)).setText(this.owner.getString(R.string.lbl_estimate));
-                    double estimate2 = (Double.valueOf(this.distance).doubleValue() / 1000.0d) * App.session.settings.pricePerKm;
+                    double estimate2 = (Double.valueOf(this.distance).doubleValue() / 1000.0d) * App.session.settings.kmRate;
                     if (estimate2 > 0.0d) {
                         ((TextView) this.owner.findViewById(R.id.txtFlag1)).setText(currency + decNoCurrency.format(estimate2));
                     } else {
@@ -88,17 +88,17 @@ public class FareEstimateTask implements Runnable {
                     // and a single estimate is shown below.
                     if (this.category == 3) {
                         try {
-                            flag1Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.specialPricePerKm) + App.session.settings.specialStartFare))));
+                            flag1Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.kmRateSpecial) + App.session.settings.baseFareSpecial))));
                         } catch (Exception e2) {
                         }
                         flag2Fare = flag1Fare;
                     } else {
                         try {
-                            flag1Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.pricePerKm) + App.session.settings.startFare))));
+                            flag1Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.kmRate) + App.session.settings.baseFare))));
                         } catch (Exception e3) {
                         }
                         try {
-                            flag2Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.flag2PricePerKm) + App.session.settings.flag2StartFare))));
+                            flag2Fare = Double.parseDouble(String.valueOf(decCurrency.parse(decCurrency.format((Double.valueOf(this.distance).doubleValue() / 1000.0d * App.session.settings.kmRateFlag2) + App.session.settings.baseFareFlag2))));
                         } catch (Exception e4) {
                         }
                     }
@@ -123,23 +123,23 @@ public class FareEstimateTask implements Runnable {
                     // Only flag 1 and the closed fare are clamped to a minimum, never flag 2. When
                     // flag 1 is raised, its value text is written here and minimumApplied stops
                     // the range display from overwriting it.
-                    if (this.owner.ride.payment.count > 0 && App.session.settings.minimumDiscountFare > 0.0d) {
-                        if (normalFare < App.session.settings.minimumDiscountFare) {
-                            ((TextView) this.owner.findViewById(R.id.txtFlag1)).setText(currency + decNoCurrency.format(App.session.settings.minimumDiscountFare));
-                            normalFare = App.session.settings.minimumDiscountFare;
+                    if (this.owner.ride.payment.count > 0 && App.session.settings.minimumDiscountValue > 0.0d) {
+                        if (normalFare < App.session.settings.minimumDiscountValue) {
+                            ((TextView) this.owner.findViewById(R.id.txtFlag1)).setText(currency + decNoCurrency.format(App.session.settings.minimumDiscountValue));
+                            normalFare = App.session.settings.minimumDiscountValue;
                             minimumApplied = true;
                         }
-                        if (closedFare < App.session.settings.minimumDiscountFare) {
-                            closedFare = App.session.settings.minimumDiscountFare;
+                        if (closedFare < App.session.settings.minimumDiscountValue) {
+                            closedFare = App.session.settings.minimumDiscountValue;
                         }
                     } else {
-                        if (normalFare < App.session.settings.minimumFare) {
-                            ((TextView) this.owner.findViewById(R.id.txtFlag1)).setText(currency + decNoCurrency.format(App.session.settings.minimumFare));
-                            normalFare = App.session.settings.minimumFare;
+                        if (normalFare < App.session.settings.minimumValue) {
+                            ((TextView) this.owner.findViewById(R.id.txtFlag1)).setText(currency + decNoCurrency.format(App.session.settings.minimumValue));
+                            normalFare = App.session.settings.minimumValue;
                             minimumApplied = true;
                         }
-                        if (closedFare < App.session.settings.minimumFare) {
-                            closedFare = App.session.settings.minimumFare;
+                        if (closedFare < App.session.settings.minimumValue) {
+                            closedFare = App.session.settings.minimumValue;
                         }
                     }
                     // Shown ranges are 10% below and above the fare
@@ -159,7 +159,7 @@ public class FareEstimateTask implements Runnable {
                     }
                     // Any bound below minimumRangeValue is recomputed from the undiscounted flag
                     // fare instead of the discounted one.
-                    double minimumRange = App.session.settings.minimumRangeValue;
+                    double minimumRange = App.session.settings.rangeThreshold;
                     if (minEstimate < minimumRange) {
                         minEstimate = flag1Fare - ((flag1Fare * 10.0d) / 100.0d);
                     }

@@ -27,7 +27,7 @@ public class FavoriteListener implements SettingListener {
     public void onBoolSet(String field, boolean flag) {
         // Booleans are stored as "1" or "0", in the session config and under the given field
         String value = flag ? "1" : "0";
-        App.session.config.demoFavorite = value;
+        App.session.config.demoFav = value;
         this.favorite.storage.preferences.put(field, value);
     }
 }

@@ -118,7 +118,7 @@ public class FavoriteRemoveListener implements ServiceListener {
                     cardListAdapter.cards.remove((CreditCard) item);
                     cardListAdapter.notifyDataSetChanged();
                     cards.cards.remove(item);
-                    App.session.user.cards.remove(item);
+                    App.session.settings.cards.remove(item);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.view.View;
 
 import br.com.telletec.taxion.ui.ActAddress;
@@ -31,7 +32,7 @@ public class HomeClickListener implements View.OnClickListener {
             activity.streetField.requestFocus();
             activity.streetField.setSelection(activity.streetField.getText().length());
             activity.suppressAutocomplete = true;
-            activity.adapter.new DestinationFilter().filter(activity.streetField.getText().toString());
+            new PredictionFilter(activity.predictionAdapter).filter(activity.streetField.getText().toString());
         } else {
             activity.addressB = home;
             activity.streetField.setText(home.name);

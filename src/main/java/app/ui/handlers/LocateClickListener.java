@@ -31,7 +31,7 @@ public class LocateClickListener implements View.OnClickListener {
             // when either outcome runs.
             ActMain.setLocating(main, true);
             LatLng last = null;
-            if (App.session.config.useHereMaps) {
+            if (App.session.settings.mapEnabled) {
                 GeoPosition position = PositioningManager.getInstance().getLastKnownPosition();
                 if (position != null) {
                     last = new LatLng(position.getCoordinate().getLatitude(), position.getCoordinate().getLongitude());

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ResetToSolicitation;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -51,7 +52,7 @@ public class LocationButtonListener implements View.OnClickListener {
                 }
             });
         } else {
-            activity.runOnUiThread(new ActMainNew.ResetToSolicitation(activity, true));
+            activity.runOnUiThread(new ResetToSolicitation(activity, true));
         }
     }
 }

@@ -33,7 +33,7 @@ import java.util.TimerTask;
                     // Until either map exists, each tick does nothing and polling continues.
                     if (main.googleMap != null || main.hereMap != null) {
 
-                        if(App.session.settings.useHere){
+                        if(App.session.settings.mapEnabled){
                             GeoPosition geoPosition = PositioningManager.getInstance().getLastKnownPosition();
 
                             // No fix yet: return and retry on the next tick.

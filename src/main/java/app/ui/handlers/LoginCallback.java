@@ -10,6 +10,7 @@ import app.model.UserProfile;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActForgotPassword;
 import br.com.telletec.taxion.ui.ActLoginNew;
+import br.com.telletec.taxion.ui.StageSwitcher;
 import br.com.telletec.taxion.ui.ActValidation;
 import br.com.telletec.taxion.ui.App;
 
@@ -79,7 +80,7 @@ public class LoginCallback implements AccountCallback {
                     activity.loginData.cellphone = profile.getName();
                     activity.loginData.email = profile.getEmail();
                     activity.stage = ActLoginNew.Stage.STAGE_2;
-                    activity.runOnUiThread(new ActLoginNew.StageSwitcher(activity, activity.stage));
+                    activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                     break;
                 }
                 // If count is not 1, a profile without a card is validated with its code and
@@ -135,7 +136,7 @@ public class LoginCallback implements AccountCallback {
                 // stays the same.
                 if (!activity.getString(R.string.code_business).equals("ME")) {
                     activity.stage = ActLoginNew.Stage.STAGE_3_2;
-                    activity.runOnUiThread(new ActLoginNew.StageSwitcher(activity, activity.stage));
+                    activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                     break;
                 } else {
                     return;
@@ -172,7 +173,7 @@ public class LoginCallback implements AccountCallback {
                     case 2:
                         activity.loginData.code = profile.code;
                         activity.stage = ActLoginNew.Stage.STAGE_3;
-                        activity.runOnUiThread(new ActLoginNew.StageSwitcher(activity, activity.stage));
+                        activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                         break;
                     case 3:
                         ActLoginNew.showLoginData(activity, profile);
@@ -192,7 +193,7 @@ public class LoginCallback implements AccountCallback {
                     activity.loginData.guid = profile.guid;
                     activity.numberField.setTag(profile.guid);
                     activity.stage = ActLoginNew.Stage.STAGE_2_2;
-                    activity.runOnUiThread(new ActLoginNew.StageSwitcher(activity, activity.stage));
+                    activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                     break;
                 } else {
                     return;
@@ -211,7 +212,7 @@ public class LoginCallback implements AccountCallback {
                     return;
                 }
                 activity.stage = ActLoginNew.Stage.STAGE_3_2;
-                activity.runOnUiThread(new ActLoginNew.StageSwitcher(activity, activity.stage));
+                activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                 break;
             }
             default:

@@ -27,12 +27,12 @@ public class LoginClickListener5 implements View.OnClickListener {
     public void onClick(View v) {
         UserProfile request = new UserProfile();
         boolean isValid = true;
-        if(StringUtils.isEmpty(loginActivity.passwordCadField, "")){
+        if(StringUtils.textEquals(loginActivity.passwordCadField, "")){
             // Only modeScreen 1 runs the registration stages. Any other mode with an empty
             // password returns without doing anything.
             if(loginActivity.modeScreen == 1){
                 if(loginActivity.stage == ActLoginNew.Stage.STAGE_1){
-                    if(StringUtils.isEmpty(loginActivity.cellphoneCadField, "")){
+                    if(StringUtils.textEquals(loginActivity.cellphoneCadField, "")){
                         loginActivity.messageDialog.showSimple(R.drawable.ic_warning, false, false);
                         loginActivity.messageDialog.setInfoText("Informe o número do telefone de cadastro!");
                         loginActivity.messageDialog.setNegativeButton(2,
@@ -131,7 +131,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                             .replaceAll(" ", "");
                     // Without a typed password, a random value from 0 to 9999 is padded to four
                     // digits, so 7 becomes "0007".
-                    login.avatarUrl = StringUtils.isEmpty(loginActivity.passwordField, "")?
+                    login.avatarUrl = StringUtils.textEquals(loginActivity.passwordField, "")?
                             String.format("%04d", new SecureRandom().nextInt(10000)):
                             loginActivity.passwordField.getText().toString();
                     login.facebook = loginActivity.loginData.facebook;
@@ -154,7 +154,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                     login.cellphone = loginActivity.cellphoneField.getText().toString().replaceAll("\\(", "")
                             .replaceAll("\\)", "").replaceAll("-","")
                             .replaceAll(" ", "");
-                    login.avatarUrl = StringUtils.isEmpty(loginActivity.passwordField, "")?
+                    login.avatarUrl = StringUtils.textEquals(loginActivity.passwordField, "")?
                             String.format("%04d", new SecureRandom().nextInt(10000)):
                             loginActivity.passwordField.getText().toString();
                     login.facebook = loginActivity.loginData.facebook;
@@ -167,14 +167,14 @@ public class LoginClickListener5 implements View.OnClickListener {
         }
         // The contact is checked before the password. Only the first invalid field is reported,
         // and its message hides after 3000 ms.
-        if(StringUtils.isInvalid(loginActivity.cellphoneCadField, "")){
+        if(StringUtils.textEquals(loginActivity.cellphoneCadField, "")){
             loginActivity.messageDialog.showSimple(R.drawable.ic_warning_orange, false, false);
             loginActivity.messageDialog.hideAfter(
                     loginActivity.getString(R.string.lbl_email_invalid),
                     -1, 3000, null);
             loginActivity.cellphoneCadField.setFocusable(true);
             isValid = false;
-        } else if(StringUtils.isInvalid(loginActivity.passwordCadField, "")){
+        } else if(StringUtils.textEquals(loginActivity.passwordCadField, "")){
             loginActivity.messageDialog.showSimple(R.drawable.ic_warning_orange, false, false);
             loginActivity.messageDialog.hideAfter(
                     loginActivity.getString(R.string.lbl_password_invalid),

@@ -62,7 +62,7 @@ public class LoginDialogListener implements ActionCallback {
                 return;
             case 15:
                 this.login.messageDialog.dismiss();
-                AppUtils.clearData();
+                AppUtils.openPlayStore();
                 ActLoginNew.exitApp(this.login);
                 return;
             default:

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActLoginNew;
 
 public class LoginFocusClickListener implements View.OnClickListener {

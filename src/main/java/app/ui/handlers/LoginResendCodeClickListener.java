@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActLoginNew;
 
-import app.support.StringUtils;
+import common.text.StringUtils;
 
 public class LoginResendCodeClickListener implements View.OnClickListener {
     public final ActLoginNew loginNew;

@@ -13,7 +13,7 @@ import br.com.telletec.taxion.ui.App;
 
 import app.model.AccountCallback;
 import app.model.Session;
-import app.support.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Callback de resultados da activity principal.
@@ -50,7 +50,7 @@ public class MainCallback implements AccountCallback {
 					main.progressDialog.dismiss();
 					break;
 				case 1:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.pendingAction = ActMain.PendingAction.NONE;
 						main.pendingRide = null;
 						Intent perfil = new Intent(main, ActPerfil.class);
@@ -61,7 +61,7 @@ public class MainCallback implements AccountCallback {
 					}
 					break;
 				case 3:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.pendingAction = ActMain.PendingAction.NONE;
 						main.pendingRide = null;
 						Intent favorites = new Intent(main, ActFavorite.class);
@@ -72,7 +72,7 @@ public class MainCallback implements AccountCallback {
 					}
 					break;
 				case 4:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.openDispatch(null, null);
 					}else {
 						ActMain.restartLogin(main);
@@ -81,18 +81,18 @@ public class MainCallback implements AccountCallback {
 				case 5:
 				// Requests 5 and 16 share the same solicitation path.
 				case 16:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.openSolicitation(App.settings, ActSolicitation.ScreenType.FULL, ActMain.solicitationSource, ActMain.solicitationType.ordinal(), ActMain.solicitationFlag);
 					}else {
 						ActMain.restartLogin(main);
 					}
 					break;
 				case 11:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						boolean valid = false;
 						// An empty selected card shows a warning that hides itself after 4000 ms.
 						// Only a non-empty card reaches the yes/no confirmation.
-						if (StringUtils.isEqual(main.selectedCard, "")) {
+						if (StringUtils.textEquals(main.selectedCard, "")) {
 							main.messageDialog.showSimple(2131230903, false, false);
 							main.messageDialog.hideAfter(main.getString(R.string.msg_main_5), -1, 4000, null);
 						}else {
@@ -109,14 +109,14 @@ public class MainCallback implements AccountCallback {
 					}
 					break;
 				case 15:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.openPendingRide();
 					}else {
 						ActMain.restartLogin(main);
 					}
 					break;
 				case 17:
-					if (App.session.state == Session.SessionState.AUTHORIZED) {
+					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						// ActCards needs the coordinates from settings, so without settings the
 						// register screen opens instead.
 						if(App.settings != null){
@@ -143,7 +143,7 @@ public class MainCallback implements AccountCallback {
 			// and "A", "P" and "H" pass ref and code. With no code, status "1" on a non-DISPATCH
 			// request opens an empty dispatch. Both fields are reset afterwards, so each value is
 			// used once.
-			if(App.session.state == Session.SessionState.AUTHORIZED){
+			if(App.session.loginState == Session.SessionState.AUTHORIZED){
 				if(main.paymentCode != null && main.paymentCode.equals("C")){
 					if(main.paymentRef == null){
 						main.openDispatch(null, null);
@@ -165,7 +165,7 @@ public class MainCallback implements AccountCallback {
 
 			// historyChecked is set even when no check runs, so this happens once per activity.
 			// The pending history is checked only when cards are required and none are saved.
-			if (!main.historyChecked && App.session.state == Session.SessionState.AUTHORIZED){
+			if (!main.historyChecked && App.session.loginState == Session.SessionState.AUTHORIZED){
 				if(App.session.settings.cardsRequired){
 					if(App.session.settings.cards == null || App.session.settings.cards.size() == 0){
 						main.checkPendingHistory();

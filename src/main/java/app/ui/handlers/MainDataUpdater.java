@@ -38,7 +38,7 @@ public class MainDataUpdater implements Runnable {
         try {
             // No response: show why and fall back to the given position
             if (responseBody == null) {
-                if (!AppUtils.hasInternet()) {
+                if (!AppUtils.isOnline()) {
                     main.statusText.setText(main.getString(R.string.lbl_no_internet_connection));
                 } else {
                     main.statusText.setText(main.getString(R.string.msg_main_6));
@@ -103,7 +103,7 @@ public class MainDataUpdater implements Runnable {
             main.refreshAddress();
             // Address fields are applied only when one of the two map views exists.
             if (main.mapView != null || main.hereMapView != null) {
-                if (App.session.config.placesEnabled || App.session.config.autocompleteEnabled) {
+                if (App.session.config.placesEnabled || App.session.settings.useAutocompleteField) {
                     main.applyAddress(App.settings);
                 } else {
                     main.applyAddress(json);

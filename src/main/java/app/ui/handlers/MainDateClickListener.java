@@ -18,7 +18,7 @@ public class MainDateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing while scheduling is locked. Otherwise the picker gets the ride's current
         // value as "dateTime" and replies under request code 2004.
-        if (!App.session.features.scheduleLocked) {
+        if (!App.session.settings.scheduleLocked) {
             String dateTime = main.ride.card;
             Intent intent = new Intent(main, ActDateTimePicker.class);
             intent.setFlags(android.R.id.background);

@@ -1,12 +1,13 @@
 package app.ui.handlers;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import app.model.AccountCallback;
 import app.model.ActionCallback;
 import app.model.Address;
 import app.model.Place2;
 import app.model.Session;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ResetToSolicitation;
 import br.com.telletec.taxion.ui.App;
 
 public class MainDialogCallback implements ActionCallback {
@@ -32,7 +33,7 @@ public class MainDialogCallback implements ActionCallback {
             case 2:
                 // Exit path: store the push interval and last location, log out if a token exists,
                 // and reset development data; a failed logout or reset does not stop the exit.
-                AppUtils.setPushInterval((Integer) AppUtils.getConfigValue("timePush", "604800", 1));
+                AppUtils.schedulePush((Integer) AppUtils.getPreference("timePush", "604800", 1));
                 Address c = App.settings;
                 if (c != null) {
                     double latitude = c.getLatitude();
@@ -40,14 +41,14 @@ public class MainDialogCallback implements ActionCallback {
                     main.addressStore.configRepo.saveLastLocation(latitude, longitude);
                 }
                 try {
-                    if (App.session.token != null) {
+                    if (App.session.authToken != null) {
                         main.userController.logout(0, AccountCallback.AccountRequest.LOGOUT_SESSION, false, false);
                     }
                 } catch (Exception e1) {
                 }
                 if (App.session.mode == Session.Mode.DEVELOPMENT) {
                     try {
-                        AppUtils.resetDevelopmentData();
+                        AppUtils.clearDebugData();
                     } catch (Exception e2) {
                     }
                 }
@@ -58,7 +59,7 @@ public class MainDialogCallback implements ActionCallback {
                 return;
             case 3:
                 // The reset runs on the UI thread with true.
-                main.runOnUiThread(new ActMainNew.ResetToSolicitation(main, true));
+                main.runOnUiThread(new ResetToSolicitation(main, true));
                 return;
             case 14:
                 main.mainDialog.dismiss();
@@ -81,7 +82,7 @@ public class MainDialogCallback implements ActionCallback {
                 return;
             case 14:
                 main.mainDialog.dismiss();
-                AppUtils.confirmPendingAction();
+                AppUtils.openPlayStore();
                 return;
             case 20:
                 Place2 destination = main.ride.destination;

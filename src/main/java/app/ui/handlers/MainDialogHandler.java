@@ -129,7 +129,7 @@ public class MainDialogHandler implements ActionCallback {
                 // the plain field, depending on config.
                 Favorite fav = new Favorite();
                 fav.name = main.nameField.getText().toString();
-                fav.street = App.session.config.autocompleteEnabled
+                fav.street = App.session.settings.useAutocompleteField
                         ? main.streetAutoComplete.getText().toString()
                         : main.streetField.getText().toString();
                 fav.number = main.numberField.getText().toString();

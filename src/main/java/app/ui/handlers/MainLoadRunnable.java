@@ -17,8 +17,8 @@ public class MainLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // App.session.profile is read when run() executes, not when the runnable is built.
+        // App.session.user is read when run() executes, not when the runnable is built.
         main.controller.loadProfile(0, request,
-                App.session.profile, main.toolbar, true);
+                App.session.user, main.toolbar, true);
     }
 }

@@ -75,11 +75,11 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
 
         if (!main.restored) {
             // Location services are checked only when checkServices is exactly "1".
-            if (App.session.lastLocation.checkServices.equals("1")) {
+            if (App.session.config.checkServices.equals("1")) {
                 ActMain.checkLocationServices(main);
             }
 
-            LatLng latLng = new LatLng(App.session.lastLocation.latitude, App.session.lastLocation.longitude);
+            LatLng latLng = new LatLng(App.session.config.latitude, App.session.config.longitude);
             String ver = main.getString(R.string.lbl_locating);
             main.runOnUiThread(new MainTextRunnable(main, ver));
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
 
@@ -25,11 +25,11 @@ public class MainStartClickListener implements View.OnClickListener {
 
             // These two conditions are complements: exactly one of focusing the destination or
             // hiding the keyboard happens.
-            if (App.session.config.destinationRequired && !main.viewDemoEdit) {
+            if (App.session.settings.requireDestination && !main.viewDemoEdit) {
                 main.focusDestination();
             }
 
-            if (!App.session.config.destinationRequired || main.viewDemoEdit) {
+            if (!App.session.settings.requireDestination || main.viewDemoEdit) {
                 AppUtils.hideKeyboard(main, main.addressField);
             }
         } else if (!App.session.config.settingsDisabled) {

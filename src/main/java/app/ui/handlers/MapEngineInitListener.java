@@ -65,7 +65,7 @@ public class MapEngineInitListener implements OnEngineInitListener {
             if (!this.main.locationStarted) {
 
                 // Carrega as configurações do usuário
-                if (App.session.config.mode.equals("1"))
+                if (App.session.config.checkServices.equals("1"))
                     ActMain.refreshUserSettings(this.main);
 
                 // A latitude of exactly 0 counts as no saved position, so the map is not
@@ -120,9 +120,9 @@ public class MapEngineInitListener implements OnEngineInitListener {
 
             // An engine error clears the map, traffic and routing flags together before
             // positioning is disabled.
-            App.session.serverSettings.mapEnabled =
-                    App.session.serverSettings.trafficEnabled =
-                            App.session.serverSettings.routingEnabled = false;
+            App.session.settings.mapEnabled =
+                    App.session.settings.showTraffic =
+                            App.session.settings.routingEnabled = false;
 
             this.main.disablePositioning();
             this.main.showMapError();

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import br.com.telletec.taxion.ui.ActMainNew;
 
 import app.model.GeocodeResult2;
-import app.support.StringUtils;
+import common.text.StringUtils;
 
 import java.util.ArrayList;
 

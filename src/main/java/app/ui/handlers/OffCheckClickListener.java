@@ -19,7 +19,7 @@ public class OffCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With a balance of exactly 0.0 the press only toggles the checkbox. Any other balance
         // closes the screen with a true result.
-        if (App.session.user.balance == 0.0) {
+        if (App.session.settings.closeValueAmount == 0.0) {
             screen.closeValueCheck.setChecked(!screen.closeValueCheck.isChecked());
         } else {
             screen.setOff = 0;

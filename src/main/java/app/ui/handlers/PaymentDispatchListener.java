@@ -6,7 +6,7 @@ import br.com.telletec.taxion.ui.ActPayment;
 /**
  * Dispatch listener bound to a payment screen; it declares no methods of its own.
  */
-public class PaymentDispatchListener implements ActDispatch.DispatchListener {
+public class PaymentDispatchListener implements ActDispatch.DispatchCallback {
 
     public final ActPayment payment;
 

@@ -17,7 +17,7 @@ public class PaymentMethodDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // "which" indexes cards directly, so the dialog items must keep the same order as this
         // list.
-        CreditCard card = App.session.cardData.cards.get(which);
+        CreditCard card = App.session.settings.cards.get(which);
         // Picking the card already on the ride sends nothing.
         if (!card.number.equals(activity.ride.cardNumber)) {
             activity.runOnUiThread(new PaymentRunnable(activity, activity.ride.code,

@@ -25,7 +25,7 @@ public class PerfilListener implements AccountCallback {
                 perfil.finishWithResult(0);
             } else {
                 perfil.dialog.showSimple(2131230965, false, false);
-                perfil.dialog.hideAfter(perfil.getString(R.string.lbl_sms_confirm_cellphone), 10, 3000, App.session.account);
+                perfil.dialog.hideAfter(perfil.getString(R.string.lbl_sms_confirm_cellphone), 10, 3000, App.session.user);
             }
         }
     }

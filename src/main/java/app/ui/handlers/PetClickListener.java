@@ -21,7 +21,7 @@ public class PetClickListener implements View.OnClickListener {
 		this.activity.dialog.setInfoText(this.activity.getString(
 				R.string.msg_taxi_pet,
 				this.activity.getString(
-						!App.session.config.cabMode ? R.string.lbl_taxi : R.string.lbl_cabe
+						!App.session.settings.cabe ? R.string.lbl_taxi : R.string.lbl_cabe
 				).toLowerCase()
 		));
 		// Code 9 reaches listeners' onUpdatedAction when OK is pressed.

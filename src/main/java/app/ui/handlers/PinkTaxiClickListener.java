@@ -21,7 +21,7 @@ public class PinkTaxiClickListener implements View.OnClickListener {
         if (activity.getString(R.string.code_business).equals("60")) {
             activity.infoDialog.setInfoText(activity.getString(R.string.msg_taxi_mini_vans));
         } else {
-            activity.infoDialog.setInfoText(activity.getString(R.string.msg_taxi_pink, App.session.config.cabe ? activity.getString(R.string.lbl_cabe).toLowerCase() : activity.getString(R.string.lbl_taxi).toLowerCase()));
+            activity.infoDialog.setInfoText(activity.getString(R.string.msg_taxi_pink, App.session.settings.cabe ? activity.getString(R.string.lbl_cabe).toLowerCase() : activity.getString(R.string.lbl_taxi).toLowerCase()));
         }
         activity.infoDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
         // map may be null, so d() is called only when it exists.

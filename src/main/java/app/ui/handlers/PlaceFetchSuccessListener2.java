@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.adapters.PredictionFilter;
 import android.content.ContentValues;
 
 import br.com.telletec.taxion.ui.ActAddress;
@@ -131,8 +132,8 @@ public class PlaceFetchSuccessListener2 implements g_2 {
             activity.showDestinationStep();
             activity.txtDestination.requestFocus();
             activity.txtDestination.setSelection(activity.txtDestination.getText().length());
-            DestinationAdapter2 ad = activity.predictionsAdapter;
-            ad.new PredictionFilter().filter(activity.txtDestination.getText().toString());
+            DestinationAdapter2 ad = activity.predictionAdapter;
+            new PredictionFilter(ad).filter(activity.txtDestination.getText().toString());
         } else {
             activity.finishAddress(true, -1);
         }

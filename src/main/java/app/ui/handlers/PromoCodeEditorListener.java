@@ -26,7 +26,7 @@ public class PromoCodeEditorListener implements TextView.OnEditorActionListener 
         if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
-        activity.advanceAfterPayment(R.id.txtPromotionalCode, true);
+        activity.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
         return true;
     }
 }

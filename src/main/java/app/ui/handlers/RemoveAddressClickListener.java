@@ -16,7 +16,7 @@ public class RemoveAddressClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ActAddress addressActivity = this.address;
         // Drops the entry at index 1, then posts a refresh so the screen shows the shorter list.
-        addressActivity.stopList.remove(1);
-        this.address.runOnUiThread(new AddressRefreshRunnable(addressActivity));
+        addressActivity.waypoints.remove(1);
+        this.address.runOnUiThread(new WaypointsUpdater(addressActivity));
     }
 }

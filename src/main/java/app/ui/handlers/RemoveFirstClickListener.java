@@ -18,7 +18,7 @@ public class RemoveFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        addressActivity.addressList.remove(0);
+        addressActivity.waypoints.remove(0);
         addressActivity.runOnUiThread(new WaypointsUpdater(addressActivity));
     }
 }

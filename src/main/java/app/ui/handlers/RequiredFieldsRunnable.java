@@ -1,42 +1,31 @@
 package app.ui.handlers;
 
 import app.adapters.FieldsAdapter;
-import app.model.NotificationObject;
 import br.com.telletec.taxion.ui.ActRequiredFields;
-import common.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Builds the required-fields adapter and attaches it to the list.
  */
 public class RequiredFieldsRunnable implements Runnable {
-    private final ActRequiredFields fields;
+    public final ActRequiredFields host;
 
     public RequiredFieldsRunnable(ActRequiredFields fields) {
-        this.fields = fields;
+        this.host = fields;
     }
 
     @Override
     public void run() {
         try {
-            fields.adapter = new FieldsAdapter(fields, fields.requiredFields);
+            host.adapter = new FieldsAdapter(host, host.requiredFields);
             // FieldsAdapter.listener is static, so each run replaces it for every adapter. It
             // reads this activity's requiredFields.
-            FieldsAdapter.listener = new FieldsAdapter.ValueListener() {
-                @Override
-                public void onValueChanged(int position) {
-                    // When a boolean field changes, it becomes a string field and the list
-                    // redraws. type must be non-null, as this runs outside the try.
-                    if (fields.requiredFields.get(position).type.equals(NotificationObject.FIELD_TYPE_BOOLEAN)) {
-                        fields.requiredFields.get(position).type = NotificationObject.FIELD_TYPE_STRING;
-                        fields.adapter.notifyDataSetChanged();
-                    }
-                }
-            };
-            fields.listView.setAdapter(fields.adapter);
+            FieldsAdapter.listener = new FieldEditListener(this);
+            host.listView.setAdapter(host.adapter);
         } catch (Exception e) {
             // Errors are logged under the activity TAG. If setAdapter is not reached, the list
             // keeps its old adapter.
-            StringUtils.logError(e, StringUtils.builder("loadDataRestriction: "), fields.TAG);
+            StringUtils.logError(e, StringUtils.newBuilder("loadDataRestriction: "), host.TAG);
         }
     }
 }

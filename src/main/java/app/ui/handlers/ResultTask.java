@@ -8,13 +8,13 @@ import java.util.TimerTask;
  */
 public class ResultTask extends TimerTask {
 
-	public final SpanHost spanHost;
+	public final InfoDialog spanHost;
 	public final Object data1;
 	public final Object data2;
 	public final Object data3;
 	public final String data4;
 
-	public ResultTask(final SpanHost spanHost, final Object data1, final Object data2, final Object data3, final String data4) {
+	public ResultTask(final InfoDialog spanHost, final Object data1, final Object data2, final Object data3, final String data4) {
 		this.spanHost = spanHost;
 		this.data1 = data1;
 		this.data2 = data2;

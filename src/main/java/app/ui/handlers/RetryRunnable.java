@@ -14,6 +14,6 @@ public class RetryRunnable implements Runnable {
     public void run() {
         // data must be an Integer, or this cast throws ClassCastException.
         ActSolicitation
-                .validateAndSubmit(retryTask.listener.activity, false, (Integer) retryTask.data);
+                .validateAndConfirm(retryTask.listener.activity, false, (Integer) retryTask.data);
     }
 }

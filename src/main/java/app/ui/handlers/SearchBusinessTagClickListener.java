@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import app.model.Account;
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActSearchBusiness;
 
 public class SearchBusinessTagClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ public class SendRequestRunnable implements Runnable {
     @Override
     public void run() {
         // The host is shown before the request goes out.
-        AppUtils.showHost(App.context, activity.mainDialog.host);
+        AppUtils.showKeyboard(App.context, activity.mainDialog.host);
         // Coordinates are sent as the String.valueOf text of the current settings.
         activity.dispatchController.sendLocationRequest(0, requestText, String.valueOf(App.settings.getLatitude()),
                 String.valueOf(App.settings.getLongitude()), true);

@@ -8,10 +8,10 @@ import android.text.InputType;
      */
     public class SetInputTypeRunnable implements Runnable {
 
-        private final SpanHost owner;
+        private final InfoDialog owner;
         private final String text;
 
-        public SetInputTypeRunnable(SpanHost owner, String text) {
+        public SetInputTypeRunnable(InfoDialog owner, String text) {
             this.owner = owner;
             this.text = text;
         }

@@ -7,10 +7,10 @@ import android.text.Spanned;
      */
     public class SetTextRunnable implements Runnable {
 
-        private final SpanHost owner;
+        private final InfoDialog owner;
         private final Spanned text;
 
-        public SetTextRunnable(SpanHost owner, Spanned text) {
+        public SetTextRunnable(InfoDialog owner, Spanned text) {
             this.owner = owner;
             this.text = text;
         }

@@ -23,9 +23,9 @@ public class SolicitationCheckListener implements SettingListener {
         // The flag is kept as "1" or "0" in both the session config and prefs, under the given
         // key.
         if (value) {
-            demoFlag = App.session.config.demoFlag = "1";
+            demoFlag = App.session.config.demoSolicitation = "1";
         } else {
-            demoFlag = App.session.config.demoFlag = "0";
+            demoFlag = App.session.config.demoSolicitation = "0";
         }
         activity.callHelper.prefs.putString(key, demoFlag);
     }

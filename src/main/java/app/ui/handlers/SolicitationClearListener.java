@@ -21,7 +21,7 @@ public class SolicitationClearListener implements View.OnClickListener {
         this.activity.destinationAutoComplete.setText("");
         this.activity.destinationField.setTag(0);
         this.activity.closePriceCheck.setChecked(false);
-        if (App.session.config.autocompleteEnabled) {
+        if (App.session.settings.useAutocompleteField) {
             this.activity.destinationAutoComplete.requestFocus();
         } else {
             this.activity.destinationField.requestFocus();

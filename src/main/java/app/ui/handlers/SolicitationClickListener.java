@@ -20,6 +20,6 @@ public class SolicitationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Validation and submission happen in the activity. This listener always passes the fixed
         // arguments true and 10.
-        ActSolicitation.validateAndSubmit(activity, true, 10);
+        ActSolicitation.validateAndConfirm(activity, true, 10);
     }
 }

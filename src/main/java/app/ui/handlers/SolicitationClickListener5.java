@@ -13,7 +13,7 @@ public class SolicitationClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Validation happens in validateAndSubmit. This listener only passes true and 1.
-        ActSolicitation.validateAndSubmit(activity, true, 1);
+        // Validation happens in validateAndConfirm. This listener only passes true and 1.
+        ActSolicitation.validateAndConfirm(activity, true, 1);
     }
 }

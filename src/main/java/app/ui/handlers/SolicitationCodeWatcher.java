@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActSolicitation;
 
 public class SolicitationCodeWatcher implements TextWatcher {

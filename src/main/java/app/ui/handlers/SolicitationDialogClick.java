@@ -8,7 +8,7 @@ import br.com.telletec.taxion.ui.ActSolicitation;
 
 import app.model.Itinerary;
 
-import e.a.b.a.a_2;
+import common.text.StringUtils;
 
 /**
  * Applies the payment option chosen in the dialog and moves on to its matching code field.
@@ -42,19 +42,19 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
                 ActSolicitation host2 = this.activity;
                 String title = item.title;
                 host2.applyPaymentCode(title, true);
-                if (a_2.y(this.activity.destinationField, "")) {
+                if (StringUtils.textEquals(this.activity.destinationField, "")) {
                     return;
                 }
                 // Title "E" leads to the e-ticket field, "R" or "V" to the code field, and
                 // anything else to the promotional code field.
                 if (item.title.equals("E")) {
-                    this.activity.advanceAfterPayment(R.id.txtETicket, false);
+                    this.activity.setDistanceVisibilityFor(R.id.txtETicket, false);
                     return;
                 } else if (item.title.equals("R") || item.title.equals("V")) {
-                    this.activity.advanceAfterPayment(R.id.txtCode, false);
+                    this.activity.setDistanceVisibilityFor(R.id.txtCode, false);
                     return;
                 } else {
-                    this.activity.advanceAfterPayment(R.id.txtPromotionalCode, false);
+                    this.activity.setDistanceVisibilityFor(R.id.txtPromotionalCode, false);
                     return;
                 }
             }
@@ -69,15 +69,15 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
         ActSolicitation host4 = this.activity;
         String title2 = item.title;
         host4.applyPaymentCode(title2, true);
-        if (a_2.y(this.activity.destinationField, "")) {
+        if (StringUtils.textEquals(this.activity.destinationField, "")) {
             return;
         }
         if (item.title.equals("E")) {
-            this.activity.advanceAfterPayment(R.id.txtETicket, false);
+            this.activity.setDistanceVisibilityFor(R.id.txtETicket, false);
         } else if (item.title.equals("R") || item.title.equals("V")) {
-            this.activity.advanceAfterPayment(R.id.txtCode, false);
+            this.activity.setDistanceVisibilityFor(R.id.txtCode, false);
         } else {
-            this.activity.advanceAfterPayment(R.id.txtPromotionalCode, false);
+            this.activity.setDistanceVisibilityFor(R.id.txtPromotionalCode, false);
         }
     }
 }

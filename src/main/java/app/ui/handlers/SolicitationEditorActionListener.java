@@ -21,7 +21,7 @@ public class SolicitationEditorActionListener implements TextView.OnEditorAction
         boolean handled = true;
         // 6 is EditorInfo.IME_ACTION_DONE.
         if (actionId == 6) {
-            activity.advanceAfterPayment(R.id.txtPromotionalCode, true);
+            activity.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
         } else {
             // Returning false lets the system handle every other editor action.
             handled = false;

@@ -23,7 +23,7 @@ public class SolicitationEditorActionListener2 implements TextView.OnEditorActio
         }
         // The feature flag picks which send is used; either way the action is consumed by
         // returning true
-        if (App.session.features.quickSolicitation) {
+        if (App.session.settings.quickSolicitation) {
             this.solicitation.sendQuickSolicitation();
             return true;
         }

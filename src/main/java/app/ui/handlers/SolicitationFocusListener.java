@@ -7,7 +7,7 @@ import app.model.Destination;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActSolicitation;
 import br.com.telletec.taxion.ui.App;
-import common.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Restyles the destination field on focus change. On leaving a non-empty field, it decides whether
@@ -35,7 +35,7 @@ public class SolicitationFocusListener implements View.OnFocusChangeListener {
             }
             // With estimates shown, gaining focus resets distance, duration, price and the
             // destination object. The prices shown belong to the previous destination.
-            if (App.session.config.showEstimate) {
+            if (App.session.settings.showEstimate) {
                 ((TextView) solicitation.findViewById(R.id.txtDistance)).setText(solicitation.getString(R.string.lbl_null));
                 ((TextView) solicitation.findViewById(R.id.txtDuration)).setText(solicitation.getString(R.string.lbl_null));
                 solicitation.valueEstimatedView.setText("R$ " + solicitation.getString(R.string.lbl_null));
@@ -57,15 +57,15 @@ public class SolicitationFocusListener implements View.OnFocusChangeListener {
                 // The first match wins: no session or skipPaymentCheck advances at once, before
                 // the unchanged-destination check. The session is null-checked only on this path.
                 if (App.session == null || App.session.config.skipPaymentCheck) {
-                    solicitation.advanceAfterPayment(R.id.txtPromotionalCode, true);
+                    solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
                 } else if (solicitation.lastDestination.equals(solicitation.destinationAutoComplete.getText().toString())) {
-                    solicitation.advanceAfterPayment(R.id.txtPromotionalCode, false);
-                } else if (!App.session.config.passengerPayment) {
+                    solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, false);
+                } else if (!App.session.settings.passengerPayment) {
                     solicitation.showPaymentList();
                 } else if (StringUtils.textEquals(solicitation.paymentField, "")) {
                     solicitation.showPassengerPaymentList();
                 } else {
-                    solicitation.advanceAfterPayment(R.id.txtPromotionalCode, true);
+                    solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
                 }
             }
         }

@@ -50,17 +50,17 @@ public class SolicitationFocusListener2 implements View.OnFocusChangeListener {
         }
         if (!StringUtils.textEquals(this.solicitation.destinationField, "")) {
             if (App.session == null || App.session.config.skipPaymentCheck) {
-                this.solicitation.advanceAfterPayment(R.id.txtPromotionalCode, true);
+                this.solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
             } else if (this.solicitation.lastDestination.equals(this.solicitation.destinationField.getText().toString())) {
-                this.solicitation.advanceAfterPayment(R.id.txtPromotionalCode, false);
-            } else if (!App.session.config.passengerPaymentEnabled) {
+                this.solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, false);
+            } else if (!App.session.settings.passengerPayment) {
                 this.solicitation.showPaymentList();
                 return;
             } else if (StringUtils.textEquals(this.solicitation.paymentField, "")) {
                 this.solicitation.showPassengerPaymentList();
                 return;
             } else {
-                this.solicitation.advanceAfterPayment(R.id.txtPromotionalCode, true);
+                this.solicitation.setDistanceVisibilityFor(R.id.txtPromotionalCode, true);
             }
             AppUtils.hideKeyboard(App.instance, this.solicitation.destinationField);
         }

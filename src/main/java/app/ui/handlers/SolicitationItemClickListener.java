@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import app.model.Destination;
 import app.model.Marker;
 

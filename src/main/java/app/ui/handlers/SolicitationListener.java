@@ -18,7 +18,7 @@ import br.com.telletec.taxion.ui.App;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.util.AppUtils;
-import app.common.StringUtils;
+import common.text.StringUtils;
 
 import java.util.Date;
 import java.util.Timer;
@@ -179,9 +179,9 @@ public class SolicitationListener implements ActionCallback {
         Date date;
         // Any text other than the "immediate" label in these three languages is read as a
         // "dd/MM/yyyy HH:mm" schedule. ":00" is appended so it fits the full pattern with seconds.
-        if (!StringUtils.equalsText(activity.scheduledField, "IMEDIATO") &&
-                !StringUtils.equalsText(activity.scheduledField, "IMMEDIATE") &&
-                !StringUtils.equalsText(activity.scheduledField, "INMEDIATO")) {
+        if (!StringUtils.textEquals(activity.scheduledField, "IMEDIATO") &&
+                !StringUtils.textEquals(activity.scheduledField, "IMMEDIATE") &&
+                !StringUtils.textEquals(activity.scheduledField, "INMEDIATO")) {
           dis.scheduledDate = activity.scheduledField.getText().toString() + ":00";
           dis.requestDate = AppUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss");
           dis.scheduledDateOffset = AppUtils.formatDate(AppUtils.addOffset(AppUtils.parseDate(activity.scheduledField.getText().toString() + ":00", "dd/MM/yyyy HH:mm:ss")), "dd/MM/yyyy HH:mm:ss");
@@ -198,12 +198,12 @@ public class SolicitationListener implements ActionCallback {
         dis.requestDateOffset = AppUtils.formatDate(AppUtils.addOffset(date), "dd/MM/yyyy HH:mm:ss");
         // Coordinates go through roundCoordinate with 6 digits and are sent with a comma as the
         // decimal separator.
-        dis.latitude = String.valueOf(AppUtils.roundCoordinate(activity.address.getLatitude(), 6)).replace(".", ",");
-        dis.longitude = String.valueOf(AppUtils.roundCoordinate(activity.address.getLongitude(), 6)).replace(".", ",");
+        dis.latitude = String.valueOf(AppUtils.round(activity.address.getLatitude(), 6)).replace(".", ",");
+        dis.longitude = String.valueOf(AppUtils.round(activity.address.getLongitude(), 6)).replace(".", ",");
         dis.accuracy = null;
         dis.accountCode = activity.codeField.getText().toString();
 
-        String companyCode = App.session.config.currency;
+        String companyCode = App.session.config.business;
         // Voucher credentials are sent only for code "E" (e-ticket fields) or "R" (e-voucher
         // fields, with dots and hyphens removed from the code). All other codes send null.
         if (payformCode.equals("E")) {
@@ -280,7 +280,7 @@ public class SolicitationListener implements ActionCallback {
           activity.startActivityForResult(intent, 107);
         } else {
           // Without the map step, the request is submitted straight away on the UI thread.
-          activity.runOnUiThread(new SolicitationSubmitTask(activity, dis));
+          activity.runOnUiThread(new SolicitationDistanceResultTask(activity, dis));
         }
         break;
       }
@@ -305,7 +305,7 @@ public class SolicitationListener implements ActionCallback {
         break;
       }
       case 6:
-        if (App.session.settings.autoComplete) {
+        if (App.session.settings.useAutocompleteField) {
           activity.destinationAutoComplete.requestFocus();
         } else {
           activity.destinationField.requestFocus();
@@ -335,7 +335,7 @@ public class SolicitationListener implements ActionCallback {
         activity.messageDialog.setNegativeButton(1, activity.getString(R.string.lbl_no));
         break;
       case 7:
-        if (App.session.settings.autoComplete) {
+        if (App.session.settings.useAutocompleteField) {
           activity.destinationAutoComplete.requestFocus();
         } else {
           activity.destinationField.requestFocus();

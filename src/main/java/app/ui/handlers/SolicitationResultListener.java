@@ -28,7 +28,7 @@ public class SolicitationResultListener implements ServiceListener {
             this.solicitation.codeNameView.setVisibility(0);
             this.solicitation.findViewById(R.id.pbProgress).setVisibility(8);
             this.solicitation.codeNameView.setText(benefitId);
-            if (App.session.config.requiredFieldEnabled && code != null && code.equals("1")) {
+            if (App.session.settings.useRequiredFields && code != null && code.equals("1")) {
                 this.solicitation.requiredFieldButton.setVisibility(0);
             }
             if (this.solicitation.paymentField.getText().toString().toUpperCase(Locale.getDefault()).equals("E-VOUCHER")) {
@@ -55,7 +55,7 @@ public class SolicitationResultListener implements ServiceListener {
     @Override // app.model.ServiceListener
     public void onMessage(String message) {
         if (message != null && !message.equals("LIMIT_EXCEEDED")) {
-            if (StringUtils.textEquals(this.solicitation.scheduledField, "IMEDIATO") || StringUtils.textMatches(this.solicitation.scheduledField, "IMMEDIATE") || StringUtils.textMatches(this.solicitation.scheduledField, "INMEDIATO")) {
+            if (StringUtils.textEquals(this.solicitation.scheduledField, "IMEDIATO") || StringUtils.textEquals(this.solicitation.scheduledField, "IMMEDIATE") || StringUtils.textEquals(this.solicitation.scheduledField, "INMEDIATO")) {
                 // Immediate ride: follow it on the dispatch screen
                 Intent intent = new Intent(this.solicitation, ActDispatch.class);
                 intent.putExtra("corridaId", message);

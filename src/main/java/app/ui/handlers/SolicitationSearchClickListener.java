@@ -24,12 +24,12 @@ public class SolicitationSearchClickListener implements View.OnClickListener {
             // If a code is typed but its name layout is still hidden, focus goes back to the code
             // field and the search does not open.
             if (this.solicitation.codeNameLayout.getVisibility() == View.GONE) {
-                AppUtils.focusField(this.solicitation, this.solicitation.codeField);
+                AppUtils.showKeyboard(this.solicitation, this.solicitation.codeField);
                 return;
             }
         }
         Intent intent = new Intent(view.getContext(), ActSearchBusiness.class);
-        intent.putExtra("search", AppUtils.isEmpty(this.solicitation.codeField.getText().toString()) ? "" : this.solicitation.codeField.getText().toString());
+        intent.putExtra("search", AppUtils.isBlank(this.solicitation.codeField.getText().toString()) ? "" : this.solicitation.codeField.getText().toString());
         // App.settings must be set here. Coordinates are passed as strings, and the result comes
         // back under request code 101.
         intent.putExtra("lat", String.valueOf(App.settings.getLatitude()));

@@ -44,7 +44,7 @@ public class SolicitationSearchWatcher implements TextWatcher {
                     activity.discoveryRequest = new SearchRequest(activity.destinationAutoComplete.getText().toString()).setSearchCenter(geo);
                     // Each search returns at most 5 results.
                     activity.discoveryRequest.setCollectionSize(5);
-                    activity.discoveryRequest.execute(activity.new SearchResultListener());
+                    activity.discoveryRequest.execute(activity.new PlaceSearchListener());
                 } catch (Exception ignored) {
                 }
             }

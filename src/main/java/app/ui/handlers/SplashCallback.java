@@ -39,8 +39,8 @@ public class SplashCallback implements AccountCallback {
             if (act.authorization == 2) {
                 // With requireLogin, an authorized session goes to openMainNew and any other state
                 // to login. Without it, openMain is used whatever the session state.
-                if(App.session.config.requireLogin) {
-                    if (App.session.state == Session.SessionState.AUTHORIZED) {
+                if(App.session.settings.newInterface) {
+                    if (App.session.loginState == Session.SessionState.AUTHORIZED) {
                         act.openMainNew();
                     } else {
                         act.openLogin();
@@ -100,7 +100,7 @@ public class SplashCallback implements AccountCallback {
                 // on to the location fetch with the session user's cellphone; others load the
                 // startup parameters.
                 activity.pendency = cellphone;
-                if(App.session.state == Session.SessionState.AUTHORIZED) {
+                if(App.session.loginState == Session.SessionState.AUTHORIZED) {
                     activity.dispatchController.cellphone = App.session.user.cellphone;
                     activity.runOnUiThread(new LocationFetchRunnable(activity, -1, true, false));
                 } else {

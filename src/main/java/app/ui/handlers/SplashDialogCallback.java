@@ -67,7 +67,7 @@ public class SplashDialogCallback implements ActionCallback {
                     return;
                 } else {
                     // Action 15 clears the data before exiting.
-                    AppUtils.resetData();
+                    AppUtils.openPlayStore();
                     ActSplashNew.exitApp(screen);
                     return;
                 }

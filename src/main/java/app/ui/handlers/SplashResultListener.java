@@ -28,8 +28,8 @@ public class SplashResultListener implements ServiceListener {
         if (splash.authorization == 2) {
             // With remember set, an AUTHORIZED session opens openMainNew and any other state opens
             // the login screen. Without remember, openMain is used.
-            if (App.session.settings.remember) {
-                if (App.session.state == Session.SessionState.AUTHORIZED) {
+            if (App.session.settings.newInterface) {
+                if (App.session.loginState == Session.SessionState.AUTHORIZED) {
                     splash.openMainNew();
                 } else {
                     splash.openLogin();

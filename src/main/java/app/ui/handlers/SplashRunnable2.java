@@ -7,7 +7,7 @@ import app.model.AccountCallback;
 
     /**
      * Runnable that issues the account request with code 0 and splash.resultHandler.
-     * App.session.token is read when run, not when constructed.
+     * App.session.user is read when run, not when constructed.
      */
     public class SplashRunnable2 implements Runnable {
 
@@ -23,6 +23,6 @@ import app.model.AccountCallback;
 
         @Override
         public void run() {
-            splash.userController.request(0, result, App.session.token, splash.resultHandler, force);
+            splash.userController.request(0, result, App.session.user, splash.resultHandler, force);
         }
     }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import br.com.telletec.taxion.ui.ActCreateAccount;
 import br.com.telletec.taxion.ui.App;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 
 public class StageUpdateTask implements Runnable {
     private final ActCreateAccount account;
@@ -28,14 +28,14 @@ public class StageUpdateTask implements Runnable {
                 return;
             }
             account.stageNameInput.requestFocus();
-            account.stageCellphoneInput.setText(AppUtils.formatText(account.cellphoneCadInput.getText().toString()));
+            account.stageCellphoneInput.setText(AppUtils.formatPhone(account.cellphoneCadInput.getText().toString()));
             account.stageCellphoneInput.setEnabled(false);
             AppUtils.hideKeyboard(App.instance, account.stageNameInput);
         } else {
             // The start time is stamped before the timer restarts because ClockTask measures its
             // two-minute window from this value.
             account.stageStartTime = System.currentTimeMillis();
-            account.titleStage2.setText(AppUtils.formatText(account.cellphoneCadInput.getText().toString()));
+            account.titleStage2.setText(AppUtils.formatPhone(account.cellphoneCadInput.getText().toString()));
             ActCreateAccount.restartTimer(account);
             AppUtils.showKeyboard(App.instance, account.pinDigit1);
             account.pinDigit1.requestFocus();

@@ -4,7 +4,7 @@ import br.com.telletec.taxion.ui.ActSplashNew;
 
 import app.address.controller.LoginController;
 
-import app.text.StringUtils;
+import common.text.StringUtils;
 
 public class StartupParametersTask implements Runnable {
    private final ActSplashNew activity;

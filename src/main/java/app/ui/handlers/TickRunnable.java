@@ -12,7 +12,7 @@ public class TickRunnable implements Runnable{
 
 	public void run() {
 		try {
-			final SpanHost spanHost = this.task.spanHost;
+			final InfoDialog spanHost = this.task.spanHost;
 			final int result = this.task.result;
 			final Object data = this.task.data;
 			// Passes the sequence and data captured at scheduling. An exception from one listener

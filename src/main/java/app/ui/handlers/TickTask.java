@@ -7,11 +7,11 @@ import java.util.TimerTask;
  */
 public class TickTask extends TimerTask {
 
-	public final SpanHost spanHost;
+	public final InfoDialog spanHost;
 	public final int result;
 	public final Object data;
 
-	public TickTask(final SpanHost spanHost, final int result, final Object data) {
+	public TickTask(final InfoDialog spanHost, final int result, final Object data) {
 		this.spanHost = spanHost;
 		this.result = result;
 		this.data = data;

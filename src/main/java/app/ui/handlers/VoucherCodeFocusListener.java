@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActSolicitation;
 
-import app.text.StringUtils;
+import common.text.StringUtils;
 
 import java.util.Locale;
 

@@ -10,7 +10,7 @@ import br.com.telletec.taxion.ui.ActVoucher;
 import br.com.telletec.taxion.ui.App;
 
 import app.model.PaymentInfo;
-import common.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Checks the fields required by the payment type. When they pass, it returns a PaymentInfo to the

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import br.com.telletec.taxion.ui.ActVoucher;
 import br.com.telletec.taxion.ui.App;
 

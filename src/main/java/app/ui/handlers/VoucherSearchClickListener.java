@@ -9,7 +9,7 @@ import br.com.telletec.taxion.ui.App;
 
 import app.util.AppUtils;
 
-import app.text.StringUtils;
+import common.text.StringUtils;
 
 public class VoucherSearchClickListener implements View.OnClickListener {
       private final ActVoucher voucher;
@@ -22,7 +22,7 @@ public class VoucherSearchClickListener implements View.OnClickListener {
       public void onClick(View v) {
          // When a code is typed and no name row is shown yet, a click only hides the keyboard and
          // moves focus. Otherwise it opens the business search.
-         if (StringUtils.length(voucher.codeInput) > 0 && voucher.codeNameLayout.getVisibility() == View.GONE) {
+         if (StringUtils.textLength(voucher.codeInput) > 0 && voucher.codeNameLayout.getVisibility() == View.GONE) {
             AppUtils.hideKeyboard(App.instance, voucher.codeInput);
             voucher.focusInput.requestFocus();
          } else {

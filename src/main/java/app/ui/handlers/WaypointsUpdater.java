@@ -20,19 +20,19 @@ import br.com.telletec.taxion.ui.ActAddress;
         public void run() {
             if (address.waypoints.size() > 0) {
                 address.findViewById(R.id.lytWaypoints1).setVisibility(View.VISIBLE);
-                address.waypoint1Text.setText(address.waypoints.get(0).getDisplayName(true));
+                address.waypoint1Edit.setText(address.waypoints.get(0).getDisplayName(true));
                 if (address.waypoints.size() > 1) {
                     address.findViewById(R.id.lytWaypoints2).setVisibility(View.VISIBLE);
-                    address.waypoint2Text.setText(address.waypoints.get(1).getDisplayName(true));
+                    address.waypoint2Edit.setText(address.waypoints.get(1).getDisplayName(true));
                 } else {
                     address.findViewById(R.id.lytWaypoints2).setVisibility(View.GONE);
                 }
                 // The add button hides at exactly two waypoints. With none, the button keeps
                 // whatever visibility it had.
                 if (address.waypoints.size() == 2) {
-                    address.addWaypointButton.setVisibility(View.GONE);
+                    address.addWaypointIcon.setVisibility(View.GONE);
                 } else {
-                    address.addWaypointButton.setVisibility(View.VISIBLE);
+                    address.addWaypointIcon.setVisibility(View.VISIBLE);
                 }
             } else {
                 address.findViewById(R.id.lytWaypoints1).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class YearPickerListener implements View.OnClickListener {
         c.b.c.i.a_2 builder = new c.b.c.i.a_2(activity);
         ArrayList<String> yearList = new ArrayList<>();
         // A minYear of 0 counts as unset and falls back to 2000.
-        int minYear = App.session.config.minYear;
+        int minYear = App.session.settings.minCarYear;
         if (minYear == 0) {
             minYear = 2000;
         }

@@ -14,7 +14,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
 	@Override
     public void g(String token) {
-      UserProfile userProfile = App.session.userProfile;
+      UserProfile userProfile = App.session.user;
 
 	  // With no session profile, the token is neither stored nor sent.
 	  if(userProfile != null){

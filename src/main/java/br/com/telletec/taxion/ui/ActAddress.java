@@ -31,9 +31,9 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import app.common.client.core.util.AppUtils;
+import app.util.AppUtils;
 
-import support.common.log.util.LogHelper;
+import common.text.StringUtils;
 import e.e.a.b.j.c_2;
 
 import app.adapters.DestinationAdapter;
@@ -205,7 +205,7 @@ public class ActAddress extends j {
         // Sets the entry animation; finishWithResult uses the mirrored animations on exit.
         ActAddress.this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 
-        AppUtils.initialize();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_address);
 
         getSupportActionBar().s(R.string.lbl_hint_address2);
@@ -793,7 +793,7 @@ public class ActAddress extends j {
             favoriteAdapter = new DestinationAdapter(getApplicationContext(), favoriteController.getFavorites());
             favoriteList.setAdapter(favoriteAdapter);
         } catch (Exception e) {
-            LogHelper.logError(e, LogHelper.message("loadDataFavorite: "), tag);
+            StringUtils.logError(e, StringUtils.newBuilder("loadDataFavorite: "), tag);
         }
     }
 
@@ -813,7 +813,7 @@ public class ActAddress extends j {
 					};
 		            placeList.setAdapter(predictionAdapter);
                 } catch (Exception e) {
-                    LogHelper.logError(e, LogHelper.message("loadDataRequiredFields: "), tag);
+                    StringUtils.logError(e, StringUtils.newBuilder("loadDataRequiredFields: "), tag);
                 }
             }
         });

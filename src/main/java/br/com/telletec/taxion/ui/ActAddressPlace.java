@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import app.adapters.DestinationAdapter;
 import app.adapters.DestinationAdapter2;
+import app.adapters.PredictionFilter;
 import app.address.controller.FavoriteController;
 import app.model.GeocodeResult2;
 import app.ui.handlers.AddressPlaceAdapterSetup;
@@ -180,7 +181,7 @@ public class ActAddressPlace extends j {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The watcher is added after the field is populated, so the initial text does not
                 // start a filter. Every later change refilters the predictions.
-                predictionAdapter.new PredictionFilter().filter(searchField.getText().toString());
+                new PredictionFilter(predictionAdapter).filter(searchField.getText().toString());
                 // Empty text shows favorites; any text shows predictions.
                 if (searchField.getText().toString().length() > 0) {
                     favoriteList.setVisibility(View.GONE);

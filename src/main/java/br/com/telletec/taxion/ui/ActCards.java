@@ -20,8 +20,8 @@ import app.ui.handlers.CardsClickListener;
 import app.ui.handlers.CardsDialogListener;
 import app.ui.handlers.CardsItemClickListener;
 import app.ui.handlers.FavoriteRemoveListener;
-import app.taxi.client.core.handlers.SpanHost;
-import app.taxi.client.core.util.Settings;
+import app.ui.handlers.InfoDialog;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class ActCards extends j {
     public DispatchController controller;
     public Button registerButton;
     public ListView cardList;
-    public SpanHost dialog;
+    public InfoDialog dialog;
     public double latitude;
     public double longitude;
 
@@ -44,7 +44,7 @@ public class ActCards extends j {
         // 100 is the request code used by openRegisterCard. Re-reading the session list picks up
         // the card that was just registered.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            cards = App.session.user.cards;
+            cards = App.session.settings.cards;
             runOnUiThread(new CardsAdapterLoader(this));
         }
     }
@@ -53,7 +53,7 @@ public class ActCards extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        Settings.prepareScreen();
+        AppUtils.applyConfiguration();
         this.setContentView(R.layout.lyt_act_card);
 
         this.getSupportActionBar().s(R.string.lbl_favorites);
@@ -74,14 +74,14 @@ public class ActCards extends j {
         } catch (Exception ex) {
 
         }
-        this.dialog = new SpanHost(this, this);
+        this.dialog = new InfoDialog(this, this);
 
         // On a fresh start, state comes from the session and the launching intent. On a restore,
         // it comes from the keys written in onSaveInstanceState, and those key names must stay in
         // step.
         if (savedInstanceState == null) {
             this.controller = new DispatchController(this);
-            this.cards = App.session.user.cards;
+            this.cards = App.session.settings.cards;
 
             Intent intent = this.getIntent();
             // getDouble returns 0.0 when the key is missing.
@@ -104,7 +104,7 @@ public class ActCards extends j {
                 if (spanAux.state == FormField.FormState.CLOSING) {
                     this.dialog.dismiss();
                 } else {
-                    this.dialog = new SpanHost(this, this);
+                    this.dialog = new InfoDialog(this, this);
                     this.dialog.showSimple(spanAux.maxLength, spanAux.required, spanAux.dirty);
                     this.dialog.state = spanAux;
                     this.dialog.applyState(spanAux);

@@ -20,8 +20,8 @@ import app.ui.handlers.ConfigTapListener;
 import app.ui.handlers.LanguageMenuClickListener;
 import app.taxi.client.core.handlers.LoadingDialogListener;
 import app.ui.handlers.PaypalSignupClickListener;
-import app.taxi.client.core.handlers.SpanHost;
-import app.taxi.client.core.util.Settings;
+import app.ui.handlers.InfoDialog;
+import app.util.AppUtils;
 
 public class ActConfig extends j {
 
@@ -32,7 +32,7 @@ public class ActConfig extends j {
     public int selectedLanguage = 0;
     public int pendingLanguage = 0;
     public TextView payPalText, versionText;
-    public SpanHost loadingDialog;
+    public InfoDialog loadingDialog;
     public long lastActionTime = 0L;
 
 
@@ -40,7 +40,7 @@ public class ActConfig extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        Settings.prepareScreen();
+        AppUtils.applyConfiguration();
         this.setContentView(R.layout.lyt_act_config);
 
         this.getSupportActionBar().s(R.string.lbl_settings);
@@ -66,7 +66,7 @@ public class ActConfig extends j {
 
         // The result of this constructor is not kept.
         new AppSetup(this);
-        this.loadingDialog = new SpanHost(this, this);
+        this.loadingDialog = new InfoDialog(this, this);
 
         if (savedInstanceState != null) {
             App.setSession((Session) savedInstanceState.getSerializable("appStatus"));
@@ -77,7 +77,7 @@ public class ActConfig extends j {
                 if (spaState.state == FormField.FormState.CLOSING) {
                     loadingDialog.dismiss();
                 } else {
-                    loadingDialog = new SpanHost(this, this);
+                    loadingDialog = new InfoDialog(this, this);
                     loadingDialog.showSimple(spaState.maxLength, spaState.required, spaState.dirty);
                     loadingDialog.state = spaState;
                     loadingDialog.applyState(spaState);
@@ -88,7 +88,7 @@ public class ActConfig extends j {
             // reads it from the session.
             selectedLanguage = savedInstanceState.getInt("language");
         } else {
-            selectedLanguage = App.session.preferences.language.ordinal();
+            selectedLanguage = App.session.config.language.ordinal();
         }
 
         // The name is "ic_logo_config_" plus the lowercased business code, so the code "ABC" looks
@@ -108,14 +108,14 @@ public class ActConfig extends j {
         } catch (Exception ex) {
             ((ImageView) this.findViewById(R.id.ivLogo)).setImageResource(2131231040);
         }
-        if (App.session.user.payPalEnabled) {
+        if (App.session.settings.paypalEnabled) {
             findViewById(R.id.lytPayPal).setVisibility(View.VISIBLE);
             // A status of 1 changes the PayPal label to the "change" hint.
-            if (App.session.user.payPalStatus == 1) {
+            if (App.session.settings.paypalStatus == 1) {
                 ((TextView) findViewById(R.id.txtPayPal)).setText(getString(R.string.lbl_hint_change));
             }
         }
-        versionText.setText(getString(R.string.lbl_version, Settings.getVersionName()));
+        versionText.setText(getString(R.string.lbl_version, AppUtils.getVersionName()));
         // selectedLanguage indexes both AppConfig.languages and AppConfig.Mode.values(), so the
         // two orders must match.
         languageInput.setText(AppConfig.languages[selectedLanguage].toString());
@@ -135,8 +135,8 @@ public class ActConfig extends j {
     public boolean onSupportNavigateUp() {
         // A changed language is written to the session, and the activity stays open while the
         // dialog shows. With no change the screen closes as canceled.
-        if (selectedLanguage != App.session.preferences.language.ordinal()) {
-            App.session.preferences.language = AppConfig.Mode.values()[selectedLanguage];
+        if (selectedLanguage != App.session.config.language.ordinal()) {
+            App.session.config.language = AppConfig.Mode.values()[selectedLanguage];
             loadingDialog.showSimple(2131230965, false, true);
             loadingDialog.hideAfter(getString(R.string.msg_config_2), 2, 5000, 0);
         } else {

@@ -14,9 +14,9 @@ import br.com.telletec.taxion.nm.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import taxi.client.app.core.util.AppUtils;
+import app.util.AppUtils;
 
-import common.text.util.helper.StringUtils;
+import common.text.StringUtils;
 
 import app.address.controller.LoginController;
 
@@ -37,7 +37,7 @@ import app.ui.handlers.CreateAccountKeyListener2;
 import app.ui.handlers.CreateAccountListener;
 import app.ui.handlers.CreateAccountTagKeyListener;
 import app.ui.handlers.ResendCodeClickListener;
-import taxi.client.app.core.ui.SpanHost;
+import app.ui.handlers.InfoDialog;
 import app.ui.handlers.StageUpdateTask;
 
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class ActCreateAccount extends AppCompatActivity
     public TextView titleStage2;
     public TextView titleStage3;
     public Button createButton;
-    public SpanHost messageDialog;
+    public InfoDialog messageDialog;
     public UserProfile userData;
     public TextView smsForwardingText;
     public Stage stage = Stage.STAGE_1;
@@ -148,22 +148,22 @@ public class ActCreateAccount extends AppCompatActivity
             passwordInput.setSelection(passwordInput.length());
             // Focus and keyboard go to the first empty field, checked as name, cellphone, email,
             // password. If all are filled, nothing gets focus.
-            if (StringUtils.isEmpty(nameInput, ""))
+            if (StringUtils.textEquals(nameInput, ""))
             {
                 nameInput.requestFocus();
                 AppUtils.showKeyboard(this, nameInput);
             }
-            else if (StringUtils.isEmpty(cellphoneInput, ""))
+            else if (StringUtils.textEquals(cellphoneInput, ""))
             {
                 cellphoneInput.requestFocus();
                 AppUtils.showKeyboard(this, cellphoneInput);
             }
-            else if (StringUtils.isEmpty(emailInput, ""))
+            else if (StringUtils.textEquals(emailInput, ""))
             {
                 emailInput.requestFocus();
                 AppUtils.showKeyboard(this, emailInput);
             }
-            else if (StringUtils.isEmpty(passwordInput, ""))
+            else if (StringUtils.textEquals(passwordInput, ""))
             {
                 passwordInput.requestFocus();
                 AppUtils.showKeyboard(this, passwordInput);
@@ -185,7 +185,7 @@ public class ActCreateAccount extends AppCompatActivity
             }
             else
             {
-                messageDialog = new SpanHost(this, this);
+                messageDialog = new InfoDialog(this, this);
                 messageDialog.showSimple(dialogState.maxLength, dialogState.required, dialogState.dirty);
                 messageDialog.state = dialogState;
                 messageDialog.applyState(dialogState);
@@ -198,7 +198,7 @@ public class ActCreateAccount extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        AppUtils.setupActivity();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_create_account_new);
         getSupportActionBar().s(R.string.lbl_new_account);
         getSupportActionBar().n(true);
@@ -238,14 +238,14 @@ public class ActCreateAccount extends AppCompatActivity
             pinDigit3.setOnKeyListener(new AccountKeyListener(this));
             pinDigit4.setOnKeyListener(new CreateAccountKeyListener2(this));
             createButton.setOnClickListener(new CreateAccountClick(this));
-            AppUtils.setupInput(cellphoneInput);
-            AppUtils.setupInput(cellphoneCadInput);
+            AppUtils.applyPhoneMask(cellphoneInput);
+            AppUtils.applyPhoneMask(cellphoneCadInput);
             smsForwardingText.setOnClickListener(new ResendCodeClickListener(this));
         }
         catch (Exception e2) {}
         // Created before the restore step because showDialog, onSaveInstanceState and the listener
         // below all use messageDialog.
-        messageDialog = new SpanHost(this, this);
+        messageDialog = new InfoDialog(this, this);
         try
         {
             // A fresh start reads the intent: modeScreen defaults to 0 and the profile comes from

@@ -10,7 +10,7 @@ import br.com.telletec.taxion.nm.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import taxi.client.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import taxi.client.app.core.ui.DateTimePickerCancelListener;
 import app.ui.handlers.DateTimePickerClickListener2;
@@ -38,7 +38,7 @@ public class ActDateTimePicker extends AppCompatActivity
         if (ok)
         {
             String value = form.formatDateTime();
-            Date metTime = AppUtils.parseDateTime(value, "dd/MM/yyyy HH:mm");
+            Date metTime = AppUtils.parseDate(value, "dd/MM/yyyy HH:mm");
             Intent it = new Intent();
             Bundle bundle = new Bundle();
             // Whole minutes ahead, truncated: 20 min 59 s gives 20, which counts as immediate.
@@ -50,7 +50,7 @@ public class ActDateTimePicker extends AppCompatActivity
             } else {
                 // Language ordinal 1 gives "IMMEDIATE", 2 gives "INMEDIATO", and any other gives
                 // "IMEDIATO". These must match the three words onCreate recognises.
-                int ordinal = App.session.profile.language.ordinal();
+                int ordinal = App.session.config.language.ordinal();
                 date = ordinal != 1 ? ordinal != 2 ? "IMEDIATO" : "INMEDIATO" : "IMMEDIATE";
             }
             bundle.putString("dateTime", date);
@@ -77,7 +77,7 @@ public class ActDateTimePicker extends AppCompatActivity
         }
         catch (Exception localException1) {}
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        AppUtils.setupActivity();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_sus_date_time_picker);
         datePicker = ((DatePicker)findViewById(R.id.dpDate));
         timePicker = ((TimePicker)findViewById(R.id.tpTime));
@@ -102,7 +102,7 @@ public class ActDateTimePicker extends AppCompatActivity
             Calendar date = Calendar.getInstance();
             if ((!dateTimeValue.equals("IMEDIATO")) && (!dateTimeValue.equals("IMMEDIATE")) && (!dateTimeValue.equals("INMEDIATO")))
             {
-                Date dt = AppUtils.parseDateTime(dateTimeValue, "dd/MM/yyyy HH:mm");
+                Date dt = AppUtils.parseDate(dateTimeValue, "dd/MM/yyyy HH:mm");
                 date.setTime(dt);
             }
             new Timer().schedule(new DateTimeUpdateTask(this, date), 200L);

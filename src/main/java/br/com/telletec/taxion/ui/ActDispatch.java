@@ -65,7 +65,7 @@ import app.address.controller.DispatchController;
 import app.address.controller.RouteApi;
 import app.database.DatabaseManager;
 import app.model.Address;
-import app.model.AppStatus;
+import app.model.Session;
 import app.model.Destination;
 import app.model.DialogInfo;
 import app.model.DispatchOrder;
@@ -73,9 +73,9 @@ import app.model.DispatchState;
 import app.model.DispatchStatus;
 import app.model.HistoryItemListener;
 import app.model.MarkerHolder;
-import app.model.Ride;
+import app.model.Payment;
 import app.model.RoutePoint;
-import app.model.Settings;
+import app.model.Settings2;
 import app.model.Vehicle;
 import app.ui.handlers.BoardedClickListener;
 import app.ui.handlers.CancelClickListener;
@@ -101,12 +101,12 @@ import app.ui.handlers.MapLayoutEventListener;
 import app.ui.handlers.MenuButtonClickListener;
 import app.ui.handlers.OngoingClickListener;
 import app.ui.handlers.RadioClickListener;
-import app.ui.handlers.RatingClickListener;
+import app.ui.handlers.DispatchClickListener2;
 import app.ui.handlers.ResumeRunnable;
 import app.ui.handlers.ShowRideRunnable;
 import app.ui.handlers.StatusClickListener;
-import app.utils.Credentials;
-import app.utils.Utils;
+import app.auth.util.RsaCipher;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ActDispatch extends AppCompatActivity
     public SerDispatch dispatchService;
     public InfoDialog infoDialog;
     public DispatchController dispatchController;
-    public Ride ride;
+    public Payment ride;
     public LatLng addressLocation;
     public SupportMapFragment supportMapFragment;
     public ArrayList<DispatchOrder> history;
@@ -273,7 +273,7 @@ public class ActDispatch extends AppCompatActivity
                 } else if (ordinal == 6) {
                     DispatchOrder order = dispatch.findRideById(intent.getExtras().getString("value"));
                     dispatch.openRide(order);
-                    Ride found = dispatch.dispatchController.getRide(order.id);
+                    Payment found = dispatch.dispatchController.getRide(order.id);
                     // When the controller does not know the ride, the chat opens with an empty
                     // status and no photo.
                     dispatch.openChat(order.id, found != null ? found.getStatus() : "", found != null ? found.photo : null);
@@ -317,7 +317,7 @@ public class ActDispatch extends AppCompatActivity
         }
         MarkerHolder cab = dispatch.cabMarker;
         if (cab != null) {
-            if (App.status.settings.useHereMaps) {
+            if (App.session.settings.mapEnabled) {
                 dispatch.hereMap.removeMapObject((MapMarker) cab.getMarker());
             } else {
                 ((Marker) cab.getMarker()).remove();
@@ -326,7 +326,7 @@ public class ActDispatch extends AppCompatActivity
         }
         MarkerHolder user = dispatch.userMarker;
         if (user != null) {
-            if (App.status.settings.useHereMaps) {
+            if (App.session.settings.mapEnabled) {
                 dispatch.hereMap.removeMapObject((MapMarker) user.getMarker());
             } else {
                 ((Marker) user.getMarker()).remove();
@@ -335,14 +335,14 @@ public class ActDispatch extends AppCompatActivity
         }
         MarkerHolder cab1 = dispatch.cabMarker;
         if (cab1 != null) {
-            if (!App.status.settings.useHereMaps) {
+            if (!App.session.settings.mapEnabled) {
                 ((Marker) cab1.getMarker()).remove();
             }
             dispatch.cabMarker = null;
         }
         MarkerHolder user1 = dispatch.userMarker;
         if (user1 != null) {
-            if (!App.status.settings.useHereMaps) {
+            if (!App.session.settings.mapEnabled) {
                 ((Marker) user1.getMarker()).remove();
             }
             dispatch.userMarker = null;
@@ -368,7 +368,7 @@ public class ActDispatch extends AppCompatActivity
         dispatch.trackedVehicle = null;
         dispatch.findViewById(R.id.lytMapInfo).setVisibility(8);
         // Zoom is reset to 14 on HERE maps and 13 on Google maps.
-        if (App.status.settings.useHereMaps) {
+        if (App.session.settings.mapEnabled) {
             dispatch.hereMap.setZoomLevel(14.0);
         } else {
             dispatch.googleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));
@@ -382,7 +382,7 @@ public class ActDispatch extends AppCompatActivity
         dispatch.countTimerLoop = false;
         // The countdown restarts from the configured timerSeconds and the loop flag is cleared, so
         // the next wait shows the first-wait message.
-        dispatch.countdown = App.status.settings.timerSeconds;
+        dispatch.countdown = App.session.settings.timerSeconds;
         dispatch.btnOngoing.setBackgroundResource(R.color.a_btn);
         dispatch.btnHistory.setBackgroundResource(R.color.gray_dark);
         dispatch.lytFooter.setVisibility(0);
@@ -478,7 +478,7 @@ public class ActDispatch extends AppCompatActivity
         // removes it. MarkerHolder type 1 marks the user and type 2 the cab.
         if (dispatch.userMarker == null) {
             LatLng position = new LatLng(userLat, userLng);
-            if (App.status.settings.useHereMaps) {
+            if (App.session.settings.mapEnabled) {
                 if (dispatch.hereMap != null) {
                     Image image = new Image();
                     try {
@@ -508,7 +508,7 @@ public class ActDispatch extends AppCompatActivity
                 if (vehicle != null && vehicle.position.latitude != cabLat) {
                     MarkerHolder cab = dispatch.cabMarker;
                     if (cab != null) {
-                        if (App.status.settings.useHereMaps) {
+                        if (App.session.settings.mapEnabled) {
                             dispatch.hereMap.removeMapObject((MapMarker) cab.getMarker());
                         } else {
                             ((Marker) cab.getMarker()).remove();
@@ -516,7 +516,7 @@ public class ActDispatch extends AppCompatActivity
                         dispatch.cabMarker = null;
                     }
                     LatLng position = new LatLng(cabLat, cabLng);
-                    if (App.status.settings.useHereMaps) {
+                    if (App.session.settings.mapEnabled) {
                         if (dispatch.hereMap != null) {
                             Image image = new Image();
                             try {
@@ -557,7 +557,7 @@ public class ActDispatch extends AppCompatActivity
                     if (approaching) {
                         dispatch.centerMap(position, 0L);
                     }
-                    if (App.status.settings.useHereMaps) {
+                    if (App.session.settings.mapEnabled) {
                         if (dispatch.hereMap != null) {
                             MapMarker marker = (MapMarker) dispatch.cabMarker.getMarker();
                             try {
@@ -610,7 +610,7 @@ public class ActDispatch extends AppCompatActivity
             if (vehicle != null && vehicle.position.latitude == cabLat) {
                 if (dispatch.cabMarker == null) {
                     LatLng position = new LatLng(cabLat, cabLng);
-                    if (App.status.settings.useHereMaps) {
+                    if (App.session.settings.mapEnabled) {
                         if (dispatch.hereMap != null) {
                             Image image = new Image();
                             try {
@@ -628,7 +628,7 @@ public class ActDispatch extends AppCompatActivity
             } else {
                 MarkerHolder cab = dispatch.cabMarker;
                 if (cab != null) {
-                    if (App.status.settings.useHereMaps) {
+                    if (App.session.settings.mapEnabled) {
                         dispatch.hereMap.removeMapObject((MapMarker) cab.getMarker());
                     } else {
                         ((Marker) cab.getMarker()).remove();
@@ -636,7 +636,7 @@ public class ActDispatch extends AppCompatActivity
                     dispatch.cabMarker = null;
                 }
                 LatLng position = new LatLng(cabLat, cabLng);
-                if (App.status.settings.useHereMaps) {
+                if (App.session.settings.mapEnabled) {
                     if (dispatch.hereMap != null) {
                         Image image = new Image();
                         try {
@@ -655,7 +655,7 @@ public class ActDispatch extends AppCompatActivity
         } else {
             MarkerHolder cab = dispatch.cabMarker;
             if (cab != null) {
-                if (App.status.settings.useHereMaps) {
+                if (App.session.settings.mapEnabled) {
                     dispatch.hereMap.removeMapObject((MapMarker) cab.getMarker());
                 } else {
                     ((Marker) cab.getMarker()).remove();
@@ -687,7 +687,7 @@ public class ActDispatch extends AppCompatActivity
         // The database is opened before the query and closed afterwards even when reading fails,
         // because both catches swallow their exceptions.
         controller.databaseManager.open();
-        ArrayList<Ride> rides = null;
+        ArrayList<Payment> rides = null;
         try {
             Cursor cursor = DatabaseManager.database.query("Ride",
                     new String[]{"corridaId", "os", "businessName", "coopName", "passenger", "address",
@@ -703,7 +703,7 @@ public class ActDispatch extends AppCompatActivity
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            Ride item = new Ride();
+                            Payment item = new Payment();
                             // corridaId is read as an integer and kept as its decimal string, so
                             // findRideById compares against that form.
                             item.id = String.valueOf(cursor.getInt(cursor.getColumnIndex("corridaId")));
@@ -765,7 +765,7 @@ public class ActDispatch extends AppCompatActivity
         ArrayList<DispatchOrder> orders = new ArrayList<>();
         if (rides != null) {
             for (int i = 0; i < rides.size(); i++) {
-                Ride item = rides.get(i);
+                Payment item = rides.get(i);
                 DispatchOrder order = new DispatchOrder();
                 order.id = item.id;
                 item.getPhone();
@@ -819,7 +819,7 @@ public class ActDispatch extends AppCompatActivity
     }
 
     public final void applyLabels() {
-        Settings settings = App.status.settings;
+        Settings2 settings = App.session.settings;
         countdown = settings.timerSeconds;
         if (settings.altLabels) {
             btnTripulado.setText(getString(R.string.lbl_shipped));
@@ -971,7 +971,7 @@ public class ActDispatch extends AppCompatActivity
      * Does nothing when chat is disabled or before onCreateOptionsMenu has stored the menu.
      */
     private void setChatMenuVisible(boolean visible) {
-        if (App.status.settings.chatEnabled) {
+        if (App.session.settings.chatEnabled) {
             Menu menu = optionsMenu;
             if (menu != null) {
                 menu.findItem(R.id.menu_text).setVisible(visible);
@@ -1007,7 +1007,7 @@ public class ActDispatch extends AppCompatActivity
         super.onCreate(bundle);
         getWindow().addFlags(4718720);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        Utils.setup();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_dispatch_new);
         getSupportActionBar().setTitle(R.string.lbl_dispatches);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1077,7 +1077,7 @@ public class ActDispatch extends AppCompatActivity
             lytMaps.setEventChangedListener(new MapLayoutEventListener(this));
             btnMenu.setOnClickListener(new MenuButtonClickListener(this));
             btnConfirmPayment.setOnClickListener(new ConfirmPaymentClickListener(this));
-            btnRating.setOnClickListener(new RatingClickListener(this));
+            btnRating.setOnClickListener(new DispatchClickListener2(this));
             btnMap.setOnClickListener(new MapButtonClickListener(this));
             btnRadio.setOnClickListener(new RadioClickListener(this));
             btnDetails.setOnClickListener(new DetailsClickListener(this));
@@ -1089,8 +1089,8 @@ public class ActDispatch extends AppCompatActivity
         this.infoDialog = new InfoDialog(this, this);
         // Only one map is initialised. googleApiClient exists only when HERE maps are off, and
         // onStart and onStop test the same flag before touching it.
-        Settings settings = App.status.settings;
-        if (settings != null && settings.useHereMaps) {
+        Settings2 settings = App.session.settings;
+        if (settings != null && settings.mapEnabled) {
             findViewById(R.id.map).setVisibility(8);
             findViewById(R.id.mapHere).setVisibility(0);
             try {
@@ -1124,9 +1124,9 @@ public class ActDispatch extends AppCompatActivity
                 // Token and ride id are committed to "SerDisp" synchronously, before the service
                 // is started.
                 SharedPreferences.Editor editor = getSharedPreferences("SerDisp", 0).edit();
-                Credentials credentials = App.status.credentials;
+                RsaCipher credentials = App.session.keyStore;
                 if (credentials != null) {
-                    String token = credentials.token;
+                    String token = credentials.keyName;
                     if (token != null) {
                         editor.putString("token", token);
                     }
@@ -1147,8 +1147,8 @@ public class ActDispatch extends AppCompatActivity
                 refreshDispatches();
             } else {
                 // The saved AppStatus is restored first because the code that follows reads
-                // App.status.settings.
-                App.setStatus((AppStatus) bundle.getSerializable("appStatus"));
+                // App.session.settings.
+                App.setSession((Session) bundle.getSerializable("appStatus"));
                 restoreDialog((DialogInfo) bundle.getSerializable("dialogMain"));
                 dispatchController = (DispatchController) bundle.getSerializable("ctrDisp");
                 dispatchController.restore(this, this, (DialogInfo) bundle.getSerializable("dialog"));
@@ -1156,7 +1156,7 @@ public class ActDispatch extends AppCompatActivity
                 // escaped because split takes a regular expression.
                 String[] coordinates = bundle.getString("addressConfig").split("\\|");
                 addressLocation = new LatLng(Double.parseDouble(coordinates[0]), Double.parseDouble(coordinates[1]));
-                this.ride = (Ride) bundle.getSerializable("ride");
+                this.ride = (Payment) bundle.getSerializable("ride");
                 rideId = bundle.getString("corridaId");
                 typeScreen = bundle.getString("typeScreen");
                 countTimerLoop = bundle.getBoolean("countTimerLoop");
@@ -1179,7 +1179,7 @@ public class ActDispatch extends AppCompatActivity
                     setFooterType((DispatchStatus.FooterType) bundle.getSerializable("typeFoot"));
                     setWaitState(loading);
                 } else {
-                    Ride current = this.ride;
+                    Payment current = this.ride;
                     if (current != null && service != null) {
                         runOnUiThread(new ShowRideRunnable(this, current, false));
                         setDetailsType((DispatchStatus.DetailsType) bundle.getSerializable("typeDetails"), true);
@@ -1222,7 +1222,7 @@ public class ActDispatch extends AppCompatActivity
         optionsMenu = menu;
         // Chat items start visible only when chat is enabled and the ONGOING menu is active. Later
         // layout changes toggle them through setChatMenuVisible.
-        if (App.status.settings.chatEnabled && menuType == DispatchStatus.MenuType.ONGOING) {
+        if (App.session.settings.chatEnabled && menuType == DispatchStatus.MenuType.ONGOING) {
             menu.findItem(R.id.menu_text).setVisible(true);
             menu.findItem(R.id.menu_chat).setVisible(true);
         }
@@ -1258,9 +1258,9 @@ public class ActDispatch extends AppCompatActivity
         // Without a ride id, a waiting dialog is shown instead of the chat.
         String id = this.rideId;
         if (id != null) {
-            Ride current = this.ride;
+            Payment current = this.ride;
             String status = current != null ? current.getStatus() : "";
-            Ride current1 = this.ride;
+            Payment current1 = this.ride;
             openChat(id, status, current1 != null ? current1.photo : null);
         } else {
             infoDialog.setupTimed(2131230965, false, false, 60000L, 7, null, 2000L);
@@ -1294,7 +1294,7 @@ public class ActDispatch extends AppCompatActivity
     public void onSaveInstanceState(Bundle bundle) {
         // From here until onRestart, showMessageDialog only queues its dialog in pendingDialog.
         canShowDialog = false;
-        bundle.putSerializable("appStatus", App.status);
+        bundle.putSerializable("appStatus", App.session);
         bundle.putSerializable("dialogMain", infoDialog.info);
         bundle.putSerializable("dialog", dispatchController.getDialog());
         bundle.putSerializable("ctrDisp", dispatchController);
@@ -1320,14 +1320,14 @@ public class ActDispatch extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        if (!App.status.settings.useHereMaps) {
+        if (!App.session.settings.mapEnabled) {
             googleApiClient.connect();
         }
     }
 
     @Override
     public void onStop() {
-        if (!App.status.settings.useHereMaps) {
+        if (!App.session.settings.mapEnabled) {
             googleApiClient.disconnect();
         }
         super.onStop();
@@ -1661,7 +1661,7 @@ public class ActDispatch extends AppCompatActivity
                                 ActDispatch.this.countdown--;
                             } else if (remaining == -1) {
                                 dispatch.countTimerLoop = true;
-                                int restart = dispatch.countdown = App.status.settings.timerSeconds;
+                                int restart = dispatch.countdown = App.session.settings.timerSeconds;
                                 dispatch.txtTimer.setText(String.valueOf(restart));
                                 ActDispatch dispatch1 = ActDispatch.this;
                                 dispatch1.txtInfoDispatch.setText(dispatch1.getString(R.string.msg_dispatch_8));
@@ -1736,7 +1736,7 @@ public class ActDispatch extends AppCompatActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (App.status.settings.useHereMaps) {
+                        if (App.session.settings.mapEnabled) {
                             MarkerHolder user = userMarker;
                             if (user != null && cabMarker != null) {
                                 GeoBoundingBox boundingBox = hereMap.getBoundingBox();
@@ -1786,7 +1786,7 @@ public class ActDispatch extends AppCompatActivity
                                     // The bounds are padded by 75 dp so the markers are not drawn
                                     // at the screen edge.
                                     googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
-                                            Utils.dpToPx(75.0F)));
+                                            AppUtils.dpToPx(75.0F)));
                                 } else if (user != null) {
                                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                             ((Marker) user.getMarker()).getPosition(), 15.0F));
@@ -1845,8 +1845,8 @@ public class ActDispatch extends AppCompatActivity
             activity.optionsMenu.findItem(R.id.menu_text).setVisible(false);
             activity.optionsMenu.findItem(R.id.menu_chat)
                     .setIcon(new BitmapDrawable(activity.getResources(),
-                            Utils.overlay(BitmapFactory.decodeResource(activity.getResources(), 2131230916),
-                                    Utils.textBitmap("", Utils.dpToPx(22.0F),
+                            AppUtils.overlayBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230916),
+                                    AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0F),
                                             ContextCompat.getColor(App.context, R.color.a_btn), true))));
             Intent intent = new Intent(activity, ActMessage.class);
             intent.putExtra("corridaId", rideId);

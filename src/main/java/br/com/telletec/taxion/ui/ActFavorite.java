@@ -12,9 +12,9 @@ import br.com.telletec.taxion.nm.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import taxi.client.app.core.util.AppUtils;
+import app.util.AppUtils;
 
-import common.text.util.helper.StringUtils;
+import common.text.StringUtils;
 
 import app.adapters.FavoriteListAdapter;
 
@@ -47,7 +47,7 @@ public class ActFavorite extends AppCompatActivity {
 	 * The caller stores the result in viewDemo.
 	 */
 	public final boolean checkDemoMode() {
-		if (App.session.profile.status.equals("0")) {
+		if (App.session.config.demoFav.equals("0")) {
 			demoDialog = new DemoDialog(this, R.layout.lyt_demo_favorite,
 					"demoFav");
 			demoDialog.listeners.add(new FavoriteListener(this));
@@ -94,7 +94,7 @@ public class ActFavorite extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		AppUtils.setupActivity();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_favorite);
 		getSupportActionBar().s(R.string.lbl_favorites);
 		getSupportActionBar().n(true);
@@ -202,7 +202,7 @@ public class ActFavorite extends AppCompatActivity {
 			favoritesList.setAdapter(favoriteAdapter);
 		} catch (Exception e1) {
 			StringUtils.logError(e1,
-					StringUtils.prefixTag("loadDataFavorite: "), tag);
+					StringUtils.newBuilder("loadDataFavorite: "), tag);
 		}
 	}
 

@@ -21,7 +21,7 @@ import app.ui.handlers.ForgotPasswordFocusListener;
 import app.ui.handlers.ForgotPasswordListener;
 import app.client.core.base.ui.ForgotPasswordMessageRunnable;
 import app.ui.handlers.InfoDialog;
-import app.client.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Password-recovery screen. The email field is filled from the "validate" extra on first launch
@@ -47,7 +47,7 @@ public class ActForgotPassword extends AppCompatActivity {
 
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 
-        AppUtils.prepareScreen();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_forgot_password);
 
         getSupportActionBar().setTitle(R.string.lbl_password_recovery);

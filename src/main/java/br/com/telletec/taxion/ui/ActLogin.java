@@ -41,8 +41,8 @@ import app.ui.handlers.LoginNavigationCallback;
 import app.client.core.base.ui.LoginPasswordFocusListener;
 import app.ui.handlers.LoginRunnable4;
 import app.ui.handlers.LoginScrollListener;
-import app.client.core.base.util.AppUtils;
-import app.client.core.base.util.LocationTracker;
+import app.util.AppUtils;
+import app.auth.util.LocationTracker;
 
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
@@ -90,7 +90,7 @@ public class ActLogin extends AppCompatActivity {
 
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
 
-        AppUtils.prepareScreen();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_login_new2);
 
 
@@ -160,9 +160,9 @@ public class ActLogin extends AppCompatActivity {
             if (savedInstanceState == null) {//1st Time
                 // The tracker is never saved. It is built from the session config on every
                 // creation.
-                sessionData = new LocationTracker(App.session.config.buildParams(), App.session.config.params);
+                sessionData = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 userController = new LoginController(this, sessionData);
-                if (App.session.settings.demoEnabled) {
+                if (App.session.settings.showDemo) {
                     // viewDemo becomes true only when no demo dialog was shown.
                     viewDemo = checkDemoMode();
                 }
@@ -176,11 +176,11 @@ public class ActLogin extends AppCompatActivity {
                 }
 
                 showDialog((FormField) savedInstanceState.getSerializable("dialogMain"));
-                sessionData = new LocationTracker(App.session.config.buildParams(), App.session.config.params);
+                sessionData = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 userController = (LoginController) savedInstanceState.getSerializable("ctrUser");
                 userController.attach(this, this, sessionData, (FormField) savedInstanceState.getSerializable("dialog"));
                 viewDemo = savedInstanceState.getBoolean("viewDemo");
-                if (App.session.settings.demoEnabled) {
+                if (App.session.settings.showDemo) {
                     // The dialog is shown again if it was pending at save time. The return value
                     // is not stored, so viewDemo keeps its saved value.
                     if (!viewDemo) {
@@ -308,7 +308,7 @@ public class ActLogin extends AppCompatActivity {
      * true with no dialog.
      */
     public final boolean checkDemoMode() {
-        if (App.session.config.demoState.equals("0")) {
+        if (App.session.config.demoLogin.equals("0")) {
             demoDialog = new DemoDialog(this, R.layout.lyt_demo_login, "demoLogin");
             demoDialog.listeners.add(new LoginCallback2(this));
             demoDialog.show();

@@ -34,7 +34,7 @@ import app.ui.handlers.LoginCodeTextWatcher;
 import app.ui.handlers.LoginNewClickListener;
 import app.ui.handlers.LoginResendCodeClickListener;
 import app.ui.handlers.LoginClickListener5;
-import app.ui.handlers.LoginShowPasswordListener;
+import app.ui.handlers.LoginScrollListener;
 import app.ui.handlers.ForgotPasswordClickListener;
 import app.ui.handlers.CellphoneVisibilityListener;
 import app.ui.handlers.LoginDialogListener;
@@ -44,13 +44,13 @@ import app.ui.handlers.LoginFocusListener;
 import app.ui.handlers.LoginPasswordFocusListener;
 import app.ui.handlers.LoginStageUpdater;
 import app.ui.handlers.LoginCountdownTask;
-import app.client.core.base.ui.SpanHost;
+import app.ui.handlers.InfoDialog;
 import app.client.core.base.ui.NumberOneClickListener;
 
-import app.client.core.base.util.AppUtils;
-import app.client.core.base.util.LocationTracker;
+import app.util.AppUtils;
+import app.auth.util.LocationTracker;
 
-import app.shared.text.util.StringUtils;
+import common.text.StringUtils;
 
 import java.util.Timer;
 
@@ -89,7 +89,7 @@ public class ActLoginNew extends AppCompatActivity {
 	public ImageView logoImage;
 	public TextView subtitle2;
 	public TextView subtitle3;
-	public SpanHost messageDialog;
+	public InfoDialog messageDialog;
 	public LocationTracker locationTracker;
 	public LoginController userController;
 
@@ -167,7 +167,7 @@ public class ActLoginNew extends AppCompatActivity {
 		super.onCreate(savedInstance);
 		overridePendingTransition(R.anim.slide_left_in,	R.anim.slide_left_out);
 
-		AppUtils.initialize();
+		AppUtils.applyConfiguration();
 
 		setContentView(R.layout.lyt_act_login_new3);
 		// A failed lookup is swallowed and leaves later fields null. The listener block below then
@@ -207,7 +207,7 @@ public class ActLoginNew extends AppCompatActivity {
 			continueButton.setOnClickListener(new LoginClickListener5(this));
 
 			smsForwardingLabel.setOnClickListener(new LoginResendCodeClickListener(this));
-			findViewById(R.id.lblVisiblePassword).setOnClickListener(new LoginShowPasswordListener(this));
+			findViewById(R.id.lblVisiblePassword).setOnClickListener(new LoginScrollListener(this));
 			findViewById(R.id.lblForgotPassword).setOnClickListener(new ForgotPasswordClickListener(this));
 			findViewById(R.id.lblVisibleCellphone).setOnClickListener(new CellphoneVisibilityListener(this));
 			
@@ -291,10 +291,10 @@ public class ActLoginNew extends AppCompatActivity {
 
 			
 		
-		messageDialog = new SpanHost(this, this);
+		messageDialog = new InfoDialog(this, this);
 		resultHandler = new CallbackManagerImpl();
-		locationTracker = new LocationTracker(App.session.tracking.getOptions(),
-				App.session.tracking.mode);
+		locationTracker = new LocationTracker(App.session.config.getKey(),
+				App.session.config.initializationVector);
 		userController = new LoginController(this, locationTracker);
 		loginController = new DispatchController(this);
 		try {
@@ -493,7 +493,7 @@ public class ActLoginNew extends AppCompatActivity {
 			if (s.state == FormField.FormState.CLOSING) {
 				messageDialog.dismiss();
 			} else {
-				messageDialog = new SpanHost(this,	this);
+				messageDialog = new InfoDialog(this,	this);
 				messageDialog.showSimple(s.maxLength, s.required, s.dirty);
 				messageDialog.state = s;
 				messageDialog.applyState(s);

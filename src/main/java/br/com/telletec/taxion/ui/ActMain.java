@@ -70,21 +70,21 @@ import app.address.controller.LoginController;
 import app.address.controller.RouteApi;
 import app.adapters.DestinationSearchAdapter;
 import app.api.MapsClient;
-import app.auth.util.AppUtils;
+import app.util.AppUtils;
 import app.auth.util.CommonUtils;
 import app.auth.util.LocationStatus;
 import app.auth.util.LocationTracker;
 import app.model.AccountCallback;
 import app.model.Address;
 import app.model.AppConfig;
-import app.model.AppSettings;
+import app.model.Settings2;
 import app.model.CreditCard;
 import app.model.FormField;
 import app.model.Marker;
 import app.model.Session;
 import app.model.Vehicle;
 import app.ui.handlers.AddressFocusListener;
-import app.ui.handlers.AddressItemClickListener;
+import app.ui.handlers.AddressItemClickListener2;
 import app.ui.handlers.AddressSearchWatcher;
 import app.ui.handlers.AddressSummaryListener;
 import app.ui.handlers.BitmapUpdateRunnable;
@@ -332,7 +332,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public static void requestRoute(ActMain actMain, LatLng latLng, LatLng latLng2) {
         String destination = Double.valueOf(latLng2.latitude).toString() + "," + Double.valueOf(latLng2.longitude).toString();
-        if (App.session.appSettings.routeByCoordinates) {
+        if (App.session.settings.routeByCoordinates) {
             actMain.addressSearcher.sendCoordinates(latLng, Double.valueOf(latLng2.latitude).toString(), Double.valueOf(latLng2.longitude).toString());
         } else {
             actMain.addressSearcher.sendLocation(latLng, destination);
@@ -356,7 +356,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         if (actMain.getString(R.string.code_business).equals("60"))
             actMain.messageDialog.setMessage(actMain.getString(R.string.msg_taxi_bus));
         else
-            actMain.messageDialog.setMessage(actMain.getString(R.string.msg_taxi_black, actMain.getString(App.session.appSettings.useCabeLabel ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
+            actMain.messageDialog.setMessage(actMain.getString(R.string.msg_taxi_black, actMain.getString(App.session.settings.cabe ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
         actMain.messageDialog.setRightButton(9, actMain.getString(R.string.lbl_ok));
     }
 
@@ -387,7 +387,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      * before System.exit, because nothing runs after it.
      */
     public static void openLogin(ActMain actMain) {
-        AppUtils.writePushTime((Integer) AppUtils.readPreference("timePush", "604800", 1));
+        AppUtils.schedulePush((Integer) AppUtils.getPreference("timePush", "604800", 1));
         if (App.settings != null) {
             double latitude = App.settings.getLatitude();
             double longitude = App.settings.getLongitude();
@@ -395,7 +395,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         }
         try {
             // A failed logout is ignored so the exit always goes ahead.
-            if (App.session.token != null)
+            if (App.session.authToken != null)
                 actMain.loginController.logout(0, AccountCallback.AccountRequest.LOGOUT_SESSION, false, false);
         } catch (Exception ve) {
         }
@@ -447,7 +447,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public static void updateMarkers(ActMain actMain, List list) {
         try {
-            if (App.session.appSettings.mapEnabled) {
+            if (App.session.settings.mapEnabled) {
                 if (actMain.hereMap != null) {
                     if (actMain.taxis != null) {
                         for (int i = 0; i < actMain.taxis.size(); i++)
@@ -506,7 +506,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             intent.setFlags(android.R.id.background);
             intent.putExtra("typeScreen", screenType);
             intent.putExtra("obj", address);
-            intent.putExtra("passenger", App.session.user.getPassengerName());
+            intent.putExtra("passenger", App.session.user.getName());
             intent.putExtra("cellphone", App.session.user.getCellphone());
             intent.putExtra("typeCar", type);
             intent.putExtra("desconto", discount);
@@ -521,7 +521,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      * true when the demo was already seen. The caller stores this result in viewDemo.
      */
     public final boolean showDemoMain() {
-        if (App.session.config.demoMainShown.equals("0")) {
+        if (App.session.config.demoMain.equals("0")) {
             DemoDialog dialog = demoDialog = new DemoDialog(this, R.layout.lyt_demo_main, "demoMain");
             dialog.listeners.add(new DemoSettingListener(this));
             demoDialog.show();
@@ -534,7 +534,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      * when it was already seen.
      */
     public final boolean showDemoEdit() {
-        if (App.session.config.demoEditShown.equals("0")) {
+        if (App.session.config.demoEdit.equals("0")) {
             DemoDialog dialog = demoDialog = new DemoDialog(this, R.layout.lyt_demo_main_edit, "demoEdit");
             dialog.listeners.add(new DemoSettingListener(this));
             demoDialog.show();
@@ -569,7 +569,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             }
             this.addressText.setText(str);
             this.cityText.setText(str2);
-            if (App.session.appSettings.useAutocompleteField) {
+            if (App.session.settings.useAutocompleteField) {
                 addressHereEdit.setText(App.settings.getStreet());
             } else {
                 addressEdit.setText(App.settings.getStreet().toString());
@@ -646,13 +646,13 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     App.settings.setLongitude(previous.longitude);
                 }
             } else if (zoomLevel == 0.0F) {
-                if (App.session.appSettings.mapEnabled) {
+                if (App.session.settings.mapEnabled) {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                 } else {
                     this.googleMap.c(e.e.a.b.j.b_2.g(new LatLng(latitude, longitude)), 1000, null);
                 }
             } else {
-                if (!App.session.appSettings.mapEnabled) {
+                if (!App.session.settings.mapEnabled) {
                     this.googleMap.c(e.e.a.b.j.b_2.i(new LatLng(latitude, longitude), this.zoomLevel), 1000, null);
                 } else {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
@@ -674,7 +674,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      * until the matching callback runs.
      */
     public final void setupMap() {
-        if (App.session.appSettings.mapEnabled) {
+        if (App.session.settings.mapEnabled) {
             findViewById(R.id.map).setVisibility(View.GONE);
             findViewById(R.id.mapHere).setVisibility(View.VISIBLE);
             this.clearImage.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     public final void setupSearchField() {
-        if (App.session.appSettings.useAutocompleteField) {
+        if (App.session.settings.useAutocompleteField) {
             addressHereEdit.setVisibility(View.VISIBLE);
             addressEdit.setVisibility(View.GONE);
             // The adapter shares googlePlaces, which PlaceSearchListener refills on each search.
@@ -709,7 +709,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     public final void focusEmptyField() {
         numberEdit.setSelection(numberEdit.length());
         cityEdit.setSelection(cityEdit.length());
-        if (App.session.appSettings.useAutocompleteField) {
+        if (App.session.settings.useAutocompleteField) {
             addressHereEdit.setSelection(addressHereEdit.length());
             if (addressHereEdit.getText().toString().equals("")) {
                 addressHereEdit.requestFocus();
@@ -754,13 +754,13 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         // The length check matters. For a query of just ",", split returns an empty array, and
         // indexing [0] would throw. A query whose first comma part is numeric, such as a "lat,lng"
         // pair, is sent as a location instead of being geocoded.
-        if (App.session.appSettings.useAutocompleteField && query.split(",").length > 0 && AppUtils.isNumeric(query.split(",")[0])) {
+        if (App.session.settings.useAutocompleteField && query.split(",").length > 0 && AppUtils.isNumeric(query.split(",")[0])) {
             this.addressSearcher.sendLocation(null, query);
         } else {
             RouteApi searcher = this.addressSearcher;
             Session session = App.session;
-            AppSettings settings = session.appSettings;
-            if (!settings.useHereSearch && !settings.useAutocompleteField) {
+            Settings2 settings = session.settings;
+            if (!settings.mapEnabled && !settings.useAutocompleteField) {
                 // Google geocoding request
                 RequestParams params = new RequestParams();
                 params.put("address", query);
@@ -768,9 +768,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 // Results are biased to Brazil, in Portuguese.
                 params.put("region", "br");
                 params.put("language", "pt");
-                AppSettings current = App.session.appSettings;
+                Settings2 current = App.session.settings;
                 String key;
-                if (current != null && (key = current.googleKey) != null) {
+                if (current != null && (key = current.apiKey) != null) {
                     params.put("key", key);
                 } else {
                     params.put("key", (String) null);
@@ -816,23 +816,23 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         // Only the first enabled option in this chain is shown, in the order showTaxi3, showTaxi2,
         // showTaxi4, showTaxi5, showTaxiButton. This method only ever shows layouts and never
         // hides them.
-        if (App.session.appSettings.showTaxi3) {
+        if (App.session.settings.showTaxi3) {
             findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
-        } else if (App.session.appSettings.showTaxi2) {
+        } else if (App.session.settings.showTaxi2) {
             findViewById(R.id.lytTaxi2).setVisibility(View.VISIBLE);
-        } else if (App.session.appSettings.showTaxi4) {
+        } else if (App.session.settings.showTaxi4) {
             findViewById(R.id.lytTaxi4).setVisibility(View.VISIBLE);
-        } else if (App.session.appSettings.showTaxi5) {
+        } else if (App.session.settings.showTaxi5) {
             findViewById(R.id.lytTaxi5).setVisibility(View.VISIBLE);
-        } else if (App.session.appSettings.showTaxiButton) {
+        } else if (App.session.settings.showTaxiButton) {
             findViewById(R.id.lytTaxi).setVisibility(View.VISIBLE);
-            if (App.session.appSettings.hideYellowIcon)
+            if (App.session.settings.hideYellowIcon)
                 taxiBlueImage.setVisibility(View.GONE);
         }
-        if (App.session.appSettings.showDiscountButton) {
+        if (App.session.settings.showDiscountButton) {
             findViewById(R.id.btnCallDesconto).setVisibility(View.VISIBLE);
         }
-        if (App.session.appSettings.showCardMenu) {
+        if (App.session.settings.showCardMenu) {
             navigationView.getMenu().findItem(R.id.nav_cards).setVisible(true);
         }
     }
@@ -848,7 +848,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         App.settings = address;
         fillAddressSafely();
 
-        if (App.session.appSettings.mapEnabled) {
+        if (App.session.settings.mapEnabled) {
             hereMap.setCenter(new GeoCoordinate(App.settings.getLatitude().doubleValue(), App.settings.getLongitude().doubleValue()), Map.Animation.NONE);
             hereMap.setZoomLevel(20.0);
         } else {
@@ -863,7 +863,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public final void startPolling(long delay) {
         Session session = App.session;
-        if (session != null && session.appSettings.pollEnabled) {
+        if (session != null && session.settings.pollEnabled) {
             if (pollTimer != null) {
                 pollTimer.cancel();
             }
@@ -922,7 +922,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         } else if (id == R.id.nav_share_location) {
             if (App.settings != null && !App.settings.getLatitude().equals("")) {
                 String text = getString(R.string.lbl_msg_send_location, App.settings.getLatitude() + "," + App.settings.getLongitude());
-                String cpf = App.session.user.getCpf().toString();
+                String cpf = App.session.user.getEmail().toString();
                 messageDialog.showEditText(text, cpf, FormField.InputType.TEXT);
                 messageDialog.setLeftButton(10, getString(R.string.lbl_cancel));
                 messageDialog.setRightButton(10, getString(R.string.lbl_send));
@@ -967,16 +967,16 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 pendingAction = action;
                 // The start location is reset to (0, 0) after login.
                 startLocation = new LatLng(0.0, 0.0);
-                if (App.session.appSettings.showRouteOnStart) {
+                if (App.session.settings.showRouteOnStart) {
                     postMapUpdate(-1, false, false);
                 }
 
                 // The card check runs once per activity instance, and only for authorized users
                 // when cards are required. With no cards it opens card registration, which returns
                 // as 910.
-                if (!cardsChecked && App.session.userState == Session.SessionState.AUTHORIZED) {
-                    AppSettings settings = App.session.appSettings;
-                    if (settings.requireCard) {
+                if (!cardsChecked && App.session.loginState == Session.SessionState.AUTHORIZED) {
+                    Settings2 settings = App.session.settings;
+                    if (settings.cardsRequired) {
                         ArrayList<CreditCard> cards = settings.cards;
                         if (cards == null || cards.size() == 0) {
                             openCardRegister();
@@ -999,7 +999,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             case 410:
                 if (resultCode == RESULT_OK) {
                     App.session.user = loginController.getCurrentUser();
-                    if (App.session.userState == Session.SessionState.NONE) {
+                    if (App.session.loginState == Session.SessionState.NONE) {
                         loadUserData(AccountCallback.AccountRequest.NONE, false);
                     }
                 }
@@ -1053,7 +1053,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 } else if (resultCode == 2) {
                     Log.i("", Autocomplete.getStatusFromIntent(data).c);
                 }
-                if (!App.session.appSettings.useAutocompleteField) {
+                if (!App.session.settings.useAutocompleteField) {
                     setAddressEditMode(true);
                 }
                 break;
@@ -1099,7 +1099,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         App.retryCount = 1;
 
         setTitle("");
-        AppUtils.initPrefs();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.act_main);
 
         // A failed lookup is swallowed and leaves the remaining fields null. The listener setup
@@ -1183,7 +1183,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             addressHereEdit.setOnFocusChangeListener(new AddressFocusListener(this));
             clearImage.setOnClickListener(new SearchClickListener(this));
             addressHereEdit.addTextChangedListener(new AddressSearchWatcher(this));
-            addressHereEdit.setOnItemClickListener(new AddressItemClickListener(this));
+            addressHereEdit.setOnItemClickListener(new AddressItemClickListener2(this));
         } catch (Exception ex4) {
         }
         // These two lines sit outside any try, so mapLayout and R.id.lockMap must exist in the
@@ -1246,7 +1246,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     availability.e(this, availabilityStatus, 9000).show();
                 }
                 lastOrientation = System.currentTimeMillis();
-                LocationTracker tracker = locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.key);
+                LocationTracker tracker = locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 loginController = new LoginController(this, tracker);
                 dispatchController = new DispatchController(this);
                 Synchronizer = new FavoriteSync(this);
@@ -1255,11 +1255,11 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 Session session = App.session;
                 // Created from the business code and the installed version name when the session
                 // has none.
-                if (session.appSettings == null)
-                    session.appSettings = new AppSettings(getText(R.string.code_business).toString(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-                App.session.timestamp = System.currentTimeMillis();
+                if (session.settings == null)
+                    session.settings = new Settings2(getText(R.string.code_business).toString(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+                App.session.version = System.currentTimeMillis();
 
-                if (App.session.appSettings.showDemo)
+                if (App.session.settings.showDemo)
                     viewDemo = showDemoMain();
                 refreshUserInfo();
                 // Launched with a typeScreen extra, the user data is loaded with close set to
@@ -1279,18 +1279,18 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 Session session = App.session;
                 // The saved session replaces App.session only if there is no session or the saved
                 // one is newer. Any login or user state other than AUTHORIZED is reset to NONE.
-                if (session == null || status.timestamp > session.timestamp) {
+                if (session == null || status.version > session.version) {
                     App.setSession(status);
                     // Anything not authorized falls back to NONE
+                    if (App.session.authState != Session.SessionState.AUTHORIZED) {
+                        App.session.authState = sessionCallback;
+                    }
                     if (App.session.loginState != Session.SessionState.AUTHORIZED) {
                         App.session.loginState = sessionCallback;
                     }
-                    if (App.session.userState != Session.SessionState.AUTHORIZED) {
-                        App.session.userState = sessionCallback;
-                    }
                 }
                 showMainDialog((FormField) savedInstanceState.getSerializable("dialogMain"));
-                locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.key);
+                locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 // The deserialized controllers are reattached to this activity and to the new
                 // tracker before use.
                 loginController = (LoginController) savedInstanceState.getSerializable("ctrUser");
@@ -1320,11 +1320,11 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 callScreenType = savedInstanceState.getInt("typeCallScreen");
                 carType = (CarType) savedInstanceState.getSerializable("typeCar");
                 refreshUserInfo();
-                if (App.session.appSettings.showDemo && !viewDemo) {
+                if (App.session.settings.showDemo && !viewDemo) {
                     showDemoMain();
                 }
                 if (editingAddress) {
-                    if (App.session.appSettings.showDemo && !viewDemoEdit) {
+                    if (App.session.settings.showDemo && !viewDemoEdit) {
                         showDemoEdit();
                     }
                     if (viewDemoEdit) {
@@ -1456,7 +1456,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public final void setMapInteractive(boolean mapInteractive) {
         findViewById(R.id.lockMap).setVisibility(!mapInteractive ? View.VISIBLE : View.GONE);
-        if (!App.session.appSettings.mapEnabled) {
+        if (!App.session.settings.mapEnabled) {
             // Toggles the Google map's controls and gestures through its UI settings
             e.e.a.b.j.h uiSettings = googleMap.h();
             try {
@@ -1748,15 +1748,15 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (App.session.userState != Session.SessionState.AUTHORIZED) {
+                if (App.session.loginState != Session.SessionState.AUTHORIZED) {
                     userNameText.setText(getString(R.string.lbl_unknown));
                     navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_enter));
                     setPhotoBitmap(ActMain.this, null);
                     return;
                 }
-                userNameText.setText(App.session.user.getPassengerName());
+                userNameText.setText(App.session.user.getName());
                 navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_perfil));
-                setPhotoBitmap(ActMain.this, AppUtils.loadBitmap(App.session.user.photo));
+                setPhotoBitmap(ActMain.this, AppUtils.decodeBitmap(App.session.user.picture));
             }
         });
     }
@@ -1772,7 +1772,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 @Override
                 public void run() {
                     LatLng sourceLocation;
-                    if (App.session.appSettings.mapEnabled) {
+                    if (App.session.settings.mapEnabled) {
                         GeoPosition geoPosition = PositioningManager.getInstance().getLastKnownPosition();
                         if (geoPosition != null) {
                             lastAddressName = null;

@@ -36,63 +36,62 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.taxi.passenger.core.controller.DataRepository;
+import app.address.controller.FavoriteController;
 import app.address.controller.DispatchController;
-import app.taxi.passenger.core.controller.LocalStore;
-import app.taxi.passenger.core.controller.RouteController;
-import app.taxi.passenger.core.controller.Synchronizer;
-import app.taxi.passenger.core.controller.UserController;
-import app.taxi.passenger.core.database.DatabaseHelper;
-import app.taxi.passenger.core.model.AppStatus;
-import app.taxi.passenger.core.model.Area;
-import app.taxi.passenger.core.model.Business;
-import app.taxi.passenger.core.model.Card;
-import app.taxi.passenger.core.model.DialogData;
-import app.taxi.passenger.core.model.FavoriteAddress;
-import app.taxi.passenger.core.model.GeoPoint;
-import app.taxi.passenger.core.model.MarkerTag;
-import app.taxi.passenger.core.model.Order;
-import app.taxi.passenger.core.model.Payment;
-import app.taxi.passenger.core.model.PaymentType;
-import app.taxi.passenger.core.model.RecentAddress;
-import app.taxi.passenger.core.model.Ride;
-import app.taxi.passenger.core.model.RideOptions;
-import app.taxi.passenger.core.model.RideState;
-import app.taxi.passenger.core.model.RoutePoint;
-import app.taxi.passenger.core.model.Settings;
-import app.taxi.passenger.core.model.UserAddress;
-import app.taxi.passenger.core.model.Vehicle;
-import app.taxi.passenger.core.util.RouteTracker;
-import app.taxi.passenger.core.util.Utils;
-import app.taxi.passenger.core.view.CallTaxiClickListener;
-import app.taxi.passenger.core.view.DispatchCallback;
-import app.taxi.passenger.core.view.FavoriteOneClickListener;
-import app.taxi.passenger.core.view.FavoriteOneDeleteListener;
-import app.taxi.passenger.core.view.FavoriteThreeClickListener;
-import app.taxi.passenger.core.view.FavoriteThreeDeleteListener;
-import app.taxi.passenger.core.view.FavoriteTwoClickListener;
-import app.taxi.passenger.core.view.FavoriteTwoDeleteListener;
-import app.taxi.passenger.core.view.HeaderClickListener;
-import app.taxi.passenger.core.view.LocationClickListener;
-import app.taxi.passenger.core.view.MainDialog;
-import app.taxi.passenger.core.view.MainDialogCallback;
-import app.taxi.passenger.core.view.MapReadyCallback;
-import app.taxi.passenger.core.view.MarkerAnimation;
-import app.taxi.passenger.core.view.OptionsClickListener;
-import app.taxi.passenger.core.view.OrderSender;
-import app.taxi.passenger.core.view.OriginClickListener;
-import app.taxi.passenger.core.view.PaymentClickListener;
-import app.taxi.passenger.core.view.PaymentPrompt;
-import app.taxi.passenger.core.view.RideInfoUpdate;
-import app.taxi.passenger.core.view.RouteCallback;
-import app.taxi.passenger.core.view.RouteLocationListener;
-import app.taxi.passenger.core.view.RouteStateUpdate;
-import app.taxi.passenger.core.view.ScheduleClickListener;
-import app.taxi.passenger.core.view.ScheduleDateUpdate;
-import app.taxi.passenger.core.view.ShareLocationTask;
-import app.taxi.passenger.core.view.UserCallback;
-import app.taxi.passenger.core.view.UserPhotoUpdate;
-import app.taxi.passenger.core.view.VehicleRefreshTask;
+import app.address.controller.AppSetup;
+import app.address.controller.RouteApi;
+import app.address.controller.FavoriteSync;
+import app.address.controller.LoginController;
+import app.database.DatabaseManager;
+import app.model.Session;
+import app.model.Viewport;
+import app.model.PaymentInfo;
+import app.model.CreditCard;
+import app.model.FormField;
+import app.model.Favorite;
+import app.model.Destination;
+import app.model.Assignment;
+import app.model.DistanceInfo;
+import app.model.Place2;
+import app.model.Itinerary;
+import app.model.FavoriteGroup;
+import app.model.RideRequest;
+import app.model.Options;
+import app.model.GeocodeResult2;
+import app.model.Settings2;
+import app.model.Address;
+import app.model.Place3;
+import app.auth.util.LocationTracker;
+import app.util.AppUtils;
+import app.ui.handlers.MainRequestClickListener;
+import app.ui.handlers.RideEventListener;
+import app.ui.handlers.MainTagClickListener2;
+import app.ui.handlers.MainTagSelectListener;
+import app.ui.handlers.ActionTagClickListener;
+import app.ui.handlers.TagDetailClickListener;
+import app.ui.handlers.TagClickListener;
+import app.ui.handlers.MainTagClickListener;
+import app.ui.handlers.ProfileClickListener;
+import app.ui.handlers.LocationButtonListener;
+import app.ui.handlers.InfoDialog;
+import app.ui.handlers.MainDialogCallback;
+import app.ui.handlers.MapReadyListener;
+import app.ui.handlers.AnimatedMarkerRunnable;
+import app.ui.handlers.RestrictionClickListener;
+import app.ui.handlers.MainListUpdateTask;
+import app.ui.handlers.MainLocationClickListener;
+import app.ui.handlers.PaymentActionClickListener;
+import app.ui.handlers.PaymentMethodsTask;
+import app.ui.handlers.FareEstimateTask;
+import app.ui.handlers.RouteCallback;
+import app.ui.handlers.MainLocationSuccessListener;
+import app.ui.handlers.MapRouteUpdater;
+import app.ui.handlers.MainDateClickListener;
+import app.ui.handlers.MainTitleUpdater;
+import app.ui.handlers.RefreshTimerTask;
+import app.ui.handlers.AvatarCallback;
+import app.ui.handlers.BitmapImageUpdater;
+import app.ui.handlers.LocationUpdateTask;
 
 import br.com.telletec.taxion.nm.R;
 
@@ -169,8 +168,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
     public ArrayList<Marker> markers = new ArrayList<>();
     public LatLngBounds.Builder bounds;
-    public List<Vehicle> makers;
-    public List<Vehicle> makersOld;
+    public List<Place3> makers;
+    public List<Place3> makersOld;
     public Timer timer;
     public LatLng position;
 
@@ -181,13 +180,13 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
     public ActionScreen actionScreen = ActionScreen.SOLICITATION;
 
-    public LocalStore addressStore;
+    public AppSetup addressStore;
     public DispatchController dispatchController;
-    public UserController userController;
-    public RouteController routeController;
-    public RouteTracker routeTracker;
-    public Ride ride = new Ride();
-    public MainDialog mainDialog;
+    public LoginController userController;
+    public RouteApi routeController;
+    public LocationTracker routeTracker;
+    public RideRequest ride = new RideRequest();
+    public InfoDialog mainDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,7 +204,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         App.foreground = 1;
 
         setTitle("");
-        Utils.applyTheme();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.act_main_new);
 
         // Any exception here is swallowed. Fields after the failing lookup stay null.
@@ -240,7 +239,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             scheduledDateText = (TextView) findViewById(R.id.txtDateScheduled);
             referenceText = (TextView) findViewById(R.id.txtReference);
 
-            headerView.setOnClickListener(new HeaderClickListener(this));
+            headerView.setOnClickListener(new ProfileClickListener(this));
         } catch (Exception ignored) {
         }
 
@@ -258,63 +257,63 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             // ResetToSolicitation switch it.
             locationButton.setTag(0);
 
-            locationButton.setOnClickListener(new LocationClickListener(this));
-            originInput.setOnClickListener(new OriginClickListener(this));
-            paymentLayout.setOnClickListener(new PaymentClickListener(this));
-            optionsText.setOnClickListener(new OptionsClickListener(this));
-            callTaxiButton.setOnClickListener(new CallTaxiClickListener(this));
-            fav1Text.setOnClickListener(new FavoriteOneClickListener(this));
-            fav1DeleteIcon.setOnClickListener(new FavoriteOneDeleteListener(this));
-            fav2Text.setOnClickListener(new FavoriteTwoClickListener(this));
-            fav2DeleteIcon.setOnClickListener(new FavoriteTwoDeleteListener(this));
-            fav3Text.setOnClickListener(new FavoriteThreeClickListener(this));
-            fav3DeleteIcon.setOnClickListener(new FavoriteThreeDeleteListener(this));
-            scheduledIcon.setOnClickListener(new ScheduleClickListener(this));
+            locationButton.setOnClickListener(new LocationButtonListener(this));
+            originInput.setOnClickListener(new MainLocationClickListener(this));
+            paymentLayout.setOnClickListener(new PaymentActionClickListener(this));
+            optionsText.setOnClickListener(new RestrictionClickListener(this));
+            callTaxiButton.setOnClickListener(new MainRequestClickListener(this));
+            fav1Text.setOnClickListener(new MainTagClickListener2(this));
+            fav1DeleteIcon.setOnClickListener(new MainTagSelectListener(this));
+            fav2Text.setOnClickListener(new TagClickListener(this));
+            fav2DeleteIcon.setOnClickListener(new MainTagClickListener(this));
+            fav3Text.setOnClickListener(new ActionTagClickListener(this));
+            fav3DeleteIcon.setOnClickListener(new TagDetailClickListener(this));
+            scheduledIcon.setOnClickListener(new MainDateClickListener(this));
         } catch (Exception ignored) {
         }
 
         // Value assigned to restored device and user statuses that were not AUTHORIZED.
-        AppStatus.AuthStatus statusReceived = AppStatus.AuthStatus.NONE;
-        mainDialog = new MainDialog(ActMainNew.this, ActMainNew.this);
-        addressStore = new LocalStore(ActMainNew.this);
+        Session.SessionState statusReceived = Session.SessionState.NONE;
+        mainDialog = new InfoDialog(ActMainNew.this, ActMainNew.this);
+        addressStore = new AppSetup(ActMainNew.this);
         dispatchController = new DispatchController(ActMainNew.this);
-        routeController = new RouteController();
+        routeController = new RouteApi();
 
         try {
             if (savedInstanceState == null) {
-                routeTracker = new RouteTracker(
-                        App.status.rideState.getOrigin(),
-                        App.status.rideState.id);
-                userController = new UserController(ActMainNew.this, routeTracker);
+                routeTracker = new LocationTracker(
+                        App.session.config.getKey(),
+                        App.session.config.initializationVector);
+                userController = new LoginController(ActMainNew.this, routeTracker);
                 handleIntent();
             } else {
-                AppStatus st = (AppStatus) savedInstanceState.getSerializable("appStatus");
+                Session st = (Session) savedInstanceState.getSerializable("appStatus");
                 // The saved status is adopted only when no in-process status exists or the saved
                 // revision is strictly newer. Afterwards, any device or user status that is not
                 // AUTHORIZED is reset to NONE.
-                if (App.status == null || st.revision > App.status.revision) {
-                    App.setStatus(st);
-                    if (App.status.deviceStatus != AppStatus.AuthStatus.AUTHORIZED)
-                        App.status.deviceStatus = statusReceived;
-                    if (App.status.userStatus != AppStatus.AuthStatus.AUTHORIZED)
-                        App.status.userStatus = statusReceived;
+                if (App.session == null || st.version > App.session.version) {
+                    App.setSession(st);
+                    if (App.session.authState != Session.SessionState.AUTHORIZED)
+                        App.session.authState = statusReceived;
+                    if (App.session.loginState != Session.SessionState.AUTHORIZED)
+                        App.session.loginState = statusReceived;
                 }
 
-                DialogData dialog = (DialogData) savedInstanceState.getSerializable("dialogMain");
+                FormField dialog = (FormField) savedInstanceState.getSerializable("dialogMain");
                 // This runs before the MainDialogCallback is attached further down. showDialog may
-                // swap in a new MainDialog, and that replacement is the instance that receives the
+                // swap in a new InfoDialog, and that replacement is the instance that receives the
                 // callback.
                 showDialog(dialog);
 
-                routeTracker = new RouteTracker(
-                        App.status.rideState.getOrigin(),
-                        App.status.rideState.id);
+                routeTracker = new LocationTracker(
+                        App.session.config.getKey(),
+                        App.session.config.initializationVector);
                 // The controllers come back as deserialized copies. restore() rebinds them to this
-                // activity and the new RouteTracker. The dispatch controller replaces the one
+                // activity and the new LocationTracker. The dispatch controller replaces the one
                 // built above.
-                userController = (UserController) savedInstanceState.getSerializable("ctrUser");
-                dialog = (DialogData) savedInstanceState.getSerializable("dialog");
-                userController.restore(ActMainNew.this,
+                userController = (LoginController) savedInstanceState.getSerializable("ctrUser");
+                dialog = (FormField) savedInstanceState.getSerializable("dialog");
+                userController.attach(ActMainNew.this,
                         ActMainNew.this,
                         routeTracker,
                         dialog);
@@ -323,8 +322,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                         ActMainNew.this, null);
 
                 ride = savedInstanceState.getParcelable("ride");
-                makers = (List<Vehicle>) savedInstanceState.getSerializable("lstMakers");
-                makersOld = (List<Vehicle>) savedInstanceState.getSerializable("lstMakersOld");
+                makers = (List<Place3>) savedInstanceState.getSerializable("lstMakers");
+                makersOld = (List<Place3>) savedInstanceState.getSerializable("lstMakersOld");
                 position = savedInstanceState.getParcelable("position");
                 actionScreen = (ActionScreen) savedInstanceState.getSerializable("actionScreen");
             }
@@ -332,25 +331,25 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             // True only when the activity is being recreated from saved state.
             boolean changeMapType = (savedInstanceState != null);
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            mapFragment.getMapAsync(new MapReadyCallback(this, changeMapType));
+            mapFragment.getMapAsync(new MapReadyListener(this, changeMapType));
             refreshState();
         } catch (Exception ex) {
             Log.e(TAG, "restoreActivity: " + ex.getMessage());
         }
 
-        mainDialog.callbacks.add(new MainDialogCallback(ActMainNew.this));
+        mainDialog.listeners.add(new MainDialogCallback(ActMainNew.this));
 
         // only one callback is registered per controller
-        UserCallback userCallback = new UserCallback(ActMainNew.this);
-        if (userController.callbacks.size() == 0) {
-            userController.callbacks.add(userCallback);
+        AvatarCallback userCallback = new AvatarCallback(ActMainNew.this);
+        if (userController.listeners.size() == 0) {
+            userController.listeners.add(userCallback);
         }
         RouteCallback routeCallback = new RouteCallback(ActMainNew.this);
-        if (routeController.callbacks.size() == 0) {
-            routeController.callbacks.add(routeCallback);
+        if (routeController.routeListeners.size() == 0) {
+            routeController.routeListeners.add(routeCallback);
         }
 
-        dispatchController.setCallback(new DispatchCallback(ActMainNew.this));
+        dispatchController.setCallback(new RideEventListener(ActMainNew.this));
 
         // Not exported, so only broadcasts from this app's own package reach statusReceiver.
         ContextCompat.registerReceiver(this, statusReceiver, new IntentFilter(ACTION),
@@ -362,11 +361,11 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
     }
 
     public static void deleteRecent(ActMainNew activity, int id) {
-        DatabaseHelper helper = new DataRepository(App.instance).helper;
+        DatabaseManager helper = new FavoriteController(App.instance).recentDatabase;
         helper.open();
         // The id is an int, so the WHERE clause is always a plain number.
-        DatabaseHelper.database.delete("recent", "_id = " + id, null);
-        helper.close();
+        DatabaseManager.writableDb.delete("recent", "_id = " + id, null);
+        helper.release();
 
         activity.refreshFavorites();
     }
@@ -376,7 +375,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         // Exceptions are swallowed so super.onDestroy always runs.
         try {
             if (mainDialog != null && mainDialog.isShowing())
-                mainDialog.close();
+                mainDialog.dismissSafely();
             App.mainOpen = false;
             unregisterReceiver(statusReceiver);
             unregisterReceiver(connectivityReceiver);
@@ -451,12 +450,12 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
     public GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @Override
         public View getInfoWindow(Marker marker) {
-            // Only markers tagged with MarkerTag get the custom window. Returning null from both
+            // Only markers tagged with an Assignment get the custom window. Returning null from both
             // methods leaves other markers with the map's default window.
-            if (marker.getTag() instanceof MarkerTag) {
+            if (marker.getTag() instanceof Assignment) {
                 View view = getLayoutInflater().inflate(R.layout.sus_marker, null);
                 TextView info = (TextView) view.findViewById(R.id.txtInfo);
-                info.setText(((MarkerTag) marker.getTag()).point.getDescription(true));
+                info.setText(((Assignment) marker.getTag()).status.getDisplayName(true));
                 return view;
             }
             return null;
@@ -471,29 +470,29 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
     /**
      * Switches to the ROUTE screen and shows a wait dialog. The recent address becomes the
      * destination with comma decimals turned into dots, for example "-23,5505" to -23.5505.
-     * RouteLocationListener continues with the last known location. When offline, only a message
+     * MainLocationSuccessListener continues with the last known location. When offline, only a message
      * is shown and the screen mode is unchanged.
      */
-    public static void requestRoute(ActMainNew activity, final int code, RecentAddress f) {
-        if (Utils.isOnline()) {
+    public static void requestRoute(ActMainNew activity, final int code, FavoriteGroup f) {
+        if (AppUtils.isOnline()) {
             activity.actionScreen = ActionScreen.ROUTE;
             activity.showWaitDialog(-1);
-            final RoutePoint end = new RoutePoint();
-            end.source = f.source;
-            end.name = f.name;
-            end.street = f.street;
-            end.number = f.number;
-            end.district = f.district;
-            end.city = f.city;
-            end.state = f.state;
-            end.location =
-                    new LatLng(Double.parseDouble(f.latitude.replace(",", ".")),
-                            Double.parseDouble(f.longitude.replace(",", ".")));
+            final GeocodeResult2 end = new GeocodeResult2();
+            end.resultType = f.type;
+            end.displayName = f.name;
+            end.street = f.address;
+            end.streetNumber = f.addressNumber;
+            end.neighborhood = f.neighborhood;
+            end.locality = f.city;
+            end.stateCode = f.state;
+            end.northEast =
+                    new LatLng(Double.parseDouble(f.lat.replace(",", ".")),
+                            Double.parseDouble(f.lng.replace(",", ".")));
             activity.ride.destination = end;
 
             FusedLocationProviderClient client =
                     LocationServices.getFusedLocationProviderClient(App.instance);
-            client.getLastLocation().addOnSuccessListener(new RouteLocationListener(activity, code));
+            client.getLastLocation().addOnSuccessListener(new MainLocationSuccessListener(activity, code));
         } else {
             activity.showMessage(-1,
                     activity.getString(R.string.lbl_no_internet_connection),
@@ -508,13 +507,13 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     .getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
             // The banner animation plays only when the visibility actually changes to visible, so
             // repeated offline broadcasts do not replay it.
-            if (Utils.isOnline()) {
+            if (AppUtils.isOnline()) {
                 statusLayout.setVisibility(View.GONE);
-                Utils.animateView(statusLayout, null, R.anim.out_animation, false);
+                AppUtils.animateView(statusLayout, null, R.anim.out_animation, false);
             } else {
                 if (statusLayout.getVisibility() != View.VISIBLE) {
                     statusLayout.setVisibility(View.VISIBLE);
-                    Utils.animateView(statusLayout, null, R.anim.in_animation, false);
+                    AppUtils.animateView(statusLayout, null, R.anim.in_animation, false);
                 }
             }
         }
@@ -522,10 +521,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
     public static void setUserPhoto(final ActMainNew activity, final Bitmap bitmap) {
         // Posts to the UI thread, so it may be called from background threads.
-        activity.runOnUiThread(new UserPhotoUpdate(activity, bitmap));
+        activity.runOnUiThread(new BitmapImageUpdater(activity, bitmap));
     }
 
-    public final void openAddressScreen(int code, int idTax, int action, RoutePoint aux) {
+    public final void openAddressScreen(int code, int idTax, int action, GeocodeResult2 aux) {
         Intent it = new Intent(ActMainNew.this, ActAddress.class);
         it.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         it.putExtra("typeScreen", idTax);
@@ -540,10 +539,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
      * VA need a business with a non-empty code. Every other type is always valid.
      */
     public final boolean isPaymentValid() {
-        switch (ride.payment.type) {
+        switch (ride.payment.address) {
             case "E":
             case "R":
-                Business business = ride.payment.business;
+                PaymentInfo business = ride.payment.payment;
                 if (business == null || business.document == null || business.department == null) {
                     return false;
                 }
@@ -551,9 +550,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             case "A":
             case "V":
             case "VA":
-                Business doc = ride.payment.business;
+                PaymentInfo doc = ride.payment.payment;
                 return doc != null && doc.getCode() != null
-                        && !ride.payment.business.getCode().equals("");
+                        && !ride.payment.payment.getCode().equals("");
         }
         return true;
     }
@@ -571,11 +570,11 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            mainDialog.setup(2131230992, false, true);
-            mainDialog.setMessage(getString(R.string.msg_exit_app));
+            mainDialog.showSimple(2131230992, false, true);
+            mainDialog.setInfoText(getString(R.string.msg_exit_app));
             mainDialog.setPositiveButton(2, getString(R.string.lbl_yes));
             mainDialog.setNegativeButton(2, getString(R.string.lbl_no));
-            mainDialog.data.caller = 1;
+            mainDialog.state.index = 1;
         }
     }
 
@@ -594,15 +593,15 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.nav_dispatch) {
             openDispatch(null, null);
         } else if (id == R.id.nav_cards) {
-            if (App.address != null) {
+            if (App.settings != null) {
                 Intent it = new Intent(ActMainNew.this, ActCards.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                it.putExtra("lat", App.address.getLatitude());
-                it.putExtra("lng", App.address.getLongitude());
+                it.putExtra("lat", App.settings.getLatitude());
+                it.putExtra("lng", App.settings.getLongitude());
                 startActivityForResult(it, 810);
             } else {
-                mainDialog.setup(2131230903, false, true);
-                mainDialog.showTimed(getString(R.string.msg_main_1),
+                mainDialog.showSimple(2131230903, false, true);
+                mainDialog.hideAfter(getString(R.string.msg_main_1),
                         -1, 2000, null);
             }
         } else if (id == R.id.nav_rate) {
@@ -619,21 +618,21 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else if (id == R.id.nav_share_location) {
-            UserAddress address = App.address;
+            Address address = App.settings;
             if (address != null && !address.getLatitude().equals("")) {
                 String text = getString(R.string.lbl_msg_send_location,
-                        App.address.getLatitude() + "," + App.address.getLongitude());
-                mainDialog.showInput(text, App.status.user.getContact().toString(),
-                        DialogData.Type.TEXT);
+                        App.settings.getLatitude() + "," + App.settings.getLongitude());
+                mainDialog.showEditText(text, App.session.user.getEmail().toString(),
+                        FormField.InputType.TEXT);
                 // Button id 10 routes the answer to the share flow. The positive button carries
                 // the cancel label and the negative one carries send.
                 mainDialog.setPositiveButton(10, getString(R.string.lbl_cancel));
                 mainDialog.setNegativeButton(10, getString(R.string.lbl_send));
 
-                // A local one-shot Timer, separate from the vehicle timer field. ShareLocationTask
+                // A local one-shot Timer, separate from the vehicle timer field. RefreshTimerTask
                 // runs once after 600 ms on the Timer thread.
                 Timer timer = new Timer();
-                timer.schedule(new ShareLocationTask(ActMainNew.this), 600L);
+                timer.schedule(new RefreshTimerTask(ActMainNew.this), 600L);
             }
         } else if (id == R.id.nav_config) {
             Intent it = new Intent(ActMainNew.this, ActConfig.class);
@@ -655,51 +654,51 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         if (tipoTela != null)
             dispatch.putExtra("typeScreen", tipoTela);
 
-        dispatch.putExtra("latitude", App.status.rideState.latitude);
-        dispatch.putExtra("longitude", App.status.rideState.longitude);
+        dispatch.putExtra("latitude", App.session.config.latitude);
+        dispatch.putExtra("longitude", App.session.config.longitude);
 
         startActivityForResult(dispatch, 310);
     }
 
     public final void updateRideInfo(int code, String seats, String luggage) {
-        runOnUiThread(new RideInfoUpdate(ActMainNew.this, seats, luggage, code));
+        runOnUiThread(new FareEstimateTask(ActMainNew.this, seats, luggage, code));
     }
 
     public static void postStatus(final ActMainNew activity, final int resultCode, final boolean bringToFront) {
-        activity.runOnUiThread(new PaymentPrompt(activity, resultCode, bringToFront));
+        activity.runOnUiThread(new PaymentMethodsTask(activity, resultCode, bringToFront));
     }
 
     // nearest stored address (favorites and recents) closer than 150 to the given position
-    public static RoutePoint findNearestFavorite(ActMainNew activity, LatLng position) {
-        DataRepository dbc = new DataRepository(App.instance);
-        ArrayList<FavoriteAddress> allAddress = dbc.getFavorites();
-        for (RecentAddress recent : dbc.getRecents(-1)) {
-            // Recents are copied into FavoriteAddress with recent = 1 and an empty complement so
-            // both kinds are searched in one loop. Their source is not copied.
-            FavoriteAddress a = new FavoriteAddress();
+    public static GeocodeResult2 findNearestFavorite(ActMainNew activity, LatLng position) {
+        FavoriteController dbc = new FavoriteController(App.instance);
+        ArrayList<Favorite> allAddress = dbc.getFavorites();
+        for (FavoriteGroup recent : dbc.getRecents(-1)) {
+            // Recents are copied into Favorite with kind = 1 and an empty complement so
+            // both kinds are searched in one loop. Their type is not copied.
+            Favorite a = new Favorite();
             a.name = recent.name;
-            a.street = recent.street;
-            a.number = recent.number;
+            a.address = recent.address;
+            a.addressNumber = recent.addressNumber;
             a.complement = "";
-            a.district = recent.district;
+            a.neighborhood = recent.neighborhood;
             a.city = recent.city;
             a.state = recent.state;
-            a.latitude = recent.latitude;
-            a.longitude = recent.longitude;
-            a.recent = 1;
+            a.lat = recent.lat;
+            a.lng = recent.lng;
+            a.kind = 1;
             allAddress.add(a);
         }
         double nearValue = 0;
-        RoutePoint end = null;
-        FavoriteAddress current = null;
-        for (FavoriteAddress aux : allAddress) {
+        GeocodeResult2 end = null;
+        Favorite current = null;
+        for (Favorite aux : allAddress) {
             // Coordinates are stored as text with a comma decimal separator and are narrowed to
             // float here, keeping only about seven significant digits.
-            double distance = Utils.distance(
+            double distance = AppUtils.distance(
                     (float) position.latitude,
                     (float) position.longitude,
-                    Float.parseFloat(aux.latitude.replace(",", ".")),
-                    Float.parseFloat(aux.longitude.replace(",", ".")));
+                    Float.parseFloat(aux.lat.replace(",", ".")),
+                    Float.parseFloat(aux.lng.replace(",", ".")));
             // The current == null test lets the first in-range entry set nearValue, which starts
             // at 0. The comparison is strict, so an entry at exactly 150 is excluded.
             if (distance < 150.0 &&
@@ -709,16 +708,16 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             }
         }
         if (current != null) {
-            end = new RoutePoint();
-            end.source = current.source;
-            end.name = current.name;
-            end.street = current.street;
-            end.number = current.number;
-            end.district = current.district;
-            end.city = current.city;
-            end.state = current.state;
-            end.location = new LatLng(Double.parseDouble(current.latitude.replace(",", ".")),
-                    Double.parseDouble(current.longitude.replace(",", ".")));
+            end = new GeocodeResult2();
+            end.resultType = current.type;
+            end.displayName = current.name;
+            end.street = current.address;
+            end.streetNumber = current.addressNumber;
+            end.neighborhood = current.neighborhood;
+            end.locality = current.city;
+            end.stateCode = current.state;
+            end.northEast = new LatLng(Double.parseDouble(current.lat.replace(",", ".")),
+                    Double.parseDouble(current.lng.replace(",", ".")));
         }
         return end;
     }
@@ -727,7 +726,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
      * map.clear() removes every marker, including origin and destination, before the vehicles are
      * redrawn.
      */
-    public static void updateMakers(ActMainNew activity, List<Vehicle> newMakers) {
+    public static void updateMakers(ActMainNew activity, List<Place3> newMakers) {
         if (activity.map != null) {
             activity.map.clear();
             Marker tmp = null;
@@ -735,23 +734,23 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 for (int i = 0; i < newMakers.size(); i++) {
                     // Vehicles not found in makersOld are placed directly. Known ones start at
                     // their old position and glide to the new one.
-                    if (activity.findMaker(newMakers.get(i).id) == null) {
-                        tmp = activity.map.addMarker(new MarkerOptions().position(newMakers.get(i).position)
-                                .icon(BitmapDescriptorFactory.fromResource(newMakers.get(i).icon)));
+                    if (activity.findMaker(newMakers.get(i).name) == null) {
+                        tmp = activity.map.addMarker(new MarkerOptions().position(newMakers.get(i).location)
+                                .icon(BitmapDescriptorFactory.fromResource(newMakers.get(i).type)));
                         // The new marker is stored at the same index i in activity.makers, so
                         // makers must hold at least as many entries as newMakers, in the same
                         // order.
-                        activity.makers.get(i).marker = tmp;
+                        activity.makers.get(i).extra = tmp;
                     } else {
                         tmp = activity.map.addMarker(new MarkerOptions()
-                                .position(activity.findMaker(newMakers.get(i).id).position)
-                                .icon(BitmapDescriptorFactory.fromResource(newMakers.get(i).icon)));
-                        activity.makers.get(i).marker = tmp;
+                                .position(activity.findMaker(newMakers.get(i).name).location)
+                                .icon(BitmapDescriptorFactory.fromResource(newMakers.get(i).type)));
+                        activity.makers.get(i).extra = tmp;
                         // Only latitude is compared, so a vehicle that moved purely east or west
                         // is redrawn at its old position and not animated.
-                        if (activity.findMaker(newMakers.get(i).id).position.latitude
-                                != newMakers.get(i).position.latitude) {
-                            LatLng target = newMakers.get(i).position;
+                        if (activity.findMaker(newMakers.get(i).name).location.latitude
+                                != newMakers.get(i).location.latitude) {
+                            LatLng target = newMakers.get(i).location;
                             try {
                                 Handler handler = new Handler();
                                 long start = SystemClock.uptimeMillis();
@@ -765,7 +764,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 long duration = 20000;
                                 LinearInterpolator interpolator = new LinearInterpolator();
 
-                                handler.post(new MarkerAnimation(activity,
+                                handler.post(new AnimatedMarkerRunnable(activity,
                                         start, interpolator, duration, target, startLatLng, tmp,
                                         handler, false));
                             } catch (Exception ignored) {
@@ -782,14 +781,14 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
      * refresh comes after delay ms, then one every 20 s on a Timer thread.
      */
     public static void startTimer(ActMainNew activity, long delay) {
-        AppStatus status = App.status;
+        Session status = App.session;
         if (status != null) {
-            Settings settings = status.settings;
+            Settings2 settings = status.settings;
             if (settings != null && settings.showVehicles) {
                 if (activity.timer != null)
                     activity.timer.cancel();
                 activity.timer = new Timer();
-                activity.timer.schedule(new VehicleRefreshTask(activity), delay, 20000L);
+                activity.timer.schedule(new LocationUpdateTask(activity), delay, 20000L);
             }
         }
     }
@@ -808,38 +807,38 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
         // Rebuilds the payment from the persisted ride state. An empty type means no stored
         // payment, and ride.payment is left as it is.
-        if (!App.status.rideState.paymentType.equals("")) {
-            String code = App.status.rideState.paymentType;
-            int discount = App.status.rideState.paymentDiscount;
-            String document = App.status.rideState.paymentDocument;
-            Payment payment = new Payment();
-            payment.type = "D";
-            payment.discount = 0;
+        if (!App.session.config.payment.equals("")) {
+            String code = App.session.config.payment;
+            int discount = App.session.config.discount;
+            String document = App.session.config.business;
+            Place2 payment = new Place2();
+            payment.address = "D";
+            payment.count = 0;
             // Placeholder position. onActivityResult compares its latitude with the device
             // latitude to decide between opening the payment screen and the payment prompt.
-            payment.position = new LatLng(0.0, 0.0);
+            payment.location = new LatLng(0.0, 0.0);
             // The outer loop has no break, so the last payment type with a matching code wins. The
             // code stays "D" with discount 0 when no type matches.
-            for (PaymentType paymentType : App.status.settings.paymentTypes) {
-                if (paymentType.code.equals(code)) {
-                    payment.type = code;
-                    payment.name = paymentType.name;
+            for (Itinerary paymentType : App.session.settings.itineraries) {
+                if (paymentType.title.equals(code)) {
+                    payment.address = code;
+                    payment.title = paymentType.description;
                     // A stored discount of -1 means "take the first listed value". Any other value
                     // is kept only if it appears in the list, otherwise it stays 0. With discounts
                     // "5","10": stored 10 gives 10, stored 7 gives 0, stored -1 gives 5.
-                    for (String value : paymentType.discounts) {
+                    for (String value : paymentType.labels) {
                         if (discount == -1) {
-                            payment.discount = Integer.parseInt(value);
+                            payment.count = Integer.parseInt(value);
                             break;
                         }
                         if (Integer.parseInt(value) == discount) {
-                            payment.discount = discount;
+                            payment.count = discount;
                         }
                     }
                 }
             }
             if (document != null && !document.equals("")) {
-                payment.business = new Business(document, null, null, null);
+                payment.payment = new PaymentInfo(document, null, null, null);
             }
             ride.payment = payment;
         }
@@ -849,17 +848,17 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         }
 
         // Options are only ever made visible here, never hidden.
-        if (App.status.settings.showOptions) {
+        if (App.session.settings.showOptions) {
             optionsText.setVisibility(View.VISIBLE);
         }
-        if (App.status.settings != null && !App.status.settings.hideReference)
+        if (App.session.settings != null && !App.session.settings.hideReference)
             findViewById(R.id.lytBoxReference).setVisibility(View.VISIBLE);
 
         // 1 shows the update prompt (button id 14), 2 shows nothing. Both reset to 0, so a later
         // refreshState does not prompt again.
         if (newVersion == 1) {
-            mainDialog.setup(2131230965, false, false);
-            mainDialog.setMessage(getString(R.string.msg_new_app));
+            mainDialog.showSimple(2131230965, false, false);
+            mainDialog.setInfoText(getString(R.string.msg_new_app));
             mainDialog.setPositiveButton(14, getString(R.string.lbl_after));
             mainDialog.setNegativeButton(14, getString(R.string.lbl_update));
 
@@ -877,7 +876,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             public void run() {
                 // The three shortcut slots show the first three recents. Entries with latitude "0"
                 // are skipped.
-                ArrayList<RecentAddress> listFavorites = new DataRepository(App.instance).getRecents(-1);
+                ArrayList<FavoriteGroup> listFavorites = new FavoriteController(App.instance).getRecents(-1);
 
                 findViewById(R.id.lineAddress).setVisibility(View.GONE);
                 findViewById(R.id.lytFav1).setVisibility(View.GONE);
@@ -889,8 +888,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 // uses up one of the three positions. For example, with recents A, B (latitude
                 // "0"), C and D, only A and C appear and D is never reached.
                 for (int i = 0; i < listFavorites.size() && i <= 2; i++) {
-                    RecentAddress recent = listFavorites.get(i);
-                    if (!recent.latitude.equals("0")) {
+                    FavoriteGroup recent = listFavorites.get(i);
+                    if (!recent.lat.equals("0")) {
                         // c counts filled slots, so the visible slots stay contiguous from slot 1.
                         switch (c) {
                             case 0:
@@ -898,11 +897,11 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 findViewById(R.id.lytFav1).setVisibility(View.VISIBLE);
                                 fav1Icon.setImageResource(recent.getIcon());
                                 fav1Text.setText(recent.name);
-                                // The tag carries the RecentAddress that the click and delete
+                                // The tag carries the FavoriteGroup that the click and delete
                                 // listeners act on.
                                 fav1Text.setTag(recent);
                                 // Kinds 1 and 2 cannot be deleted from the shortcut row.
-                                if (recent.kind == 1 || recent.kind == 2) {
+                                if (recent.type == 1 || recent.type == 2) {
                                     fav1DeleteIcon.setVisibility(View.GONE);
                                 } else {
                                     fav1DeleteIcon.setVisibility(View.VISIBLE);
@@ -914,7 +913,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 fav2Icon.setImageResource(recent.getIcon());
                                 fav2Text.setText(recent.name);
                                 fav2Text.setTag(recent);
-                                if (recent.kind == 1 || recent.kind == 2) {
+                                if (recent.type == 1 || recent.type == 2) {
                                     fav2DeleteIcon.setVisibility(View.GONE);
                                 } else {
                                     fav2DeleteIcon.setVisibility(View.VISIBLE);
@@ -926,7 +925,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 fav3Icon.setImageResource(recent.getIcon());
                                 fav3Text.setText(recent.name);
                                 fav3Text.setTag(recent);
-                                if (recent.kind == 1 || recent.kind == 2) {
+                                if (recent.type == 1 || recent.type == 2) {
                                     fav3DeleteIcon.setVisibility(View.GONE);
                                 } else {
                                     fav3DeleteIcon.setVisibility(View.VISIBLE);
@@ -942,19 +941,19 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         });
     }
 
-    public final void showDialog(DialogData dialog) {
+    public final void showDialog(FormField dialog) {
         // A missing or invisible saved dialog restores nothing. A closing one dismisses the
-        // current dialog. Otherwise a new MainDialog replaces the field.
+        // current dialog. Otherwise a new InfoDialog replaces the field.
         if (dialog == null || dialog.visible == false)
             return;
 
-        if (dialog.state == DialogData.State.CLOSING) {
+        if (dialog.state == FormField.FormState.CLOSING) {
             mainDialog.dismiss();
         } else {
-            mainDialog = new MainDialog(ActMainNew.this, ActMainNew.this);
-            mainDialog.setup(dialog.icon, dialog.progress, dialog.cancelable);
-            mainDialog.data = dialog;
-            mainDialog.restore(dialog);
+            mainDialog = new InfoDialog(ActMainNew.this, ActMainNew.this);
+            mainDialog.showSimple(dialog.maxLength, dialog.required, dialog.dirty);
+            mainDialog.state = dialog;
+            mainDialog.applyState(dialog);
         }
     }
 
@@ -980,7 +979,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             box.setVisibility(View.VISIBLE);
             // With estimates disabled, both fare flag rows stay hidden even though the box is
             // shown.
-            if (!App.status.settings.showEstimate) {
+            if (!App.session.settings.showEstimate) {
                 findViewById(R.id.lytFlag1).setVisibility(View.GONE);
                 findViewById(R.id.lytFlag2).setVisibility(View.GONE);
             }
@@ -996,10 +995,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 Bitmap photo = null;
                 // An unauthorized user gets a null photo, which setUserPhoto posts in a second
                 // UI-thread step.
-                if (App.status.userStatus == AppStatus.AuthStatus.AUTHORIZED) {
-                    userNameText.setText(App.status.user.getName());
+                if (App.session.loginState == Session.SessionState.AUTHORIZED) {
+                    userNameText.setText(App.session.user.getName());
                     navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_perfil));
-                    photo = Utils.loadBitmap(App.status.user.photo);
+                    photo = AppUtils.decodeBitmap(App.session.user.picture);
                 } else {
                     userNameText.setText(getString(R.string.lbl_unknown));
                     navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_enter));
@@ -1009,7 +1008,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         });
     }
 
-    public final void updatePaymentView(Payment payment) {
+    public final void updatePaymentView(Place2 payment) {
         runOnUiThread(new PaymentUpdate(ActMainNew.this, payment));
     }
 
@@ -1021,13 +1020,13 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         pendency = dataIntent.getStringExtra("pendency");
         newVersion = dataIntent.getIntExtra("newVersion", 0);
 
-        Synchronizer car = new Synchronizer(this);
-        car.sync();
+        FavoriteSync car = new FavoriteSync(this);
+        car.refresh();
 
         // Dispatch routing happens only for an authorized user. Type C without a ride id, or
         // pendency "1", opens dispatch without extras. The routing values are cleared afterwards
         // so they are not acted on twice.
-        if (App.status.userStatus == AppStatus.AuthStatus.AUTHORIZED) {
+        if (App.session.loginState == Session.SessionState.AUTHORIZED) {
             if (typeScreen != null && typeScreen.equals("C")) {
                 if (corridaId == null) {
                     openDispatch(null, null);
@@ -1047,7 +1046,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         }
     }
 
-    public final void showRouteState(Ride rup) {
+    public final void showRouteState(RideRequest rup) {
         // Vehicle refresh stops and vehicle markers are dropped before the route is drawn.
         if (timer != null)
             timer.cancel();
@@ -1069,22 +1068,22 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         locationButton.setImageResource(R.drawable.ic_clear);
         // "IMEDIATO" means an immediate ride. Any other schedule value shows the scheduled-date
         // box.
-        if (!rup.schedule.equals("IMEDIATO"))
+        if (!rup.type.equals("IMEDIATO"))
             findViewById(R.id.lytBoxDateScheduled).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.lytBoxDateScheduled).setVisibility(View.GONE);
 
-        originMarker = addMarker(rup.origin.location,
+        originMarker = addMarker(rup.origin.northEast,
                 getString(R.string.lbl_you), "", 2131231051);
         originMarker.setTag(
-                new MarkerTag(1, "", rup.origin)
+                new Assignment(1, "", rup.origin)
         );
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(rup.origin.location, 18.0F));
-        runOnUiThread(new RouteStateUpdate(ActMainNew.this));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(rup.origin.northEast, 18.0F));
+        runOnUiThread(new MapRouteUpdater(ActMainNew.this));
     }
 
     public final void showEstimate() {
-        Settings f = App.status.settings;
+        Settings2 f = App.session.settings;
         // Fills distance, time and both fares with placeholders and shows spinners until real
         // values arrive. Does nothing when estimates are disabled.
         if (f.showEstimate) {
@@ -1109,7 +1108,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 finish();
                 // The sleep runs on the calling thread for 2.5 s before System.exit ends the whole
                 // process, discarding all in-memory App state.
-                Utils.sleep(2500);
+                AppUtils.sleep(2500);
                 System.exit(0);
             }
         } else if (requestCode == 2000) {
@@ -1117,15 +1116,15 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 actionScreen = ActionScreen.ROUTE;
                 ride.origin = data.getExtras().getParcelable("origin");
                 ride.destination = data.getExtras().getParcelable("destiny");
-                ride.waypoints = (ArrayList) data.getExtras().getSerializable("waypoints");
-                if (ride.payment != null && !App.status.settings.askPayment) {
+                ride.stops = (ArrayList) data.getExtras().getSerializable("waypoints");
+                if (ride.payment != null && !App.session.config.skipRouteState) {
                     showEstimate();
                     showRouteState(ride);
                 } else {
                     // A stored payment whose position latitude equals the device's goes straight
-                    // to the payment screen. Otherwise PaymentPrompt decides, both under request
+                    // to the payment screen. Otherwise PaymentMethodsTask decides, both under request
                     // code 2006.
-                    if (ride.payment != null && position.latitude == ride.payment.position.latitude) {
+                    if (ride.payment != null && position.latitude == ride.payment.location.latitude) {
                         openPayment(2006);
                     } else {
                         postStatus(ActMainNew.this, 2006, true);
@@ -1138,29 +1137,29 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 // it survives a restart.
                 ride.payment = data.getExtras().getParcelable("payment");
                 updatePaymentView(ride.payment);
-                App.status.rideState.paymentType = ride.payment.type;
-                App.status.rideState.paymentDocument =
-                        ride.payment.business == null ? null : ride.payment.business.getCode();
-                App.status.rideState.paymentDiscount = ride.payment.discount;
-                addressStore.savePayment(
-                        ride.payment.type,
-                        ride.payment.business != null ? ride.payment.business.getCode() : null,
-                        ride.payment.discount);
+                App.session.config.payment = ride.payment.address;
+                App.session.config.business =
+                        ride.payment.payment == null ? null : ride.payment.payment.getCode();
+                App.session.config.discount = ride.payment.count;
+                addressStore.updateBusinessConfig(
+                        ride.payment.address,
+                        ride.payment.payment != null ? ride.payment.payment.getCode() : null,
+                        ride.payment.count);
 
                 updateRideInfo(0,
-                        ride.seats,
-                        ride.luggage);
+                        ride.distance,
+                        ride.duration);
             }
         } else if (requestCode == 2002) {
             if (resultCode == RESULT_OK) {
-                ride.payment.options = new RideOptions(
+                ride.payment.options = new Options(
                         data.getExtras().getString("restricoes"),
                         data.getExtras().getString("detalhes"),
                         data.getExtras().getInt("year"),
                         data.getExtras().getInt("evaluation"));
             } else {
                 // Cancelling the options screen replaces any earlier options with empty ones.
-                ride.payment.options = new RideOptions();
+                ride.payment.options = new Options();
             }
         } else if (requestCode == 2003) {
             if (resultCode == RESULT_OK) {
@@ -1171,78 +1170,78 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     showEstimate();
                     showRouteState(ride);
                 } else {
-                    Order order = new Order();
-                    order.passengerName = App.status.user.getName();
-                    order.originAddress = ride.origin.getFullAddress();
-                    order.originNumber = ride.origin.number;
-                    order.originComplement = "";
-                    order.originDistrict = ride.origin.district;
-                    order.originCity = ride.origin.city;
-                    order.originState = ride.origin.state;
+                    DistanceInfo order = new DistanceInfo();
+                    order.passengerName = App.session.user.getName();
+                    order.address = ride.origin.getShortAddress();
+                    order.number = ride.origin.streetNumber;
+                    order.complement = "";
+                    order.neighborhood = ride.origin.neighborhood;
+                    order.city = ride.origin.locality;
+                    order.state = ride.origin.stateCode;
                     order.reference = referenceText.getText().toString().trim();
-                    order.vehicle = null;
-                    order.driver = null;
+                    order.zipCode = null;
+                    order.destinationReference = null;
                     // Only "(", ")", "-" and spaces are stripped. For example, "(12) 3456-7890"
                     // becomes "1234567890".
-                    order.phone = App.status.user.getPhone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
-                    GeoPoint fence = new GeoPoint(
-                            ride.destination.getFullAddress(),
-                            String.valueOf(ride.destination.location.latitude).replace(".", ","),
-                            String.valueOf(ride.destination.location.longitude).replace(".", ","));
+                    order.cellphone = App.session.user.getCellphone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
+                    Destination fence = new Destination(
+                            ride.destination.getShortAddress(),
+                            String.valueOf(ride.destination.northEast.latitude).replace(".", ","),
+                            String.valueOf(ride.destination.northEast.longitude).replace(".", ","));
                     order.destination = fence;
-                    order.waypoints = ride.waypoints;
+                    order.waypoints = ride.stops;
                     order.observation = null;
-                    order.paymentType = ride.payment.type;
-                    order.coupon = null;
+                    order.payformCode = ride.payment.address;
+                    order.promotionalCode = null;
 
                     Date now = null;
-                    if (ride.schedule.equals("IMEDIATO")) {
+                    if (ride.type.equals("IMEDIATO")) {
                         now = new Date();
-                        order.scheduledAt = Utils.format(now, "dd/MM/yyyy HH:mm:ss");
-                        order.createdAt = Utils.format(now, "dd/MM/yyyy HH:mm:ss");
-                        order.limitAt = Utils.format(
-                                Utils.shiftDate(now), "dd/MM/yyyy HH:mm:ss");
+                        order.scheduledDate = AppUtils.formatDate(now, "dd/MM/yyyy HH:mm:ss");
+                        order.requestDate = AppUtils.formatDate(now, "dd/MM/yyyy HH:mm:ss");
+                        order.scheduledDateOffset = AppUtils.formatDate(
+                                AppUtils.addOffset(now), "dd/MM/yyyy HH:mm:ss");
                     } else {
                         // Seconds are appended so the value fits the "dd/MM/yyyy HH:mm:ss" pattern
                         // used for parsing and for the other fields.
-                        order.scheduledAt = ride.schedule + ":00";
-                        order.createdAt = Utils.format(new Date(), "dd/MM/yyyy HH:mm:ss");
-                        order.limitAt = Utils.format(
-                                Utils.shiftDate(
-                                        Utils.parseDate(ride.schedule + ":00", "dd/MM/yyyy HH:mm:ss")),
+                        order.scheduledDate = ride.type + ":00";
+                        order.requestDate = AppUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss");
+                        order.scheduledDateOffset = AppUtils.formatDate(
+                                AppUtils.addOffset(
+                                        AppUtils.parseDate(ride.type + ":00", "dd/MM/yyyy HH:mm:ss")),
                                 "dd/MM/yyyy HH:mm:ss");
                         // now is reset to the current time in this branch too, so deadline is
                         // always measured from the moment of ordering, not from the scheduled
                         // time.
                         now = new Date();
                     }
-                    order.deadline = Utils.format(
-                            Utils.shiftDate(now), "dd/MM/yyyy HH:mm:ss");
+                    order.requestDateOffset = AppUtils.formatDate(
+                            AppUtils.addOffset(now), "dd/MM/yyyy HH:mm:ss");
                     // Rounded to 6 decimals, then written with a comma decimal separator. For
                     // example, -23.5505199 becomes -23.55052, sent as "-23,55052".
                     order.latitude = String.valueOf(
-                            Utils.round(ride.origin.location.latitude, 6)).replace(".", ",");
+                            AppUtils.round(ride.origin.northEast.latitude, 6)).replace(".", ",");
                     order.longitude = String.valueOf(
-                            Utils.round(ride.origin.location.longitude, 6)).replace(".", ",");
-                    order.voucher = null;
-                    String accountDocument = App.status.account.document;
-                    if (ride.payment.business != null)
-                        order.document = ride.payment.business.getCode();
+                            AppUtils.round(ride.origin.northEast.longitude, 6)).replace(".", ",");
+                    order.accuracy = null;
+                    String accountDocument = App.session.config.business;
+                    if (ride.payment.payment != null)
+                        order.accountCode = ride.payment.payment.getCode();
                     else
-                        order.document = "";
+                        order.accountCode = "";
                     // Department and the dot- and dash-free business document are sent only for
                     // payment types E and R. All other types send null.
-                    order.department =
-                            (ride.payment.business != null && (ride.payment.type.equals("E") || ride.payment.type.equals("R"))
-                            ) ? ride.payment.business.department :
+                    order.voucherPassword =
+                            (ride.payment.payment != null && (ride.payment.address.equals("E") || ride.payment.address.equals("R"))
+                            ) ? ride.payment.payment.department :
                                     null;
-                    order.businessDocument =
-                            (ride.payment.business != null && (ride.payment.type.equals("E") || ride.payment.type.equals("R"))
-                            ) ? ride.payment.business.document.replace(".", "").replace("-", "") :
+                    order.voucherCode =
+                            (ride.payment.payment != null && (ride.payment.address.equals("E") || ride.payment.address.equals("R"))
+                            ) ? ride.payment.payment.document.replace(".", "").replace("-", "") :
                                     null;
                     order.email = "";
 
-                    order.discount = ride.payment.discount;
+                    order.discount = ride.payment.count;
                     order.paymentId = ride.payment.paymentId;
                     String restrictions = ride.payment.options.restrictions;
                     // Only the first "|"-separated restriction is sent. For example, "A|B" sends
@@ -1250,60 +1249,60 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     // branch is never taken.
                     String[] parts = (restrictions == null ? "" : restrictions).split("\\|");
                     if (parts.length > 0) {
-                        order.restriction = parts[0];
+                        order.option = parts[0];
                     } else {
-                        order.restriction = "";
+                        order.option = "";
                     }
-                    order.extra = "";
-                    Card card = ride.payment.card;
+                    order.requiredField = "";
+                    CreditCard card = ride.payment.card;
                     if (card != null) {
-                        order.cardToken = card.token;
+                        order.cardUserId = card.token;
                     }
 
-                    order.amount = ride.payment.amount;
-                    order.year = ride.payment.options.year;
-                    order.evaluation = ride.payment.options.evaluation;
+                    order.estimatedValue = ride.payment.rating;
+                    order.yearVehicle = ride.payment.options.year;
+                    order.driverEvaluation = ride.payment.options.evaluation;
                     // A null or empty count becomes 0. Any other text must parse as an integer or
                     // parseInt throws.
-                    order.seats = ride.seats != null ? Integer.parseInt(ride.seats.equals("") ? "0" : ride.seats) : 0;
-                    order.luggage = ride.luggage != null ? Integer.parseInt(ride.luggage.equals("") ? "0" : ride.luggage) : 0;
+                    order.distance = ride.distance != null ? Integer.parseInt(ride.distance.equals("") ? "0" : ride.distance) : 0;
+                    order.duration = ride.duration != null ? Integer.parseInt(ride.duration.equals("") ? "0" : ride.duration) : 0;
 
-                    order.closedValue = ride.payment.closedValue ? 1 : 0;
+                    order.closePrice = ride.payment.active ? 1 : 0;
 
-                    if (ride.payment.business != null) {
-                        order.businessReference = ride.payment.business.reference;
-                        order.project = ride.payment.business.project;
-                        order.sector = ride.payment.business.sector;
+                    if (ride.payment.payment != null) {
+                        order.accountId = ride.payment.payment.businessId;
+                        order.accountName = ride.payment.payment.businessName;
+                        order.accountNumber = ride.payment.payment.businessSector;
                     }
                     // The destination is also recorded as a recent address stamped with the
                     // current time.
-                    order.recent.source = ride.destination.source;
-                    order.recent.name = ride.destination.name;
-                    order.recent.street = ride.destination.street;
-                    order.recent.number = ride.destination.number;
-                    order.recent.district = ride.destination.district;
-                    order.recent.city = ride.destination.city;
-                    order.recent.state = ride.destination.state;
-                    order.recent.timestamp = System.currentTimeMillis();
+                    order.recent.type = ride.destination.resultType;
+                    order.recent.name = ride.destination.displayName;
+                    order.recent.address = ride.destination.street;
+                    order.recent.addressNumber = ride.destination.streetNumber;
+                    order.recent.neighborhood = ride.destination.neighborhood;
+                    order.recent.city = ride.destination.locality;
+                    order.recent.state = ride.destination.stateCode;
+                    order.recent.date = System.currentTimeMillis();
 
-                    order.recent.latitude = String.valueOf(ride.destination.location.latitude).replace(".", ",");
-                    order.recent.longitude = String.valueOf(ride.destination.location.longitude).replace(".", ",");
+                    order.recent.lat = String.valueOf(ride.destination.northEast.latitude).replace(".", ",");
+                    order.recent.lng = String.valueOf(ride.destination.northEast.longitude).replace(".", ",");
 
-                    // OrderSender runs on the UI thread.
-                    runOnUiThread(new OrderSender(ActMainNew.this, order));
+                    // MainListUpdateTask runs on the UI thread.
+                    runOnUiThread(new MainListUpdateTask(ActMainNew.this, order));
                 }
             }
         } else if (requestCode == 2004) {
             if (resultCode == RESULT_OK) {
-                ride.schedule = data.getExtras().getString("dateTime");
-                runOnUiThread(new ScheduleDateUpdate(ActMainNew.this));
+                ride.type = data.getExtras().getString("dateTime");
+                runOnUiThread(new MainTitleUpdater(ActMainNew.this));
                 // After a schedule is chosen, the flow continues to the address picker (request
                 // 2000).
                 openAddressScreen(2000, 1, 2, null);
             }
         } else if (requestCode == 2005) {
             if (resultCode == RESULT_OK) {
-                ride.payment.business = data.getExtras().getParcelable("paymentBusiness");
+                ride.payment.payment = data.getExtras().getParcelable("paymentBusiness");
                 // The confirmation screen (request 2003) opens only when the chosen business
                 // passes isPaymentValid.
                 if (isPaymentValid())
@@ -1316,14 +1315,14 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             if (resultCode == RESULT_OK) {
                 ride.payment = data.getExtras().getParcelable("payment");
                 updatePaymentView(ride.payment);
-                App.status.rideState.paymentType = ride.payment.type;
-                App.status.rideState.paymentDocument =
-                        ride.payment.business == null ? null : ride.payment.business.getCode();
-                App.status.rideState.paymentDiscount = ride.payment.discount;
-                addressStore.savePayment(
-                        ride.payment.type,
-                        ride.payment.business != null ? ride.payment.business.getCode() : null,
-                        ride.payment.discount);
+                App.session.config.payment = ride.payment.address;
+                App.session.config.business =
+                        ride.payment.payment == null ? null : ride.payment.payment.getCode();
+                App.session.config.discount = ride.payment.count;
+                addressStore.updateBusinessConfig(
+                        ride.payment.address,
+                        ride.payment.payment != null ? ride.payment.payment.getCode() : null,
+                        ride.payment.count);
                 showEstimate();
                 showRouteState(ride);
             } else {
@@ -1333,28 +1332,28 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             }
         } else if (requestCode == 2010) {
             if (resultCode == RESULT_OK) {
-                UserAddress address = (UserAddress) data.getExtras().getSerializable("address");
+                Address address = (Address) data.getExtras().getSerializable("address");
 
-                // sync == 1 asks for a fresh Synchronizer run before the chosen address is used.
+                // sync == 1 asks for a fresh FavoriteSync run before the chosen address is used.
                 if (data.getExtras().getInt("sync") == 1) {
-                    Synchronizer car = new Synchronizer(this);
-                    car.sync();
+                    FavoriteSync car = new FavoriteSync(this);
+                    car.refresh();
                 }
 
                 if (address != null) {
                     actionScreen = ActionScreen.ROUTE;
                     showWaitDialog(-1);
-                    final RoutePoint end = new RoutePoint();
+                    final GeocodeResult2 end = new GeocodeResult2();
                     // Favorites picked from the favorites screen are marked with source 3. The
                     // name is trimmed and defaults to "" when missing.
-                    end.source = 3;
-                    end.name = address.name != null ? address.name.trim() : "";
+                    end.resultType = 3;
+                    end.displayName = address.name != null ? address.name.trim() : "";
                     end.street = address.getStreet();
-                    end.number = address.getNumber();
-                    end.district = address.getDistrict();
-                    end.city = address.getCity();
-                    end.state = address.getState();
-                    end.location =
+                    end.streetNumber = address.getHouseNumber();
+                    end.neighborhood = address.getDistrict();
+                    end.locality = address.getCity();
+                    end.stateCode = address.getState();
+                    end.northEast =
                             new LatLng(address.getLatitude(), address.getLongitude());
                     ride.destination = end;
 
@@ -1374,18 +1373,18 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                     if (location != null) {
                                         position =
                                                 new LatLng(location.getLatitude(), location.getLongitude());
-                                        RoutePoint current = findNearestFavorite(ActMainNew.this, position);
+                                        GeocodeResult2 current = findNearestFavorite(ActMainNew.this, position);
                                         // No stored address lies within range of the device, so
                                         // the origin is resolved through
-                                        // routeController.requestAddress with code 10.
+                                        // routeController.requestGeocode with code 10.
                                         if (current == null) {
-                                            routeController.requestAddress(10, position);
+                                            routeController.requestGeocode(10, position);
                                         } else {
                                             ride.origin = current;
-                                            if (ride.payment != null && !App.status.settings.askPayment) {
+                                            if (ride.payment != null && !App.session.config.skipRouteState) {
                                                 showRouteState(ride);
                                             } else {
-                                                if (ride.payment != null && position.latitude == ride.payment.position.latitude) {
+                                                if (ride.payment != null && position.latitude == ride.payment.location.latitude) {
                                                     openPayment(2006);
                                                 } else {
                                                     postStatus(ActMainNew.this, 2006, true);
@@ -1416,18 +1415,18 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         it.putExtra("position", position);
         // The area is sent only when both origin and destination are known.
         if (ride != null && ride.origin != null && ride.destination != null)
-            it.putExtra("area", (Parcelable) new Area(ride.origin.location, ride.destination.location));
+            it.putExtra("area", (Parcelable) new Viewport(ride.origin.northEast, ride.destination.northEast));
         startActivityForResult(it, code);
     }
 
     public final void showMessage(int code, String text, String textConfirm, String textNegative) {
-        mainDialog.setup(2131230965, false, false);
-        mainDialog.setMessage(text);
+        mainDialog.showSimple(2131230965, false, false);
+        mainDialog.setInfoText(text);
         // A null label skips that button. Kind 1 is confirm and kind 2 is negative.
         if (textConfirm != null)
-            mainDialog.addButton(textConfirm, code, 1, null);
+            mainDialog.setButtonAction(textConfirm, code, 1, null);
         if (textNegative != null)
-            mainDialog.addButton(textNegative, code, 2, null);
+            mainDialog.setButtonAction(textNegative, code, 2, null);
     }
 
     public final void resetScreen(boolean updateLocation) {
@@ -1439,10 +1438,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         super.onSaveInstanceState(outState);
         // Keys here must match those read in onCreate. Every value must be Serializable or
         // Parcelable, and makers must be a serializable list such as ArrayList.
-        outState.putSerializable("dialogMain", mainDialog.data);
-        outState.putSerializable("appStatus", App.status);
-        outState.putSerializable("address", App.address);
-        outState.putSerializable("dialog", userController.getDialog());
+        outState.putSerializable("dialogMain", mainDialog.state);
+        outState.putSerializable("appStatus", App.session);
+        outState.putSerializable("address", App.settings);
+        outState.putSerializable("dialog", userController.getDialogState());
         outState.putSerializable("ctrUser", userController);
         outState.putSerializable("ctrDisp", dispatchController);
 
@@ -1459,17 +1458,17 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
     public final void showWaitDialog(int callerScreen) {
         // Shows a non-cancelable progress dialog. caller records which flow opened it, and -1 is
         // used by route requests.
-        mainDialog.setup(2131230965, true, false);
-        mainDialog.data.caller = callerScreen;
-        mainDialog.setMessage(getString(R.string.lbl_wait));
+        mainDialog.showSimple(2131230965, true, false);
+        mainDialog.state.index = callerScreen;
+        mainDialog.setInfoText(getString(R.string.lbl_wait));
     }
 
-    public final Vehicle findMaker(String id) {
+    public final Place3 findMaker(String id) {
         // Looks only in the previous vehicle list. Returns null when that list is missing or has
         // no vehicle with this id.
         if (makersOld != null) {
-            for (Vehicle vehicle : makersOld) {
-                if (vehicle.id.equals(id)) {
+            for (Place3 vehicle : makersOld) {
+                if (vehicle.name.equals(id)) {
                     return vehicle;
                 }
             }

@@ -30,8 +30,8 @@ import app.ui.handlers.MessageListener;
 import app.ui.handlers.MessageScrollTask;
 import app.ui.handlers.PreMessagePicker;
 import app.ui.handlers.SendMessageClickListener;
-import app.ui.handlers.SpanHost;
-import app.utils.AppUtils;
+import app.ui.handlers.InfoDialog;
+import app.util.AppUtils;
 
 /**
  * Chat screen for one ride, identified by corridaId. App.loggedIn is true from onCreate/onResume
@@ -48,7 +48,7 @@ public class ActMessage extends j {
 	public MessageAdapter adapter;
 	public DispatchController controller;
 
-	public SpanHost loadingDialog;
+	public InfoDialog loadingDialog;
 
 	public BroadcastReceiver dispatchReceiver = new BroadcastReceiver() {
 		@Override
@@ -75,7 +75,7 @@ public class ActMessage extends j {
 				WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		App.loggedIn = true;
-		AppUtils.init();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_message);
 		getSupportActionBar().s(R.string.lbl_hint_message);
 		getSupportActionBar().n(true);
@@ -97,7 +97,7 @@ public class ActMessage extends j {
 			businessList.setOnItemClickListener(new MessageItemClickListener(this));
 		} catch (Exception e) {
 		}
-		this.loadingDialog = new SpanHost(this, this);
+		this.loadingDialog = new InfoDialog(this, this);
 		// A null bundle means a fresh start, so the ride id, status and photo come from the intent
 		// extras.
 		if (savedInstanceState == null) {
@@ -120,7 +120,7 @@ public class ActMessage extends j {
 				if (field1.state == FormField.State.CLOSING) {
 					this.loadingDialog.dismiss();
 				} else {
-					this.loadingDialog = new SpanHost(this, this);
+					this.loadingDialog = new InfoDialog(this, this);
 					this.loadingDialog.showSimple(field1.title, field1.message, field1.cancelable);
 					this.loadingDialog.state = field1;
 					this.loadingDialog.applyState(field1);

@@ -23,10 +23,10 @@ import app.ui.handlers.PaymentCallback;
 import app.ui.handlers.PaymentClickListener;
 import app.ui.handlers.PaymentDispatchListener;
 import app.ui.handlers.PaymentServiceCallback;
-import app.ui.handlers.SpanHost;
+import app.ui.handlers.InfoDialog;
 import app.ui.handlers.ValueReviewClickListener;
-import app.utils.AppUtils;
-import common.StringUtils;
+import app.util.AppUtils;
+import common.text.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -43,7 +43,7 @@ public class ActPayment extends j {
 	cardNumberView, cardNameView;
 	public Payment ride;
 	public CircleImageView photoView;
-	public SpanHost loadingDialog;
+	public InfoDialog loadingDialog;
 	public ImageView cardFlagView;
 
 	public i dialog;
@@ -53,7 +53,7 @@ public class ActPayment extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-		AppUtils.init();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_payment);
 		getSupportActionBar().s(R.string.lbl_payment);
 		getSupportActionBar().n(true);
@@ -82,7 +82,7 @@ public class ActPayment extends j {
 			changeCardButton.setOnClickListener(new ChangeCardClickListener(this));
 		} catch (Exception e) {
 		}
-		loadingDialog = new SpanHost(this, this);
+		loadingDialog = new InfoDialog(this, this);
 		// Any failure while restoring or showing the ride is logged, and the screen stays with
 		// whatever was already set.
 		try {
@@ -111,7 +111,7 @@ public class ActPayment extends j {
 			}
 			showRide();
 		} catch (Exception error) {
-			StringUtils.logException(error, StringUtils.newBuilder("restoreActivity: "), "ActRating");
+			StringUtils.logError(error, StringUtils.newBuilder("restoreActivity: "), "ActRating");
 		}
 		// Marca o listener
 		ActDispatch.dispatchListener = new PaymentDispatchListener(this);
@@ -166,7 +166,7 @@ public class ActPayment extends j {
 	 * App.session and its account to be set.
 	 */
 	public final CreditCard findPaymentMethod(String id) {
-		for (CreditCard tmp : App.session.account.creditCards) {
+		for (CreditCard tmp : App.session.settings.cards) {
 			if (tmp.id.equals(id)) {
 				return tmp;
 			}
@@ -178,7 +178,7 @@ public class ActPayment extends j {
 		if (ride != null) {
 			// Imagem
 			if (ride.photo != null) {
-				this.photoView.setImageBitmap(AppUtils.toBitmap(ride.photo));
+				this.photoView.setImageBitmap(AppUtils.decodeBitmap(ride.photo));
 			}
 			// Motorista
 			this.nameView.setText(ride.getDriverName());
@@ -205,7 +205,7 @@ public class ActPayment extends j {
 			if (dialog.state == FormField.State.CLOSING) {
 				this.loadingDialog.dismiss();
 			} else {
-				this.loadingDialog = new SpanHost(this, this);
+				this.loadingDialog = new InfoDialog(this, this);
 				this.loadingDialog.showSimple(dialog.title, dialog.message, dialog.cancelable);
 				this.loadingDialog.state = dialog;
 				this.loadingDialog.applyState(dialog);

@@ -29,8 +29,8 @@ import app.ui.handlers.PaymentIdListener;
 import app.ui.handlers.PaymentItemClickListener;
 import app.ui.handlers.PaymentRefreshRunnable;
 import app.ui.handlers.PaymentSelectionListener;
-import app.ui.handlers.SpanHost;
-import app.utils.AppUtils;
+import app.ui.handlers.InfoDialog;
+import app.util.AppUtils;
 
 /**
  * Payment method picker. On success it returns the edited payment under the PAYMENT key.
@@ -41,7 +41,7 @@ public class ActPaymentNew extends j {
 	public static final String POSITION = "position";
 	public static final String AREA = "area";
 	public static final String DISCOUNT = "discountAllowed";
-	public SpanHost loadingDialog;
+	public InfoDialog loadingDialog;
 	public PaymentCardAdapter adapter;
 	public RecyclerView.o layoutManager;
 	public RecyclerView paymentList;
@@ -61,7 +61,7 @@ public class ActPaymentNew extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		AppUtils.init();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_payment_new);
 		getSupportActionBar().s(R.string.lbl_methods_payment);
 		getSupportActionBar().n(true);
@@ -85,7 +85,7 @@ public class ActPaymentNew extends j {
 		}
 		catch (Exception e) {
 		}
-		this.loadingDialog = new SpanHost(this, this);
+		this.loadingDialog = new InfoDialog(this, this);
 		// The controller is always new here and is not restored from the bundle.
 		this.controller = new DispatchController(this);
 		if (savedInstanceState == null) {
@@ -103,7 +103,7 @@ public class ActPaymentNew extends j {
 			this.discountChoice = savedInstanceState.getInt(ActPaymentNew.DISCOUNT);
 		}
 		// Requires App.session with an account. On restore it is set from the bundle just above.
-		adapter = new PaymentCardAdapter(App.session.account.paymentMethods, payment);
+		adapter = new PaymentCardAdapter(App.session.settings.itineraries, payment);
 		// Static listener, so the last created screen receives the selections.
 		PaymentCardAdapter.listener = new PaymentSelectionListener(this);
 		this.paymentList.setAdapter(adapter);

@@ -25,9 +25,9 @@ import app.ui.handlers.ProfileNameFocusListener;
 import app.ui.handlers.PerfilFocusListener;
 import app.ui.handlers.ProfileToggleClickListener;
 import app.ui.handlers.DialogActionListener;
-import app.taxi.client.core.util.AppUtils;
-import app.taxi.client.core.util.LocationTracker;
-import shared.util.text.helper.StringUtils;
+import app.util.AppUtils;
+import app.auth.util.LocationTracker;
+import common.text.StringUtils;
 
 /**
  * Profile screen that shows the session's profile and switches between a read-only view and an
@@ -50,7 +50,7 @@ public class ActPerfil extends j {
         super.onCreate(savedInstanceState);
         // This entry animation pairs with the slide_down animation used in closeScreen.
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-        AppUtils.prepareActivity();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_perfil_new);
 
         getSupportActionBar().s(R.string.lbl_perfil);
@@ -81,7 +81,7 @@ public class ActPerfil extends j {
             // On a fresh start the tracker is built from the session's current location. On
             // recreation the controller and mode come back from the bundle instead.
             if (savedInstanceState == null) {
-                locationTracker = new LocationTracker(App.session.location.getLocation(), App.session.location.gps);
+                locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 userController = new LoginController(this, locationTracker);
             } else {
                 Session session = (Session) savedInstanceState.getSerializable("appStatus");
@@ -96,7 +96,7 @@ public class ActPerfil extends j {
 
                 // Built after the session may have been replaced, so it reads the session now in
                 // effect.
-                locationTracker = new LocationTracker(App.session.location.getLocation(), App.session.location.gps);
+                locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
                 userController = (LoginController) savedInstanceState.getSerializable("ctrUser");
                 mode = savedInstanceState.getInt("mode");
 
@@ -201,11 +201,11 @@ public class ActPerfil extends j {
     public final void loadProfile() {
         // Fields are filled only for an authorized session. Otherwise the layout defaults stay and
         // mode is not applied.
-        if (App.session.state == Session.SessionState.AUTHORIZED) {
-            lblNameUser.setText(App.session.profile.getName().toString());
-            txtName.setText(App.session.profile.getName().toString());
-            txtEmail.setText(App.session.profile.getEmail().toString());
-            txtCellphone.setText(App.session.profile.getCellphone().toString());
+        if (App.session.loginState == Session.SessionState.AUTHORIZED) {
+            lblNameUser.setText(App.session.user.getName().toString());
+            txtName.setText(App.session.user.getName().toString());
+            txtEmail.setText(App.session.user.getEmail().toString());
+            txtCellphone.setText(App.session.user.getCellphone().toString());
             txtEmail.setEnabled(false);
 
             // Mode 0 is the read-only view: fields are disabled and the buttons read

@@ -22,8 +22,8 @@ import app.ui.handlers.RatingCancelListener;
 import app.ui.handlers.RatingClickListener;
 import app.ui.handlers.RatingDialogListener;
 import app.ui.handlers.RatingResultListener;
-import app.taxi.client.core.util.AppUtils;
-import shared.util.text.helper.StringUtils;
+import app.util.AppUtils;
+import common.text.StringUtils;
 
 /**
  * Rating screen for a past ride, received as the "his" extra and shown with its rating.
@@ -47,7 +47,7 @@ public class ActRating extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-        AppUtils.prepareActivity();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_sus_rating);
 
         try {

@@ -30,8 +30,8 @@ import app.ui.handlers.RegisterCardCpfFocusListener;
 import app.ui.handlers.RegisterCardClickListener;
 import app.ui.handlers.RegisterCardDialogListener;
 import app.ui.handlers.TaxIdTextWatcher;
-import app.taxi.client.core.util.AppUtils;
-import shared.util.text.helper.StringUtils;
+import app.util.AppUtils;
+import common.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class ActRegisterCard extends j {
             dataValid = false;
             act.showInvalidDataError();
             act.txtCardName.requestFocus();
-        } else if (StringUtils.textEquals(act.txtCardValid, "") || act.txtCardValid.getText().toString().length() < 5 || !StringUtils.textContains(act.txtCardValid, "/")) {
+        } else if (StringUtils.textEquals(act.txtCardValid, "") || act.txtCardValid.getText().toString().length() < 5 || !StringUtils.contains(act.txtCardValid, "/")) {
             dataValid = false;
             act.showInvalidDataError();
             act.txtCardValid.requestFocus();
@@ -158,7 +158,7 @@ public class ActRegisterCard extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-        AppUtils.prepareActivity();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_register_card);
         getSupportActionBar().s(R.string.lbl_new_card);
         getSupportActionBar().n(true);

@@ -22,7 +22,7 @@ import br.com.telletec.taxion.nm.R;
 
 import c.b.c.j;
 
-import common.StringUtils;
+import common.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class ActRequiredFields extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		AppUtils.setup();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_required_fields);
 
 		getSupportActionBar().s(R.string.lbl_required_fields);
@@ -154,7 +154,7 @@ public class ActRequiredFields extends j {
 				Notice field = (Notice) adapter.getItem(i);
 				// Each field adds a leading "|", which is dropped below. Example: ids 3 and 5 with
 				// values "a" and "" give "|3=a|5=" then "3=a|5=".
-				builder.append(StringUtils.q("|").append(field.id).append("=").append(field.value).toString());
+				builder.append(StringUtils.newBuilder("|").append(field.id).append("=").append(field.value).toString());
 			}
 			bundle.putString("campoObrig", builder.toString().equals("") ? "" : builder.toString().substring(1));
 			intent.putExtras(bundle);

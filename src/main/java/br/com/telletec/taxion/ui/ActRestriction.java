@@ -20,7 +20,7 @@ import br.com.telletec.taxion.nm.R;
 
 import c.b.c.j;
 
-import common.StringUtils;
+import common.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class ActRestriction extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		AppUtils.setup();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_restriction);
 
 		getSupportActionBar().s(R.string.lbl_options);
@@ -117,7 +117,7 @@ public class ActRestriction extends j {
 			adapter = new RestrictionAdapter(getApplicationContext(), restrictions);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
-			StringUtils.t(e, StringUtils.q("loadDataFavorite: "), TAG);
+			StringUtils.logError(e, StringUtils.newBuilder("loadDataFavorite: "), TAG);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class ActRestriction extends j {
 			if (option.selected) {
 				// Each selection adds a leading ";", which is dropped below. Example: codes A and
 				// B give ";A;B" then "A;B". Details get one "*description" line per selection.
-				codes.append(StringUtils.q(";").append(option.code).toString());
+				codes.append(StringUtils.newBuilder(";").append(option.code).toString());
 				details.append("*" + option.description + "\n");
 			}
 		}

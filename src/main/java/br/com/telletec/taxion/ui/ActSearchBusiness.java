@@ -84,7 +84,7 @@ public class ActSearchBusiness extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		AppUtils.setup();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_search_business);
 
 		getSupportActionBar().s(R.string.lbl_hint_consulting_company);

@@ -21,7 +21,7 @@ import br.com.telletec.taxion.nm.R;
 
 import c.b.c.j;
 
-import common.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Chooses a discount ("setOff") for the payment method passed as "formaPGTONew". Returns that
@@ -138,7 +138,7 @@ public class ActSetOff extends j {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-		AppUtils.setup();
+		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_sus_set_off);
 		// Touches outside the window do not close it, so the screen ends through finishWithResult.
 		setFinishOnTouchOutside(false);
@@ -196,7 +196,7 @@ public class ActSetOff extends j {
 			populateOptions();
 		} catch (Exception e) {
 			// Any failure while loading is logged and the screen stays open.
-			StringUtils.t(e, StringUtils.q("restoreActivity: "), ActSetOff.class.getSimpleName());
+			StringUtils.logError(e, StringUtils.newBuilder("restoreActivity: "), ActSetOff.class.getSimpleName());
 		}
 	}
 

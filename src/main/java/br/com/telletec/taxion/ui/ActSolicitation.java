@@ -58,8 +58,8 @@ import app.model.Itinerary;
 import app.model.Marker;
 import app.model.PaymentMethod;
 import app.model.Session;
-import app.model.Settings;
-import app.text.StringUtils;
+import app.model.Settings2;
+import common.text.StringUtils;
 import app.ui.handlers.DateTimePickerClickListener;
 import app.ui.handlers.DemoDialog;
 import app.ui.handlers.InfoDialog;
@@ -76,9 +76,8 @@ import app.ui.handlers.SolicitationCheckListener;
 import app.ui.handlers.SolicitationClearListener;
 import app.ui.handlers.SolicitationClickListener2;
 import app.ui.handlers.SolicitationClickListener3;
-import app.ui.handlers.SolicitationClickListener4;
+import app.ui.handlers.SolicitationClickListener;
 import app.ui.handlers.SolicitationClosePriceListener;
-import app.ui.handlers.SolicitationCodeSearchClickListener;
 import app.ui.handlers.SolicitationCodeWatcher;
 import app.ui.handlers.SolicitationDestinationClickListener;
 import app.ui.handlers.SolicitationDialogClick;
@@ -106,7 +105,7 @@ import app.ui.handlers.SolicitationSearchClickListener;
 import app.ui.handlers.SolicitationSearchWatcher;
 import app.ui.handlers.SolicitationSubmitListener;
 import app.ui.handlers.VoucherCodeFocusListener;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -219,7 +218,7 @@ public class ActSolicitation extends AppCompatActivity {
         // Checks run in screen order and stop at the first failure. Each failure shows a message
         // and, where a field is involved, focuses it, leaving valid false. Only the last check,
         // the service hours rule, can set valid.
-        Settings settings = App.session.settings;
+        Settings2 settings = App.session.settings;
         boolean valid = false;
         // The labeled block lets any check skip the rest with break validation and still reach the
         // shared code after the block.
@@ -249,9 +248,9 @@ public class ActSolicitation extends AppCompatActivity {
                 break validation;
             }
             // check the neighborhood
-            Settings neighborhoodSettings = App.session.settings;
+            Settings2 neighborhoodSettings = App.session.settings;
             if (neighborhoodSettings != null && neighborhoodSettings.requireNeighborhood) {
-                if (StringUtils.isBlank(solicitation.neighborhoodField, "")) {
+                if (StringUtils.trimmedEquals(solicitation.neighborhoodField, "")) {
                     solicitation.messageDialog.showSimple(2131230903, false, false);
                     solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_9), -1, 3000, null);
                     // The neighborhood, passenger and cellphone rows are hidden in simple mode
@@ -286,7 +285,7 @@ public class ActSolicitation extends AppCompatActivity {
                 }
             }
             // check the passenger
-            if (StringUtils.isBlank(solicitation.passengerField, "")) {
+            if (StringUtils.trimmedEquals(solicitation.passengerField, "")) {
                 solicitation.messageDialog.showSimple(2131230903, false, false);
                 solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_14), -1, 3000, null);
                 if (solicitation.layoutModeValue == 0) {
@@ -317,7 +316,7 @@ public class ActSolicitation extends AppCompatActivity {
                     // With Here destinations the autocomplete text is checked; otherwise
                     // destinationField is checked. Both need at least 3 trimmed characters and
                     // valid text.
-                    if (App.session.settings.useHereDestination) {
+                    if (App.session.settings.useAutocompleteField) {
                         if (solicitation.destinationAutoComplete.getText().toString().trim().equals("")) {
                             solicitation.messageDialog.showSimple(2131230903, false, false);
                             solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_4), -1, 3000, null);
@@ -331,7 +330,7 @@ public class ActSolicitation extends AppCompatActivity {
                             break validation;
                         }
                     } else {
-                        if (StringUtils.isBlank(solicitation.destinationField, "")) {
+                        if (StringUtils.trimmedEquals(solicitation.destinationField, "")) {
                             solicitation.messageDialog.showSimple(2131230903, false, false);
                             solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_4), -1, 3000, null);
                             solicitation.destinationField.requestFocus();
@@ -345,7 +344,7 @@ public class ActSolicitation extends AppCompatActivity {
                             break validation;
                         }
                     }
-                } else if (StringUtils.isBlank(solicitation.customDestinationField, "")) {
+                } else if (StringUtils.trimmedEquals(solicitation.customDestinationField, "")) {
                     solicitation.showAirportDialog();
                     solicitation.messageDialog.showSimple(2131230903, false, false);
                     solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_6), -1, 3000, null);
@@ -353,7 +352,7 @@ public class ActSolicitation extends AppCompatActivity {
                 }
             }
             // check the payment method
-            if (StringUtils.isEmpty(solicitation.paymentField, "")) {
+            if (StringUtils.textEquals(solicitation.paymentField, "")) {
                 if (App.session.settings.useNewPayments) {
                     solicitation.showPassengerPaymentList();
                 } else {
@@ -364,7 +363,7 @@ public class ActSolicitation extends AppCompatActivity {
                 break validation;
             }
             // some payment methods need the destination
-            if (StringUtils.isBlank(solicitation.destinationField, "")) {
+            if (StringUtils.trimmedEquals(solicitation.destinationField, "")) {
                 if (App.session.settings.useNewPayments) {
                     Itinerary tag = (Itinerary) solicitation.paymentField.getTag();
                     if (App.session.settings.requireDestinationForVoucher
@@ -390,7 +389,7 @@ public class ActSolicitation extends AppCompatActivity {
             String paymentName = solicitation.paymentField.getText().toString().toUpperCase(Locale.getDefault());
             // the voucher needs the code
             if ((paymentName.equals("VOUCHER") || paymentName.equals("VOUCHER AVULSO") || paymentName.equals("COOPATAXI CARD"))
-                    && StringUtils.isBlank(solicitation.codeField, "")) {
+                    && StringUtils.trimmedEquals(solicitation.codeField, "")) {
                 solicitation.messageDialog.showSimple(2131230903, false, false);
                 solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_10), -1, 3000, null);
                 solicitation.codeField.requestFocus();
@@ -398,19 +397,19 @@ public class ActSolicitation extends AppCompatActivity {
             }
             // the e-voucher needs the code, the voucher and the password
             if (paymentName.equals("E-VOUCHER")) {
-                if (StringUtils.isBlank(solicitation.codeField, "")) {
+                if (StringUtils.trimmedEquals(solicitation.codeField, "")) {
                     solicitation.messageDialog.showSimple(2131230903, false, false);
                     solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_10), -1, 3000, null);
                     solicitation.codeField.requestFocus();
                     break validation;
                 }
-                if (StringUtils.isBlank(solicitation.eVoucherField, "")) {
+                if (StringUtils.trimmedEquals(solicitation.eVoucherField, "")) {
                     solicitation.messageDialog.showSimple(2131230903, false, false);
                     solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_11), -1, 3000, null);
                     solicitation.eVoucherField.requestFocus();
                     break validation;
                 }
-                if (StringUtils.isBlank(solicitation.eVoucherPasswordField, "")) {
+                if (StringUtils.trimmedEquals(solicitation.eVoucherPasswordField, "")) {
                     solicitation.messageDialog.showSimple(2131230903, false, false);
                     solicitation.messageDialog.showMessage(solicitation.getString(R.string.msg_solicitation_12), -1, 3000, null);
                     solicitation.eVoucherPasswordField.requestFocus();
@@ -426,7 +425,7 @@ public class ActSolicitation extends AppCompatActivity {
             }
             // in the service hours mode the destination holds the hours
             if (!solicitation.serviceHoursCheck.isChecked()
-                    || AppUtils.isNumber(solicitation.destinationField.getText().toString())) {
+                    || AppUtils.isNumeric(solicitation.destinationField.getText().toString())) {
                 valid = true;
                 break validation;
             }
@@ -440,10 +439,10 @@ public class ActSolicitation extends AppCompatActivity {
         // An optional destination left blank first asks for confirmation, carrying requestCode,
         // and returns without the main confirmation.
         if (checkDestination) {
-            Settings destinationSettings = App.session.settings;
-            if (!destinationSettings.requireDestination && (destinationSettings.useHereDestination
+            Settings2 destinationSettings = App.session.settings;
+            if (!destinationSettings.requireDestination && (destinationSettings.useAutocompleteField
                     ? solicitation.destinationAutoComplete.getText().toString().trim().equals("")
-                    : StringUtils.isBlank(solicitation.destinationField, ""))) {
+                    : StringUtils.trimmedEquals(solicitation.destinationField, ""))) {
                 solicitation.showConfirmationDialog(requestCode);
                 return;
             }
@@ -515,7 +514,7 @@ public class ActSolicitation extends AppCompatActivity {
         // null, and since only OLD selects the old layout, null gets the new one.
         screenType = (ScreenType) this.getIntent().getExtras().getSerializable("typeScreen");
 
-        AppUtils.initSettings();
+        AppUtils.applyConfiguration();
 
         setContentView(screenType == ScreenType.OLD ? R.layout.lyt_act_solicitation : R.layout.lyt_act_solicitation_new);
 
@@ -572,7 +571,7 @@ public class ActSolicitation extends AppCompatActivity {
                 advanceView.setOnClickListener(new SolicitationAdvanceClickListener(this));
             }
             confirmButton.setOnClickListener(new SolicitationSubmitListener(this));
-            confirmValueClosedButton.setOnClickListener(new SolicitationClickListener4(this));
+            confirmValueClosedButton.setOnClickListener(new SolicitationClickListener(this));
             optionsButton.setOnClickListener(new SolicitationRestrictionClickListener(this));
             requiredFieldButton.setOnClickListener(new SolicitationClickListener2(this));
             // add the listener to manage focus of the fields
@@ -604,7 +603,7 @@ public class ActSolicitation extends AppCompatActivity {
             paymentField.setOnClickListener(new SolicitationClickListener3(this));
             customDestinationField.setFocusableInTouchMode(false);
             customDestinationField.setOnClickListener(new SolicitationSearchClickListener(this));
-            searchImage.setOnClickListener(new SolicitationCodeSearchClickListener(this));
+            searchImage.setOnClickListener(new SolicitationSearchClickListener(this));
             promotionalCodeField.setOnEditorActionListener(new SolicitationEditorActionListener2(this));
             // add listener to manage the code input
             codeField.setRawInputType(InputType.TYPE_CLASS_NUMBER);
@@ -855,18 +854,18 @@ public class ActSolicitation extends AppCompatActivity {
         passengerField.setText(name.equals("") ? passenger : address.passengerName == null ? "" : address.passengerName);
 
         cellphoneField.setText(cellphone);
-        Settings settings = App.session.settings;
+        Settings2 settings = App.session.settings;
         // check if the default payment is to be loaded
         if (!settings.skipDefaultPayment) {
             // check if is the new settings
             if (settings.useNewPayments) {
                 // check the itinerary list
-                if (settings.paymentList.size() > 0) {
+                if (settings.itineraries.size() > 0) {
                     // load the default itinerary
                     Itinerary itinerary = null;
                     // The first itinerary titled "D" becomes the default. With none, the tag is
                     // null and setOff leaves the text unchanged.
-                    Iterator<Itinerary> iterator = App.session.settings.paymentList.iterator();
+                    Iterator<Itinerary> iterator = App.session.settings.itineraries.iterator();
                     while (iterator.hasNext()) {
                         Itinerary tmpIt = iterator.next();
                         if (tmpIt.title.equals("D")) {
@@ -1016,7 +1015,7 @@ public class ActSolicitation extends AppCompatActivity {
             destinationField.setText(address.extras.name);
             destinationAutoComplete.setText(address.extras.name);
             // check if the payment method is selected
-            if (StringUtils.isEmpty(destinationField, "") == false && StringUtils.isEmpty(paymentField, "")) {
+            if (StringUtils.textEquals(destinationField, "") == false && StringUtils.textEquals(paymentField, "")) {
                 // show the list of methods
                 if (App.session.settings.useNewPayments) {
                     showPassengerPaymentList();
@@ -1027,7 +1026,7 @@ public class ActSolicitation extends AppCompatActivity {
         }
         referenceField.setText(address.reference == null ? "" : address.reference);
         // The estimate is requested at once when the destination is already known.
-        if (App.session.settings.estimateDistance && StringUtils.isEmpty(destinationField, "") == false) {
+        if (App.session.settings.estimateDistance && StringUtils.textEquals(destinationField, "") == false) {
             setDistanceVisibility(false, true);
             // load the distance
             dispatchController.requestDirections(0, typeCar, String.valueOf(AppUtils.round(address.getLatitude().doubleValue(), 6)) + "," + String.valueOf(AppUtils.round(address.getLongitude().doubleValue(), 6)), destinationField.getText().toString());
@@ -1047,20 +1046,20 @@ public class ActSolicitation extends AppCompatActivity {
         }
         referenceField.setSelection(referenceField.length());
         // check if the number is filled
-        if (StringUtils.isEmpty(numberField, "") == false) {
+        if (StringUtils.textEquals(numberField, "") == false) {
             // check if the number has a dash
             if (StringUtils.contains(numberField, "-") == false) {
                 // focus the first empty field
-                if (StringUtils.isEmpty(complementField, "")) {
+                if (StringUtils.textEquals(complementField, "")) {
                     complementField.requestFocus();
                     AppUtils.showKeyboard(this, complementField);
-                } else if (StringUtils.isEmpty(neighborhoodField, "")) {
+                } else if (StringUtils.textEquals(neighborhoodField, "")) {
                     neighborhoodField.requestFocus();
                     AppUtils.showKeyboard(this, neighborhoodField);
-                } else if (App.session.settings.useHereDestination == false && App.instance.getString(R.string.code_business).toUpperCase().equals("B5") == false && StringUtils.isEmpty(destinationField, "")) {
+                } else if (App.session.settings.useAutocompleteField == false && App.instance.getString(R.string.code_business).toUpperCase().equals("B5") == false && StringUtils.textEquals(destinationField, "")) {
                     destinationField.requestFocus();
                     AppUtils.showKeyboard(this, destinationField);
-                } else if (App.session.settings.useHereDestination && App.instance.getString(R.string.code_business).toUpperCase().equals("B5") == false && destinationAutoComplete.getText().toString().equals("")) {
+                } else if (App.session.settings.useAutocompleteField && App.instance.getString(R.string.code_business).toUpperCase().equals("B5") == false && destinationAutoComplete.getText().toString().equals("")) {
                     destinationAutoComplete.requestFocus();
                     AppUtils.showKeyboard(this, destinationAutoComplete);
                 }
@@ -1089,12 +1088,12 @@ public class ActSolicitation extends AppCompatActivity {
             optionsButton.setVisibility(View.VISIBLE);
         }
 
-        Settings hintSettings = App.session.settings;
+        Settings2 hintSettings = App.session.settings;
         if (hintSettings != null && hintSettings.alternateDestinationHint) {
             destinationField.setHint(R.string.lbl_hint_address2);
         }
 
-        Settings referenceSettings = App.session.settings;
+        Settings2 referenceSettings = App.session.settings;
         if (referenceSettings != null && referenceSettings.hideReference) {
             findViewById(R.id.lytReference).setVisibility(View.GONE);
         }
@@ -1120,7 +1119,7 @@ public class ActSolicitation extends AppCompatActivity {
         }
 
         // Both this and the "B5" rule hide destinationField.
-        if (App.session.settings.useHereDestination) {
+        if (App.session.settings.useAutocompleteField) {
             destinationField.setVisibility(View.GONE);
             destinationAutoComplete.setVisibility(View.VISIBLE);
         }
@@ -1183,7 +1182,7 @@ public class ActSolicitation extends AppCompatActivity {
         // define the result
         boolean result = false;
         // check if the demo was not seen yet
-        if (App.session.config.demoFlag.equals("0")) {
+        if (App.session.config.demoSolicitation.equals("0")) {
             demoDialog = new DemoDialog(this, R.layout.lyt_demo_solicitation, "demoSolicitation");
             demoDialog.listeners.add(new SolicitationCheckListener(this));
             demoDialog.show();
@@ -1564,7 +1563,7 @@ public class ActSolicitation extends AppCompatActivity {
                 // change the layout
                 applyPaymentLayout(item.baseAmount, true);
                 // check if the destination is filled
-                if (StringUtils.isEmpty(destinationField, "") == false) {
+                if (StringUtils.textEquals(destinationField, "") == false) {
                     // Focus goes to the e-ticket field for id 4, the code field for id 8 and the
                     // promotional code otherwise. Passing true requests a new route priced with
                     // the new discount.
@@ -1598,7 +1597,7 @@ public class ActSolicitation extends AppCompatActivity {
     public final void formatEstimate(int valueInHours) {
         // format the estimated value
         DecimalFormat formatter = new DecimalFormat("0.00");
-        Settings settings = App.session.settings;
+        Settings2 settings = App.session.settings;
         // get the currency
         String moeda = (int) settings.template == 4 ? "$ " : "R$ ";
 
@@ -1631,9 +1630,9 @@ public class ActSolicitation extends AppCompatActivity {
 
         // check the estimated value
         if (result > 0.0) {
-            valueEstimatedView.setText(StringUtils.toBuilder(moeda).append(formatter.format(result)).toString());
+            valueEstimatedView.setText(StringUtils.newBuilder(moeda).append(formatter.format(result)).toString());
         } else {
-            valueEstimatedView.setText(StringUtils.toBuilder(moeda).append(getString(R.string.lbl_null)).toString());
+            valueEstimatedView.setText(StringUtils.newBuilder(moeda).append(getString(R.string.lbl_null)).toString());
         }
 
         // change the value
@@ -1715,7 +1714,7 @@ public class ActSolicitation extends AppCompatActivity {
         // create the option list
         AlertDialog.Builder listBuilder = new AlertDialog.Builder(this);
         // load the values
-        final ListAdapter adapter = new PaymentAdapter2(this, App.session.settings.paymentList);
+        final ListAdapter adapter = new PaymentAdapter2(this, App.session.settings.itineraries);
         AlertController.AlertParams params = listBuilder.a;
         params.f = false;
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -1771,7 +1770,7 @@ public class ActSolicitation extends AppCompatActivity {
                         applyPaymentCode(item.title, true);
 
                         // check if the destination is filled
-                        if (StringUtils.isEmpty(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
+                        if (StringUtils.textEquals(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
                             // Nothing more happens while both destination inputs are empty.
                             return;
                         }
@@ -1821,7 +1820,7 @@ public class ActSolicitation extends AppCompatActivity {
                         applyPaymentCode(item.title, true);
 
                         // check if the destination is filled
-                        if (StringUtils.isEmpty(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
+                        if (StringUtils.textEquals(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
                             return;
                         }
                         if (item.title.equals("E")) {
@@ -1859,7 +1858,7 @@ public class ActSolicitation extends AppCompatActivity {
                         applyPaymentCode(item.title, true);
 
                         // check if the destination is filled
-                        if (StringUtils.isEmpty(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
+                        if (StringUtils.textEquals(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
                             return;
                         }
                         if (item.title.equals("E")) {
@@ -1927,7 +1926,7 @@ public class ActSolicitation extends AppCompatActivity {
                     if (distance != null && !distance.equals("")) {
                         ((TextView) findViewById(R.id.txtDistance)).setText(AppUtils.formatDistance(Double.valueOf(distance).doubleValue()));
                         DecimalFormat formatter = new DecimalFormat("0.00");
-                        Settings settings = App.session.settings;
+                        Settings2 settings = App.session.settings;
                         int template = (int) settings.template;
                         if (template != 2) {
                             if (template != 3 && template != 4) {
@@ -1945,7 +1944,7 @@ public class ActSolicitation extends AppCompatActivity {
                             } else {
                                 DecimalFormat rateFormatter = new DecimalFormat("0.00");
                                 String moeda = "R$";
-                                Settings rateSettings = App.session.settings;
+                                Settings2 rateSettings = App.session.settings;
                                 if ((int) rateSettings.template == 4) {
                                     moeda = "$";
                                 }
@@ -1997,7 +1996,7 @@ public class ActSolicitation extends AppCompatActivity {
                                 }
                                 // check if is using default discount
                                 if (paymentField.getTag() == null) {
-                                    double defaultDiscount = App.session.settings.defaultDiscount;
+                                    double defaultDiscount = App.session.config.discount;
                                     if (defaultDiscount > 0.0) {
                                         discount = defaultDiscount;
                                     }
@@ -2028,7 +2027,7 @@ public class ActSolicitation extends AppCompatActivity {
                                     } else {
                                         minimumApplied = false;
                                     }
-                                    Settings minimumSettings = App.session.settings;
+                                    Settings2 minimumSettings = App.session.settings;
                                     // The closed value is lifted to the same minimum, but only
                                     // when a closed value discount is configured.
                                     if (minimumSettings.closedValueDiscount > 0.0 && closedValue < minimumSettings.minimumDiscountValue) {
@@ -2043,7 +2042,7 @@ public class ActSolicitation extends AppCompatActivity {
                                     } else {
                                         minimumApplied = false;
                                     }
-                                    Settings minimumSettings = App.session.settings;
+                                    Settings2 minimumSettings = App.session.settings;
                                     if (minimumSettings.closedValueDiscount > 0.0 && closedValue < minimumSettings.minimumValue) {
                                         closedValue = minimumSettings.minimumValue;
                                     }
@@ -2179,7 +2178,7 @@ public class ActSolicitation extends AppCompatActivity {
                             // minimumValue of 25.00 if that is higher.
                             double baseFare = settings.baseFare;
                             double km = Double.valueOf(distance) / 1000.0;
-                            Settings rateSettings = App.session.settings;
+                            Settings2 rateSettings = App.session.settings;
                             double value = km * rateSettings.kmRate + baseFare;
                             if (discount > 0.0 && rateSettings.minimumDiscountValue > 0.0) {
                                 if (value < rateSettings.minimumDiscountValue) {
@@ -2328,7 +2327,7 @@ public class ActSolicitation extends AppCompatActivity {
                 applyPaymentCode(x.title, true);
 
                 // check if the destination is filled
-                if (StringUtils.isEmpty(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
+                if (StringUtils.textEquals(destinationField, "") && destinationAutoComplete.getText().toString().equals("")) {
                     return;
                 }
                 if (x.title.equals("E")) {
@@ -2385,7 +2384,7 @@ public class ActSolicitation extends AppCompatActivity {
             // A changed one goes to the payment list first (always for old lists, only when empty
             // for new ones) and returns before the keyboard is hidden. With promotional codes on,
             // the route is always requested again.
-            if (!StringUtils.isEmpty(destinationField, "")) {
+            if (!StringUtils.textEquals(destinationField, "")) {
                 Session session = App.session;
                 if (session != null && !session.settings.usePromotionalCode) {
                     if (lastDestination.equals(destinationField.getText().toString())) {
@@ -2397,7 +2396,7 @@ public class ActSolicitation extends AppCompatActivity {
                             return;
                         }
                         // check if the payment is empty
-                        if (StringUtils.isEmpty(paymentField, "")) {
+                        if (StringUtils.textEquals(paymentField, "")) {
                             showPassengerPaymentList();
                             return;
                         }
@@ -2417,7 +2416,7 @@ public class ActSolicitation extends AppCompatActivity {
      */
     public final void setDistanceVisibilityFor(int uid, boolean isDiff) {
 
-        if (App.session.settings.useHereDestination) {
+        if (App.session.settings.useAutocompleteField) {
             // scroll to the left
             destinationAutoComplete.setSelection(0);
             // check if is a typed destination
@@ -2467,7 +2466,7 @@ public class ActSolicitation extends AppCompatActivity {
             }
             // check if is to enable the distance feature
             if (App.session.settings.estimateDistance) {
-                if (((Integer) destinationField.getTag()).intValue() == 0 && StringUtils.isEmpty(destinationField, "") == false || isDiff) {
+                if (((Integer) destinationField.getTag()).intValue() == 0 && StringUtils.textEquals(destinationField, "") == false || isDiff) {
                     if (isDiff) {
                         if (serviceHoursCheck.isChecked()) {
                             formatEstimate(Integer.parseInt(destinationField.getText().toString()));
@@ -2484,7 +2483,7 @@ public class ActSolicitation extends AppCompatActivity {
                     findViewById(uid).requestFocus();
                 }
                 // show the last estimative
-                if (!isDiff && distance != null && StringUtils.isEmpty(destinationField, "") == false) {
+                if (!isDiff && distance != null && StringUtils.textEquals(destinationField, "") == false) {
                     if (serviceHoursCheck.isChecked()) {
                         formatEstimate(Integer.parseInt(destinationField.getText().toString()));
                     } else {
@@ -2628,7 +2627,7 @@ public class ActSolicitation extends AppCompatActivity {
                         // "Rua A 100, Centro". A second line starting with a digit is dropped.
                         String[] result2 = place.getVicinity().split("<br/>");
                         // create the second line
-                        String line2 = (result2.length > 0 ? result2[0] : "") + (result2.length > 1 && AppUtils.isNumber(result2[1].substring(0, 1)) == false ? StringUtils.toBuilder(", ").append(result2[1]).toString() : "");
+                        String line2 = (result2.length > 0 ? result2[0] : "") + (result2.length > 1 && AppUtils.isNumeric(result2[1].substring(0, 1)) == false ? StringUtils.newBuilder(", ").append(result2[1]).toString() : "");
                         // add the place to list
                         placeResults.add(new Marker(place.getId(), place.getTitle(), line2, place.getPosition()));
                     }

@@ -25,13 +25,13 @@ import app.ui.handlers.SplashCallback;
 import app.ui.handlers.SplashDialogCallback;
 import app.ui.handlers.SplashResultListener;
 import app.ui.handlers.SplashRunnable2;
-import app.taxi.passenger.core.model.Account;
-import app.taxi.passenger.core.model.DeviceInfo;
+import app.model.AccountCallback;
+import app.model.AppConfig;
 import app.model.FormField;
 import app.model.Session;
 import app.model.Settings2;
-import app.taxi.passenger.core.util.AppUtils;
-import app.taxi.passenger.core.util.LocationTracker;
+import app.util.AppUtils;
+import app.auth.util.LocationTracker;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,7 +66,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
      * nothing after it runs.
      */
     public static void exitApp(ActSplashNew activity) {
-        AppUtils.setPushTime((Integer) AppUtils
+        AppUtils.schedulePush((Integer) AppUtils
                 .getPreference("timePush", "604800", 1));
         activity.finish();
         System.exit(0);
@@ -92,7 +92,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         // A null bundle means a fresh start. Otherwise every controller and dialog is rebuilt from
         // the keys written in onSaveInstanceState.
         if (bundle == null) {
-            prefsStore = new LocationTracker(App.session.device.buildKey(), App.session.device.key);
+            prefsStore = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
             userController = new LoginController(this, prefsStore);
             dispatchController = new DispatchController(this);
             dispatchController.addListener(new SplashResultListener(this));
@@ -106,15 +106,15 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             // The saved session replaces the live one only if there is none, or if the saved one
             // is newer. startSplash sets that timestamp.
             if (App.session == null
-                    || saved.timestamp > App.session.timestamp) {
+                    || saved.version > App.session.version) {
                 App.setSession(saved);
 
                 // Only an authorized state survives a restore
-                if (App.session.deviceStatus != Session.SessionState.AUTHORIZED)
-                    App.session.deviceStatus = Session.SessionState.NONE;
+                if (App.session.authState != Session.SessionState.AUTHORIZED)
+                    App.session.authState = Session.SessionState.NONE;
 
-                if (App.session.userStatus != Session.SessionState.AUTHORIZED)
-                    App.session.userStatus = Session.SessionState.NONE;
+                if (App.session.loginState != Session.SessionState.AUTHORIZED)
+                    App.session.loginState = Session.SessionState.NONE;
             }
 
             // A dialog saved while CLOSING is dismissed. Any other visible dialog is rebuilt with
@@ -134,7 +134,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             }
             // The store is rebuilt from the device key rather than restored. The deserialized
             // controllers are then attached to this new activity instance.
-            prefsStore = new LocationTracker(App.session.device.buildKey(), App.session.device.key);
+            prefsStore = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
             userController = (LoginController) bundle.getSerializable("ctrUser");
             userController.attach(this, this, prefsStore, (FormField) bundle.getSerializable("dialog"));
             dispatchController = (DispatchController) bundle.getSerializable("ctrDisp");
@@ -161,7 +161,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             // does not continue.
             if (grantResults.length > 0) {
                 if (hasPermissions(this, this.permissions)) {
-                    DeviceInfo device = App.session.device;
+                    AppConfig device = App.session.config;
                     // This fallback stays in deviceId if the Secure lookup throws.
                     String deviceId = "000000000000000";
                     try {
@@ -201,17 +201,17 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
      * list, so it never fires twice.
      */
     public final void startSplash() {
-        Account.AccountRequest request = Account.AccountRequest.NONE;
-        prefsStore = new LocationTracker(App.session.device.buildKey(), App.session.device.key);
+        AccountCallback.AccountRequest request = AccountCallback.AccountRequest.NONE;
+        prefsStore = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
         userController = new LoginController(this, prefsStore);
         SplashCallback callback = new SplashCallback(this);
         if (userController.listeners.size() == 0) {
             userController.listeners.add(callback);
         }
 
-        App.session.currentUser = userController.getCurrentUser();
+        App.session.user = userController.getCurrentUser();
         // onCreate compares this timestamp when deciding whether a saved session wins.
-        App.session.timestamp = System.currentTimeMillis();
+        App.session.version = System.currentTimeMillis();
 
         // Below API 23 permissions are granted at install, so no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -301,7 +301,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         if (authorization == 1) {
             // The old interface always opens ActMain, whatever the user status.
             if (App.session.settings.newInterface) {
-                if (App.session.userStatus == Session.SessionState.AUTHORIZED) {
+                if (App.session.loginState == Session.SessionState.AUTHORIZED) {
                     openMainNew();
                 } else {
                     openLogin();

@@ -23,7 +23,7 @@ import app.ui.handlers.ValidationClickListener;
 import app.ui.handlers.ValidationListener;
 import app.model.FormField;
 import app.model.Session;
-import app.taxi.passenger.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -112,7 +112,7 @@ public class ActValidation extends AppCompatActivity {
 
         // The transition and initScreen run before the layout is inflated.
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        AppUtils.initScreen();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_validation);
 
         getSupportActionBar().n(true);

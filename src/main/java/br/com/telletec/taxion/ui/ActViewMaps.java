@@ -29,8 +29,8 @@ import app.ui.handlers.MapReadyCallback;
 import app.ui.handlers.ViewMapsCancelListener;
 import app.ui.handlers.ViewMapsRouteListener;
 import app.model.DistanceInfo;
-import app.taxi.passenger.core.model.MarkerHolder;
-import app.taxi.passenger.core.util.AppUtils;
+import app.model.MarkerHolder;
+import app.util.AppUtils;
 
 import e.e.a.b.j.b_2;
 import e.e.a.b.j.c_2;
@@ -98,7 +98,7 @@ public class ActViewMaps extends AppCompatActivity {
         }
 
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-        AppUtils.initScreen();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_sus_view_maps);
 
         try {

@@ -20,7 +20,7 @@ import app.address.controller.DispatchController;
 import app.model.Account;
 import app.model.FormField;
 import app.model.Place2;
-import app.ui.handlers.SpanHost;
+import app.ui.handlers.InfoDialog;
 import app.ui.handlers.VoucherConfirmClick;
 import app.ui.handlers.VoucherDialogListener;
 import app.ui.handlers.VoucherEditorActionListener;
@@ -49,7 +49,7 @@ public class ActVoucher extends j {
     public EditText focusInput;
     public Button finalizeButton;
     public ImageButton searchButton;
-    public SpanHost loadingDialog;
+    public InfoDialog loadingDialog;
     public DispatchController dispatchController;
     public Place2 payment;
     public TextView codeNameLabel;
@@ -117,7 +117,7 @@ public class ActVoucher extends j {
                 loadingDialog.dismiss();
                 return;
             }
-            loadingDialog = new SpanHost(this, this);
+            loadingDialog = new InfoDialog(this, this);
             loadingDialog.showSimple(field.maxLength, field.required, field.dirty);
             loadingDialog.state = field;
             loadingDialog.applyState(field);
@@ -145,7 +145,7 @@ public class ActVoucher extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-        AppUtils.init();
+        AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_sus_voucher);
         try {
             this.focusInput = findViewById(R.id.txtFocus);
@@ -185,7 +185,7 @@ public class ActVoucher extends j {
         }
         // Created before the restore below so that the CLOSING branch of showDialog has a dialog
         // to dismiss.
-        loadingDialog = new SpanHost(this, this);
+        loadingDialog = new InfoDialog(this, this);
         try {
             // A fresh start reads payment and position from the intent. A restore instead takes
             // the controller from the bundle and reattaches it with its saved dialog.

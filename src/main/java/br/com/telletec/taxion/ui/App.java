@@ -46,7 +46,7 @@ public class App extends f_2 {
      * it replaces App.session.
      */
     public static void setSession(Session session) {
-        session.timestamp = System.currentTimeMillis();
+        session.version = System.currentTimeMillis();
         App.session = session;
     }
 
@@ -57,7 +57,7 @@ public class App extends f_2 {
         instance = this;
         l.v(true);
         new AppSetup(this);
-        AppUtils.init();
+        AppUtils.applyConfiguration();
         // Only an exact "DEVELOPMENT" string selects DEVELOPMENT; any other value means
         // PRODUCTION.
         App.session.mode = getString(R.string.environment).equals("DEVELOPMENT") ? Session.Mode.DEVELOPMENT : Session.Mode.PRODUCTION;

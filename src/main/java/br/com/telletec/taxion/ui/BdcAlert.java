@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 
 import br.com.telletec.taxion.nm.R;
 
-import app.support.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Receiver that plays the raw alert sound each time a broadcast reaches it.
@@ -28,7 +28,7 @@ public class BdcAlert extends BroadcastReceiver {
                 player = null;
             }
         } catch (Exception e) {
-            StringUtils.log(e, StringUtils.newBuilder("stop: "), "CtrAudio");
+            StringUtils.logError(e, StringUtils.newBuilder("stop: "), "CtrAudio");
         }
     }
 

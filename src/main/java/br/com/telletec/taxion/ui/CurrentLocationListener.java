@@ -2,7 +2,7 @@ package br.com.telletec.taxion.ui;
 
 import android.location.Location;
 
-import app.taxi.passenger.core.model.UserAddress;
+import app.model.Address;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -19,16 +19,16 @@ public class CurrentLocationListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object o) {
         Location location = (Location) o;
-        // A null location changes nothing, so position, App.address and the vehicle timer stay as
+        // A null location changes nothing, so position, App.settings and the vehicle timer stay as
         // they were.
         if (location != null) {
             owner.activity.position = new LatLng(location.getLatitude(), location.getLongitude());
             ActMainNew activity = owner.activity;
             activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.position, 19.0F));
-            // App.address is replaced by an address holding only coordinates.
-            App.address = new UserAddress();
-            App.address.setLatitude(location.getLatitude());
-            App.address.setLongitude(location.getLongitude());
+            // App.settings is replaced by an address holding only coordinates.
+            App.settings = new Address();
+            App.settings.setLatitude(location.getLatitude());
+            App.settings.setLongitude(location.getLongitude());
             // Vehicle refresh starts 1.5 s later, then repeats every 20 s.
             ActMainNew.startTimer(owner.activity, 1500L);
         }

@@ -3,8 +3,8 @@ package br.com.telletec.taxion.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.taxi.passenger.core.model.Business;
-import app.taxi.passenger.core.model.Payment;
+import app.model.PaymentInfo;
+import app.model.Place2;
 
 import br.com.telletec.taxion.nm.R;
 
@@ -14,9 +14,9 @@ import br.com.telletec.taxion.nm.R;
 public class PaymentUpdate implements Runnable {
 
 	private final ActMainNew activity;
-	private final Payment payment;
+	private final Place2 payment;
 
-	public PaymentUpdate(ActMainNew activity, Payment p) {
+	public PaymentUpdate(ActMainNew activity, Place2 p) {
 		this.activity = activity;
 		this.payment = p;
 	}
@@ -24,44 +24,44 @@ public class PaymentUpdate implements Runnable {
 	@Override
 	public void run() {
 		int imageResource = 0;
-		activity.paymentText.setText(payment.name);
-		if (payment.closedValue) {
+		activity.paymentText.setText(payment.title);
+		if (payment.active) {
 			activity.findViewById(R.id.lytBussines).setVisibility(View.VISIBLE);
 			((TextView) activity.findViewById(R.id.txtCode))
 					.setText(activity.getString(R.string.lbl_value_closed));
 		}
 		// Shown only when positive. For example, 15 is displayed as "15%".
-		if (payment.discount > 0) {
+		if (payment.count > 0) {
 			activity.discountText.setVisibility(View.VISIBLE);
-			activity.discountText.setText(payment.discount + "%");
+			activity.discountText.setText(payment.count + "%");
 		} else {
 			activity.discountText.setVisibility(View.GONE);
 			activity.discountText.setText("");
 		}
-		if (payment.business != null) {
+		if (payment.payment != null) {
 			activity.findViewById(R.id.lytBussines).setVisibility(View.VISIBLE);
 			((TextView) activity.findViewById(R.id.txtCode))
-					.setText(payment.business.getCode().concat(
-							payment.business.name != null && !payment.business.name.equals("") ?
-									" - ".concat(payment.business.name) : ""));
+					.setText(payment.payment.getCode().concat(
+							payment.payment.businessName != null && !payment.payment.businessName.equals("") ?
+									" - ".concat(payment.payment.businessName) : ""));
 
-			Business business = payment.business;
+			PaymentInfo business = payment.payment;
 			// Without a name, only the code is shown until the business is loaded through the
 			// dispatch controller.
-			if (business.name == null) {
+			if (business.businessName == null) {
 				activity.dispatchController.loadBusiness(0, business.getCode(), "0", "0", false);
 			}
 		} else {
 			// The business line is hidden only when there is neither a business nor a closed
 			// value.
-			if (!payment.closedValue) {
+			if (!payment.active) {
 				activity.findViewById(R.id.lytBussines).setVisibility(View.GONE);
 				((TextView) activity.findViewById(R.id.txtCode)).setText("");
 			}
 		}
 
 		// Type codes not listed leave imageResource at 0, which clears the payment icon.
-		switch (payment.type) {
+		switch (payment.address) {
 			case "D":
 			case "D0":
 			case "D1":

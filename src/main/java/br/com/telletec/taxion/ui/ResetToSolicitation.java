@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.taxi.passenger.core.model.Payment;
-import app.taxi.passenger.core.model.Ride;
+import app.model.Place2;
+import app.model.RideRequest;
 
 import br.com.telletec.taxion.nm.R;
 
@@ -42,13 +42,13 @@ public class ResetToSolicitation implements Runnable {
         // Tag 0 puts the location button back in request mode, matching onCreate.
         activity.locationButton.setTag(0);
         activity.locationButton.setImageResource(2131231008);
-        // The payment carries over into the fresh Ride with selected cleared, so the chosen method
+        // The payment carries over into the fresh ride with verified cleared, so the chosen method
         // survives the reset.
-        Payment payment = activity.ride.payment;
+        Place2 payment = activity.ride.payment;
         if(payment != null){
-            payment.selected = false;
+            payment.verified = false;
         }
-        activity.ride = new Ride();
+        activity.ride = new RideRequest();
         activity.ride.payment = payment;
         if (updateLocation) {
             FusedLocationProviderClient client =

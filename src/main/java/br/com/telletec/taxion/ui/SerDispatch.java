@@ -12,7 +12,7 @@ import br.com.telletec.taxion.nm.R;
 
 import app.address.controller.DispatchController;
 import app.model.Payment;
-import app.support.StringUtils;
+import common.text.StringUtils;
 import app.ui.handlers.DispatchCallback;
 import app.ui.handlers.SerDispatchListener;
 

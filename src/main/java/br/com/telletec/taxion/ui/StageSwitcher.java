@@ -5,9 +5,9 @@ import android.widget.TextView;
 import br.com.telletec.taxion.nm.R;
 
 import app.ui.handlers.PageIndicatorRunnable;
-import app.client.core.base.util.AppUtils;
+import app.util.AppUtils;
 
-import app.shared.text.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Shows the layout for one stage and sets the continue button label. Must run on the UI thread.
@@ -35,7 +35,7 @@ public class StageSwitcher implements Runnable {
 			// An "@" means an email was entered. The subtitle then shows it lowercased, and the
 			// resend label switches to the email wording. Otherwise the subtitle shows the
 			// formatted phone.
-			if (StringUtils.textContains(activity.cellphoneCadField, "@")) {
+			if (StringUtils.contains(activity.cellphoneCadField, "@")) {
 				activity.subtitle2.setText(activity.cellphoneCadField.getText().toString().toLowerCase());
 				lbl = activity.smsForwardingLabel;
 				text = activity.getString(R.string.lbl_not_receive_code_email);

@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.telletec.taxion.nm.R;
 
 import app.ui.handlers.PageIndicatorUpdater;
-import taxi.client.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the layout for one stage. It touches views, so it is always posted with runOnUiThread.
@@ -28,7 +28,7 @@ public class StageUpdateRunnable
     // Switches on the ordinal: 1 is STAGE_2, 2 is STAGE_3, and anything else shows STAGE_1.
     switch (this.stage.ordinal()) {
     case 1:
-      this.activity.titleStage2.setText(AppUtils.formatCellphone(this.activity.cellphoneCadInput.getText().toString()));
+      this.activity.titleStage2.setText(AppUtils.formatPhone(this.activity.cellphoneCadInput.getText().toString()));
       this.activity.findViewById(R.id.lytCreateStage1).setVisibility(View.GONE);
       this.activity.findViewById(R.id.lytCreateStage2).setVisibility(View.VISIBLE);
       break;

@@ -1,0 +1,10 @@
+package app.address.controller;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+public class DispatchController implements Serializable {
+	public DispatchController(Context context) {
+	}
+}

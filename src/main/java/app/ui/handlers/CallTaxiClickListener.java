@@ -1,0 +1,33 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.model.AccountCallback;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+public class CallTaxiClickListener implements View.OnClickListener {
+
+    private final ActMain main;
+
+    public CallTaxiClickListener(ActMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without settings the user is sent to login and the request state is left untouched
+        if (App.settings == null) {
+            this.main.openLogin();
+            return;
+        }
+        // Request value and index are reset before either path starts a new solicitation
+        ActMain.requestValue = 0.0d;
+        ActMain.requestIndex = 0;
+        if (App.session.settings.directSolicitation) {
+            ActMain.startSolicitation(this.main, 0, true, true);
+        } else {
+            ActMain.requestAccount(this.main, AccountCallback.AccountRequest.SOLICITATION);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+import app.model.AccountCallback;
+
+public class DiscountClickListener implements View.OnClickListener {
+
+    private final ActMain activity;
+
+    public DiscountClickListener(ActMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without settings the user is sent to login. Otherwise solicitation mode 1 opens, or the
+        // SOLICITATION_OFF account flow opens when scheduling is disabled.
+        if (App.settings == null) {
+            activity.openLogin();
+        } else {
+            ActMain.serviceType = App.config.parameters.serviceType;
+            ActMain.solicitationMode = 1;
+
+            if (App.config.parameters.scheduledEnabled) {
+                ActMain.openSolicitation(activity, 1, true, true);
+            } else {
+                ActMain.openAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
+            }
+        }
+    }
+}

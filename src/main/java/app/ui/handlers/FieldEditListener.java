@@ -1,0 +1,30 @@
+package app.ui.handlers;
+
+import app.adapters.FieldsAdapter;
+import app.model.NotificationObject;
+
+/**
+ * Value listener of the required-fields list. FieldsAdapter reaches the screen through getOwner(),
+ * the runnable that built the adapter.
+ */
+public class FieldEditListener implements FieldsAdapter.ValueListener {
+    private final RequiredFieldsRunnable owner;
+
+    public FieldEditListener(RequiredFieldsRunnable owner) {
+        this.owner = owner;
+    }
+
+    public RequiredFieldsRunnable getOwner() {
+        return owner;
+    }
+
+    @Override
+    public void onValueChanged(int position) {
+        // When a boolean field changes, it becomes a string field and the list redraws. type must
+        // be non-null.
+        if (owner.host.requiredFields.get(position).type.equals(NotificationObject.FIELD_TYPE_BOOLEAN)) {
+            owner.host.requiredFields.get(position).type = NotificationObject.FIELD_TYPE_STRING;
+            owner.host.adapter.notifyDataSetChanged();
+        }
+    }
+}

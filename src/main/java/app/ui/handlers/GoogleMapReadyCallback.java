@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import br.com.telletec.taxion.ui.ActDispatch;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+
+public class GoogleMapReadyCallback implements OnMapReadyCallback {
+
+    public final ActDispatch dispatch;
+
+    public GoogleMapReadyCallback(ActDispatch dispatch) {
+        this.dispatch = dispatch;
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        dispatch.googleMap = googleMap;
+        googleMap.h().a(false);
+        dispatch.googleMap.h().e(false);
+        dispatch.googleMap.h().c(false);
+        // Without saved state the camera centres on addressLatLng at zoom 13. With saved state it
+        // goes to the current ride at zoom 15, or stays put when currentRide is null.
+        if (!dispatch.hasSavedState) {
+            dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(dispatch.addressLatLng, 13.0F));
+        } else {
+            if (dispatch.currentRide != null) {
+                // Coordinates may use a comma as decimal separator: "-23,55" becomes -23.55. Other
+                // non-numeric text makes parseDouble throw.
+                LatLng latLng = new LatLng(
+                        Double.parseDouble(dispatch.currentRide.getLatitude().replaceAll(",", ".")),
+                        Double.parseDouble(dispatch.currentRide.getLongitude().replaceAll(",", ".")));
+                if (latLng.a != 0.0) {
+                    dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+                }
+            }
+        }
+    }
+}

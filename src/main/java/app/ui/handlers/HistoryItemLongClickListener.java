@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import br.com.telletec.taxion.ui.ActDispatch;
+
+public class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final ActDispatch dispatch;
+
+    public HistoryItemLongClickListener(ActDispatch dispatch) {
+        this.dispatch = dispatch;
+    }
+
+    @Override // android.widget.AdapterView.OnItemLongClickListener
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.dispatch.historyAdapter.getItem(position).dispatch == null) {
+            ActDispatch.resetMapView(this.dispatch);
+            this.dispatch.cancelMonitor = false;
+            this.dispatch.startRide(this.dispatch.historyAdapter.getItem(position));
+            return false;
+        }
+        ActDispatch.showHistoryOptions(this.dispatch, this.dispatch.historyAdapter.getItem(position), 0);
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.handlers;
+
+import br.com.telletec.taxion.ui.ActMainNew;
+
+import app.util.AppUtils;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import e.e.a.b.j.j.d_2;
+
+import java.util.Iterator;
+import java.util.TimerTask;
+
+public class MarkersReadyTask extends TimerTask {
+    private final ActMainNew activity;
+
+    
+    public MarkersReadyTask(ActMainNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A TimerTask runs off the UI thread, so the camera work is posted to it.
+        activity.runOnUiThread(new Runnable() { 
+            @Override
+            public void run() {
+                try {
+                    // With only an origin, the camera zooms to level 15 on it. Without an origin
+                    // nothing moves.
+                    if (activity.originMarker == null || activity.destinationMarker == null) {
+                        d_2 d = activity.originMarker;
+                        if (d != null) {
+                            activity.map.b(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
+                            return;
+                        }
+                        return;
+                    }
+                    // Bounds always hold the origin, so build() has at least one point. The 75 dp
+                    // padding keeps the markers off the edges.
+                    activity.bounds = new LatLngBounds.Builder();
+                    activity.bounds.include(activity.originMarker.a());
+                    Iterator<d_2> it = activity.markers.iterator();
+                    while (it.hasNext()) {
+                        activity.bounds.include(it.next().a());
+                    }
+                    if (activity.destinationMarker != null) {
+                        activity.bounds.include(activity.destinationMarker.a());
+                    }
+                    activity.map.b(CameraUpdateFactory.newLatLngBounds(activity.bounds.build(), AppUtils.dpToPx(75.0f)));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+    }
+}

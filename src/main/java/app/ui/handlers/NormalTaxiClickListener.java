@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActMain;
+
+public class NormalTaxiClickListener implements View.OnClickListener {
+    public final ActMain main;
+
+    public NormalTaxiClickListener(ActMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        e.e.a.b.j.c_2 googleMap = this.main.googleMap;
+        // The map can be null. The marker reset and the update with no delay (0) run either way.
+        if (googleMap != null) {
+            googleMap.d();
+        }
+        this.main.setMarkerColor(ActMain.MarkerColor.YELLOW);
+        this.main.scheduleUpdate(0L);
+    }
+}

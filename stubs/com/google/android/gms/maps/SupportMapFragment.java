@@ -1,0 +1,52 @@
+// Stand-in for the Google Maps SupportMapFragment: a fragment whose view is the map; the map is handed to the ready callback on the main thread.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+	private e.e.a.b.j.c_2 map;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
+
+	private e.e.a.b.j.c_2 map() {
+		if (map == null) {
+			map = new e.e.a.b.j.c_2(getView());
+		}
+		return map;
+	}
+
+	public void getMapAsync(final OnMapReadyCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onMapReady(map());
+			}
+		});
+	}
+
+	/** getMapAsync */
+	public void d(OnMapReadyCallback callback) {
+		getMapAsync(callback);
+	}
+
+	/** getMapAsync */
+	public void d(final e.e.a.b.j.e_2 callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.a(map());
+			}
+		});
+	}
+}

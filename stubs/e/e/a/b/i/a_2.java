@@ -1,0 +1,17 @@
+// Stand-in for the Play services FusedLocationProviderClient under its minified name e.e.a.b.i.a (e = getLastLocation).
+package e.e.a.b.i;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+public class a_2 extends FusedLocationProviderClient {
+	public a_2(Context context) {
+		super(context);
+	}
+
+	public e.e.a.b.n.j<Location> e() {
+		return lastLocation();
+	}
+}

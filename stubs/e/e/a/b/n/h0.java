@@ -1,0 +1,90 @@
+// Stand-in for the Play services Task implementation (minified e.e.a.b.n.h0): completed once by setResult, then every listener gets the result through its executor.
+package e.e.a.b.n;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class h0<T> extends j<T> {
+	private boolean complete;
+	private T result;
+	private final List<Runnable> waiting = new ArrayList<>();
+
+	/** Completes the task with its result (null is a valid result). */
+	public void setResult(T value) {
+		List<Runnable> run;
+		synchronized (this) {
+			if (complete) {
+				throw new IllegalStateException("Task is already complete");
+			}
+			complete = true;
+			result = value;
+			run = new ArrayList<>(waiting);
+			waiting.clear();
+		}
+		for (Runnable delivery : run) {
+			delivery.run();
+		}
+	}
+
+	@Override
+	public h0<T> addOnSuccessListener(final Executor executor, final OnSuccessListener<? super T> listener) {
+		Runnable delivery = new Runnable() {
+			@Override
+			public void run() {
+				executor.execute(new Runnable() {
+					@Override
+					public void run() {
+						listener.onSuccess(result);
+					}
+				});
+			}
+		};
+		synchronized (this) {
+			if (!complete) {
+				waiting.add(delivery);
+				return this;
+			}
+		}
+		delivery.run();
+		return this;
+	}
+
+	@Override
+	public h0<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+		return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+	}
+
+	/** addOnSuccessListener(Executor, listener) */
+	public j<T> g(Executor executor, g_2<? super T> listener) {
+		return addOnSuccessListener(executor, listener);
+	}
+
+	@Override
+	public j<T> e(Activity activity, OnSuccessListener<? super T> listener) {
+		return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+	}
+
+	@Override
+	public j<T> f(OnSuccessListener<? super T> listener) {
+		return addOnSuccessListener(listener);
+	}
+
+	@Override
+	public synchronized T m() {
+		if (!complete) {
+			throw new IllegalStateException("Task is not yet complete");
+		}
+		return result;
+	}
+
+	@Override
+	public synchronized boolean q() {
+		return complete;
+	}
+}
