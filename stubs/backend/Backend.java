@@ -551,7 +551,7 @@ public final class Backend {
 			for (String k : FAVORITE_KEYS)
 				m.put(k, str(f.fields.get(k)));
 			Object type = f.fields.get("favoritoTypeId");
-			m.put("favoritoTypeId", type instanceof Number ? type : (int) number(str(type), 0));
+			m.put("favoritoTypeId", type instanceof Number ? type : (int) parse(str(type), 0));
 			list.add(m);
 		}
 		Map<String, Object> m = c(1, "ok");
@@ -561,7 +561,7 @@ public final class Backend {
 		return m;
 	}
 
-	double number(String text, double fallback) {
+	static double parse(String text, double fallback) {
 		try {
 			return Double.parseDouble(text.replace(',', '.'));
 		} catch (Exception e) {

@@ -3,7 +3,7 @@
  * that app.address.controller.DispatchController posts, plus area data (tariffs, payment methods,
  * restrictions, cancel reasons), nearby vehicles, companies, radio centrals and cards. Dispatching
  * to a driver is a server that commands other machines and is not rebuilt: each getInfoDispatch
- * moves a ride one state on (A awaiting -> T driver assigned, car near the pickup -> P on board ->
+ * moves a ride one state on once its state has been shown (A awaiting -> T driver assigned, car near the pickup -> P on board ->
  * Z finished, or ZP awaiting payment -> ZA paid -> Z for methods paid in the app); N when no driver
  * is free. Cancel, renew, on-board, payment and radio change it as sent.
  */
@@ -59,6 +59,8 @@ public final class Rides {
 		public double lat, lng, destLat = Double.NaN, destLng = Double.NaN, carLat, carLng, price;
 		public Date created, scheduled, gps, arrival;
 		public boolean paid, removed;
+		/** Whether the app has been shown the current status (only then does a poll move it on). */
+		public boolean seen;
 		public String paidValue;
 		public float rating;
 		public int cancelReason;
@@ -402,7 +404,7 @@ public final class Rides {
 		Card card = new Card();
 		card.id = "C" + (nextCard++);
 		card.name = str(body.get("sCardName"));
-		card.brand = (int) b.number(str(body.get("sBrand")), 0);
+		card.brand = (int) Backend.parse(str(body.get("sBrand")), 0);
 		card.maskedNumber = "**** **** **** " + number.substring(number.length() - 4);
 		card.expiryMonth = month;
 		card.expiryYear = year;
@@ -509,7 +511,6 @@ public final class Rides {
 				break;
 			default:
 		}
-		r.gps = now;
 	}
 
 	/** A closed price as sent, else start + km x tariff over the straight line, at least the minimum. */
@@ -555,7 +556,10 @@ public final class Rides {
 			m.put("erro", Backend.msg(a == null ? "session" : "not_found", 0));
 			return m;
 		}
-		advance(r);
+		if (r.seen)
+			advance(r);
+		r.seen = true;
+		r.gps = new Date();
 		Map<String, Object> q = r.request;
 		Driver d = r.driver;
 		boolean car = d != null && !CLOSED.contains(r.status) || "ZP".equals(r.status) || "ZR".equals(r.status);
@@ -661,6 +665,7 @@ public final class Rides {
 		if (r == null)
 			return keyed ? code(3, "not_found") : withV(c(3, "not_found"), "");
 		boolean ok;
+		String was = r.status;
 		switch (op) {
 			case "setCancelDispatch":
 				ok = !CLOSED.contains(r.status) && !r.status.equals("P") && !r.status.startsWith("Z");
@@ -690,7 +695,7 @@ public final class Rides {
 			case "setRating":
 				ok = (r.status.equals("Z") || r.status.equals("ZA")) && r.rating == 0;
 				if (ok) {
-					r.rating = (float) b.number(str(body.get("sRating")), 0);
+					r.rating = (float) Backend.parse(str(body.get("sRating")), 0);
 					r.comment = str(body.get("sComment"));
 					if (r.driver != null)
 						r.driver.ratings.add(r.rating);
@@ -749,10 +754,12 @@ public final class Rides {
 					r.arrival = null;
 					r.radioId = str(body.get("sRadioId")).trim();
 					r.status = "A";
+					r.seen = false;
 				}
 				return code(ok ? 1 : 2, ok ? "ok" : "invalid");
 			}
 		}
+		r.seen &= r.status.equals(was);
 		return withV(c(ok ? 1 : 2, ok ? "ok" : "invalid"), String.valueOf(r.id));
 	}
 

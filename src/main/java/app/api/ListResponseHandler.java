@@ -44,7 +44,7 @@ public class ListResponseHandler extends JsonHttpResponseHandler {
 					item = new Payment();
 					// Default kept when the entry carries no flgStatus.
 					item.flgStatus = "-1";
-					item.corridaId = json.getString("corridaId");
+					item.id = json.getString("corridaId");
 					item.address = json.getString("address");
 					item.addressNumber = json.getString("addressNumber");
 					item.neighborhood = json.getString("neighborhood");
@@ -52,15 +52,15 @@ public class ListResponseHandler extends JsonHttpResponseHandler {
 					item.reference = json.getString("reference");
 					item.solicityDate = json.getString("solicityDate");
 					item.previsionDate = json.getString("previsionDate");
-					item.erro = json.getString("erro");
+					item.error = json.getString("erro");
 					item.errorNumber = json.getString("errorNumber");
 					item.prog = json.getString("prog");
 					// If any required field is missing this throws, and the whole list is
 					// discarded with code 81, not just this entry.
 					item.rating = json.getInt("rating");
-					item.formapgto = json.getString("formapgto");
-					item.avaliacaoMedia = json.getString("avaliacaoMedia");
-					item.destiny = new Destination(json.getString("destiny"));
+					item.paymentMethod = json.getString("formapgto");
+					item.ratingMotorista = json.getString("avaliacaoMedia");
+					item.destination = new Destination(json.getString("destiny"));
 					if (json.has("flgStatus")){
 						item.flgStatus = json.getString("flgStatus");
 					}
@@ -71,7 +71,7 @@ public class ListResponseHandler extends JsonHttpResponseHandler {
 						item.lng = json.getString("lng");
 					}
 					// Every id gets a leading comma: ids 12 and 15 give ",12,15".
-					ids.append("," + item.corridaId);
+					ids.append("," + item.id);
 					list.add(item);
 				}
 			}

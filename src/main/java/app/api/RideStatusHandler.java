@@ -76,10 +76,10 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
                 payment.payment = jsonObject.getString("payment");
                 payment.cc = jsonObject.getString("cc");
                 payment.registration = jsonObject.getString("registration");
-                payment.flagStatus = jsonObject.getString("flgStatus");
+                payment.flgStatus = jsonObject.getString("flgStatus");
                 payment.previsionDate = jsonObject.getString("previsionDate");
                 payment.solicityDate = jsonObject.getString("solicityDate");
-                payment.pA = jsonObject.getString("pA");
+                payment.pa = jsonObject.getString("pA");
                 payment.time = jsonObject.getString("time");
                 payment.error = jsonObject.getString("erro");
                 payment.errorNumber = jsonObject.getString("errorNumber");
@@ -95,7 +95,7 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
                 payment.destination = new Destination(jsonObject.getString("destiny"));
                 payment.paymentMethod = jsonObject.getString("formapgto");
                 // mantem o medio valor de avaliacao do motorista
-                payment.averageRating = jsonObject.getString("avaliacaoMedia");
+                payment.ratingMotorista = jsonObject.getString("avaliacaoMedia");
                 // mantem a localizacao do motorista
                 location.address = key;
                 // dataGPS and each message's "_dh" are parsed with the pattern dd/MM/yyyy
@@ -145,14 +145,14 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
                 JSONObject object = jsonObject.getJSONObject("carInfo");
                 // "carInfo" must be a JSON object. A null or missing value throws and fails the
                 // whole response.
-                payment.carBrand = object.getString("marca");
-                payment.carModel = object.getString("modelo");
-                payment.plate = object.getString("placa");
+                payment.mark = object.getString("marca");
+                payment.model = object.getString("modelo");
+                payment.placa = object.getString("placa");
                 // identificador do cartao do usuario
-                payment.userCardIdentifier = jsonObject.getString("userCardIDentifier");
+                payment.cardUserID = jsonObject.getString("userCardIDentifier");
                 // coordenadas do destino
-                payment.latDestiny = jsonObject.getString("latDestiny");
-                payment.lngDestiny = jsonObject.getString("lngDestiny");
+                payment.destination.latitude = jsonObject.getString("latDestiny");
+                payment.destination.longitude = jsonObject.getString("lngDestiny");
                 // passar o objeto como parametro de retorno
                 ApiClient.notifyTripInfoLoaded(owner, requestCode, key, timestamp, payment,
                         location, timeSlotGroup, ApiClient.createResponse(

@@ -35,7 +35,7 @@ public class ServiceClient extends AsyncHttpClient {
     public static AsyncHttpClient asyncClient = new AsyncHttpClient();
 
     //region Listener
-    public interface ResultListener2 {
+    public interface FavoriteResultListener {
         void onDated(int codeKey, Date date, ArrayList<Favorite> array, Date dateUpdated, String company, ServiceResponse response);
 
         void onText(int codeKey, ArrayList<Favorite> array, String text, ServiceResponse response);
@@ -47,27 +47,27 @@ public class ServiceClient extends AsyncHttpClient {
      * The notify methods iterate this list directly, so adding or removing a listener from inside
      * a callback throws ConcurrentModificationException.
      */
-    public List<ResultListener2> listeners = new ArrayList<>();
+    public List<FavoriteResultListener> listeners = new ArrayList<>();
 
     /**
      * Listeners are called in registration order on the caller's thread, and one that throws stops
      * the rest.
      */
     public static void notifyDated(ServiceClient client, int codeKey, final Date date, final ArrayList<Favorite> array, Date dateUpdated, String company, ServiceResponse response) {
-        for (ResultListener2 listener : client.listeners) {
+        for (FavoriteResultListener listener : client.listeners) {
             listener.onDated(codeKey, date, array, dateUpdated, company, response);
         }
     }
 
 
     public static void notifyArray(ServiceClient client, int codeKey, final ArrayList<Favorite> array, String[] CallCenter, ServiceResponse response) {
-        for (ResultListener2 listener : client.listeners) {
+        for (FavoriteResultListener listener : client.listeners) {
             listener.onArray(codeKey, array, CallCenter, response);
         }
     }
 
     public static void notifyText(ServiceClient client, int codeKey, final ArrayList<Favorite> array, String result, ServiceResponse response) {
-        for (ResultListener2 listener : client.listeners) {
+        for (FavoriteResultListener listener : client.listeners) {
             listener.onText(codeKey, array, result, response);
         }
     }

@@ -35,14 +35,14 @@ public class SimpleCodeHandler extends JsonHttpResponseHandler {
             // response is ignored.
             int failureType = jsonObject.getInt("C");
             String failureMessage = jsonObject.getString(ApiClient2.resolveApiPrefix(owner));
-            ApiClient2.broadcastText(owner, requestCode, intent, key, ApiClient2.buildResult(
+            ApiClient2.broadcastData(owner, requestCode, intent, key, ApiClient2.buildResult(
                     owner, failureType, null, ServiceResponse.ResponseCode.OK,
                     ServiceResponse.ResponseStatus.SUCCESS, failureMessage
             ));
         }
         catch (Exception e) {
             // A parse error is reported as code 80, again with status SUCCESS.
-            ApiClient2.broadcastText(owner, requestCode, intent, key, ApiClient2.buildResult(
+            ApiClient2.broadcastData(owner, requestCode, intent, key, ApiClient2.buildResult(
                     owner, 80, null, ServiceResponse.ResponseCode.ERROR,
                     ServiceResponse.ResponseStatus.SUCCESS, e.getMessage()
             ));
@@ -55,7 +55,7 @@ public class SimpleCodeHandler extends JsonHttpResponseHandler {
         // Even transport failures keep status SUCCESS with ResponseCode ERROR. Code 97 marks a
         // failure with a text body and 99 one with a JSON body. Receivers must check the code, not
         // the status.
-        ApiClient2.broadcastText(owner, requestCode, intent, key, ApiClient2.buildResult(
+        ApiClient2.broadcastData(owner, requestCode, intent, key, ApiClient2.buildResult(
                 owner, 97, null, ServiceResponse.ResponseCode.ERROR,
                 ServiceResponse.ResponseStatus.SUCCESS, throwable.getMessage()
         ));
@@ -64,7 +64,7 @@ public class SimpleCodeHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         super.onFailure(statusCode, headers, throwable, jsonObject);
-        ApiClient2.broadcastText(owner, requestCode, intent, key, ApiClient2.buildResult(
+        ApiClient2.broadcastData(owner, requestCode, intent, key, ApiClient2.buildResult(
                 owner, 99, null, ServiceResponse.ResponseCode.ERROR,
                 ServiceResponse.ResponseStatus.SUCCESS, throwable.getMessage()
         ));

@@ -77,4 +77,22 @@ public class MessageDao extends DatabaseManager {
         return messages;
     }
 
+    /** The highest message id stored for the ride, 0 when it has none. */
+    public long getLastMessageId(String corrida) {
+        open();
+        Cursor cursor = writableDb.rawQuery("SELECT MAX(messageId) FROM Message WHERE corridaId=?", new String[]{corrida});
+        long id = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        cursor.close();
+        release();
+        return id;
+    }
+
+    /** Marks every message of the ride as read. */
+    public void markRead(String corrida) {
+        ContentValues cv = new ContentValues();
+        cv.put("read", 1);
+        open();
+        writableDb.update("Message", cv, "corridaId=?", new String[]{corrida});
+        release();
+    }
 }

@@ -10,6 +10,9 @@ import app.model.Destination;
 import app.model.Payment;
 import common.text.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Maps Ride table rows, keyed by corridaId, to and from Payment objects.
  */
@@ -54,7 +57,7 @@ public class RideDao extends DatabaseManager {
                 do {
                     // corridaId is stored as an integer (see insertRide), so leading zeros are
                     // lost: "0123" reads back as "123".
-                    ride.corridaId = String.valueOf(cursor.getInt(cursor.getColumnIndex("corridaId")));
+                    ride.id = String.valueOf(cursor.getInt(cursor.getColumnIndex("corridaId")));
                     ride.os = cursor.getString(cursor.getColumnIndex("os"));
                     ride.businessName = cursor.getString(cursor.getColumnIndex("businessName"));
                     ride.coopName = cursor.getString(cursor.getColumnIndex("coopName"));
@@ -99,8 +102,8 @@ public class RideDao extends DatabaseManager {
                     String destiny = cursor.getString(cursor.getColumnIndex("destiny"));
                     String destinyLat = cursor.getString(cursor.getColumnIndex("latDestiny"));
                     String destinyLng = cursor.getString(cursor.getColumnIndex("lngDestiny"));
-                    ride.destiny = new Destination(destiny,destinyLat,destinyLng);
-                    ride.formaPGTO = cursor.getString(cursor.getColumnIndex("formaPGTO"));
+                    ride.destination = new Destination(destiny,destinyLat,destinyLng);
+                    ride.paymentMethod = cursor.getString(cursor.getColumnIndex("formaPGTO"));
                     ride.ratingMotorista = cursor.getString(cursor.getColumnIndex("ratingMotorista"));
                     ride.cardUserID =  cursor.getString(cursor.getColumnIndex("cardUserID"));
                     ride.latDestinyRide = cursor.getString(cursor.getColumnIndex("latDestinyRide"));
@@ -112,21 +115,22 @@ public class RideDao extends DatabaseManager {
     }
 
     /**
-     * Returns the new row id, or -1 when SQLiteDatabase.insert fails.
+     * Returns the new row id, or -1 when SQLiteDatabase.insert fails. A ride already stored is
+     * updated in place instead (the count of rows updated is returned), keeping its rating and photo.
      */
     public long insertRide(Payment ride) {
        ContentValues cv = new ContentValues();
        // A null, non-numeric or out-of-int-range corridaId throws NumberFormatException before
        // anything is written.
-       cv.put("corridaId",Integer.parseInt(ride.corridaId));
+       cv.put("corridaId",Integer.parseInt(ride.id));
        cv.put("os",ride.getOs());
        // For these text fields a null is stored as "", and trimmed values are stored where trim is
        // called. cellphone stays null when null.
        cv.put("businessName",(ride.businessName!=null)?ride.businessName.trim():"");
        cv.put("coopName",ride.getCoopName());
        cv.put("passenger",ride.getPassenger());
-       cv.put("address",ride.getCountryCode());
-       cv.put("addressNumber",ride.getNumber());
+       cv.put("address",ride.getAddress());
+       cv.put("addressNumber",ride.getAddressNumber());
        cv.put("addressComplement",ride.getAddressComplement());
        cv.put("neighborhood",ride.getNeighborhood());
        cv.put("city",ride.getCity());
@@ -134,7 +138,7 @@ public class RideDao extends DatabaseManager {
        cv.put("reference",ride.getReference());
        cv.put("phone_1",ride.phone1);
        cv.put("phone_2",ride.phone2);
-       cv.put("cellphone",(ride.cellphone!=null)?ride.cellphone.trim():null);
+       cv.put("cellphone",(ride.phone!=null)?ride.phone.trim():null);
        cv.put("userName",(ride.userName!=null)?ride.userName.trim():"");
        cv.put("voucher",(ride.voucher!=null)?ride.voucher:"");
        cv.put("payment",(ride.payment!=null)?ride.payment:"");
@@ -161,19 +165,52 @@ public class RideDao extends DatabaseManager {
        cv.put("mark",ride.getMark());
        cv.put("model",ride.model);
        cv.put("ratingMotorista",ride.ratingMotorista);
-       // ride.destiny must be non-null, or a NullPointerException is thrown here before the
+       // ride.destination must be non-null, or a NullPointerException is thrown here before the
        // insert.
-       cv.put("destiny",ride.destiny.address);
-       cv.put("latDestiny",ride.destiny.lat);
-       cv.put("lngDestiny",ride.destiny.lng);
-       cv.put("formaPGTO",ride.formaPGTO);
+       cv.put("destiny",ride.destination.name);
+       cv.put("latDestiny",ride.destination.latitude);
+       cv.put("lngDestiny",ride.destination.longitude);
+       cv.put("formaPGTO",ride.paymentMethod);
        cv.put("cardUserID",ride.cardUserID);
         cv.put("latDestinyRide",ride.latDestinyRide);
         cv.put("lngDestinyRide",ride.lngDestinyRide);
+        boolean exists = rideExists(ride.id);
         open();
-       long idInserted = writableDb.insert("Ride",null,cv);
+       if (exists)
+           cv.remove("rating");
+       long idInserted = exists ? writableDb.update("Ride", cv, "corridaId=?", new String[]{ride.id})
+               : writableDb.insert("Ride",null,cv);
         release();
         return idInserted;
     }
 
+    
+    /** Writes the given columns into the row of the ride. */
+    public void updateRide(String corridaId, ContentValues values) {
+        open();
+        writableDb.update("Ride", values, "corridaId=?", new String[]{corridaId});
+        release();
     }
+
+    /** Removes the ride with its route points and messages. */
+    public void deleteRide(String corridaId) {
+        open();
+        for (String table : new String[]{"Ride", "Route", "Message"})
+            writableDb.delete(table, "corridaId=?", new String[]{corridaId});
+        release();
+    }
+
+    /** Removes the rides whose corridaId is not in the list. */
+    public void keepRides(List<String> corridaIds) {
+        open();
+        Cursor cursor = writableDb.query("Ride", new String[]{"corridaId"}, null, null, null, null, null);
+        List<String> gone = new ArrayList<>();
+        while (cursor.moveToNext())
+            if (!corridaIds.contains(String.valueOf(cursor.getInt(0))))
+                gone.add(String.valueOf(cursor.getInt(0)));
+        cursor.close();
+        release();
+        for (String corridaId : gone)
+            deleteRide(corridaId);
+    }
+}

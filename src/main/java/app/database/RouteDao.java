@@ -1,5 +1,6 @@
 package app.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import br.com.telletec.taxion.ui.App;
@@ -50,4 +51,18 @@ public class RouteDao extends DatabaseManager {
         return route;
     }
 
+    /** Stores a position of the ride's vehicle unless the same instant is already stored. */
+    public void insertRoute(LocationRecord route) {
+        if (route == null || route.date == null || routeExists(route.address, route.date))
+            return;
+        ContentValues cv = new ContentValues();
+        cv.put("corridaId", Long.valueOf(route.address));
+        cv.put("date", AppUtils.formatDate(route.date, "dd/MM/yyyy HH:mm:ss"));
+        cv.put("lat", String.valueOf(route.latitude));
+        cv.put("lng", String.valueOf(route.longitude));
+        cv.put("status", route.label);
+        open();
+        writableDb.insert("Route", null, cv);
+        release();
+    }
 }

@@ -27,9 +27,18 @@ public class Address implements Cloneable, Serializable {
     public String postalCode;
     public String country;
     public String source;
-    public Extras extras;
+    public Destination destination;
     public String label;
     public int parsed;
+    public String complement;
+    public String reference;
+    public String details;
+    public String passengerName;
+    public String paymentMethod;
+    public String destinationAddress;
+    public String destinationNumber;
+    public LatLng destinationPosition;
+    public Destination destinationExtra;
 
     /**
      * Tries a non-empty "results" array first, then a top-level "address" object. parsed becomes 1
@@ -48,7 +57,7 @@ public class Address implements Cloneable, Serializable {
         city = "";
         state = "";
         country = "";
-        extras = new Extras();
+        destination = new Destination();
         label = "";
         if (json.has("results") && json.getJSONArray("results").length() > 0)
             parseResults(json.getJSONArray("results").getJSONObject(0), this);
@@ -105,7 +114,7 @@ public class Address implements Cloneable, Serializable {
         register.postalCode = "";
         register.country = "";
         String extras = "";
-        register.setExtras(new Extras(extras));
+        register.setDestination(new Destination(extras));
         // Coordinates are kept as the raw strings from geometry.location, or "" when location is
         // absent.
         register.latitude = location != null ? location.getString("lat") : "";
@@ -134,7 +143,7 @@ public class Address implements Cloneable, Serializable {
             filger.getString("zip");
             dumpDirectory.postalCode = "";
             dumpDirectory.country = "";
-            dumpDirectory.setExtras(new Extras(""));
+            dumpDirectory.setDestination(new Destination(""));
             location = fallback.optJSONObject("point");
             dumpDirectory.latitude = location != null ? location.getString("x") : "";
             dumpDirectory.longitude = location != null ? location.getString("y") : "";
@@ -156,12 +165,12 @@ public class Address implements Cloneable, Serializable {
         city = "";
         state = "";
         country = "";
-        extras = new Extras();
+        destination = new Destination();
         label = "";
     }
 
     /**
-     * super.clone is shallow, so the clone shares the same Extras instance.
+     * super.clone is shallow, so the clone shares the same Destination instance.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -220,8 +229,8 @@ public class Address implements Cloneable, Serializable {
         return state == null ? "" : state;
     }
 
-    public void setExtras(Extras extras) {
-        this.extras = extras;
+    public void setDestination(Destination destination) {
+        this.destination = destination;
     }
 
     /**
@@ -233,5 +242,39 @@ public class Address implements Cloneable, Serializable {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude.toString();
+    }
+
+    public String getNumber() {
+        return getHouseNumber();
+    }
+
+    public String getNeighborhood() {
+        return getDistrict();
+    }
+
+    public String getComplement() {
+        return complement == null ? "" : complement.trim();
+    }
+
+    /**
+     * Street and number as the main screen shows them, e.g. "Rua A, 10", or just the street.
+     */
+    public String getDescription() {
+        String number = getHouseNumber();
+        return number.equals("") ? getStreet() : getStreet() + ", " + number;
+    }
+
+    /**
+     * The description followed by the non-empty parts of district, city and state, e.g.
+     * "Rua A, 10 - Centro - Rio - RJ".
+     */
+    public String getFullAddress() {
+        StringBuilder full = new StringBuilder(getDescription());
+        for (String part : new String[]{getDistrict(), getCity(), getState().trim()}) {
+            if (!part.equals("")) {
+                full.append(full.length() > 0 ? " - " : "").append(part);
+            }
+        }
+        return full.toString();
     }
 }

@@ -3,6 +3,10 @@ package app.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A ride (table Ride): filled from getInfoDispatch (RideStatusHandler), the ride list
+ * (ListResponseHandler) and RideDao, and shown by ActDispatch and ActPayment.
+ */
 public class Payment implements Serializable {
 
   /**
@@ -20,17 +24,17 @@ public class Payment implements Serializable {
   public String amount;
   public String currency;
   public String document;
-  public String email;
+  public String phone2;
   public String orderNumber;
   public String comment;
   public String authorizationCode;
-  public Extras extras = new Extras();
+  public Destination destination = new Destination();
   public String transactionId;
   public String orderId;
   public String taxId;
   public String rg;
   public String phone;
-  public String mobile;
+  public String phone1;
   public String fax;
   public String ddd;
   public byte[] photo;
@@ -58,6 +62,56 @@ public class Payment implements Serializable {
   public String countryCode;
   public String iban;
   public ArrayList<LocationRecord> history;
+
+  public String os;
+  public String key;
+  public String callNumber;
+  public String title;
+  public String businessName;
+  public String coopName;
+  public String passenger;
+  public String addressNumber;
+  public String addressComplement;
+  public String neighborhood;
+  public String state;
+  public String userName;
+  public String voucher;
+  public String payment;
+  public String paymentMethod;
+  public String cc;
+  public String code;
+  public String registration;
+  /** Ride status code (A, B, S, P, N, T, Q, C, Z, ZP, ZR, ZA). */
+  public String flgStatus;
+  public String previsionDate;
+  public String solicityDate;
+  public String pa;
+  public String time;
+  public String prog;
+  public String serviceType;
+  public String error;
+  public String errorNumber;
+  public String lat;
+  public String lng;
+  public String latDestinyRide;
+  public String lngDestinyRide;
+  public String vtr;
+  public String placa;
+  public String mark;
+  public String model;
+  public String driversName;
+  public String driverProfile;
+  public String driverInfo;
+  /** Driver's average rating as text, e.g. "4,5"; "-1,0" when there is none. */
+  public String ratingMotorista;
+  /** The passenger's rating of this ride. */
+  public int rating;
+  public String mPhone1;
+  public String price;
+  public String cardUserID;
+  public String cardNumber;
+  public String messageId;
+  public ArrayList<RoutePoint> routePoints;
 
   /**
    * Null fields print as "null", so an empty payment gives "null-null-null-null".
@@ -176,16 +230,184 @@ public class Payment implements Serializable {
   }
 
   public void setMobile(String value) {
-    if(value == null) mobile = "";
-    else mobile = value.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
+    if(value == null) phone1 = "";
+    else phone1 = value.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
   }
 
   /**
    * Applies the same stripping as the phone setters. Null stores "".
    */
   public void setEmail(String value) {
-    if(value == null) email = "";
-    else email = value.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
+    if(value == null) phone2 = "";
+    else phone2 = value.replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
   }
 
+  public void setPhone1(String value) {
+    setMobile(value);
+  }
+
+  public void setPhone2(String value) {
+    setEmail(value);
+  }
+
+  public void setCellphone(String value) {
+    setPhone(value);
+  }
+
+  public void setCoopPhone(String value) {
+    setFax(value);
+  }
+
+  public String getPhone() {
+    return phone == null ? "" : phone;
+  }
+
+  public String getCellphone() {
+    return getPhone();
+  }
+
+  public String getCoopPhone() {
+    return getFax();
+  }
+
+  public String getId() {
+    return id == null ? "" : id;
+  }
+
+  public String getCode() {
+    return code == null ? "" : code;
+  }
+
+  /** The ride key that getInfoDispatch answered for. */
+  public String getToken() {
+    return key;
+  }
+
+  public String getOs() {
+    return os == null ? "" : os.trim();
+  }
+
+  public String getStatus() {
+    return flgStatus == null ? "" : flgStatus.trim();
+  }
+
+  public String getFlgStatus() {
+    return getStatus();
+  }
+
+  public String getPassenger() {
+    return passenger == null ? "" : passenger.trim();
+  }
+
+  public String getAddressNumber() {
+    return addressNumber == null ? "" : addressNumber.trim();
+  }
+
+  public String getAddressComplement() {
+    return addressComplement == null ? "" : addressComplement.trim();
+  }
+
+  public String getComplement() {
+    return getAddressComplement();
+  }
+
+  public String getNeighborhood() {
+    return neighborhood == null ? "" : neighborhood.trim();
+  }
+
+  public String getState() {
+    return state == null ? "" : state.trim();
+  }
+
+  public String getReference() {
+    return reference == null ? "" : reference.trim();
+  }
+
+  public String getCoopName() {
+    return coopName == null ? "" : coopName.trim();
+  }
+
+  public String getCoop() {
+    return getCoopName();
+  }
+
+  public String getCooperative() {
+    return getCoopName();
+  }
+
+  public String getDriversName() {
+    return driversName == null ? "" : driversName.trim();
+  }
+
+  public String getDriverName() {
+    return getDriversName();
+  }
+
+  /** The driver ("cooperado") of the ride. */
+  public String getCooperado() {
+    return getDriversName();
+  }
+
+  public String getPlaca() {
+    return placa == null ? "" : placa.trim();
+  }
+
+  public String getPlate() {
+    return getPlaca();
+  }
+
+  public String getMark() {
+    return mark == null ? "" : mark.trim();
+  }
+
+  public String getBrand() {
+    return getMark();
+  }
+
+  /** Vehicle number (vtr). */
+  public String getVtr() {
+    return vtr == null ? "" : vtr.trim();
+  }
+
+  public String getVehicle() {
+    return getVtr();
+  }
+
+  public String getPrevisionDate() {
+    return previsionDate == null ? "" : previsionDate.trim();
+  }
+
+  /** Date and time of a scheduled ride, "dd/MM/yyyy HH:mm:ss". */
+  public String getDateTime() {
+    return getPrevisionDate();
+  }
+
+  public String getSolicityDate() {
+    return solicityDate == null ? "" : solicityDate.trim();
+  }
+
+  public String getTime() {
+    return time == null ? "" : time.trim();
+  }
+
+  /** Expected arrival time of the vehicle. */
+  public String getPrevision() {
+    return getTime();
+  }
+
+  public String getLat() {
+    return lat == null ? "" : lat.trim();
+  }
+
+  public String getLng() {
+    return lng == null ? "" : lng.trim();
+  }
+
+  public String getLatitude() {
+    return getLat();
+  }
+
+  public String getLongitude() {
+    return getLng();
+  }
 }

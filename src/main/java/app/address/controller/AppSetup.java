@@ -148,7 +148,7 @@ public class AppSetup
 			values.put("business", business);
 			values.put("discount", Integer.valueOf(discount));
 			manager.open();
-			DatabaseManager.database.update("Config", values, null, null);
+			DatabaseManager.writableDb.update("Config", values, null, null);
 			manager.release();
 		}
 	}

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 						entity = new ByteArrayEntity(params.toString().getBytes("UTF-8"));
 					} catch (Exception ex) { }
 					
-					client.post("setUpdateDeviceToken", entity, new BoolResponseHandler(client, 0, request, gcm));
+					client.postBytes("setUpdateDeviceToken", entity, new BoolResponseHandler(client, 0, request, gcm));
 					
 				} catch (JSONException ex) {
 					

@@ -38,11 +38,11 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|").append(favoritIds).append("|"), result.message,
 				"CtrFavorite");
 		// Both success and failure are reported through notifyError.
-		switch (result.code)
+		switch (result.resultCode)
 		{
 			case 1:
 			{
-				controller.notifyError(OperationCallback.CallbackResult.SUCCESS);
+				FavoriteController.notifyError(controller, OperationCallback.CallbackResult.SUCCESS);
 				break;
 			}
 			case 80:
@@ -70,7 +70,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 			}
 			default:
 			{
-				controller.notifyError(OperationCallback.CallbackResult.FAILURE);
+				FavoriteController.notifyError(controller, OperationCallback.CallbackResult.FAILURE);
 				break;
 			}
 		}
@@ -83,7 +83,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|")
 				.append((dbFavoritIds != null) ? Integer.valueOf(dbFavoritIds.length) : null).append("|"), result.message, "CtrFavorite");
 
-		switch (result.code)
+		switch (result.resultCode)
 		{
 			case 1:
 			{
@@ -109,7 +109,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 					controller.favoriteDatabase.release();
 				}
 
-				controller.notifyEnd(OperationCallback.CallbackResult.SUCCESS);
+				FavoriteController.notifyEnd(controller, OperationCallback.CallbackResult.SUCCESS);
 				break;
 			}
 			case 80:
@@ -135,7 +135,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 			}
 			default:
 			{
-				controller.notifyEnd(OperationCallback.CallbackResult.FAILURE);
+				FavoriteController.notifyEnd(controller, OperationCallback.CallbackResult.FAILURE);
 				break;
 			}
 		}
@@ -148,7 +148,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 				.append((list != null) ? Integer.valueOf(list.size()) : null).append("|")
 				.append(AppUtils.formatDate(favoritesDate, "dd/MM/yyyy HH:mm:ss")).append("|").append(favoriteIds).append("|"), result.message,
 				"CtrFavorite");
-		switch (result.code)
+		switch (result.resultCode)
 		{
 			case 1:
 			{
@@ -281,10 +281,10 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 					whereClause = "favoriteId NOT IN (" + placeholders + ") AND favoriteId IS NOT NULL";
 					whereArgs = ids;
 				}
-				DatabaseManager.database.delete("favorite", whereClause, whereArgs);
+				DatabaseManager.writableDb.delete("favorite", whereClause, whereArgs);
 				manager.release();
 
-				controller.notifyStart(OperationCallback.CallbackResult.SUCCESS);
+				FavoriteController.notifyStart(controller, OperationCallback.CallbackResult.SUCCESS);
 				break;
 			}
 			case 80:
@@ -311,7 +311,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 			}
 			default:
 			{
-				controller.notifyStart(OperationCallback.CallbackResult.FAILURE);
+				FavoriteController.notifyStart(controller, OperationCallback.CallbackResult.FAILURE);
 				break;
 			}
 		}

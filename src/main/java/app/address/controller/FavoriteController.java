@@ -104,7 +104,7 @@ public class FavoriteController implements Serializable, Parcelable {
 
         // Inactive rows are hidden, and removeFavorite sets active to 0 for server-known
         // favorites. Types 1 and 2 are excluded, and rows are ordered by name.
-        Cursor c = DatabaseManager.SQLite.query("favorite",
+        Cursor c = DatabaseManager.writableDb.query("favorite",
                 new String[] { "_id", "favoriteId", "name", "address", "addressNumber", "Complement", "neighborhood",
                         "city", "state", "reference", "lat", "lng", "active", "type" },
                 "active = 1 AND type NOT IN (1,2)", null, null, null, "name");
@@ -169,7 +169,7 @@ public class FavoriteController implements Serializable, Parcelable {
             }
 
             // On JSONException nothing is sent, and listeners are not told.
-            this.server.sendRequest("getFavorits", entity, new FavoritesResponseHandler(this.server, requestNo, sinceDate));
+            this.server.postJson("getFavorits", entity, new FavoritesResponseHandler(this.server, requestNo, sinceDate));
         } catch (JSONException e) {
         }
     }
@@ -185,7 +185,7 @@ public class FavoriteController implements Serializable, Parcelable {
         database.open();
 
         // -1 returns every recent
-        Cursor c = DatabaseManager.SQLite.query("recent",
+        Cursor c = DatabaseManager.writableDb.query("recent",
                 new String[] { "_id", "type", "name", "address", "addressNumber", "Complement", "neighborhood",
                         "city", "state", "reference", "lat", "lng", "date" },
                 id == -1 ? null : "_id = " + id, null, null, null, "date DESC");
@@ -237,7 +237,7 @@ public class FavoriteController implements Serializable, Parcelable {
 
         this.favoriteDatabase.open();
 
-        Cursor c = this.favoriteDatabase.SQLite.query("favorite", new String[] { "favoriteId" } ,
+        Cursor c = DatabaseManager.writableDb.query("favorite", new String[] { "favoriteId" } ,
                 "_id"+"="+id, null, null, null, null);
         if (c.getCount() > 0 && c.moveToFirst())
             favoriteId = c.getInt(c.getColumnIndex("favoriteId"));
@@ -249,7 +249,7 @@ public class FavoriteController implements Serializable, Parcelable {
             ContentValues args = new ContentValues();
             args.put("active", 0);
 
-            status = this.favoriteDatabase.SQLite.update("favorite", args, "_id" + "=" + id, null) > 0;
+            status = DatabaseManager.writableDb.update("favorite", args, "_id" + "=" + id, null) > 0;
         } else {
             // Remove imediatamente
             status = this.favoriteDatabase.deleteFavorite(id);
@@ -272,7 +272,7 @@ public class FavoriteController implements Serializable, Parcelable {
         int favoriteId = favorite.favoriteId;
 
         database.open();
-        int count = DatabaseManager.SQLite.query("favorite", new String[] { "favoriteId" },
+        int count = DatabaseManager.writableDb.query("favorite", new String[] { "favoriteId" },
                 "favoriteId=" + favoriteId, null, null, null, null).getCount();
         // Released before insertFavorite runs.
         database.release();
@@ -297,7 +297,7 @@ public class FavoriteController implements Serializable, Parcelable {
 
         int fid = 0;
         // The limit "1" takes only the first row with this normalized name.
-        Cursor found = DatabaseManager.SQLite.query("recent", new String[] { "_id" }, "name=?",
+        Cursor found = DatabaseManager.writableDb.query("recent", new String[] { "_id" }, "name=?",
                 new String[] { String.valueOf(this.recentDatabase.normalize(recent.name)) },
                 null, null, null, "1");
         if (found.getCount() > 0 && found.moveToFirst())
@@ -309,7 +309,7 @@ public class FavoriteController implements Serializable, Parcelable {
             ContentValues values = buildRecentValues(recent);
 
             this.recentDatabase.open();
-            status = DatabaseManager.SQLite.update("recent", values, "_id = " + recent.id, null) > 0;
+            status = DatabaseManager.writableDb.update("recent", values, "_id = " + recent.id, null) > 0;
             this.recentDatabase.release();
         }
         else
@@ -317,7 +317,7 @@ public class FavoriteController implements Serializable, Parcelable {
             ContentValues values = buildRecentValues(recent);
 
             this.recentDatabase.open();
-            status = DatabaseManager.SQLite.insert("recent", null, values) > 0L;
+            status = DatabaseManager.writableDb.insert("recent", null, values) > 0L;
 
             if (status) {
 
@@ -326,7 +326,7 @@ public class FavoriteController implements Serializable, Parcelable {
 
                 // Rows of types 1 and 2 are never pruned. Example: other-type ids 4–8 keep 8, 7
                 // and 6 and delete 4 and 5.
-                Cursor c = this.recentDatabase.SQLite.query("recent",
+                Cursor c = DatabaseManager.writableDb.query("recent",
                         new String[]{"_id"},
                         "type NOT IN (1,2)",
                         null, null, null, "_id DESC", "3");
@@ -346,7 +346,7 @@ public class FavoriteController implements Serializable, Parcelable {
                     }
                 }
 
-                this.recentDatabase.SQLite.delete("recent", "_id NOT IN (" + ids + ") AND type NOT IN (1, 2)", null);
+                DatabaseManager.writableDb.delete("recent", "_id NOT IN (" + ids + ") AND type NOT IN (1, 2)", null);
             }
 
             this.recentDatabase.release();
@@ -397,7 +397,7 @@ public class FavoriteController implements Serializable, Parcelable {
             } catch (Exception e) {
             }
 
-            this.server.sendRequest("setDeleteFavorits", entity, new DeleteFavoritesResponseHandler(this.server, requestNo, favorites));
+            this.server.postJson("setDeleteFavorits", entity, new DeleteFavoritesResponseHandler(this.server, requestNo, favorites));
         } catch (JSONException e) {
         }
     }
@@ -456,7 +456,7 @@ public class FavoriteController implements Serializable, Parcelable {
             } catch (Exception e) {
             }
 
-            this.server.sendRequest("setInsertListFavorits", entity, new InsertFavoritesResponseHandler(this.server, requestNo, favorites));
+            this.server.postJson("setInsertListFavorits", entity, new InsertFavoritesResponseHandler(this.server, requestNo, favorites));
         } catch (JSONException e) {
         }
     }

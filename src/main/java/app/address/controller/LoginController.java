@@ -29,10 +29,9 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 
 import app.api.AccessCodeHandler;
 import app.api.AccountEditHandler;
-import app.api.AccountValidateHandler;
 import app.api.ApiClient2;
 import app.api.PayloadResponseHandler;
-import app.api.PostResponseHandler;
+import app.api.ResultCallback;
 import app.api.ResultResponseHandler;
 import app.api.SimpleCodeHandler;
 import app.api.StartupParametersHandler;
@@ -445,7 +444,7 @@ public class LoginController implements Serializable, Parcelable {
             if (!background)
                 apiClient.postString("logoutSessionPost", entity, new JsonHttpResponseHandler());
             else
-                apiClient.postString("logoutSessionPost", entity, new PostResponseHandler(apiClient, attempts, account));
+                apiClient.postString("logoutSessionPost", entity, new ResultCallback(apiClient, attempts, account));
         } catch (JSONException e) {
         }
     }
@@ -501,7 +500,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
             } catch (Exception e) {
             }
-            apiClient.postBytes("newUserPost4", entity, new ResultResponseHandler(apiClient, smsUser, attempts, account));
+            apiClient.postBytes("newUserPost4", entity, new ResultResponseHandler(apiClient, attempts, account, smsUser));
         } catch (JSONException e) {
         }
     }
@@ -1086,7 +1085,7 @@ public class LoginController implements Serializable, Parcelable {
                             return;
                         }
                         String sessionToken = App.session.user.sessionToken = (String) status.payload;
-                        database.updateSessionToken(sessionToken);
+                        database.updateGcmToken(sessionToken);
                         return;
                     }
                     case VALIDATE_UPDATE_USER: {
@@ -1263,7 +1262,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
             } catch (Exception e) {
             }
-            apiClient.postBytes("AccountValidateAndEdit", entity, new AccountEditHandler(apiClient, attempts, account, user));
+            apiClient.postBytes("AccountValidateAndEdit", entity, new AccountEditHandler(apiClient, user, attempts, account));
         } catch (JSONException e) {
         }
     }
@@ -1280,7 +1279,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new StringEntity(json.toString());
             } catch (UnsupportedEncodingException e) {
             }
-            apiClient.postString("accountValidatePost", entity, new AccountValidateHandler(apiClient, attempts, account, values));
+            apiClient.postString("accountValidatePost", entity, new TypedResponseHandler(apiClient, attempts, account, values));
         } catch (JSONException e) {
         }
     }

@@ -168,15 +168,15 @@ public class RouteApi implements Serializable {
 							itmLoc.getAddress().getState();
 							itmAdrs.houseNumber 	= itmLoc.getAddress().getHouseNumber();
 							itmAdrs.postalCode		= "";
-							itmAdrs.neighborhood	= "";
+							itmAdrs.country	= "";
 
    							Destination itmStops=new Destination(""); 
-   							itmAdrs.extras = itmStops;
+   							itmAdrs.destination = itmStops;
 							
    							itmAdrs.setLatitude((double)(itmLoc.getCoordinate().getLatitude()));
    							itmAdrs.setLongitude((double)(itmLoc.getCoordinate().getLongitude()));
 							
-							itmAdrs.provider = null;
+							itmAdrs.source = null;
 							itmAdrs.parsed = 1;
 							
 							// Sends the caller's position, not the HERE coordinate, as the key

@@ -74,7 +74,7 @@ public class AddressConfirmClickListener implements View.OnClickListener {
             values.put("active", Integer.valueOf(0));
             // This update comes before saveFavorite. Done afterwards, it would also match a newly
             // saved row that carries the same name.
-            FavoriteDao.database.update("favorite", values,
+            FavoriteDao.writableDb.update("favorite", values,
                     new StringBuilder("name='").append(database.escape(oldName)).append("'").toString(), null);
             controller.favoriteDatabase.release();
             controller.saveFavorite(AppUtils.toFavorite(result));

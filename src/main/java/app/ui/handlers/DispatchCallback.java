@@ -81,7 +81,7 @@ public class DispatchCallback implements ServiceListener {
         // Once finished is set, a new non-empty token is acknowledged. Failures are only logged.
         if (dis.getToken() != null && !dis.getToken().equals("") && !dis.getToken().equals(dispatcher.token)) {
           try {
-            dispatcher.client.webService.acknowledgeMessage(dis.corridaId, dis.messageId);
+            dispatcher.client.webService.acknowledgeMessage(dis.id, dis.messageId);
           } catch (Exception e) {
             Log.e("", e.getMessage());
           }
@@ -94,7 +94,7 @@ public class DispatchCallback implements ServiceListener {
         if (!dispatcher.finished || dis.driverInfo == null) {
           dispatcher.finished = true;
           try {
-            dispatcher.client.webService.acknowledgeMessage(dis.corridaId,
+            dispatcher.client.webService.acknowledgeMessage(dis.id,
                     dis.messageId);
           } catch (Exception e) {
             Log.e("", e.getMessage());
@@ -149,7 +149,7 @@ public class DispatchCallback implements ServiceListener {
   }
 
   @Override
-  public void onMessageStatus(ServiceResult result, boolean value) {
+  public void onToggled(ServiceResult result, boolean value) {
     // Refreshes the last message id before broadcasting a MESSAGE event.
     dispatcher.messageId = dispatcher.client.getLastMessageId(dispatcher.orderId);
     Intent intent = new Intent(SerDispatch.BROADCAST_ACTION);
@@ -210,7 +210,7 @@ public class DispatchCallback implements ServiceListener {
   }
 
   @Override
-  public void onCancelled(ServiceResult result) {
+  public void onCanceled(ServiceResult result) {
 
   }
 

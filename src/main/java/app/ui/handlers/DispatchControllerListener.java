@@ -37,14 +37,14 @@ public class DispatchControllerListener implements ServiceListener {
     }
 
     @Override
-    public void onCompleted(ServiceResult result) {
+    public void onStarted(ServiceResult result) {
         if(result == ServiceResult.SUCCESS){
             dispatchActivity.refreshStatus();
         }
     }
 
     @Override
-    public void onFound(ServiceResult result) {
+    public void onFound(ServiceResult result, Object data) {
         if(result == ServiceResult.SUCCESS){
             dispatchActivity.loadHistory();
             // typeScreen "A" opens the rating for corridaId and then clears typeScreen, so the
@@ -280,7 +280,7 @@ public class DispatchControllerListener implements ServiceListener {
     }
 
     @Override
-    public void onAddressResolved(ServiceResult result, Object data) {
+    public void onCanceled(ServiceResult result) {
 
     }
 

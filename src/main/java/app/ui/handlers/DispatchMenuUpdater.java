@@ -36,12 +36,12 @@ public class DispatchMenuUpdater implements Runnable {
             DatabaseManager messageDao = dispatchController.messageDao;
             messageDao.open();
             // Unread messages of this ride with origin 2 or 3
-            Cursor cursor = DatabaseManager.database.query("Message", new String[]{"messageId"},
+            Cursor cursor = DatabaseManager.writableDb.query("Message", new String[]{"messageId"},
                     "corridaId = ? AND read = 0 AND (origin = 2 OR origin = 3)", new String[]{corrId}, null, null,
                     "messageId DESC");
             count = cursor.getCount();
             cursor.close();
-            messageDao.close();
+            messageDao.release();
         } else {
             count = 0;
         }

@@ -49,12 +49,12 @@ public class DispatchServiceListener implements SerDispatch.DispatchListener {
         if (aRide != null) {
             dispatch.currentRide = aRide;
             // A non-null route must not be empty, or get(size() - 1) throws.
-            if (aRide.route != null) {
+            if (aRide.routePoints != null) {
                 // place the taxi at the last reported position of the route
                 dispatch.taxiPlace = new Place3();
                 dispatch.taxiPlace.icon = 2131231049;
                 dispatch.taxiPlace.title = "TAXI";
-                dispatch.taxiPlace.position = new LatLng(aRide.route.get(aRide.route.size() - 1).latitude, aRide.route.get(aRide.route.size() - 1).longitude);
+                dispatch.taxiPlace.position = new LatLng(aRide.routePoints.get(aRide.routePoints.size() - 1).latitude, aRide.routePoints.get(aRide.routePoints.size() - 1).longitude);
             }
             ActDispatch activity = dispatch;
             // Only a non-null ride reaches the screen update.

@@ -579,4 +579,107 @@ public class InfoDialog extends Dialog implements View.OnClickListener, Serializ
 		this.state.pollTimer.schedule(new TickTask(this, result, data), 1000, interval);
 	}
 
+
+	/**
+	 * ************************************************* other names ***************************************************
+	 * Callers reach the same dialog under the names below; each does what the method it calls does.
+	 **/
+	public void setup(final int iconRes, final boolean required, final boolean dirty) {
+		showSimple(iconRes, required, dirty);
+	}
+
+	public void show(final int iconRes, final boolean required, final boolean dirty) {
+		showSimple(iconRes, required, dirty);
+	}
+
+	public void setIcon(final int iconRes, final boolean required, final boolean dirty) {
+		showSimple(iconRes, required, dirty);
+	}
+
+	public void setImage(final int iconRes, final boolean required, final boolean dirty) {
+		showSimple(iconRes, required, dirty);
+	}
+
+	public void setupTimed(final int iconRes, final boolean required, final boolean dirty, long duration, final int seq, final Object data, long ticks) {
+		showTimed(iconRes, required, dirty, duration, seq, data, ticks);
+	}
+
+	/** Clears the content of a shown dialog, as showSimple does before filling it. */
+	public void clear() {
+		resetState();
+	}
+
+	public void setMessage(final String message) {
+		setInfoText(message);
+	}
+
+	public void setInfoHtml(final Spanned message) {
+		setInfoSpanned(message);
+	}
+
+	public void showMessage(final String message, final int index, final int after, final Object data) {
+		hideAfter(message, index, after, data);
+	}
+
+	public void showMessage(final String message) {
+		setInfoText(message);
+	}
+
+	public void showProgress(final boolean visible) {
+		setProgressVisible(visible);
+	}
+
+	public void setCloseable(final boolean closeable) {
+		setProgressVisible(closeable);
+	}
+
+	/** index 1 is the first button (onFirstAction), any other the second (onUpdatedAction). */
+	public void addButton(final String value, final int message, final int index, final Object object) {
+		setButtonAction(value, message, index, object);
+	}
+
+	public void setPositiveButton(final String value, final int message, final int index, final Object object) {
+		setButtonAction(value, message, index, object);
+	}
+
+	public void addActionButton(final int message, final String value) {
+		setPositiveButton(message, value);
+	}
+
+	public void setFirstButton(final int message, final String value) {
+		setPositiveButton(message, value);
+	}
+
+	public void setLeftButton(final int message, final String value) {
+		setPositiveButton(message, value);
+	}
+
+	public void addCloseButton(final int message, final String value) {
+		setNegativeButton(message, value);
+	}
+
+	public void setSecondButton(final int message, final String value) {
+		setNegativeButton(message, value);
+	}
+
+	public void setRightButton(final int message, final String value) {
+		setNegativeButton(message, value);
+	}
+
+	public void apply(final FormField state) {
+		applyState(state);
+	}
+
+	public void restore(final FormField state) {
+		applyState(state);
+	}
+
+	public String getInputText() {
+		return getValue();
+	}
+
+	public void close() {
+		dismissSafely();
+	}
+
 }

@@ -16,21 +16,21 @@ public class PaymentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null paymentType throws here.
-        if (this.activity.ride.paymentType.equals("CS")) {
+        if (this.activity.ride.paymentMethod.equals("CS")) {
             ActPayment host = this.activity;
             Payment payment = host.ride;
             String id = payment.id;
-            String value = payment.value;
+            String value = payment.price;
             host.runOnUiThread(new PaymentRunnable2(host, id, value));
-        } else if (this.activity.ride.paymentType.equals("E")) {
+        } else if (this.activity.ride.paymentMethod.equals("E")) {
             ActPayment host = this.activity;
             Payment payment = host.ride;
             String id = payment.id;
-            String value = payment.value;
+            String value = payment.price;
             host.runOnUiThread(new PaymentRetryTask(host, id, "E", value, "0"));
         } else {
             ActPayment host = this.activity;
-            host.ride.value.replace(",", ".");
+            host.ride.price.replace(",", ".");
             host.refreshPayment();
         }
     }

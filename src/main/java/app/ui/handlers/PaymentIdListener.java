@@ -125,7 +125,7 @@ public class PaymentIdListener implements ServiceListener {
     }
 
     @Override
-    public void onValuesReceived(ServiceResult result, String first, String second) {
+    public void onDataReceived(ServiceResult result, String first, String second) {
 
     }
 
@@ -135,7 +135,7 @@ public class PaymentIdListener implements ServiceListener {
     }
 
     @Override
-    public void onStopped(ServiceResult result) {
+    public void onTimeout(ServiceResult result) {
 
     }
 
@@ -145,12 +145,12 @@ public class PaymentIdListener implements ServiceListener {
     }
 
     @Override
-    public void onDataReceived(ServiceResult result, Object data) {
+    public void onAppended(ServiceResult result, Object data) {
 
     }
 
     @Override
-    public void onClosed(ServiceResult result) {
+    public void onExpired(ServiceResult result) {
 
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the payment saved, removed and method received callbacks act. All other events are ignored.
+ * Only the payment saved, removed and card changed callbacks act. All other events are ignored.
  */
 public class PaymentServiceCallback implements ServiceListener {
 
@@ -21,27 +21,27 @@ public class PaymentServiceCallback implements ServiceListener {
     }
 
     @Override
-    public void onObjectSent(ServiceResult result, Object obj) {
+    public void onSucceeded(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onIdReceived(ServiceResult result, int id) {
+    public void onCountReceived(ServiceResult result, int id) {
     }
 
     @Override
-    public void onPlacesReceived(ServiceResult result, List<Place3> lst) {
+    public void onPlacesLoaded(ServiceResult result, List<Place3> lst) {
     }
 
     @Override
-    public void onInfoReceived(ServiceResult result, Object info) {
+    public void onDetailLoaded(ServiceResult result, Object info) {
     }
 
     @Override
-    public void onObjectDeleted(ServiceResult result, Object obj) {
+    public void onItemAdded(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onPaymentSaved(ServiceResult result, Object obj) {
+    public void onSaved(ServiceResult result, Object obj) {
         // Only SUCCESS finishes the screen, with result 0. Any other result leaves it open.
         if (result == ServiceResult.SUCCESS) {
             ActPayment.finishWithResult(payment, 0);
@@ -49,43 +49,43 @@ public class PaymentServiceCallback implements ServiceListener {
     }
 
     @Override
-    public void onCardOptionsReceived(ServiceResult result, ArrayList<CardOption> lst) {
+    public void onListLoaded(ServiceResult result, ArrayList<CardOption> lst) {
     }
 
     @Override
-    public void onError(String erro) {
+    public void onMessage(String erro) {
     }
 
     @Override
-    public void onFlagReceived(ServiceResult result, boolean isParty) {
+    public void onToggled(ServiceResult result, boolean isParty) {
     }
 
     @Override
-    public void onActionStarted(ServiceResult result) {
+    public void onStarted(ServiceResult result) {
     }
 
     @Override
-    public void onActionCanceled(ServiceResult result) {
+    public void onCanceled(ServiceResult result) {
     }
 
     @Override
-    public void onActionFinished(ServiceResult result) {
+    public void onFinished(ServiceResult result) {
     }
 
     @Override
-    public void onPaymentMethodReceived(ServiceResult result, Object obj) {
+    public void onChanged(ServiceResult result, Object obj) {
         if (result == ServiceResult.SUCCESS) {
             // obj must be a String id, or the cast throws. The id is kept on the ride before the
             // card is looked up.
-            payment.ride.paymentMethodId = (String) obj;
-            CreditCard card = payment.findPaymentMethod(payment.ride.paymentMethodId);
+            payment.ride.cardUserID = (String) obj;
+            CreditCard card = payment.findPaymentMethod(payment.ride.cardUserID);
             // The card display is posted to the UI thread.
             payment.runOnUiThread(new CardDisplayRunnable(payment, card));
         }
     }
 
     @Override
-    public void onPaymentRemoved(ServiceResult result, Object obj) {
+    public void onRemoved(ServiceResult result, Object obj) {
         // Like a save, a successful removal finishes the screen with result 0.
         if (result == ServiceResult.SUCCESS) {
             ActPayment.finishWithResult(payment, 0);
@@ -93,35 +93,35 @@ public class PaymentServiceCallback implements ServiceListener {
     }
 
     @Override
-    public void onActionConfirmed(ServiceResult result) {
+    public void onReset(ServiceResult result) {
     }
 
     @Override
-    public void onObjectCreated(ServiceResult result, Object obj) {
+    public void onAppended(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onObjectUpdated(ServiceResult result, Object obj) {
+    public void onUpdated(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onErrorReceived(ServiceResult result, String objErro) {
+    public void onFailed(ServiceResult result, String objErro) {
     }
 
     @Override
-    public void onObjectLoaded(ServiceResult result, Object obj) {
+    public void onLoaded(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onObjectReceived(ServiceResult result, Object obj) {
+    public void onFound(ServiceResult result, Object obj) {
     }
 
     @Override
-    public void onActionCompleted(ServiceResult result) {
+    public void onCleared(ServiceResult result) {
     }
 
     @Override
-    public void onActionExpired(ServiceResult result) {
+    public void onExpired(ServiceResult result) {
     }
 
     @Override
@@ -129,15 +129,15 @@ public class PaymentServiceCallback implements ServiceListener {
     }
 
     @Override
-    public void onTraceReceived(ServiceResult result, String obj, String traceID) {
+    public void onDataReceived(ServiceResult result, String obj, String traceID) {
     }
 
     @Override
-    public void onTraceUpdated(ServiceResult result, String obj, String traceID) {
+    public void onPairReceived(ServiceResult result, String obj, String traceID) {
     }
 
     @Override
-    public void onActionRetried(ServiceResult result) {
+    public void onTimeout(ServiceResult result) {
     }
 
 }

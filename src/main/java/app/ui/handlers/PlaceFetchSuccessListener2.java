@@ -109,8 +109,8 @@ public class PlaceFetchSuccessListener2 implements g_2 {
                     values.put("type", Integer.valueOf(3));
                     // SQLiteDatabase.insert returns -1 on failure. An exception is treated the
                     // same way.
-                    insert = DatabaseManager.database.insert("favorite", null, values);
-                    dao.close();
+                    insert = DatabaseManager.writableDb.insert("favorite", null, values);
+                    dao.release();
                 } catch (Exception ex) {
                     insert = -1L;
                 }

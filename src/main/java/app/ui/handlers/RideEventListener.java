@@ -177,7 +177,7 @@ public class RideEventListener implements ServiceListener {
     }
 
     @Override
-    public void onRideDispatched(String rideId) {
+    public void onMessage(String rideId) {
         // A null id means nothing was dispatched, so no state change or navigation happens.
         if (rideId != null) {
             mainActivity.setDispatchState(true);

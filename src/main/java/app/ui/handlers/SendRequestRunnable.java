@@ -15,8 +15,8 @@ public class SendRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The host is shown before the request goes out.
-        AppUtils.showKeyboard(App.context, activity.mainDialog.host);
+        // The keyboard is shown for the dialog input before the request goes out.
+        AppUtils.showKeyboard(App.context, activity.mainDialog.valueText);
         // Coordinates are sent as the String.valueOf text of the current settings.
         activity.dispatchController.sendLocationRequest(0, requestText, String.valueOf(App.settings.getLatitude()),
                 String.valueOf(App.settings.getLongitude()), true);

@@ -20,7 +20,7 @@ import android.text.InputType;
         public void run() {
             try {
                 // A mode outside these three cases leaves the input type unchanged.
-                switch (owner.state.inputMode) {
+                switch (owner.state.inputType) {
                     case NUMBER:
                         owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;

@@ -43,7 +43,7 @@ public class ShowRideRunnable implements Runnable {
     public void run() {
         // Stored first because the status "N" dialog buttons below build their payload from
         // activity.corridaId.
-        activity.corridaId = ride.corridaId;
+        activity.corridaId = ride.id;
 
         // Populate all ride detail fields
         activity.vehicleText.setText(ride.getVehicle());
@@ -59,23 +59,23 @@ public class ShowRideRunnable implements Runnable {
 
         activity.osText.setText(ride.getOs());
         activity.cooperadoText.setText(ride.getCooperado());
-        activity.dateText.setText(AppUtils.formatValue(ride.date));
+        activity.dateText.setText(AppUtils.formatValue(ride.solicityDate));
         activity.coopText.setText(ride.getCoop());
         activity.coopPhoneText.setText(AppUtils.formatValue(ride.getCoopPhone()));
         // Only the ends are trimmed, so the ", " and " - " separators stay even when the parts
         // around them are empty.
-        activity.originText.setText((ride.getCountryCode() + ", " + ride.getNumber() + " - " + ride.getCity()).trim());
-        activity.destinationText.setText(ride.destination.text);
-        activity.valueText.setText(ride.value);
+        activity.originText.setText((ride.getAddress() + ", " + ride.getAddressNumber() + " - " + ride.getCity()).trim());
+        activity.destinationText.setText(ride.destination.name);
+        activity.valueText.setText(ride.price);
         activity.brandText.setText(ride.getBrand());
         activity.modelText.setText(ride.model);
 
         // An empty rating and "-1,0" both show lbl_null. The rating must not be null, since equals
         // is called on it.
-        if (ride.rating.equals("") || ride.rating.equals("-1,0")) {
+        if (ride.ratingMotorista.equals("") || ride.ratingMotorista.equals("-1,0")) {
             activity.ratingText.setText(activity.getString(R.string.lbl_null));
         } else {
-            activity.ratingText.setText(ride.rating);
+            activity.ratingText.setText(ride.ratingMotorista);
         }
 
         // Scheduled rides — show scheduled time/date
@@ -90,7 +90,7 @@ public class ShowRideRunnable implements Runnable {
         }
 
         // Plot map markers
-        if (ride.points != null) {
+        if (ride.routePoints != null) {
             // Only status "T" passes the first route point as the second position, so points must
             // hold at least one element then. Every other case passes 0.0, 0.0. Coordinates arrive
             // with a decimal comma, so "-23,5" becomes -23.5 before parsing.
@@ -98,7 +98,7 @@ public class ShowRideRunnable implements Runnable {
                 ActDispatch.updateMapMarkers(activity,
                         Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
-                        ride.points.get(0).lat, ride.points.get(0).lng, fitRoute);
+                        ride.routePoints.get(0).lat, ride.routePoints.get(0).lng, fitRoute);
             } else {
                 ActDispatch.updateMapMarkers(activity,
                         Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),

@@ -164,6 +164,6 @@ public class SolicitationResultListener implements ServiceListener {
     }
 
     @Override // app.model.ServiceListener
-    public void onValuesReceived(ServiceListener.ServiceResult result, String first, String second) {
+    public void onPairReceived(ServiceListener.ServiceResult result, String first, String second) {
     }
 }

@@ -336,7 +336,7 @@ public class TaxiMapListener implements ServiceListener {
     }
 
     @Override
-    public void onValuesReceived(ServiceResult result, String first, String second) {
+    public void onDataReceived(ServiceResult result, String first, String second) {
 
     }
 
@@ -346,7 +346,7 @@ public class TaxiMapListener implements ServiceListener {
     }
 
     @Override
-    public void onStopped(ServiceResult result) {
+    public void onTimeout(ServiceResult result) {
 
     }
 
@@ -356,12 +356,12 @@ public class TaxiMapListener implements ServiceListener {
     }
 
     @Override
-    public void onDataReceived(ServiceResult result, Object data) {
+    public void onAppended(ServiceResult result, Object data) {
 
     }
 
     @Override
-    public void onClosed(ServiceResult result) {
+    public void onExpired(ServiceResult result) {
 
     }
 }

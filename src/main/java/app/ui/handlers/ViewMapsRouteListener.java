@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Route callback for the map screen. Only onRouteLoaded acts; the other events are ignored.
+ * Route callback for the map screen. Only onRouteFound acts; the other events are ignored.
  */
 public class ViewMapsRouteListener implements RouteCallback {
 
@@ -23,18 +23,18 @@ public class ViewMapsRouteListener implements RouteCallback {
     }
 
     @Override
-    public void onEndPointResolved(RouteResult2 result, LatLng endPoint, String endAddress) {
+    public void onAddressResolved(RouteResult2 result, LatLng endPoint, String endAddress) {
     }
 
     @Override
-    public void onGeocodeResult(RouteResult2 result, int type, LatLng start, GeocodeResult2 adr) {
+    public void onPositionUpdated(RouteResult2 result, int type, LatLng start, GeocodeResult2 adr) {
     }
 
     @Override
-    public void onDestinationProgress(RouteResult2 result, int type, int progress, String title, String message, Destination dest) {}
+    public void onDriverAssigned(RouteResult2 result, int type, int progress, String title, String message, Destination dest) {}
 
     @Override
-    public void onRouteLoaded(RouteResult2 result, int distance, String address, String time, String title, long duration, final List<List<HashMap<String, String>>> routes) {
+    public void onRouteFound(RouteResult2 result, int distance, String address, String time, String title, long duration, final List<List<HashMap<String, String>>> routes) {
         maps.runOnUiThread(new Runnable() {
 
             @Override

@@ -442,13 +442,13 @@ public class ActDispatch extends AppCompatActivity
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         Address address = new Address();
-        address.address = order.address;
-        address.number = order.addressNumber;
+        address.street = order.address;
+        address.houseNumber = order.addressNumber;
         address.complement = order.complement;
-        address.neighborhood = order.neighborhood;
+        address.district = order.neighborhood;
         address.city = order.city;
         address.state = order.state;
-        address.name = order.passenger;
+        address.passengerName = order.passenger;
         address.destination = new Destination(order.destination);
         address.reference = order.reference;
         address.paymentMethod = order.paymentMethod;
@@ -689,7 +689,7 @@ public class ActDispatch extends AppCompatActivity
         controller.databaseManager.open();
         ArrayList<Payment> rides = null;
         try {
-            Cursor cursor = DatabaseManager.database.query("Ride",
+            Cursor cursor = DatabaseManager.writableDb.query("Ride",
                     new String[]{"corridaId", "os", "businessName", "coopName", "passenger", "address",
                             "addressNumber", "addressComplement", "neighborhood", "city", "state", "reference",
                             "phone_1", "phone_2", "cellphone", "userName", "destiny", "voucher", "payment", "cc",
@@ -751,8 +751,8 @@ public class ActDispatch extends AppCompatActivity
                                     cursor.getString(cursor.getColumnIndex("latDestiny")),
                                     cursor.getString(cursor.getColumnIndex("lngDestiny")));
                             item.paymentMethod = cursor.getString(cursor.getColumnIndex("formaPGTO"));
-                            item.driverRating = cursor.getString(cursor.getColumnIndex("ratingMotorista"));
-                            item.cardUserId = cursor.getString(cursor.getColumnIndex("cardUserID"));
+                            item.ratingMotorista = cursor.getString(cursor.getColumnIndex("ratingMotorista"));
+                            item.cardUserID = cursor.getString(cursor.getColumnIndex("cardUserID"));
                             item.latDestinyRide = cursor.getString(cursor.getColumnIndex("latDestinyRide"));
                             item.lngDestinyRide = cursor.getString(cursor.getColumnIndex("lngDestinyRide"));
                             rides.add(item);
@@ -761,7 +761,7 @@ public class ActDispatch extends AppCompatActivity
                 } catch (Exception e) {}
             }
         } catch (Exception e) {}
-        controller.databaseManager.close();
+        controller.databaseManager.release();
         ArrayList<DispatchOrder> orders = new ArrayList<>();
         if (rides != null) {
             for (int i = 0; i < rides.size(); i++) {
@@ -778,7 +778,7 @@ public class ActDispatch extends AppCompatActivity
                 order.passenger = item.getPassenger();
                 order.complement = item.getComplement();
                 order.reference = item.getReference();
-                order.destination = item.destination.description;
+                order.destination = item.destination.name;
                 order.scheduled = item.prog;
                 order.os = item.getOs();
                 order.latitude = item.getLatitude();

@@ -161,7 +161,7 @@ public class ActFavorite extends AppCompatActivity {
 			Bundle bundle = new Bundle();
 
 			Address address = new Address();
-			address.name = favAux.name;
+			address.label = favAux.name;
 			address.street = favAux.street;
 			address.houseNumber = favAux.houseNumber;
 			address.postalCode = favAux.postalCode;

@@ -894,7 +894,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             } else {
                 messageDialog = new InfoDialog(this, this);
                 messageDialog.setup(field.maxLength, field.required, field.dirty);
-                messageDialog.formField = field;
+                messageDialog.state = field;
                 messageDialog.restore(field);
             }
         }
@@ -1081,7 +1081,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             messageDialog.setMessage(getString(R.string.msg_exit_app));
             messageDialog.setLeftButton(2, getString(R.string.lbl_yes));
             messageDialog.setRightButton(2, getString(R.string.lbl_no));
-            messageDialog.formField.index = 1;
+            messageDialog.state.index = 1;
         }
     }
 
@@ -1432,7 +1432,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         // current time, not as the field.
         savedInstanceState.putSerializable("action", pendingAction);
         savedInstanceState.putSerializable("visibleLookEditAddress", editingAddress);
-        savedInstanceState.putSerializable("dialogMain", messageDialog.formField);
+        savedInstanceState.putSerializable("dialogMain", messageDialog.state);
         savedInstanceState.putSerializable("appStatus", App.session);
         savedInstanceState.putSerializable("address", App.settings);
         savedInstanceState.putSerializable("dialog", loginController.getDialogState());

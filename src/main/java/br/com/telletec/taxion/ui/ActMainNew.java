@@ -1347,7 +1347,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     // Favorites picked from the favorites screen are marked with source 3. The
                     // name is trimmed and defaults to "" when missing.
                     end.resultType = 3;
-                    end.displayName = address.name != null ? address.name.trim() : "";
+                    end.displayName = address.label != null ? address.label.trim() : "";
                     end.street = address.getStreet();
                     end.streetNumber = address.getHouseNumber();
                     end.neighborhood = address.getDistrict();

@@ -91,7 +91,7 @@ public class ActPayment extends j {
 				this.controller = new DispatchController(this);
 				this.ride = (Payment)getIntent().getExtras().getSerializable("ride");
 				if (ride != null) {
-					if (ride.paymentType.equals("PP")) {
+					if (ride.paymentMethod.equals("PP")) {
 					}
 				}
 			} else {
@@ -187,10 +187,10 @@ public class ActPayment extends j {
 			this.vehicleView.setText(ride.getVehicle());
 			this.phoneView.setText(AppUtils.formatPhone(ride.phone));
 			// Valor
-			this.valueView.setText(StringUtils.newBuilder("R$ ").append(ride.value).toString());
+			this.valueView.setText(StringUtils.newBuilder("R$ ").append(ride.price).toString());
 			// Se for pagar no cartao de credito ...
-			if (ride.paymentType.equals("CS")) {
-				CreditCard creditCard = findPaymentMethod(ride.cardId);
+			if (ride.paymentMethod.equals("CS")) {
+				CreditCard creditCard = findPaymentMethod(ride.cardUserID);
 				runOnUiThread(new CardDisplayRunnable(this, creditCard));
 			}
 		}

@@ -744,7 +744,7 @@ public class ActSolicitation extends AppCompatActivity {
                 }
 
                 // verify if the destination is loaded
-                Destination extras = address.extras;
+                Destination extras = address.destination;
                 if (extras != null) {
                     destinationField.setText(extras.name);
                 }
@@ -1011,9 +1011,9 @@ public class ActSolicitation extends AppCompatActivity {
         }
 
         // check if the destination is filled
-        if (address.extras != null) {
-            destinationField.setText(address.extras.name);
-            destinationAutoComplete.setText(address.extras.name);
+        if (address.destination != null) {
+            destinationField.setText(address.destination.name);
+            destinationAutoComplete.setText(address.destination.name);
             // check if the payment method is selected
             if (StringUtils.textEquals(destinationField, "") == false && StringUtils.textEquals(paymentField, "")) {
                 // show the list of methods
@@ -2224,7 +2224,7 @@ public class ActSolicitation extends AppCompatActivity {
                         Toast.makeText(ActSolicitation.this, getString(R.string.msg_not_estimate_value_destination), Toast.LENGTH_LONG).show();
                     }
                     // verify if the destination is loaded
-                    Destination extras = address.extras;
+                    Destination extras = address.destination;
                     if (extras != null) {
                         // The routed end point's coordinates are copied into the destination so
                         // that it carries the position the estimate used. A null endPoint at this
@@ -2361,7 +2361,7 @@ public class ActSolicitation extends AppCompatActivity {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 destinationField.setText(place.getAddress());
                 // save the destination to address object
-                address.extras = new Destination(destinationField.getText().toString(), String.valueOf(place.getLatLng().latitude), String.valueOf(place.getLatLng().longitude));
+                address.destination = new Destination(destinationField.getText().toString(), String.valueOf(place.getLatLng().latitude), String.valueOf(place.getLatLng().longitude));
                 // Selecting 0 shows the start of a long address.
                 destinationField.setSelection(0);
 
@@ -2423,7 +2423,7 @@ public class ActSolicitation extends AppCompatActivity {
             if (((Integer) destinationField.getTag()).intValue() == 0) {
                 // A typed destination carries only its text. A picked one keeps the coordinates
                 // saved by request 1000.
-                address.extras = new Destination(destinationAutoComplete.getText().toString());
+                address.destination = new Destination(destinationAutoComplete.getText().toString());
             }
             // check if is to enable the distance feature
             if (App.session.settings.estimateDistance) {
@@ -2462,7 +2462,7 @@ public class ActSolicitation extends AppCompatActivity {
             destinationField.setSelection(0);
             // check if is a typed destination
             if (((Integer) destinationField.getTag()).intValue() == 0) {
-                address.extras = new Destination(destinationField.getText().toString());
+                address.destination = new Destination(destinationField.getText().toString());
             }
             // check if is to enable the distance feature
             if (App.session.settings.estimateDistance) {

@@ -8,11 +8,11 @@ import com.google.firebase.iid.InstanceIdResult;
 	/**
 	 * Stores the Firebase instance ID token when it changes.
 	 */
-	public class TokenSuccessListener implements OnSuccessListener {
+	public class FirebaseTokenListener implements OnSuccessListener {
 
 		public final LoginController owner;
 		
-		public TokenSuccessListener(LoginController instance) {
+		public FirebaseTokenListener(LoginController instance) {
 			owner = instance;
 		}
 
@@ -29,7 +29,7 @@ import com.google.firebase.iid.InstanceIdResult;
 				App.session.user.sessionToken = gcm;
 
 				// Save the new device token
-				owner.database.saveDeviceToken(gcm);
+				owner.database.updateGcmToken(gcm);
 
 			}
 			

@@ -13,11 +13,11 @@ import br.com.telletec.taxion.nm.R;
 /**
  * Adapts a plain string array. Icons are chosen by row position, not by the row's text.
  */
-public class IconListAdapter extends ArrayAdapter<Object> {
+public class MenuListAdapter extends ArrayAdapter<Object> {
     public LayoutInflater inflater;
     public String values[];
 
-    public IconListAdapter(Context context, String[] values) {
+    public MenuListAdapter(Context context, String[] values) {
         // The array also goes to the superclass, but count, item and view are all answered from
         // values here.
         super(context, R.layout.lyt_lst_item, values);

@@ -11,14 +11,14 @@ import app.model.UserProfile;
 
 import org.json.JSONObject;
 
-public class DispatchResponseHandler extends JsonHttpResponseHandler {
+public class TokenHandler extends JsonHttpResponseHandler {
      public final int requestCode;
      public final AccountCallback.AccountRequest type;
      public final ApiClient2 dispatcher;
      public final UserProfile callback;
      public final e.c.j listener;
 
-    public DispatchResponseHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, e.c.j progressListener) {
+    public TokenHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, e.c.j progressListener) {
         this.dispatcher = apiClient2;
         this.requestCode = requestCode;
         this.type = accountRequest;

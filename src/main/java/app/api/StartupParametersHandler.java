@@ -6,11 +6,11 @@ import cz.msebera.android.httpclient.Header;
 
 import app.model.ServiceResponse;
 
-public class TextResponseHandler extends TextHttpResponseHandler {
+public class StartupParametersHandler extends TextHttpResponseHandler {
      public final ApiClient2 dispatcher;
      public final int requestCode;
 
-    public TextResponseHandler(ApiClient2 apiClient2, int requestCode) {
+    public StartupParametersHandler(ApiClient2 apiClient2, int requestCode) {
         this.dispatcher= apiClient2;
         this.requestCode= requestCode;
     }

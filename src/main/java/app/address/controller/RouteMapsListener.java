@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Forwards MapsClient results to RouteApi and its routeListeners. requestId on the controller
  * counts consecutive failed lookups.
  */
-public class GeocodeCallback implements MapsClient.MapsListener {
+public class RouteMapsListener implements MapsClient.MapsListener {
 
     // Property: Mapa Controller
     public final RouteApi controller;
@@ -28,7 +28,7 @@ public class GeocodeCallback implements MapsClient.MapsListener {
      *
      * @param controller Map Controller
      */
-    public GeocodeCallback(RouteApi controller){
+    public RouteMapsListener(RouteApi controller){
         this.controller = controller;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handler que repassa o codigo ("C") da resposta e, quando esse codigo for 3,
  * guarda no perfil o valor do campo "V"
  */
-public class ValueResponseHandler2 extends JsonHttpResponseHandler {
+public class AccountEditHandler extends JsonHttpResponseHandler {
     /**
      * target is the profile object the caller passed in. It is mutated here and then broadcast
      * back with every result, failures included.
@@ -53,7 +53,7 @@ public class ValueResponseHandler2 extends JsonHttpResponseHandler {
         }
     }
 
-    public ValueResponseHandler2(ApiClient2 o, UserProfile v, int c, AccountCallback.AccountRequest r) {
+    public AccountEditHandler(ApiClient2 o, UserProfile v, int c, AccountCallback.AccountRequest r) {
         owner = o; target = v; requestCode = c; intent = r;
     }
 

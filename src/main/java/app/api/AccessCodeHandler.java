@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * requestCode, listener and tag are passed back unchanged so receivers can match the reply to its
  * request.
  */
-public class PostResponseHandler extends JsonHttpResponseHandler {
+public class AccessCodeHandler extends JsonHttpResponseHandler {
 
 	public final int requestCode;
 	public final ApiClient2 apiClient;
 	public final String tag;
 	public final AccountCallback.AccountRequest listener;
 
-	public PostResponseHandler(ApiClient2 client, int requestCode, AccountCallback.AccountRequest listener, String tag) {
+	public AccessCodeHandler(ApiClient2 client, int requestCode, AccountCallback.AccountRequest listener, String tag) {
 		this.apiClient = client;
 		this.requestCode = requestCode;
 		this.listener = listener;

@@ -15,11 +15,11 @@ import java.util.List;
 	 * HERE geocode listener. It uses only the first result and notifies with SUCCESS and a null
 	 * position.
 	 */
-	public class ResultSender implements ResultListener {
+	public class GeocodeListener implements ResultListener {
 
 		public final RouteApi service;
 		
-		public ResultSender(RouteApi service){
+		public GeocodeListener(RouteApi service){
 			
 			this.service = service;
 			
@@ -48,16 +48,16 @@ import java.util.List;
 						itmLoc.getAddress().getState();
 						itmAdrs.houseNumber 	= itmLoc.getAddress().getHouseNumber();
 						itmAdrs.postalCode		= "";
-						itmAdrs.neighborhood	= "";
+						itmAdrs.country	= "";
 
 						Destination itmStops=new Destination(""); 
-						itmAdrs.extras = itmStops;
+						itmAdrs.destination = itmStops;
 
 						// Coordinates come from the first access point. An empty access-point list
 						// throws here.
 						itmAdrs.setLatitude((double)(itmLoc.getAccessPoints().get(0).getCoordinate().getLatitude()));
 						itmAdrs.setLongitude((double)(itmLoc.getAccessPoints().get(0).getCoordinate().getLongitude()));
-						itmAdrs.provider = null;
+						itmAdrs.source = null;
 						itmAdrs.parsed = 1;
 						
 						RouteApi.notifyGeocode(service, LocationCallback.LocationResult.SUCCESS, null, itmAdrs);

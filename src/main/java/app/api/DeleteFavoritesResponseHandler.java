@@ -15,13 +15,13 @@ import app.model.ServiceResponse.ResponseStatus;
  * All paths report through notifyText with the caller's items unchanged. Failures report code 97
  * or 99 and parse errors code 80.
  */
-public class StringResponseHandler extends JsonHttpResponseHandler {
+public class DeleteFavoritesResponseHandler extends JsonHttpResponseHandler {
 
 	public final ServiceClient repository;
 	public final int requestId;
 	public final ArrayList items;
 
-	public StringResponseHandler(ServiceClient repository, int requestId, ArrayList items) {
+	public DeleteFavoritesResponseHandler(ServiceClient repository, int requestId, ArrayList items) {
 		super();
 
 		this.repository = repository;

@@ -15,13 +15,13 @@ import app.model.ServiceResponse.ResponseStatus;
  * All paths report through notifyArray with the caller's items unchanged. Failures report code 97
  * or 99 and parse errors code 80.
  */
-public class SplitResponseHandler extends JsonHttpResponseHandler {
+public class InsertFavoritesResponseHandler extends JsonHttpResponseHandler {
 
 	public final ServiceClient repository;
 	public final int requestId;
 	public final ArrayList items;
 
-	public SplitResponseHandler(ServiceClient dataAccess, int requestId, ArrayList items) {
+	public InsertFavoritesResponseHandler(ServiceClient dataAccess, int requestId, ArrayList items) {
 		super();
 
 		this.repository = dataAccess;

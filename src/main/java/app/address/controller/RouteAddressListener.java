@@ -9,7 +9,7 @@ import app.model.RouteCallback.RouteResult2;
 /**
  * Forwards address lookups to RouteApi.notifyStatus.
  */
-public class LocationCallback implements AddressClient.AddressListener{
+public class RouteAddressListener implements AddressClient.AddressListener{
 
     // Property: Mapa Controller
     public final RouteApi controller;
@@ -19,7 +19,7 @@ public class LocationCallback implements AddressClient.AddressListener{
      *
      * @param controller Map Controller
      */
-    public LocationCallback(RouteApi controller){
+    public RouteAddressListener(RouteApi controller){
         this.controller = controller;
     }
 

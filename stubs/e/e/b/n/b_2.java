@@ -1,0 +1,28 @@
+// Stand-in for the Firebase RemoteMessage under its minified name e.e.b.n.b (f = getData): made from the extras of the message intent.
+package e.e.b.n;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class b_2 {
+	private final Bundle extras;
+
+	public b_2(Bundle extras) {
+		this.extras = extras == null ? new Bundle() : extras;
+	}
+
+	/** The message's data: its string extras, without the transport's own keys. */
+	public Map<String, String> f() {
+		Map<String, String> data = new HashMap<>();
+		for (String key : extras.keySet()) {
+			Object value = extras.get(key);
+			if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+					&& !key.equals("message_type") && !key.equals("collapse_key")) {
+				data.put(key, (String) value);
+			}
+		}
+		return data;
+	}
+}
