@@ -4,7 +4,7 @@ package androidx.appcompat.app;
 public class ActionBar {
 	private final android.app.ActionBar bar;
 
-	ActionBar(android.app.ActionBar bar) {
+	public ActionBar(android.app.ActionBar bar) {
 		this.bar = bar;
 	}
 

@@ -92,12 +92,12 @@ public class BusinessAdapter extends BaseAdapter
 		}
 		else if (mode == 1)
 		{
-			holder.nameView.setText(items.get(position).label);
+			holder.nameView.setText(items.get(position).name);
 			holder.codeView.setText("");
 		}
 		else if (mode == 2)
 		{
-			holder.nameView.setText(items.get(position).description);
+			holder.nameView.setText(items.get(position).contractName);
 			holder.codeView.setText("");
 		}
 

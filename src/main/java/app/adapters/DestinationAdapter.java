@@ -87,11 +87,11 @@ public class DestinationAdapter extends BaseAdapter {
                 && !destinations.get(position).complement.trim().equals("")) {
             complement += ", " + destinations.get(position).complement.trim();
         }
-        // fallbackAddress is used only when both address and complement produced nothing. If it is
+        // city is used only when both address and complement produced nothing. If it is
         // null, the line stays empty.
         if (complement.equals("")) {
-            if (destinations.get(position).fallbackAddress != null) {
-                complement = destinations.get(position).fallbackAddress;
+            if (destinations.get(position).city != null) {
+                complement = destinations.get(position).city;
             }
         }
 

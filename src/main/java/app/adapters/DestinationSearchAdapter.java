@@ -63,7 +63,7 @@ public class DestinationSearchAdapter extends ArrayAdapter<Marker> implements Fi
         if (endereco.length > 0) {
             text += endereco[0];
         }
-        // The second segment is appended after " - " unless AppUtils.isDelimiter accepts its first
+        // The second segment is appended after " - " unless AppUtils.isNumeric accepts its first
         // character. For example, "Rua A, 10<br/>São Paulo" shows "Rua A, 10 - São Paulo".
         if (endereco.length > 1) {
             if (!AppUtils.isNumeric(endereco[1].substring(0, 1))) {

@@ -105,16 +105,16 @@ public class HistoryAdapter extends BaseAdapter {
 
         // Rides with no driver photo get a default image, so a recycled row never keeps another
         // ride's photo.
-        if (rides.get(position).driverPhoto == null) {
+        if (rides.get(position).photo == null) {
             holder.photo.setImageResource(2131230957);
         } else {
-            holder.photo.setImageBitmap(AppUtils.decodeBitmap(rides.get(position).driverPhoto));
+            holder.photo.setImageBitmap(AppUtils.decodeBitmap(rides.get(position).photo));
         }
 
         holder.date.setText(rides.get(position).date);
-        holder.origin.setText(rides.get(position).originStreet + ", "
-                + rides.get(position).originNumber + " - " + rides.get(position).originCity);
-        holder.destination.setText(rides.get(position).destinationName);
+        holder.origin.setText(rides.get(position).address + ", "
+                + rides.get(position).addressNumber + " - " + rides.get(position).city);
+        holder.destination.setText(rides.get(position).destination);
         // The drawable is looked up by a name built from the rating. For example, rating 4 looks
         // up "ic_avaliacao_stars_4". If no such drawable exists, getIdentifier returns 0.
         String ratingDrawableName = "ic_avaliacao_stars_" + String.valueOf(rides.get(position).rating);

@@ -96,7 +96,7 @@ public class MapsClient extends AsyncHttpClient {
             } else {
                 httpClient = asyncClient;
             }
-            httpClient.get(StringUtils.concat("https://maps.googleapis.com/maps/api/", url, "/json"), params, handler);
+            httpClient.get(StringUtils.concat(new StringBuilder("https://maps.googleapis.com/maps/api/"), url, "/json"), params, handler);
         } else {
             if (Looper.myLooper() == null) {
                 httpClient = syncClient;

@@ -223,4 +223,9 @@ public abstract class DatabaseManager {
 
 		return this;
 	}
+
+	/** Doubles the single quotes of a value put inside a quoted SQL literal. */
+	public String escape(String value) {
+		return value == null ? "" : value.replace("'", "''");
+	}
 }

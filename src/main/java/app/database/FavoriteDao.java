@@ -92,4 +92,25 @@ public class FavoriteDao extends DatabaseManager {
         return res;
     }
 
+    /** Whether a favorite with this street address is stored. */
+    public boolean containsFavorite(String address){
+        open();
+        Cursor cursor = writableDb.query("favorite",new String[]{"_id"},"address= ?",new String[]{address},null,null,null);
+        int numRows = cursor.getCount();
+        cursor.close();
+        release();
+        return numRows>0;
+    }
+
+    /** Empties the home (1) and work (2) recents, which then hold only their seed names. */
+    public void clearRecents(boolean includeActive){
+        open();
+        ContentValues cv = new ContentValues();
+        for (String column : new String[]{"address", "addressNumber", "Complement", "neighborhood", "city", "state", "reference"})
+            cv.putNull(column);
+        cv.put("lat", "0");
+        cv.put("lng", "0");
+        writableDb.update("recent", cv, "type IN (1, 2)", null);
+        closeIfUnused(includeActive);
+    }
 }

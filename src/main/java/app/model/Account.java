@@ -15,5 +15,15 @@ public class Account implements Serializable {
   public String branch = "";
   public String holder = "";
   public String accountType = "";
+  public String code;
+  public String key;
+  public String type;
+  /** Text the passenger typed for this business (e.g. a department). */
+  public String value;
+  public int companyId;
+  public String companyName;
+  public int costCenterId;
+  public String costCenterName;
+  public String contractName;
 
 }

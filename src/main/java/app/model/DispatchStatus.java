@@ -6,6 +6,7 @@ public class DispatchStatus implements Serializable
 {
     private static final long serialVersionUID = 966554L;
 
+    /** Text of the status label, e.g. cancelled or finished. */
     public String status;
     public ButtonType actionType;
 
@@ -14,6 +15,10 @@ public class DispatchStatus implements Serializable
      */
     public DispatchPhase phase = DispatchPhase.LOADING;
 
+    /**
+     * Which controls ActDispatch.applyStatus shows: mapVisible the radio button, paid the cancel
+     * button, cancellable the status label, scheduled the menu, urgent the rating button.
+     */
     public boolean mapVisible;
     public boolean paid;
     public boolean cancellable;
@@ -22,6 +27,7 @@ public class DispatchStatus implements Serializable
 
     public PanelMode panelMode;
 
+    /** hasRating shows the boarded button, reviewed the confirm-payment button. */
     public boolean hasRating;
     public boolean reviewed;
 

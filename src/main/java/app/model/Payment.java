@@ -88,7 +88,6 @@ public class Payment implements Serializable {
   public String pa;
   public String time;
   public String prog;
-  public String serviceType;
   public String error;
   public String errorNumber;
   public String lat;

@@ -27,9 +27,15 @@ import android.widget.EditText;
 
 import app.model.AppConfig;
 import app.model.CreditCard;
+import app.model.Favorite;
+import app.model.FavoriteGroup;
+import app.model.GeocodeResult2;
 
+import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.BdcAlertApp;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -382,10 +388,14 @@ public final class AppUtils {
 		return result;
 	}
 
-	/** The drawable "ic_card_" + brand in lower case (e.g. ic_card_visa), 0 when there is none. */
+	/**
+	 * The payment icon of the card brand, "ic_pgto_" + brand in lower case (MASTERCARD uses
+	 * ic_pgto_master, as the payment type does); the generic card icon for a brand without one.
+	 */
 	public static int brandIcon(CreditCard.CardBrand brand) {
-		String name = "ic_card_" + (brand == null ? CreditCard.CardBrand.NONE : brand).name().toLowerCase(Locale.US);
-		return App.instance.getResources().getIdentifier(name, "drawable", App.instance.getPackageName());
+		String name = brand == CreditCard.CardBrand.MASTERCARD ? "master" : String.valueOf(brand).toLowerCase(Locale.US);
+		int id = App.instance.getResources().getIdentifier("ic_pgto_" + name, "drawable", App.instance.getPackageName());
+		return id != 0 ? id : R.drawable.ic_pgto_cartao;
 	}
 
 	/** Plays the animation resource on the view. */
@@ -394,5 +404,60 @@ public final class AppUtils {
 		anim.setAnimationListener(listener);
 		anim.setFillAfter(fillAfter);
 		view.startAnimation(anim);
+	}
+
+	// ---- favorites and recents ----
+
+	/** The recent as an address; its "lat"/"lng" text (comma or dot decimals) becomes northEast. */
+	public static GeocodeResult2 toAddress(FavoriteGroup recent) {
+		GeocodeResult2 address = new GeocodeResult2();
+		address.resultType = recent.type;
+		address.displayName = recent.name;
+		address.street = recent.address;
+		address.streetNumber = recent.addressNumber;
+		address.neighborhood = recent.neighborhood;
+		address.locality = recent.city;
+		address.stateCode = recent.state;
+		address.northEast = new LatLng(Double.parseDouble(recent.lat.replace(",", ".")), Double.parseDouble(recent.lng.replace(",", ".")));
+		return address;
+	}
+
+	/** A new, active favorite (not yet on the server) copied from a recent; kind 1 marks the copy. */
+	public static Favorite toFavorite(FavoriteGroup recent) {
+		Favorite favorite = new Favorite();
+		favorite.type = recent.type;
+		favorite.kind = 1;
+		favorite.active = 1;
+		favorite.status = Favorite.FavoriteStatus.ON;
+		favorite.name = recent.name;
+		favorite.address = recent.address;
+		favorite.addressNumber = recent.addressNumber;
+		favorite.complement = recent.complement;
+		favorite.neighborhood = recent.neighborhood;
+		favorite.city = recent.city;
+		favorite.state = recent.state;
+		favorite.reference = recent.reference;
+		favorite.lat = recent.lat;
+		favorite.lng = recent.lng;
+		return favorite;
+	}
+
+	/** A recent of the same slot (type) copied from a favorite, used now. */
+	public static FavoriteGroup toRecent(Favorite favorite) {
+		FavoriteGroup recent = new FavoriteGroup();
+		recent.type = favorite.type;
+		recent.kind = favorite.type;
+		recent.name = favorite.name;
+		recent.address = favorite.address;
+		recent.addressNumber = favorite.addressNumber;
+		recent.complement = favorite.complement;
+		recent.neighborhood = favorite.neighborhood;
+		recent.city = favorite.city;
+		recent.state = favorite.state;
+		recent.reference = favorite.reference;
+		recent.lat = favorite.lat;
+		recent.lng = favorite.lng;
+		recent.date = System.currentTimeMillis();
+		return recent;
 	}
 }

@@ -33,67 +33,67 @@ public class AppSetup
 
 		AppConfig tempConfig = new AppConfig();
 		String config_iv = config.initializationVector;
-		prefs = new b_2(context, "conf-pref", config_iv, true);
+		preferences = new b_2(context, "conf-pref", config_iv, true);
 		// Store the initialization vector when the preferences don't hold one yet
-		if (prefs.b("initializationVector") == null)
+		if (preferences.b("initializationVector") == null)
 		{
 			// With no vector in Config the key is removed. Otherwise key and value go through
-			// prefs.a when the prefs.a flag is set.
+			// preferences.a when the preferences.a flag is set.
 			if (config_iv == null)
 			{
-				prefs.e_4.edit().remove(prefs.a ? prefs.a("initializationVector", prefs.d) : "initializationVector").commit();
+				preferences.e_4.edit().remove(preferences.a ? preferences.a("initializationVector", preferences.d) : "initializationVector").commit();
 			}
 			else
 			{
-				String key = prefs.a ? prefs.a("initializationVector", prefs.d) : "initializationVector";
-				String value = prefs.a(prefs.a ? prefs.a(config_iv, prefs.d) : config_iv, prefs.b);
-				prefs.e_4.edit().putString(key, value).commit();
+				String key = preferences.a ? preferences.a("initializationVector", preferences.d) : "initializationVector";
+				String value = preferences.a(preferences.a ? preferences.a(config_iv, preferences.d) : config_iv, preferences.b);
+				preferences.e_4.edit().putString(key, value).commit();
 			}
 		}
 
-		// Each key below is given "0" only when prefs.b returns null for it, so stored values
+		// Each key below is given "0" only when preferences.b returns null for it, so stored values
 		// survive later launches.
-		if (prefs.b("demoMain") == null)
+		if (preferences.b("demoMain") == null)
 		{
-			prefs.d("demoMain", "0");
+			preferences.d("demoMain", "0");
 		}
 
-		if (prefs.b("demoEdit") == null)
+		if (preferences.b("demoEdit") == null)
 		{
-			prefs.d("demoEdit", "0");
+			preferences.d("demoEdit", "0");
 		}
 
-		if (prefs.b("demoFav") == null)
+		if (preferences.b("demoFav") == null)
 		{
-			prefs.d("demoFav", "0");
+			preferences.d("demoFav", "0");
 		}
 
-		if (prefs.b("demoDispatch") == null)
+		if (preferences.b("demoDispatch") == null)
 		{
-			prefs.d("demoDispatch", "0");
+			preferences.d("demoDispatch", "0");
 		}
 
-		if (prefs.b("demoSolicitation") == null)
+		if (preferences.b("demoSolicitation") == null)
 		{
-			prefs.d("demoSolicitation", "0");
+			preferences.d("demoSolicitation", "0");
 		}
 
-		if (prefs.b("orientation") == null)
+		if (preferences.b("orientation") == null)
 		{
-			prefs.d("orientation", "0");
+			preferences.d("orientation", "0");
 		}
 
-		if (prefs.b("demoLogin") == null)
+		if (preferences.b("demoLogin") == null)
 		{
-			prefs.d("demoLogin", "0");
+			preferences.d("demoLogin", "0");
 		}
 
-		if (prefs.b("demoAddress") == null)
+		if (preferences.b("demoAddress") == null)
 		{
-			prefs.d("demoAddress", "0");
+			preferences.d("demoAddress", "0");
 		}
 
-		tempConfig.initializationVector = prefs.b("initializationVector");
+		tempConfig.initializationVector = preferences.b("initializationVector");
 
 		// Fallback device id, kept only when the lookup throws.
 		String id = "000000000000000";
@@ -111,14 +111,14 @@ public class AppSetup
 		tempConfig.payment = config.payment;
 		tempConfig.business = config.business;
 		tempConfig.lastFavoriteSync = config.lastFavoriteSync;
-		tempConfig.demoMain = prefs.b("demoMain");
-		tempConfig.demoEdit = prefs.b("demoEdit");
-		tempConfig.demoFav = prefs.b("demoFav");
-		tempConfig.demoSolicitation = prefs.b("demoSolicitation");
-		prefs.b("demoDispatch");
-		prefs.b("orientation");
-		tempConfig.demoLogin = prefs.b("demoLogin");
-		prefs.b("demoAddress");
+		tempConfig.demoMain = preferences.b("demoMain");
+		tempConfig.demoEdit = preferences.b("demoEdit");
+		tempConfig.demoFav = preferences.b("demoFav");
+		tempConfig.demoSolicitation = preferences.b("demoSolicitation");
+		preferences.b("demoDispatch");
+		preferences.b("orientation");
+		tempConfig.demoLogin = preferences.b("demoLogin");
+		preferences.b("demoAddress");
 		tempConfig.discount = config.discount;
 		tempConfig.language = config.language;
 		tempConfig.theme = config.theme;
@@ -155,5 +155,5 @@ public class AppSetup
 
 	public Context context;
 	public ConfigDao configRepo;
-	public b_2 prefs;
+	public b_2 preferences;
 }

@@ -451,22 +451,27 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		showViewport(attempts, viewport, withDialog);
 	}
 
-	/** GET_LAST_OS for the user's last open ride. */
+	/** GET_LAST_OS: the os of the user's last open ride. */
 	public void retryGetLastOS(int attempts, boolean withDialog) {
-		getLastOSForCorrida(attempts, "", 0, withDialog);
+		lastOS("getLastOS", attempts, null, withDialog);
 	}
 
-	/** GET_LAST_OS: the os to follow for a ride ("" = the user's last open ride). */
+	/** GET_INFO_LAST_DISPATCH: the os to follow for a given ride. */
 	public void getLastOSForCorrida(int attempts, String corridaId, long messageId, boolean withDialog) {
+		lastOS("getInfoLastDispatch", attempts, corridaId, withDialog);
+	}
+
+	public void lastOS(String operation, int attempts, String corridaId, boolean withDialog) {
 		try {
-			Log.i(tag, "getLastOS: " + attempts + "|" + corridaId);
+			Log.i(tag, operation + ": " + attempts + "|" + corridaId);
 			begin(attempts, withDialog);
 			this.corridaId = corridaId;
 			JSONObject json = new JSONObject();
-			json.put("sCorridaId", corridaId);
-			post("getLastOS", json, new ItemResponseHandler2(webService, attempts));
+			if (corridaId != null)
+				json.put("sCorridaId", corridaId);
+			post(operation, json, new ItemResponseHandler2(webService, attempts));
 		} catch (Exception e) {
-			Log.e(tag, "getLastOS: " + e.getMessage());
+			Log.e(tag, operation + ": " + e.getMessage());
 		}
 	}
 
@@ -694,10 +699,10 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			settings.baseFare = area.baseFare;
 			settings.kmFormula = area.kmFormula;
 			settings.startFare = area.startFare;
-			settings.minValue = area.minValue;
-			settings.minValueOffType = area.minValueOffType;
-			settings.hourValue = area.hourValue;
-			settings.minValueDiscount = area.minValueDiscount;
+			settings.minimumValue = area.minimumValue;
+			settings.rangeThreshold = area.rangeThreshold;
+			settings.hourRate = area.hourRate;
+			settings.minimumDiscountValue = area.minimumDiscountValue;
 			settings.restrictions = area.restrictions;
 			settings.minCarYear = area.minCarYear;
 			settings.requiredFields = area.requiredFields;
@@ -846,7 +851,10 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		if (retry(attempts, response, new Runnable() {
 			@Override
 			public void run() {
-				getLastOSForCorrida(next(attempts), ride, 0, false);
+				if (ride == null)
+					retryGetLastOS(next(attempts), false);
+				else
+					getLastOSForCorrida(next(attempts), ride, 0, false);
 			}
 		}))
 			return;
@@ -867,7 +875,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS) {
-			ride.corridaId = os;
+			ride.id = os;
 			databaseManager.insertRide(ride);
 			new RouteDao().insertRoute(position);
 			if (messages != null && messageDao.insertMessages(messages))
@@ -953,14 +961,14 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS && rides != null) {
 			for (Payment ride : rides) {
-				if (!databaseManager.rideExists(ride.corridaId))
+				if (!databaseManager.rideExists(ride.id))
 					databaseManager.insertRide(ride);
 				else {
 					ContentValues values = new ContentValues();
 					values.put("rating", ride.rating);
 					if (!"-1".equals(ride.flgStatus))
 						values.put("flgStatus", ride.flgStatus);
-					databaseManager.updateRide(ride.corridaId, values);
+					databaseManager.updateRide(ride.id, values);
 				}
 			}
 			// Rides the server no longer lists leave the history.

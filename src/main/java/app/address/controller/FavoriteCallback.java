@@ -175,10 +175,10 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 
 							oldFavorit.type = 1;
 							oldFavorit.favoriteId = 0;
-							GeocodeResult2 oldFavoritAddress = oldFavorit.address;
-							oldFavoritAddress = controller.favoriteDatabase.resolveAddress(oldFavoritAddress);
+							String oldFavoritAddress = oldFavorit.name;
+							oldFavoritAddress = controller.favoriteDatabase.normalizeFavoriteName(oldFavoritAddress);
 
-							oldFavorit.address = oldFavoritAddress;
+							oldFavorit.name = oldFavoritAddress;
 							if (tempAddress.getDisplayName(false).equals(""))
 							{
 								tempRecent = AppUtils.toRecent(oldFavorit);
@@ -190,7 +190,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 						else if (!tempAddress.getDisplayName(false).equals(""))
 						{
 							Favorite newFavorit = AppUtils.toFavorite(tempRecent);
-							newFavorit.address = controller.favoriteDatabase.resolveAddress(newFavorit.address);
+							newFavorit.name = controller.favoriteDatabase.normalizeFavoriteName(newFavorit.name);
 
 							list.add(newFavorit);
 							controller.saveFavorite(newFavorit);
@@ -212,10 +212,10 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 							oldFavorit.type = 2;
 							oldFavorit.favoriteId = 0;
 
-							GeocodeResult2 oldFavoritAddress = oldFavorit.address;
-							oldFavoritAddress = controller.favoriteDatabase.resolveAddress(oldFavoritAddress);
+							String oldFavoritAddress = oldFavorit.name;
+							oldFavoritAddress = controller.favoriteDatabase.normalizeFavoriteName(oldFavoritAddress);
 
-							oldFavorit.address = oldFavoritAddress;
+							oldFavorit.name = oldFavoritAddress;
 							if (tempAddress.getDisplayName(false).equals(""))
 							{
 								tempRecent = AppUtils.toRecent(oldFavorit);
@@ -227,7 +227,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 						else if (!tempAddress.getDisplayName(false).equals(""))
 						{
 							Favorite newFavorit = AppUtils.toFavorite(tempRecent);
-							newFavorit.address = controller.favoriteDatabase.resolveAddress(newFavorit.address);
+							newFavorit.name = controller.favoriteDatabase.normalizeFavoriteName(newFavorit.name);
 
 							list.add(newFavorit);
 							controller.saveFavorite(newFavorit);
@@ -256,7 +256,7 @@ public class FavoriteCallback implements ServiceClient.FavoriteResultListener
 				// The last sync date moves only when the server sent one.
 				if (favoritesDate != null)
 				{
-					controller.favoriteWriter.updateLastSync(favoritesDate);
+					controller.favoriteWriter.updateSyncDate(favoritesDate);
 					App.session.config.lastFavoriteSync = favoritesDate;
 				}
 

@@ -3,6 +3,8 @@ package app.address.controller;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -81,6 +83,21 @@ public class FavoriteController implements Serializable, Parcelable {
         this.server.listeners.add(new FavoriteCallback(this));
     }
 
+    /** The newest position a location provider of the device still holds, or null. */
+    public Location getLastLocation() {
+        Location last = null;
+        try {
+            LocationManager manager = (LocationManager) server.context.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (last == null || location.getTime() > last.getTime()))
+                    last = location;
+            }
+        } catch (SecurityException e) {
+        }
+        return last;
+    }
+
     public static void notifyStart(FavoriteController instance, CallbackResult action) {
         for(OperationCallback listener : instance.listeners)
             listener.onFailed(action);
@@ -114,7 +131,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 Favorite favorite = new Favorite();
                 favorite.id = c.getInt(c.getColumnIndex("_id"));
                 favorite.favoriteId = c.getInt(c.getColumnIndex("favoriteId"));
-                favorite.name = database.formatName(c.getString(c.getColumnIndex("name")));
+                favorite.name = database.localizeLabel(c.getString(c.getColumnIndex("name")));
                 favorite.address = c.getString(c.getColumnIndex("address"));
                 favorite.addressNumber = c.getString(c.getColumnIndex("addressNumber"));
                 favorite.complement = c.getString(c.getColumnIndex("Complement"));
@@ -126,7 +143,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 favorite.lng = c.getString(c.getColumnIndex("lng"));
                 favorite.active = c.getInt(c.getColumnIndex("active"));
                 // Every returned row is ON because inactive rows were filtered out by the query.
-                favorite.status = Favorite.Status.ON;
+                favorite.status = Favorite.FavoriteStatus.ON;
                 favorite.type = c.getInt(c.getColumnIndex("type"));
                 favorites.add(favorite);
             } while (c.moveToNext());
@@ -298,7 +315,7 @@ public class FavoriteController implements Serializable, Parcelable {
         int fid = 0;
         // The limit "1" takes only the first row with this normalized name.
         Cursor found = DatabaseManager.writableDb.query("recent", new String[] { "_id" }, "name=?",
-                new String[] { String.valueOf(this.recentDatabase.normalize(recent.name)) },
+                new String[] { String.valueOf(this.recentDatabase.normalizeLabel(recent.name)) },
                 null, null, null, "1");
         if (found.getCount() > 0 && found.moveToFirst())
             fid = found.getInt(0);
@@ -360,7 +377,7 @@ public class FavoriteController implements Serializable, Parcelable {
         values.put("type", Integer.valueOf(recent.type));
         // Stored normalized, like the lookup in saveRecent, so later name matches compare the same
         // form.
-        values.put("name", this.recentDatabase.normalize(recent.name));
+        values.put("name", this.recentDatabase.normalizeLabel(recent.name));
         values.put("address", recent.address);
         values.put("addressNumber", recent.addressNumber);
         values.put("Complement", recent.complement);

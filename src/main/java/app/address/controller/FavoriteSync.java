@@ -52,7 +52,7 @@ import java.util.Date;
 		 */
 		public static void syncFavorites(FavoriteSync control){
 			
-			Favorite.SyncStatus status = Favorite.SyncStatus.ON;
+			Favorite.FavoriteStatus status = Favorite.FavoriteStatus.ON;
 			
 			ArrayList<Favorite> deletedFavorites 	= new ArrayList<Favorite>();
 			ArrayList<Favorite> ontimeFavorites 	= new ArrayList<Favorite>();
@@ -75,7 +75,7 @@ import java.util.Date;
 					Favorite off = new Favorite();
 					off.id 				= cursor.getInt(cursor.getColumnIndex("_id"));
 					off.favoriteId 		= cursor.getInt(cursor.getColumnIndex("favoriteId"));
-					off.name 			= dao.decodeText(cursor.getString(cursor.getColumnIndex("name")));
+					off.name 			= dao.normalizeFavoriteName(cursor.getString(cursor.getColumnIndex("name")));
 					off.address 		= cursor.getString(cursor.getColumnIndex("address"));
 					off.addressNumber 	= cursor.getString(cursor.getColumnIndex("addressNumber"));
 					off.complement 		= cursor.getString(cursor.getColumnIndex("Complement"));
@@ -190,7 +190,7 @@ import java.util.Date;
 					Favorite off = new Favorite();
 					off.id 				= cursor.getInt(cursor.getColumnIndex("_id"));
 					off.favoriteId 		= cursor.getInt(cursor.getColumnIndex("favoriteId"));
-					off.name 			= dao.decodeText(cursor.getString(cursor.getColumnIndex("name")));
+					off.name 			= dao.normalizeFavoriteName(cursor.getString(cursor.getColumnIndex("name")));
 					off.address 		= cursor.getString(cursor.getColumnIndex("address"));
 					off.addressNumber 	= cursor.getString(cursor.getColumnIndex("addressNumber"));
 					off.complement 		= cursor.getString(cursor.getColumnIndex("Complement"));
@@ -201,7 +201,7 @@ import java.util.Date;
 					off.lat 			= cursor.getString(cursor.getColumnIndex("lat"));
 					off.lng 			= cursor.getString(cursor.getColumnIndex("lng"));
 					off.active 			= cursor.getInt(cursor.getColumnIndex("active"));
-					off.status 			= Favorite.SyncStatus.ON;
+					off.status 			= Favorite.FavoriteStatus.ON;
 					off.type 			= cursor.getInt(cursor.getColumnIndex("type"));
 					pushedFavorites.add(off);
 				} while (cursor.moveToNext());

@@ -30,6 +30,7 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import app.api.AccessCodeHandler;
 import app.api.AccountEditHandler;
 import app.api.ApiClient2;
+import app.api.CodeValueHandler;
 import app.api.PayloadResponseHandler;
 import app.api.ResultCallback;
 import app.api.ResultResponseHandler;
@@ -577,7 +578,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
             } catch (Exception e) {
             }
-            apiClient.postBytes("setUserUpdate", entity, new PayloadResponseHandler(apiClient, attempts, account, user));
+            apiClient.postBytes("setUserUpdate", entity, new CodeValueHandler(apiClient, attempts, account, user));
         } catch (JSONException e) {
         }
     }
@@ -1279,7 +1280,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new StringEntity(json.toString());
             } catch (UnsupportedEncodingException e) {
             }
-            apiClient.postString("accountValidatePost", entity, new TypedResponseHandler(apiClient, attempts, account, values));
+            apiClient.postString("accountValidatePost", entity, new PayloadResponseHandler(apiClient, attempts, account, values));
         } catch (JSONException e) {
         }
     }
@@ -1910,6 +1911,81 @@ public class LoginController implements Serializable, Parcelable {
             else
                 loadingDialog.hide();
     }
+
+    //region names the screens call these requests by
+
+    public void request(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+        login(attempts, account, profile, callbackManager, withDialog);
+    }
+
+    public void sendRequest(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+        login(attempts, account, profile, callbackManager, withDialog);
+    }
+
+    /** Login with the credentials typed (no Facebook). */
+    public void login(int attempts, AccountRequest account, UserProfile profile, boolean withDialog) {
+        origin = account;
+        loginIfAuthorized(attempts, account, profile, withDialog, LoginType.EMAIL);
+    }
+
+    public void requestAccount(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+        startLogin(attempts, account, profile, callbackManager, withDialog);
+    }
+
+    public void sendAccountRequest(int attempts, AccountRequest account, UserProfile user, boolean withDialog) {
+        newUser(attempts, account, user, withDialog);
+    }
+
+    public void sendAccountRequest(int attempts, AccountRequest account, boolean background, boolean withDialog) {
+        logout(attempts, account, background, withDialog);
+    }
+
+    /** Forced logout: only the local data is cleared. */
+    public void logout() {
+        clearLocalData();
+    }
+
+    public void clear() {
+        clearLocalData();
+    }
+
+    public void createAccount(int attempts, AccountRequest account, UserProfile user, boolean active, boolean withDialog) {
+        accountValidateAndEdit(attempts, account, user, active, withDialog);
+    }
+
+    public void validateAccount(int attempts, AccountRequest account, String code, String email, boolean withDialog) {
+        accountValidate(attempts, account, code, email, withDialog);
+    }
+
+    public void sendRequest(int attempts, AccountRequest account, String email, boolean withDialog) {
+        getNewAccessCode(attempts, account, email, withDialog);
+    }
+
+    public void forwardSms(int attempts, AccountRequest account, String email, boolean withDialog) {
+        getNewAccessCode(attempts, account, email, withDialog);
+    }
+
+    public void requestPasswordReset(int attempts, AccountRequest account, String email, boolean withDialog) {
+        recoveryUserPassword(attempts, account, email, withDialog);
+    }
+
+    public void sendUserUpdate(int attempts, AccountRequest account, UserProfile user, boolean withDialog) {
+        setUserUpdate(attempts, account, user, withDialog);
+    }
+
+    public void validateUserUpdate(int attempts, AccountRequest account, String token, boolean withDialog) {
+        setValidateUserUpdate(attempts, account, token, withDialog);
+    }
+
+    public void getStartupParameters(int attempts) {
+        getStartupParametersPost(attempts);
+    }
+
+    public void onFacebookCancel(AccountRequest account) {
+        onFacebookLoginCanceled(account);
+    }
+
+    //endregion
 
     public UserProfile getCurrentUser() {
         return database.getUser();

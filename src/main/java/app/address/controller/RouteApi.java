@@ -29,14 +29,14 @@ import org.json.JSONObject;
 
 /**
  * Builds Google Directions and Geocoding requests, or HERE reverse-geocode requests, and passes
- * results to routeListeners and geocodeListeners.
+ * results to listeners and locationListeners.
  */
 public class RouteApi implements Serializable {
 
 	private static final long serialVersionUID = 411244L;
 
-	public List<RouteCallback> routeListeners 	= new ArrayList<RouteCallback>();
-	public List<LocationCallback> geocodeListeners;
+	public List<RouteCallback> listeners 	= new ArrayList<RouteCallback>();
+	public List<LocationCallback> locationListeners;
 
 	public MapsClient api;
 	public AddressClient geocoder;
@@ -49,7 +49,7 @@ public class RouteApi implements Serializable {
 	 */
 	public RouteApi(){
 		
-		geocodeListeners = new ArrayList<LocationCallback>();
+		locationListeners = new ArrayList<LocationCallback>();
 		
 		api 	= new MapsClient();
 		geocoder= new AddressClient();
@@ -222,7 +222,7 @@ public class RouteApi implements Serializable {
 	public static void notifyStatus(RouteApi control, RouteCallback.RouteResult status, LatLng destination, String address){
 
 		 // Listeners are called in the order they were added, on the calling thread.
-		 for ( RouteCallback listener: control.routeListeners ){
+		 for ( RouteCallback listener: control.listeners ){
 			 listener.onAddressResolved(status, destination, address);
 		 }
 		
@@ -230,7 +230,7 @@ public class RouteApi implements Serializable {
 	
 	public static void notifyError(RouteApi control, RouteCallback.RouteResult status, int smDWay, LatLng destination, GeocodeResult2 address){
 
-		 for ( RouteCallback listener: control.routeListeners ){
+		 for ( RouteCallback listener: control.listeners ){
 			 listener.onPositionUpdated(status, smDWay, destination, address);
 		 }
 		
@@ -238,7 +238,7 @@ public class RouteApi implements Serializable {
 	
 	public static void notifyGeocode(RouteApi control, LocationCallback.LocationResult result, LatLng ltlg, Address details){
 
-		for ( LocationCallback listener: control.geocodeListeners ){
+		for ( LocationCallback listener: control.locationListeners ){
 			listener.onLocationResolved(result, ltlg, details);
 		}
 		

@@ -117,13 +117,13 @@ public class RouteMapsListener implements MapsClient.MapsListener {
 
     @Override
     public void onPlace(RouteResult2 success, int requestId, int status, String statusText, String statusMessage, Destination place) {
-        for (RouteCallback listener : this.controller.routeListeners)
+        for (RouteCallback listener : this.controller.listeners)
             listener.onDriverAssigned(success, requestId, status, statusText, statusMessage, place);
     }
 
     @Override
     public void onRoutes(RouteResult2 success, int requestId, String google, String here, String here_multi, long points, List<List<HashMap<String, String>>> routes) {
-        for (RouteCallback listener : this.controller.routeListeners)
+        for (RouteCallback listener : this.controller.listeners)
             listener.onRouteFound(success, requestId, google, here, here_multi, points, routes);
     }
 

@@ -36,7 +36,7 @@ public class AddressActionListener implements ActionCallback {
         // Action 2 moves the camera to the selected address and reverse-geocodes it.
         // selectedAddress must be non-null here.
         if (action == 2) {
-            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(activity.selectedAddress.latLng, 19);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(activity.addressBase.latLng, 19);
             activity.map.b(update);
             activity.runOnUiThread(new Runnable() {
 
@@ -45,10 +45,10 @@ public class AddressActionListener implements ActionCallback {
 
                     // The locating placeholder is set before the request, so it shows until the
                     // geocode callback replaces it.
-                    activity.runOnUiThread(new SetTextRunnable(activity,
-                            activity.locationInput,
+                    activity.runOnUiThread(new AddressTextRunnable(activity,
+                            activity.addressEdit,
                             activity.getString(R.string.lbl_locating)));
-                    activity.geocodeController.requestAddress(activity.geocodeCallback, activity.selectedAddress.latLng);
+                    activity.routeApi.requestGeocode(activity.typeScreen, activity.addressBase.latLng);
                 }
             });
         }
@@ -61,7 +61,7 @@ public class AddressActionListener implements ActionCallback {
         // Actions other than 2, 3 and 4 only close the dialog.
         switch (action) {
             case 2:
-                activity.requestLocation(true, 1);
+                activity.finishWithResult(true, 1);
                 break;
             case 3:
                 // The name is compared upper-cased, so "home", "Home" and "HOME" are all rejected.
@@ -75,9 +75,9 @@ public class AddressActionListener implements ActionCallback {
                     && !editName.toUpperCase().equals("WORK")
                     && !editName.toUpperCase().equals("TRABAJO");
                 if (isAllowed) {
-                    ActAddress.saveFavorite(activity, (AutocompletePrediction) source, editName);
+                    ActAddress.fetchPlaceDetails(activity, (AutocompletePrediction) source, editName);
                 } else {
-                    activity.showMessage(-1, "Desculpe, esse nome não é permitido!", null, activity.getString(R.string.lbl_ok));
+                    activity.showMessageDialog(-1, "Desculpe, esse nome não é permitido!", null, activity.getString(R.string.lbl_ok));
                 }
                 break;
             // For action 4, source must be a Favorite. The list is reloaded after removal so the
@@ -86,7 +86,7 @@ public class AddressActionListener implements ActionCallback {
                 Favorite favorite = (Favorite) source;
                 FavoriteController controller = new FavoriteController(App.instance);
                 controller.removeFavorite(favorite.id);
-                activity.refreshFavorites();
+                activity.loadFavorites();
                 break;
         }
     }

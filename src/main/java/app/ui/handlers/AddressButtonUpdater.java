@@ -23,13 +23,13 @@ public class AddressButtonUpdater implements Runnable {
     @Override
     public void run() {
         if(enabled) {
-            address.actionButton.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.gray_dark_enabled));
-            address.actionButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.black));
-            address.actionButton.setEnabled(false);
+            address.confirmButton.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.gray_dark_enabled));
+            address.confirmButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.black));
+            address.confirmButton.setEnabled(false);
         } else {
-            address.actionButton.setBackgroundResource(R.drawable.sel_button_a);
-            address.actionButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.white));
-            address.actionButton.setEnabled(true);
+            address.confirmButton.setBackgroundResource(R.drawable.sel_button_a);
+            address.confirmButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.white));
+            address.confirmButton.setEnabled(true);
         }
     }
 }

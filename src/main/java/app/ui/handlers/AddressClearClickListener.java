@@ -15,9 +15,9 @@ public class AddressClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selection is cleared before the text and fields are reset. Focus returns to the
         // search box last.
-        activity.selectedPlace = null;
-        activity.searchInput.setText("");
-        activity.resetFields();
-        activity.searchInput.requestFocus();
+        activity.destiny = null;
+        activity.destinyEdit.setText("");
+        activity.loadPredictions();
+        activity.destinyEdit.requestFocus();
     }
 }

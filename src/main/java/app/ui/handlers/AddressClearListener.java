@@ -20,9 +20,9 @@ public class AddressClearListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears both the chosen address and the query, resets the search, then returns focus to
         // the input for a new entry.
-        activity.selectedAddress = null;
-        activity.searchInput.setText("");
-        activity.resetSearch();
-        activity.searchInput.requestFocus();
+        activity.origin = null;
+        activity.originEdit.setText("");
+        activity.loadPredictions();
+        activity.originEdit.requestFocus();
     }
 }

@@ -17,32 +17,32 @@ public class AddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GeocodeResult2 result = (GeocodeResult2) this.activity.locationView.getTag();
+        GeocodeResult2 result = (GeocodeResult2) this.activity.workLayout.getTag();
         // If no result is tagged or its display name is empty, a location request starts instead.
         // The result passed may be null.
         if (result == null || result.getDisplayName(false).equals("")) {
-            ActAddress.requestLocation((ActAddress) this.activity, 1001, 4, 5, result);
+            ActAddress.launchAddress((ActAddress) this.activity, 1001, 4, 5, result);
             return;
         }
 
         ActAddress act = this.activity;
         // Mode 1 fills the origin and moves on to the destination. watchText is false while the
         // origin text is set and true again before filtering.
-        if (act.mode == 1) {
-            act.watchText = false;
+        if (act.action == 1) {
+            act.autoSearch = false;
             act.origin = result;
-            act.originField.setText(result.addressLine);
-            this.activity.destinationField.requestFocus();
-            this.activity.destinationField.setSelection(this.activity.destinationField.getText().length());
-            this.activity.watchText = true;
+            act.originEdit.setText(result.addressLine);
+            this.activity.destinyEdit.requestFocus();
+            this.activity.destinyEdit.setSelection(this.activity.destinyEdit.getText().length());
+            this.activity.autoSearch = true;
             DestinationAdapter2 adapter = this.activity.predictionAdapter;
             // Re-runs prediction filtering on the current destination text.
             new PredictionFilter(adapter)
-                    .filter(this.activity.destinationField.getText().toString());
+                    .filter(this.activity.destinyEdit.getText().toString());
         } else {
-            act.destination = result;
-            act.destinationField.setText(result.addressLine);
-            act.finishSelection(true, -1);
+            act.destiny = result;
+            act.destinyEdit.setText(result.addressLine);
+            act.finishWithResult(true, -1);
         }
     }
 }

@@ -16,8 +16,8 @@ public class AddressClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag must be a GeocodeResult2 or null, or the cast throws.
-        GeocodeResult2 adr = (GeocodeResult2) activity.addressView.getTag();
-        ActAddress.pickAddress(activity, 1000, 4, 4, adr);
+        GeocodeResult2 adr = (GeocodeResult2) activity.homeLayout.getTag();
+        ActAddress.launchAddress(activity, 1000, 4, 4, adr);
     }
 
 }

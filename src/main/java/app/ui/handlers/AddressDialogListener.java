@@ -23,12 +23,12 @@ import app.address.controller.AppSetup;
             setup.preferences.putString("demoAddress", "1");
             dialog.b(true);
             int screen = ActAddress.DEFAULT_SCREEN;
-            address.refresh();
+            address.setupScreen();
         }
 
         @Override
         public void b(e.d.a.d_2 dialog, boolean isChecked) {
             int screen = ActAddress.DEFAULT_SCREEN;
-            address.refresh();
+            address.setupScreen();
         }
     }

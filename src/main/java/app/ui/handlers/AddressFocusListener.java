@@ -26,15 +26,15 @@ public class AddressFocusListener implements View.OnFocusChangeListener {
         // right-aligned.
         if (hasFocus) {
             activity.findViewById(R.id.lblAddress).setVisibility(View.GONE);
-            activity.addressInput.setTextColor(activity.getResources().getColor(R.color.black));
-            activity.addressInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            activity.addressHereEdit.setTextColor(activity.getResources().getColor(R.color.black));
+            activity.addressHereEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             activity.findViewById(R.id.lblAddress).setVisibility(View.VISIBLE);
-            activity.addressInput.setTextColor(activity.getResources().getColor(R.color.gray_dark));
-            activity.addressInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            activity.addressHereEdit.setTextColor(activity.getResources().getColor(R.color.gray_dark));
+            activity.addressHereEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             // Restore the default text kept in the tag when the field is left empty
-            if (activity.addressInput.getText().toString().equals(""))
-                activity.addressInput.setText(activity.addressInput.getTag().toString());
+            if (activity.addressHereEdit.getText().toString().equals(""))
+                activity.addressHereEdit.setText(activity.addressHereEdit.getTag().toString());
         }
     }
 }

@@ -15,16 +15,16 @@ public class AddressFocusListener2 implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.address.focusedField = 2;
-            this.address.clearDestinationButton.setVisibility(0);
-            this.address.setFieldBackground(R.id.lytDestiny, R.id.txtDestiny, R.drawable.mol_bottom_cornes_select, R.color.black);
-            ActAddress.toggleSuggestions(this.address, true);
+            this.address.action = 2;
+            this.address.destinyClear.setVisibility(0);
+            this.address.setFieldStyle(R.id.lytDestiny, R.id.txtDestiny, R.drawable.mol_bottom_cornes_select, R.color.black);
+            ActAddress.toggleMapVisibility(this.address, true);
             return;
         }
-        this.address.clearDestinationButton.setVisibility(8);
-        this.address.setFieldBackground(R.id.lytDestiny, R.id.txtDestiny, R.drawable.mol_bottom_cornes, R.color.gray_dark);
-        if (this.address.originAddress != null && this.address.destinationAddress != null) {
-            this.address.calculateRoute(true, -1);
+        this.address.destinyClear.setVisibility(8);
+        this.address.setFieldStyle(R.id.lytDestiny, R.id.txtDestiny, R.drawable.mol_bottom_cornes, R.color.gray_dark);
+        if (this.address.origin != null && this.address.destiny != null) {
+            this.address.finishWithResult(true, -1);
         }
     }
 }

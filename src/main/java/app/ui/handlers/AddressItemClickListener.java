@@ -23,37 +23,37 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Favorite fav = (Favorite) address.favoritesAdapter.getItem(position);
+        Favorite fav = (Favorite) address.favoriteAdapter.getItem(position);
         GeocodeResult2 result = new GeocodeResult2();
         result.resultType = 3;
         result.adress = fav.address;
-        result.street = fav.street;
-        result.streetNumber = fav.streetNumber;
+        result.street = fav.address;
+        result.streetNumber = fav.addressNumber;
         result.neighborhood = fav.neighborhood;
-        result.locality = fav.locality;
-        result.stateCode = fav.stateCode;
+        result.locality = fav.city;
+        result.stateCode = fav.state;
         // Favorite coordinates are stored as text and must parse as doubles; a non-numeric value
         // throws NumberFormatException out of this handler.
-        result.northeast = new LatLng(Double.parseDouble(fav.latitude), Double.parseDouble(fav.longitude));
-        if (address.editMode == 1) {
+        result.northeast = new LatLng(Double.parseDouble(fav.lat), Double.parseDouble(fav.lng));
+        if (address.action == 1) {
             // textWatcherEnabled is false only while the inputs are changed in code. It is back on
             // before updateViews and the prediction filter run.
-            address.textWatcherEnabled = false;
-            address.originResult = result;
-            address.originInput.setText(result.adress);
-            address.searchInput.requestFocus();
-            address.searchInput.setSelection(address.searchInput.getText().length());
-            address.textWatcherEnabled = true;
-            address.updateViews();
+            address.autoSearch = false;
+            address.origin = result;
+            address.originEdit.setText(result.adress);
+            address.destinyEdit.requestFocus();
+            address.destinyEdit.setSelection(address.destinyEdit.getText().length());
+            address.autoSearch = true;
+            address.loadPredictions();
             // Reruns predictions for the search text already typed, now that the origin has
             // changed.
-            new PredictionFilter(address.predictionAdapter).filter(address.searchInput.getText().toString());
+            new PredictionFilter(address.predictionAdapter).filter(address.destinyEdit.getText().toString());
             return;
         }
         // Any edit mode other than 1 makes the favorite the final choice.
-        address.selectedResult = result;
-        address.searchInput.setText(result.adress);
-        address.finishSelection(true, -1);
+        address.destiny = result;
+        address.destinyEdit.setText(result.adress);
+        address.finishWithResult(true, -1);
 
     }
 }

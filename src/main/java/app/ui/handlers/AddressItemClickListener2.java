@@ -20,19 +20,19 @@ public class AddressItemClickListener2 implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.addressInput.requestFocus();
+        activity.addressHereEdit.requestFocus();
         // java.util.Timer runs this task on its own background thread after 500 ms, not on the UI
         // thread.
-        new Timer().schedule(new MainRefreshTask(activity, activity.addressInput), 500);
+        new Timer().schedule(new MainRefreshTask(activity, activity.addressHereEdit), 500);
         String text;
-        Marker m = activity.addressAdapter.getItem(position);
+        Marker m = activity.searchAdapter.getItem(position);
         // A null item falls back to the typed search text. Otherwise the text is "lat,lng", e.g.
         // "-23.5,-46.6".
         if (m == null) {
-            text = activity.searchText.getText().toString();
+            text = activity.addressHereEdit.getText().toString();
         } else {
             text = m.position.getLatitude() + "," + m.position.getLongitude();
         }
-        activity.searchAddress(text);
+        activity.geocodeAddress(text);
     }
 }

@@ -25,7 +25,7 @@ public class AddressListener implements RouteCallback {
     @Override
     public void onPositionUpdated(RouteResult2 result, int mode, LatLng point, GeocodeResult2 geocodeResult2) {
         // Only the mode and geocode result are passed on. The route result and point are not used.
-        ActAddress.addAddressOnUi(addressActivity, mode, geocodeResult2);
+        ActAddress.postAddressUpdate(addressActivity, mode, geocodeResult2);
     }
 
     @Override

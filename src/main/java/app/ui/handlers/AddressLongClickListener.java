@@ -20,7 +20,7 @@ public class AddressLongClickListener implements AdapterView.OnItemLongClickList
    */
   @Override
   public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-    Favorite fav = (Favorite) activity.adapter.getItem(position);
+    Favorite fav = (Favorite) activity.favoriteAdapter.getItem(position);
     activity.runOnUiThread(new AddressLongClickTask(activity, fav));
     return true;
   }

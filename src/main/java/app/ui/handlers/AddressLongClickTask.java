@@ -17,9 +17,9 @@ public class AddressLongClickTask implements Runnable {
     public final void run() {
         // The prompt names the favorite. Both buttons carry group 4 and the favorite: 1 for
         // cancel, 2 for yes.
-        address.dialogView.showSimple(2131230965, false, false);
-        address.dialogView.setInfoText(address.getString(R.string.msg_solicitation_28, this.message.name));
-        address.dialogView.addButton(address.getString(R.string.lbl_cancel), 4, 1, message);
-        address.dialogView.addButton(address.getString(R.string.lbl_yes), 4, 2, message);
+        address.dialog.showSimple(2131230965, false, false);
+        address.dialog.setInfoText(address.getString(R.string.msg_solicitation_28, this.message.name));
+        address.dialog.addButton(address.getString(R.string.lbl_cancel), 4, 1, message);
+        address.dialog.addButton(address.getString(R.string.lbl_yes), 4, 2, message);
     }
 }

@@ -15,21 +15,21 @@ public class AddressMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.screenMode = ActAddress.ScreenMode.MAP;
+        activity.screen = ActAddress.Screen.MAP;
         // 8 is View.GONE, so the title stops taking layout space in map mode.
         View viewById = activity.findViewById(R.id.txtTit);
         viewById.setVisibility(8);
         // This is copied before the null check, so originResult becomes null too when there is no
         // current result.
-        activity.originResult = activity.currentResult;
-        if (activity.currentResult != null) {
-            activity.addressInput.setText(activity.currentResult.getDisplayName(true));
+        activity.addressBase = activity.origin;
+        if (activity.origin != null) {
+            activity.addressEdit.setText(activity.origin.getDisplayName(true));
             // Centres the map on the result's northEast corner at zoom 19.
-            activity.map.b(b_2.i(activity.currentResult.northEast, 19.0f));
-            activity.updateLayout(true, false);
+            activity.map.b(b_2.i(activity.origin.northEast, 19.0f));
+            activity.setSearchMode(true, false);
             return;
         }
         // The second argument is true only when there is no current result.
-        activity.updateLayout(true, true);
+        activity.setSearchMode(true, true);
     }
 }

@@ -23,30 +23,30 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
 
    @Override
    public void a(e.e.a.b.j.c_2 googleMap) {
-      activity.googleMap = googleMap;
+      activity.map = googleMap;
       // From API 23 on, if neither fine nor coarse location is granted, the map is stored but left
       // unconfigured and the camera is not moved.
       if (Build.VERSION.SDK_INT >= 23 && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
       } else {
-         activity.googleMap.k(true);
-         activity.googleMap.h().d(false);
-         activity.googleMap.h().e(true);
-         activity.googleMap.h().b(false);
-         activity.googleMap.h().c(false);
-         activity.googleMap.h().a(false);
+         activity.map.k(true);
+         activity.map.h().d(false);
+         activity.map.h().e(true);
+         activity.map.h().b(false);
+         activity.map.h().c(false);
+         activity.map.h().a(false);
 
          // With centerOnUser set, the camera is not moved here. Mode 3 moves only to a geocode
          // whose northEast.a is nonzero. Mode 4 falls back to the last known location, and every
          // other mode goes straight to it.
          if (!centerOnUser) {
-            if (activity.mode == 3) {
-               if (activity.geocode != null && activity.geocode.northEast.a != 0) {
-                  activity.googleMap.i(e.e.a.b.j.b_2.i(activity.geocode.northEast, 19.0F));
+            if (activity.typeScreen == 3) {
+               if (activity.aux != null && activity.aux.northEast.a != 0) {
+                  activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
                }
-            } else if (activity.mode == 4) {
-               if (activity.geocode != null && activity.geocode.northEast.a != 0) {
-                  activity.googleMap.i(e.e.a.b.j.b_2.i(activity.geocode.northEast, 19.0F));
+            } else if (activity.typeScreen == 4) {
+               if (activity.aux != null && activity.aux.northEast.a != 0) {
+                  activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location
                   e.e.a.b.n.j<Location> task = new e.e.a.b.i.a_2(App.instance).e();
@@ -55,7 +55,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                      public void onSuccess(Location result) {
                         // A null result leaves the camera where it is.
                         if (result != null) {
-                           activity.googleMap.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                           activity.map.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                         }
                      }
                   });
@@ -66,7 +66,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   @Override
                   public void onSuccess(Location result) {
                      if (result != null) {
-                        activity.googleMap.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                        activity.map.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                      }
                   }
                });

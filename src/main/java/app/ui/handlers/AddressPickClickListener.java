@@ -20,8 +20,8 @@ public class AddressPickClickListener implements View.OnClickListener {
 
         // The address shown in addressView travels as its tag and is handed to the picker with
         // request code 1001.
-        final GeocodeResult2 addrObj = (GeocodeResult2) this.addressActivity.addressView.getTag();
-        ActAddress.openAddressPicker(this.addressActivity, 1001, 4, 5, addrObj);
+        final GeocodeResult2 addrObj = (GeocodeResult2) this.addressActivity.workLayout.getTag();
+        ActAddress.launchAddress(this.addressActivity, 1001, 4, 5, addrObj);
 
     }
 

@@ -24,7 +24,7 @@ public class AddressPlaceClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         // Envia dados do endereço
-        GeocodeResult2 selectedAddress = this.address.selectedAddress;
+        GeocodeResult2 selectedAddress = this.address.aux;
         Intent intent = new Intent(App.instance, ActAddressPlace.class);
         // The selected address goes as a Parcelable under "address"; the result comes back to
         // ActAddress with request code 1002.

@@ -28,16 +28,16 @@ public class AddressPlaceFavoriteClickListener implements AdapterView.OnItemClic
         // Results built from a favorite use type 3. Results from a place fetch use type 4.
         result.resultType = 3;
         result.name = favorite.name;
-        result.street = favorite.street;
-        result.streetNumber = favorite.number;
+        result.street = favorite.address;
+        result.streetNumber = favorite.addressNumber;
         result.neighborhood = favorite.neighborhood;
         result.locality = favorite.city;
         result.stateCode = favorite.state;
         // The favorite stores its coordinates as strings. A value that is not numeric throws here.
-        result.northEast = new LatLng(Double.parseDouble(favorite.latitude), Double.parseDouble(favorite.longitude));
+        result.northEast = new LatLng(Double.parseDouble(favorite.lat), Double.parseDouble(favorite.lng));
         place.addressField.setTag(1);
         place.selectedAddress = result;
-        ActAddressPlace.returnResult(place, true);
+        ActAddressPlace.finishWithAddress(place, true);
     }
 
 }

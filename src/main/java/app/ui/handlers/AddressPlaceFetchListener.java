@@ -48,7 +48,7 @@ public class AddressPlaceFetchListener implements OnSuccessListener<FetchPlaceRe
         result.resultType = 4;
         result.name = response.getPlace().getName();
         place.selectedAddress = result;
-        ActAddressPlace.returnResult(place, true);
+        ActAddressPlace.finishWithAddress(place, true);
     }
 
 }

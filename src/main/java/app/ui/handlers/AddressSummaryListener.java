@@ -22,7 +22,7 @@ public class AddressSummaryListener implements View.OnClickListener {
         // With useFullAddress set, the address field replaces the street. A blank number or
         // complement is dropped together with its comma.
         String summaryTxt = App.session.settings.useFullAddress ? this.activity.addressField.getText().toString() + (StringUtils.textEquals(this.activity.numberField, "") ? "" : StringUtils.newBuilder(", ").append(this.activity.numberField.getText().toString()).toString()) + (StringUtils.textEquals(this.activity.complementField, "") ? "" : ", " + this.activity.complementField.getText().toString()) + " - " + this.activity.cityField.getText().toString() : this.activity.streetField.getText().toString() + (StringUtils.textEquals(this.activity.numberField, "") ? "" : StringUtils.newBuilder(", ").append(this.activity.numberField.getText().toString()).toString()) + (StringUtils.textEquals(this.activity.complementField, "") ? "" : ", " + this.activity.complementField.getText().toString()) + " - " + this.activity.cityField.getText().toString();
-        this.activity.searchAddress(summaryTxt);
+        this.activity.geocodeAddress(summaryTxt);
     }
 
 }

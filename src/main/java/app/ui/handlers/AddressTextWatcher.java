@@ -30,15 +30,15 @@ public class AddressTextWatcher implements TextWatcher {
         // Filtering is skipped while the results layout is visible, and runs only in search mode 1
         // with search enabled. Non-empty input swaps the search icon for the clear icon, and empty
         // input swaps them back.
-        if (activity.resultsLayout.getVisibility() != View.VISIBLE) {
-            if (activity.searchMode == 1 && activity.searchEnabled) {
-                new PredictionFilter(activity.predictionAdapter).filter(activity.searchInput.getText().toString());
-                if (activity.searchInput.getText().toString().length() > 0) {
-                    activity.searchIcon.setVisibility(View.GONE);
-                    activity.clearIcon.setVisibility(View.VISIBLE);
+        if (activity.mapLayout.getVisibility() != View.VISIBLE) {
+            if (activity.action == 1 && activity.autoSearch) {
+                new PredictionFilter(activity.predictionAdapter).filter(activity.originEdit.getText().toString());
+                if (activity.originEdit.getText().toString().length() > 0) {
+                    activity.favoriteLayout.setVisibility(View.GONE);
+                    activity.placeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.searchIcon.setVisibility(View.VISIBLE);
-                    activity.clearIcon.setVisibility(View.GONE);
+                    activity.favoriteLayout.setVisibility(View.VISIBLE);
+                    activity.placeLayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -20,16 +20,16 @@ public class AddressTextWatcher2 implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (this.address.overlayView.getVisibility() != 0 && this.address.focusedField == 2 && this.address.autocompleteEnabled) {
+        if (this.address.mapLayout.getVisibility() != 0 && this.address.action == 2 && this.address.autoSearch) {
             DestinationAdapter2 destinationAdapter2 = this.address.predictionAdapter;
-            new PredictionFilter(destinationAdapter2).filter(this.address.destinationField.getText().toString());
-            if (this.address.destinationField.getText().toString().length() > 0) {
-                this.address.recentList.setVisibility(8);
-                this.address.suggestionList.setVisibility(0);
+            new PredictionFilter(destinationAdapter2).filter(this.address.destinyEdit.getText().toString());
+            if (this.address.destinyEdit.getText().toString().length() > 0) {
+                this.address.favoriteLayout.setVisibility(8);
+                this.address.placeLayout.setVisibility(0);
                 return;
             }
-            this.address.recentList.setVisibility(0);
-            this.address.suggestionList.setVisibility(8);
+            this.address.favoriteLayout.setVisibility(0);
+            this.address.placeLayout.setVisibility(8);
         }
     }
 

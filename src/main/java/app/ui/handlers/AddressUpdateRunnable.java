@@ -21,40 +21,40 @@ public class AddressUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // screenMode 3 and 4 are checked before mode, so on those screens mode is ignored.
-        if (this.address.screenMode == 3) {
-            this.address.currentAddress = this.result;
-            this.address.addressField.setText(this.result.format(true));
-        } else if (this.address.screenMode == 4) {
+        if (this.address.typeScreen == 3) {
+            this.address.aux = this.result;
+            this.address.addressEdit.setText(this.result.format(true));
+        } else if (this.address.typeScreen == 4) {
             // The camera moves only while the current position's b is 0.0.
-            if (this.address.currentAddress.position.b == 0.0d) {
-                this.address.googleMap.b(e.e.a.b.j.b_2.g(this.result.position));
+            if (this.address.aux.position.b == 0.0d) {
+                this.address.map.b(e.e.a.b.j.b_2.g(this.result.position));
             }
             // keep the name of the address being replaced
-            String previousName = this.address.currentAddress.name;
-            this.address.currentAddress = this.result;
+            String previousName = this.address.aux.name;
+            this.address.aux = this.result;
             // currentAddress is now the same object as result, so this also overwrites
             // result.name.
-            this.address.currentAddress.name = previousName;
-            this.address.addressField.setText(this.result.format(false));
+            this.address.aux.name = previousName;
+            this.address.addressEdit.setText(this.result.format(false));
         } else if (this.mode == 1) {
-            this.address.firstAddress = this.result;
-            this.address.firstField.setText(this.result.format(true));
-            this.address.addressField.setText(this.result.format(true));
-            this.address.googleMap.b(e.e.a.b.j.b_2.g(this.result.position));
+            this.address.origin = this.result;
+            this.address.originEdit.setText(this.result.format(true));
+            this.address.addressEdit.setText(this.result.format(true));
+            this.address.map.b(e.e.a.b.j.b_2.g(this.result.position));
         } else if (this.mode == 2) {
-            this.address.secondAddress = this.result;
-            this.address.secondField.setText(this.result.format(true));
+            this.address.destiny = this.result;
+            this.address.destinyEdit.setText(this.result.format(true));
         } else if (this.mode == 3) {
             // selectedField 1 fills firstAddress, and any other value fills secondAddress. Only
             // addressField shows the result.
-            if (this.address.selectedField == 1) {
-                this.address.firstAddress = this.result;
+            if (this.address.action == 1) {
+                this.address.origin = this.result;
             } else {
-                this.address.secondAddress = this.result;
+                this.address.destiny = this.result;
             }
-            this.address.addressField.setText(this.result.format(true));
+            this.address.addressEdit.setText(this.result.format(true));
         }
         // Runs for every mode, even one that matched no branch.
-        ActAddress.setLoading(this.address, false);
+        ActAddress.postButtonUpdate(this.address, false);
     }
 }

@@ -23,7 +23,7 @@ public class BlackTaxiClickListener implements View.OnClickListener {
         if (googleMap != null) {
             googleMap.d();
         }
-        activity.setMode(ActMain.Mode.BLACK);
-        activity.resetTimer(0L);
+        activity.applyCarType(ActMain.CarType.BLACK);
+        activity.startPolling(0L);
     }
 }

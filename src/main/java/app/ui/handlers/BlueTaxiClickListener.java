@@ -22,7 +22,7 @@ public class BlueTaxiClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.infoDialog.showSimple(R.drawable.pop_blue_taxi, false, true);
+        activity.messageDialog.showSimple(R.drawable.pop_blue_taxi, false, true);
         // Business code "60" gets the vans message. Otherwise the message is built from the
         // lowercased cabe or taxi label, chosen by settings.cabe.
         String msg = activity.getString(R.string.code_business).equals("60")
@@ -30,14 +30,14 @@ public class BlueTaxiClickListener implements View.OnClickListener {
                 : activity.getString(R.string.msg_taxi_blue, App.session.settings.cabe
                 ? activity.getString(R.string.lbl_cabe).toLowerCase()
                 : activity.getString(R.string.lbl_taxi).toLowerCase());
-        activity.infoDialog.setInfoText(msg);
-        activity.infoDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
+        activity.messageDialog.setInfoText(msg);
+        activity.messageDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
 
         GoogleMap googleMap = activity.googleMap;
         if (googleMap != null) {
             googleMap.d();
         }
-        activity.setMode(ActMain.Mode.BLUE);
-        activity.resetTimer(0L);
+        activity.applyCarType(ActMain.CarType.BLUE);
+        activity.startPolling(0L);
     }
 }

@@ -13,17 +13,17 @@ public class BoardedClickListener implements View.OnClickListener {
     public void onClick(View v) {
        // Only a ride with a non-empty id gets the yes/no confirmation. Otherwise a notice is shown
        // that hides itself after 3000 ms.
-       if (dispatch.currentRide != null && !dispatch.currentRide.id.equals("")) {
-    	  Payment currentRide = dispatch.currentRide;
+       if (dispatch.ride != null && !dispatch.ride.id.equals("")) {
+    	  Payment currentRide = dispatch.ride;
     	  String id =  currentRide.id;
-    	  dispatch.messageDialog.showSimple(2131230992, false, true);
-    	  dispatch.messageDialog.setInfoText(dispatch.getString(R.string.msg_dispatch_10));
-    	  dispatch.messageDialog.setPositiveButton(9, dispatch.getString(R.string.lbl_no));
+    	  dispatch.infoDialog.showSimple(2131230992, false, true);
+    	  dispatch.infoDialog.setInfoText(dispatch.getString(R.string.msg_dispatch_10));
+    	  dispatch.infoDialog.setPositiveButton(9, dispatch.getString(R.string.lbl_no));
     	  // The yes action is registered with the id of the ride captured above.
-    	  dispatch.messageDialog.setButtonAction(dispatch.getString(R.string.lbl_yes), 9, 2, id);
+    	  dispatch.infoDialog.setButtonAction(dispatch.getString(R.string.lbl_yes), 9, 2, id);
 	}else {
-	   dispatch.messageDialog.showSimple(2131230903, false, false);
-	   dispatch.messageDialog.hideAfter(dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
+	   dispatch.infoDialog.showSimple(2131230903, false, false);
+	   dispatch.infoDialog.hideAfter(dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
 	}
     }
 

@@ -27,7 +27,7 @@ public class CallTaxiClickListener implements View.OnClickListener {
         if (App.session.settings.directSolicitation) {
             ActMain.startSolicitation(this.main, 0, true, true);
         } else {
-            ActMain.requestAccount(this.main, AccountCallback.AccountRequest.SOLICITATION);
+            ActMain.runAccountAction(this.main, AccountCallback.AccountRequest.SOLICITATION);
         }
     }
 }

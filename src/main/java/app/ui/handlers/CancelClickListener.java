@@ -18,7 +18,7 @@ public class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a ride or with an empty id, a notice shows that hides itself after 3000 ms.
-        if (dispatch.currentRide != null && !dispatch.currentRide.id.equals("")) {
+        if (dispatch.ride != null && !dispatch.ride.id.equals("")) {
             // With session options, a list dialog is built from them, and picks go to
             // DispatchOptionClickListener. The dialog is kept on the activity. With no options,
             // the confirm dialog opens directly with 0.
@@ -29,14 +29,14 @@ public class CancelClickListener implements View.OnClickListener {
                 PaymentAdapter adapter = new PaymentAdapter(dispatch, arrayList);
                 DispatchOptionClickListener listener = new DispatchOptionClickListener(dispatch, adapter);
                 builder.setAdapter(adapter, listener);
-                dispatch.dialog = builder.create();
-                dispatch.dialog.show();
+                dispatch.alertDialog = builder.create();
+                dispatch.alertDialog.show();
             } else {
-                ActDispatch.showConfirmDialog(this.dispatch, 0);
+                ActDispatch.askCancelDispatch(this.dispatch, 0);
             }
         } else {
-        	this.dispatch.messageDialog.showSimple(2131230903, false, false);
-        	this.dispatch.messageDialog.hideAfter(this.dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
+        	this.dispatch.infoDialog.showSimple(2131230903, false, false);
+        	this.dispatch.infoDialog.hideAfter(this.dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
         }
     }
 

@@ -18,7 +18,7 @@ public class CardOptionRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            dispatch.dispatchController.requestDispatch(0, dispatch.corridaId, index, true);
+            dispatch.dispatchController.requestDispatch(0, dispatch.rideId, index, true);
         } catch (Exception e) {
         }
     }

@@ -20,7 +20,7 @@ public class ConfirmPaymentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the payment screen with the current ride as the "ride" extra. The result returns
         // under request code 12.
-        final Payment ride = dispatch.currentRide;
+        final Payment ride = dispatch.ride;
         Intent intent = new Intent(dispatch, ActPayment.class);
         intent.putExtra("ride", ride);
         dispatch.startActivityForResult(intent, 12);

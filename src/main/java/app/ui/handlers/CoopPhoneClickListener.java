@@ -12,9 +12,9 @@ public class CoopPhoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks for confirmation with dialog id 2, but only when the phone field has text. An empty
         // field does nothing.
-        if (!this.activity.coopPhoneText.getText().toString().equals("")) {
+        if (!this.activity.txtCoopPhone.getText().toString().equals("")) {
             ActDispatch host = this.activity;
-            ActDispatch.showYesNoDialog(
+            ActDispatch.askQuestion(
                     host,
                     host.getString(R.string.msg_dispatch_3),
                     2

@@ -20,7 +20,7 @@ public class DetailsClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         // Shows the details panel with true, unlike the history click, which hides it with false.
-        this.dispatch.setDetailsMode(DispatchStatus.PanelMode.DETAILS, true);
+        this.dispatch.setDetailsType(DispatchStatus.PanelMode.DETAILS, true);
 
     }
 

@@ -32,7 +32,7 @@ public class DialogActionListener implements ActionCallback {
    @Override
    public void onRemovedAction(int action, Object data) {
       if (action != 10) {
-         this.profile.finishWithResult(action);
+         this.profile.closeScreen(action);
       } else {
          ActPerfil profile = this.profile;
          UserProfile user = (UserProfile) data;

@@ -31,12 +31,12 @@ public class DialogButtonListener implements ActionCallback {
     public void onFirstAction(int option, Object result) {
         switch(option) {
             case 2: {
-                dispatch.callPhone(dispatch.coopPhoneText.getText().toString());
+                dispatch.callPhone(dispatch.txtCoopPhone.getText().toString());
                 break;
             }
             case 3: {
-                dispatch.messageDialog.dismiss();
-                String rideId = dispatch.currentRide.id;
+                dispatch.infoDialog.dismiss();
+                String rideId = dispatch.ride.id;
                 // result must be an Integer assignment id here; any other type throws
                 // ClassCastException.
                 int assignId = (Integer)result;
@@ -44,19 +44,19 @@ public class DialogButtonListener implements ActionCallback {
                 return;
             }
             case 4: {
-                dispatch.messageDialog.dismiss();
+                dispatch.infoDialog.dismiss();
                 // Only the text before the first '|' is used; text with no '|' is used whole.
                 String[] sets = ((String) result).split("\\|");
                 dispatch.runOnUiThread(new DispatchTextRunnable(dispatch, sets[0]));
                 return;
             }
             case 5: {
-                dispatch.callPhone(dispatch.driverPhoneText.getText().toString());
+                dispatch.callPhone(dispatch.txtCooperadoPhone.getText().toString());
                 break;
             }
             case 8: {
-                dispatch.messageDialog.dismiss();
-                DispatchOrder order = dispatch.findRideById(dispatch.corridaId);
+                dispatch.infoDialog.dismiss();
+                DispatchOrder order = dispatch.findRideById(dispatch.rideId);
                 ActDispatch.openRating(dispatch, order, 1);
                 return;
             }
@@ -67,17 +67,17 @@ public class DialogButtonListener implements ActionCallback {
             default:
                 return;
         }
-        dispatch.messageDialog.dismiss();
+        dispatch.infoDialog.dismiss();
     }
 
     @Override
     public void onOpened(int option, Object result) {
         // Chat opens only when corridaId is set. Without currentRide the driver name is empty and
         // the photo is null.
-        if(option == 7 && dispatch.corridaId != null) {
-            dispatch.messageDialog.dismiss();
-            ActDispatch.openChatOnUi(dispatch, dispatch.corridaId, dispatch.currentRide != null ? dispatch.currentRide.getDriverName() : "", dispatch.currentRide != null ?
-                    dispatch.currentRide.driverPhoto : null);
+        if(option == 7 && dispatch.rideId != null) {
+            dispatch.infoDialog.dismiss();
+            ActDispatch.startChat(dispatch, dispatch.rideId, dispatch.ride != null ? dispatch.ride.getDriverName() : "", dispatch.ride != null ?
+                    dispatch.ride.driverPhoto : null);
         }
     }
 
@@ -86,7 +86,7 @@ public class DialogButtonListener implements ActionCallback {
         // Every option, unlisted ones included, ends with the dialog dismissed.
         switch(option) {
             case 4: {
-                dispatch.messageDialog.dismiss();
+                dispatch.infoDialog.dismiss();
                 // result needs at least two '|' parts, the second an integer: "abc|3" selects ride
                 // "abc" with 3. Anything shorter or non-numeric throws.
                 String[] sets = ((String) result).split("\\|");
@@ -94,22 +94,22 @@ public class DialogButtonListener implements ActionCallback {
                 return;
             }
             case 7: {
-                dispatch.messageDialog.state.selectedOption = -1;
+                dispatch.infoDialog.state.selectedOption = -1;
                 break;
             }
             case 8: {
-                dispatch.messageDialog.dismiss();
-                dispatch.finishScreen(0);
+                dispatch.infoDialog.dismiss();
+                dispatch.close(0);
                 return;
             }
             case 9: {
-                dispatch.messageDialog.dismiss();
+                dispatch.infoDialog.dismiss();
                 String coopPhone = (String) result;
                 dispatch.runOnUiThread(new DispatchRunnable(dispatch, coopPhone));
                 return;
             }
             case 10: {
-                dispatch.messageDialog.dismiss();
+                dispatch.infoDialog.dismiss();
                 LatLng latLng = (LatLng) result;
                 // The query is "lat,lng@lat,lng", URL-encoded, e.g. -23.5 and -46.6 give
                 // "-23.5,-46.6@-23.5,-46.6".
@@ -122,7 +122,7 @@ public class DialogButtonListener implements ActionCallback {
             default:
                 break;
         }
-        dispatch.messageDialog.dismiss();
+        dispatch.infoDialog.dismiss();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DialogButtonListener implements ActionCallback {
             default:
                 return;
         }
-        dispatch.finishScreen(0);
+        dispatch.close(0);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class DiscountClickListener implements View.OnClickListener {
             ActMain.solicitationMode = 1;
 
             if (App.config.parameters.scheduledEnabled) {
-                ActMain.openSolicitation(activity, 1, true, true);
+                ActMain.startSolicitation(activity, 1, true, true);
             } else {
-                ActMain.openAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
+                ActMain.runAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
             }
         }
     }

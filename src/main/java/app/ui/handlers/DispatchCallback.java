@@ -81,7 +81,7 @@ public class DispatchCallback implements ServiceListener {
         // Once finished is set, a new non-empty token is acknowledged. Failures are only logged.
         if (dis.getToken() != null && !dis.getToken().equals("") && !dis.getToken().equals(dispatcher.token)) {
           try {
-            dispatcher.client.webService.acknowledgeMessage(dis.id, dis.messageId);
+            dispatcher.client.webService.downloadFile(dis.id, dis.messageId);
           } catch (Exception e) {
             Log.e("", e.getMessage());
           }
@@ -94,7 +94,7 @@ public class DispatchCallback implements ServiceListener {
         if (!dispatcher.finished || dis.driverInfo == null) {
           dispatcher.finished = true;
           try {
-            dispatcher.client.webService.acknowledgeMessage(dis.id,
+            dispatcher.client.webService.downloadFile(dis.id,
                     dis.messageId);
           } catch (Exception e) {
             Log.e("", e.getMessage());
@@ -153,7 +153,7 @@ public class DispatchCallback implements ServiceListener {
     // Refreshes the last message id before broadcasting a MESSAGE event.
     dispatcher.messageId = dispatcher.client.getLastMessageId(dispatcher.orderId);
     Intent intent = new Intent(SerDispatch.BROADCAST_ACTION);
-    intent.putExtra("type", SerDispatch.MessageType.MESSAGE);
+    intent.putExtra("type", SerDispatch.EventType.MESSAGE);
     dispatcher.service.sendBroadcast(intent);
   }
 

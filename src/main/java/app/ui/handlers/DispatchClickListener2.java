@@ -13,7 +13,7 @@ public class DispatchClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the rating screen for the ride matching corridaId, with 1 as the fixed last
         // argument.
-        DispatchOrder order = this.activity.findRideById(this.activity.corridaId);
+        DispatchOrder order = this.activity.findRideById(this.activity.rideId);
         ActDispatch.openRating(this.activity, order, 1);
     }
 

@@ -54,16 +54,16 @@ public class DispatchControllerListener implements ServiceListener {
                 dispatchActivity.typeScreen = null;
                 dispatchActivity.openRating(dispatchActivity,
                         dispatchActivity.findRideById(
-                                dispatchActivity.corridaId),
+                                dispatchActivity.rideId),
                         0);
             } else if(dispatchActivity.typeScreen != null &&
                     dispatchActivity.typeScreen.equals("H")){
                 // Without a current ride, the chat opens with an empty user and no photo.
-                dispatchActivity.openChatOnUi(dispatchActivity, dispatchActivity.corridaId,
-                        dispatchActivity.currentRide != null?
-                                dispatchActivity.currentRide.getChatUser():"",
-                        dispatchActivity.currentRide != null?
-                                dispatchActivity.currentRide.photo:null);
+                dispatchActivity.startChat(dispatchActivity, dispatchActivity.rideId,
+                        dispatchActivity.ride != null?
+                                dispatchActivity.ride.getChatUser():"",
+                        dispatchActivity.ride != null?
+                                dispatchActivity.ride.photo:null);
             }
         }
     }
@@ -76,28 +76,28 @@ public class DispatchControllerListener implements ServiceListener {
     @Override
     public void onCleared(ServiceResult result) {
         if(result == ServiceResult.SUCCESS){
-            dispatchActivity.setDetailsMode(DispatchStatus.PanelMode.GONE, true);
-            dispatchActivity.setLoadState(ActDispatch.LoadState.LOADING);
+            dispatchActivity.setDetailsType(DispatchStatus.PanelMode.GONE, true);
+            dispatchActivity.setWaitState(ActDispatch.WaitState.LOADING);
 
             Intent intent = new Intent(dispatchActivity, SerDispatch.class);
             // The access state is reset to code "-1" and mode NONE before SerDispatch is started
             // again.
-            dispatchActivity.rideState.accessCode = "-1";
-            dispatchActivity.rideState.mode = DispatchStatus.AccessMode.NONE;
+            dispatchActivity.dispatchState.accessCode = "-1";
+            dispatchActivity.dispatchState.mode = DispatchStatus.AccessMode.NONE;
             dispatchActivity.startService(intent);
             // The cancel-payment dialog opens only when the dispatch map is enabled and the ride's
             // latitude is not "0". Coordinates may use a comma as decimal separator, so "-23,55"
             // parses as -23.55.
             if(App.session.settings.showDispatchMap
-                    && dispatchActivity.currentRide != null
-                    && !dispatchActivity.currentRide.latitude.equals("0")){
+                    && dispatchActivity.ride != null
+                    && !dispatchActivity.ride.latitude.equals("0")){
                 dispatchActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActDispatch.showCancelPaymentDialog(dispatchActivity, new LatLng(
-                                Double.parseDouble(dispatchActivity.currentRide.latitude
+                        ActDispatch.confirmLocation(dispatchActivity, new LatLng(
+                                Double.parseDouble(dispatchActivity.ride.latitude
                                     .replace(",", ".")),
-                                Double.parseDouble(dispatchActivity.currentRide.longitude
+                                Double.parseDouble(dispatchActivity.ride.longitude
                                     .replace(",", "."))));
                     }
                 });
@@ -134,7 +134,7 @@ public class DispatchControllerListener implements ServiceListener {
                     dispatchActivity.pendingDialog.hint = dispatchActivity
                             .getString(R.string.msg_dispatch_9);
                     // drawable resource id
-                    dispatchActivity.pendingDialog.icon = 2131230965;
+                    dispatchActivity.pendingDialog.maxLength = 2131230965;
                     dispatchActivity.pendingDialog.required = false;
                     dispatchActivity.pendingDialog.dirty = true;
                     dispatchActivity.pendingDialog.minLength = 8;
@@ -147,7 +147,7 @@ public class DispatchControllerListener implements ServiceListener {
 
                         // priority is passed first, then hint as the text, and label and
                         // placeholder as the yes and no captions.
-                        dispatchActivity.showMessageDialog(dispatchActivity.pendingDialog.priority,
+                        dispatchActivity.showDialog(dispatchActivity.pendingDialog.priority,
                                 dispatchActivity.pendingDialog.hint,
                                 dispatchActivity.pendingDialog.label,
                                 dispatchActivity.pendingDialog.placeholder);
@@ -157,8 +157,8 @@ public class DispatchControllerListener implements ServiceListener {
             }, 200);
         } else {
             // When finishing fails, any message dialog still showing is closed.
-            if(dispatchActivity.messageDialog != null && dispatchActivity.messageDialog.isShowing()){
-                dispatchActivity.messageDialog.dismiss();
+            if(dispatchActivity.infoDialog != null && dispatchActivity.infoDialog.isShowing()){
+                dispatchActivity.infoDialog.dismiss();
             }
         }
     }
@@ -166,8 +166,8 @@ public class DispatchControllerListener implements ServiceListener {
     @Override
     public void onExpired(ServiceResult result) {
         if(result == ServiceResult.SUCCESS){
-            dispatchActivity.setDetailsMode(DispatchStatus.PanelMode.GONE, true);
-            dispatchActivity.setLoadState(ActDispatch.LoadState.LOADING);
+            dispatchActivity.setDetailsType(DispatchStatus.PanelMode.GONE, true);
+            dispatchActivity.setWaitState(ActDispatch.WaitState.LOADING);
             // Writing null removes the stored corridaId. commit writes synchronously, so the
             // removal is stored before the service starts.
             SharedPreferences prefs = dispatchActivity.getSharedPreferences("SerDisp", Context.MODE_PRIVATE);
@@ -175,8 +175,8 @@ public class DispatchControllerListener implements ServiceListener {
             editor.putString("corridaId", null);
             editor.commit();
             Intent intent = new Intent(dispatchActivity, SerDispatch.class);
-            dispatchActivity.rideState.accessCode = "-1";
-            dispatchActivity.rideState.mode = DispatchStatus.AccessMode.NONE;
+            dispatchActivity.dispatchState.accessCode = "-1";
+            dispatchActivity.dispatchState.mode = DispatchStatus.AccessMode.NONE;
             dispatchActivity.startService(intent);
         }
     }
@@ -195,7 +195,7 @@ public class DispatchControllerListener implements ServiceListener {
     public void onDataReceived(ServiceResult result, String code, String message) {
         // OS_NOT_FOUND closes the dispatch screen; every other result is ignored.
         if(result == ServiceResult.OS_NOT_FOUND){
-            dispatchActivity.closeDispatch(0);
+            dispatchActivity.close(0);
         }
     }
 
@@ -215,7 +215,7 @@ public class DispatchControllerListener implements ServiceListener {
                     // kept in cardDialog.
                     PaymentTypeAdapter adapter = new PaymentTypeAdapter(dispatchActivity, cardOptions);
                     builder.setAdapter(adapter, new CardOptionSelectListener(dispatchActivity, adapter));
-                    (dispatchActivity.cardDialog = builder.create()).show();
+                    (dispatchActivity.alertDialog = builder.create()).show();
                 }
             });
         }

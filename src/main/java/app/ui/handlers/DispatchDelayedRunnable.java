@@ -23,8 +23,8 @@ public class DispatchDelayedRunnable implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DispatchDelayedRunnable.this.dispatch.messageDialog.setIcon(2131230965, false, false);
-                DispatchDelayedRunnable.this.dispatch.messageDialog.showMessage(DispatchDelayedRunnable.this.message, 10, 3000, DispatchDelayedRunnable.this.flag);
+                DispatchDelayedRunnable.this.dispatch.infoDialog.setIcon(2131230965, false, false);
+                DispatchDelayedRunnable.this.dispatch.infoDialog.showMessage(DispatchDelayedRunnable.this.message, 10, 3000, DispatchDelayedRunnable.this.flag);
             }
         }, 500);
     }

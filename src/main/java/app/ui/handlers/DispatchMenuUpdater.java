@@ -27,7 +27,7 @@ public class DispatchMenuUpdater implements Runnable {
             return;
         }
         ActDispatch act = this.dispatch;
-        String corrId = act.corridaId;
+        String corrId = act.rideId;
         int count;
         if (corrId != null) {
             if (dispatchController.messageDao == null) {

@@ -22,6 +22,6 @@ public class DispatchOptionClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Option2 item = (Option2) this.adapter.getItem(which);
-        ActDispatch.showConfirmDialog(dispatch, item.value);
+        ActDispatch.askCancelDispatch(dispatch, item.value);
     }
 }

@@ -18,10 +18,10 @@ public class DispatchRefreshRunnable implements Runnable {
 		try {
 			// Coordinates may use decimal commas, so "-23,5" parses as -23.5. An empty latitude
 			// skips the update, and parse errors are swallowed.
-			if ( (this.dispatch.currentRide != null) && !this.dispatch.currentRide.getLatitude().equals("") ) {
+			if ( (this.dispatch.ride != null) && !this.dispatch.ride.getLatitude().equals("") ) {
 				this.dispatch.dispatchController.updateLocation(0,
-						Double.parseDouble(this.dispatch.currentRide.getLatitude().replaceAll(",", ".")),
-						Double.parseDouble(this.dispatch.currentRide.getLongitude().replaceAll(",", ".")),
+						Double.parseDouble(this.dispatch.ride.getLatitude().replaceAll(",", ".")),
+						Double.parseDouble(this.dispatch.ride.getLongitude().replaceAll(",", ".")),
 						true);
 			}
 		} catch (Exception e) {

@@ -42,12 +42,12 @@ public class DispatchServiceListener implements SerDispatch.DispatchListener {
         StringBuilder sb = new StringBuilder();
         sb.append("onDispatch: ");
         sb.append(aRide != null ? aRide.toString() : null);
-        Log.i(dispatch.TAG, sb.toString());
+        Log.i(dispatch.tag, sb.toString());
         // The previous taxiPlace is saved as currentTrip before it may be replaced, even when
         // aRide is null.
         dispatch.currentTrip = dispatch.taxiPlace;
         if (aRide != null) {
-            dispatch.currentRide = aRide;
+            dispatch.ride = aRide;
             // A non-null route must not be empty, or get(size() - 1) throws.
             if (aRide.routePoints != null) {
                 // place the taxi at the last reported position of the route

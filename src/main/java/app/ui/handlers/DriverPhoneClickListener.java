@@ -17,8 +17,8 @@ public class DriverPhoneClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The confirmation (id 5) appears only when a reason was entered; with an empty field the
     // click does nothing.
-    if (!activity.reasonField.getText().toString().equals("")) {
-      ActDispatch.showYesNoDialog(activity, activity.getString(R.string.msg_dispatch_6),
+    if (!activity.txtCooperadoPhone.getText().toString().equals("")) {
+      ActDispatch.askQuestion(activity, activity.getString(R.string.msg_dispatch_6),
               5);
     }
   }

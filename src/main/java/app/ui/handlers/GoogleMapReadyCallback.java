@@ -23,15 +23,15 @@ public class GoogleMapReadyCallback implements OnMapReadyCallback {
         dispatch.googleMap.h().c(false);
         // Without saved state the camera centres on addressLatLng at zoom 13. With saved state it
         // goes to the current ride at zoom 15, or stays put when currentRide is null.
-        if (!dispatch.hasSavedState) {
-            dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(dispatch.addressLatLng, 13.0F));
+        if (!dispatch.restored) {
+            dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(dispatch.addressLocation, 13.0F));
         } else {
-            if (dispatch.currentRide != null) {
+            if (dispatch.ride != null) {
                 // Coordinates may use a comma as decimal separator: "-23,55" becomes -23.55. Other
                 // non-numeric text makes parseDouble throw.
                 LatLng latLng = new LatLng(
-                        Double.parseDouble(dispatch.currentRide.getLatitude().replaceAll(",", ".")),
-                        Double.parseDouble(dispatch.currentRide.getLongitude().replaceAll(",", ".")));
+                        Double.parseDouble(dispatch.ride.getLatitude().replaceAll(",", ".")),
+                        Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", ".")));
                 if (latLng.a != 0.0) {
                     dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                 }

@@ -48,7 +48,7 @@ public class GoogleMarkerAnimation implements Runnable {
         }
         this.marker.e(!this.hideMarker);
         if (!this.moveCamera) {
-            this.dispatch.animateToPoint(this.from, 0L);
+            this.dispatch.centerMap(this.from, 0L);
         }
     }
 }

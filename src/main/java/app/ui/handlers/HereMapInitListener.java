@@ -19,17 +19,17 @@ public class HereMapInitListener implements OnEngineInitListener {
         if (error == OnEngineInitListener.Error.NONE) {
             dispatch.hereMap = dispatch.hereMapFragment.getMap();
             // With no saved state, centre on the address at zoom 14 and stop there.
-            if (!dispatch.hasSavedState) {
-                dispatch.hereMap.setCenter(new GeoCoordinate(dispatch.addressLatLng.latitude, dispatch.addressLatLng.longitude), Map.Animation.NONE);
+            if (!dispatch.restored) {
+                dispatch.hereMap.setCenter(new GeoCoordinate(dispatch.addressLocation.latitude, dispatch.addressLocation.longitude), Map.Animation.NONE);
                 dispatch.hereMap.setZoomLevel(14.0d);
                 return;
             }
-            Payment currentLocation = dispatch.currentRide;
+            Payment currentLocation = dispatch.ride;
             if (currentLocation != null) {
                 // Coordinates arrive as text that may use a comma decimal separator, which
                 // parseDouble would reject.
                 double latitude = Double.parseDouble(currentLocation.getLatitude().replaceAll(",", "."));
-                double longitude = Double.parseDouble(dispatch.currentRide.getLongitude().replaceAll(",", "."));
+                double longitude = Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", "."));
                 // wrap the longitude into [-180, 180)
                 if (!(-180.0d <= longitude && longitude < 180.0d)) {
                     // Adding 360 keeps Java's negative remainder positive. For example, 190 gives

@@ -59,7 +59,7 @@ public class HereMarkerAnimation implements Runnable {
         } else {
             marker.setVisible(!visibleAtEnd);
             if (!silent) {
-                activity.animateToPoint(startLatLng, 0);
+                activity.centerMap(startLatLng, 0);
             }
         }
     }

@@ -20,10 +20,10 @@ public class HistoryClickListener implements View.OnClickListener {
 
         // Switches the screen to history: menu and layout in history mode, details panel and
         // footer buttons hidden.
-        this.dispatch.setMenuMode(DispatchStatus.DispatchFilter.HISTORY);
-        this.dispatch.setLayoutMode(DispatchStatus.DispatchPhase.HISTORY);
-        this.dispatch.setDetailsMode(DispatchStatus.PanelMode.GONE, false);
-        this.dispatch.setFootMode(DispatchStatus.ButtonType.GONE);
+        this.dispatch.setMenuType(DispatchStatus.DispatchFilter.HISTORY);
+        this.dispatch.setLayoutType(DispatchStatus.DispatchPhase.HISTORY);
+        this.dispatch.setDetailsType(DispatchStatus.PanelMode.GONE, false);
+        this.dispatch.setFooterType(DispatchStatus.ButtonType.GONE);
 
     }
 }

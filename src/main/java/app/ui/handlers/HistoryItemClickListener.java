@@ -18,8 +18,8 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActDispatch.resetMapView(dispatchActivity);
+        ActDispatch.resetDispatchView(dispatchActivity);
         dispatchActivity.cancelMonitor = false;
-        dispatchActivity.startRide(dispatchActivity.historyAdapter.rideAt(position));
+        dispatchActivity.startRide(dispatchActivity.historyAdapter.getRide(position));
     }
 }

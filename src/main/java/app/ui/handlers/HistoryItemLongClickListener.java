@@ -14,13 +14,13 @@ public class HistoryItemLongClickListener implements AdapterView.OnItemLongClick
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.dispatch.historyAdapter.getItem(position).dispatch == null) {
-            ActDispatch.resetMapView(this.dispatch);
+        if (this.dispatch.historyAdapter.rideAt(position).dispatch == null) {
+            ActDispatch.resetDispatchView(this.dispatch);
             this.dispatch.cancelMonitor = false;
-            this.dispatch.startRide(this.dispatch.historyAdapter.getItem(position));
+            this.dispatch.openRide(this.dispatch.historyAdapter.rideAt(position));
             return false;
         }
-        ActDispatch.showHistoryOptions(this.dispatch, this.dispatch.historyAdapter.getItem(position), 0);
+        ActDispatch.showHistoryMenu(this.dispatch, this.dispatch.historyAdapter.rideAt(position), 0);
         return false;
     }
 }

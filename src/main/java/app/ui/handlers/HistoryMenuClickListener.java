@@ -31,10 +31,10 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                 launchTasks:
                 if (i != 0) {
                     if (i == 1) {
-                        this.dispatch.runOnUiThread(new DispatchPasswordRunnable(this.dispatch, this.trip.text));
+                        this.dispatch.runOnUiThread(new DispatchPasswordRunnable(this.dispatch, this.trip.id));
                     } else
                         if (i == 2) {
-                            ActDispatch.resetMapView(this.dispatch);
+                            ActDispatch.resetDispatchView(this.dispatch);
                             this.dispatch.cancelMonitor = false;
                             this.dispatch.startRide(this.trip);
                         } else
@@ -45,10 +45,10 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                                     // Chat opens only when config.enabled is set. Otherwise the
                                     // user sees the not-sent message.
                                     if (App.session.settings.chatEnabled) {
-                                        ActDispatch.openChatOnUi(this.dispatch, this.trip.text, this.trip.sender, this.trip.image);
+                                        ActDispatch.openChatOnUi(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
                                         break launchTasks;
                                     }
-                                    ActDispatch.showMessageNotSent(this.dispatch);
+                                    ActDispatch.showNoMessages(this.dispatch);
                                     break launchTasks;
                                 }
                 } else {
@@ -63,7 +63,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                     ActDispatch.finishWithRide(this.dispatch, this.trip);
                 } else {
                     if (i == 1) {
-                        ActDispatch.openChatOnUi(this.dispatch, this.trip.text, this.trip.sender, this.trip.image);
+                        ActDispatch.openChatOnUi(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
                     }
                 }
                 break;
@@ -75,7 +75,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                             ActDispatch.openChatOnUi(this.dispatch, trip.text, trip.sender, trip.image);
                         }
                         else {
-                            ActDispatch.showMessageNotSent(this.dispatch);
+                            ActDispatch.showNoMessages(this.dispatch);
                         }
                         break;
                     }
@@ -88,14 +88,14 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                         // After the password step, the next ride is the first one in rideList. An
                         // empty list ends the dispatch with finishDispatch(1).
                         this.dispatch.runOnUiThread(new DispatchPasswordRunnable(this.dispatch, trip.text));
-                        if(dispatch.rideList.size()>0) {
-                            ActDispatch.resetMapView(this.dispatch);
+                        if(dispatch.history.size()>0) {
+                            ActDispatch.resetDispatchView(this.dispatch);
                             dispatch.cancelMonitor = false;
-                            order = dispatch.rideList.get(0);
+                            order = dispatch.history.get(0);
                             dispatch.startRide(order);
                         }
                         else {
-                            dispatch.finishDispatch(1);
+                            dispatch.close(1);
                         }
                         break;
                     }

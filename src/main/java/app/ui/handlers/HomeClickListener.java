@@ -16,27 +16,27 @@ public class HomeClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        final GeocodeResult2 home = (GeocodeResult2) activity.suggestionView.getTag();
+        final GeocodeResult2 home = (GeocodeResult2) activity.homeLayout.getTag();
         // If there is no home address, or its display name is empty, an address search is started
         // instead (codes 1000 and 4).
         if (home == null || home.getDisplayName(false).equals("")) {
-            ActAddress.startAddressSearch(activity, 1000, 4, 4, home);
+            ActAddress.launchAddress(activity, 1000, 4, 4, home);
             return;
         }
-        if (activity.mode == 1) {
+        if (activity.action == 1) {
             // suppressAutocomplete is false while the fields change and true before the street
             // filter runs on the current text.
-            activity.suppressAutocomplete = false;
-            activity.addressA = home;
-            activity.neighborhoodField.setText(home.name);
-            activity.streetField.requestFocus();
-            activity.streetField.setSelection(activity.streetField.getText().length());
-            activity.suppressAutocomplete = true;
-            new PredictionFilter(activity.predictionAdapter).filter(activity.streetField.getText().toString());
+            activity.autoSearch = false;
+            activity.origin = home;
+            activity.originEdit.setText(home.name);
+            activity.destinyEdit.requestFocus();
+            activity.destinyEdit.setSelection(activity.destinyEdit.getText().length());
+            activity.autoSearch = true;
+            new PredictionFilter(activity.predictionAdapter).filter(activity.destinyEdit.getText().toString());
         } else {
-            activity.addressB = home;
-            activity.streetField.setText(home.name);
-            activity.applySelection(true, -1);
+            activity.destiny = home;
+            activity.destinyEdit.setText(home.name);
+            activity.finishWithResult(true, -1);
         }
     }
 }

@@ -31,7 +31,7 @@ public class LoginCallback implements AccountCallback {
         // runs. Case 2 creates an account only for business code "ME".
         switch (result.ordinal()) {
             case 0:
-                activity.loginController.config = App.session.user.cellphone;
+                activity.loginController.cellphone = App.session.user.cellphone;
                 activity.runOnUiThread(new LocationRefresher(activity, -1, true, true));
                 break;
             case 2:

@@ -47,11 +47,11 @@ public class MainCallback implements AccountCallback {
 			switch (request.ordinal()) {
 				case 0:
 					main.updateUserUi();
-					main.progressDialog.dismiss();
+					main.messageDialog.dismiss();
 					break;
 				case 1:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-						main.pendingAction = ActMain.PendingAction.NONE;
+						main.pendingAction = ActMain.LocationAction.NONE;
 						main.pendingRide = null;
 						Intent perfil = new Intent(main, ActPerfil.class);
 						perfil.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -62,7 +62,7 @@ public class MainCallback implements AccountCallback {
 					break;
 				case 3:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-						main.pendingAction = ActMain.PendingAction.NONE;
+						main.pendingAction = ActMain.LocationAction.NONE;
 						main.pendingRide = null;
 						Intent favorites = new Intent(main, ActFavorite.class);
 						favorites.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -120,7 +120,7 @@ public class MainCallback implements AccountCallback {
 						// ActCards needs the coordinates from settings, so without settings the
 						// register screen opens instead.
 						if(App.settings != null){
-							main.pendingAction = ActMain.PendingAction.NONE;
+							main.pendingAction = ActMain.LocationAction.NONE;
 							main.pendingRide = null;
 							Intent qfleet = new Intent(main, ActCards.class);
 							qfleet.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

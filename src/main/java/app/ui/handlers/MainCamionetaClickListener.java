@@ -20,7 +20,7 @@ public class MainCamionetaClickListener implements View.OnClickListener {
         if (main.googleMap != null) {
             main.googleMap.d();
         }
-        main.selectCarType(ActMain.CarType.CAMIONETA);
-        main.scheduleUpdate(0L);
+        main.applyCarType(ActMain.CarType.CAMIONETA);
+        main.startPolling(0L);
     }
 }

@@ -16,10 +16,10 @@ public class MainClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // map can be null, so only that call is skipped; the status turns yellow and a refresh is
         // asked for right away
-        if (this.main.map != null) {
-            this.main.map.d();
+        if (this.main.googleMap != null) {
+            this.main.googleMap.d();
         }
-        this.main.setStatusColor(ActMain.StatusColor.YELLOW);
-        this.main.scheduleRefresh(0L);
+        this.main.applyCarType(ActMain.CarType.YELLOW);
+        this.main.startPolling(0L);
     }
 }

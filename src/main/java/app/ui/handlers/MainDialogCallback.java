@@ -38,7 +38,7 @@ public class MainDialogCallback implements ActionCallback {
                 if (c != null) {
                     double latitude = c.getLatitude();
                     double longitude = App.settings.getLongitude();
-                    main.addressStore.configRepo.saveLastLocation(latitude, longitude);
+                    main.addressStore.configRepo.updateLocation(latitude, longitude);
                 }
                 try {
                     if (App.session.authToken != null) {

@@ -39,7 +39,7 @@ public class MainDialogHandler implements ActionCallback {
     public void onClosed(int actionId) {
         // Only id 1 reacts to closing: the dialog is dismissed before the flow continues.
         if (actionId == 1) {
-            this.activity.dialog.dismiss();
+            this.activity.messageDialog.dismiss();
             ActMain.proceed(this.activity);
         }
     }
@@ -49,44 +49,44 @@ public class MainDialogHandler implements ActionCallback {
         ActMain main = this.activity;
         switch (actionId) {
             case 1:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 // Request code 0 is used for every settings screen opened from this handler.
                 main.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 0);
                 return;
             case 2:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 return;
             case 3:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 // The dialog is dismissed and then refilled to show the connection choice. Both
                 // buttons carry id 4, which opens wireless settings in this method and Wi-Fi
                 // settings in onFirstAction.
                 ActMain main2 = this.activity;
-                main2.dialog.setIcon(2131230992, false, true);
-                main2.dialog.setMessage(main2.getString(R.string.msg_main_2));
-                main2.dialog.setFirstButton(4, main2.getString(R.string.lbl_wifi));
-                main2.dialog.setSecondButton(4, main2.getString(R.string.lbl_movel));
+                main2.messageDialog.setIcon(2131230992, false, true);
+                main2.messageDialog.setMessage(main2.getString(R.string.msg_main_2));
+                main2.messageDialog.setFirstButton(4, main2.getString(R.string.lbl_wifi));
+                main2.messageDialog.setSecondButton(4, main2.getString(R.string.lbl_movel));
                 return;
             case 4:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 main.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
                 return;
             case 5:
             case 9:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 return;
             case 6:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 // Id 6 only clears the pending request. Id 7 clears it and also continues.
                 ActMain.clearPending(this.activity);
                 return;
             case 7:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 ActMain.clearPending(this.activity);
                 ActMain.proceed(this.activity);
                 return;
             case 8:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 ActMain main3 = this.activity;
                 // Reopens the pending request in full mode. Id 8 in onFirstAction opens the same
                 // request in basic mode.
@@ -97,7 +97,7 @@ public class MainDialogHandler implements ActionCallback {
                 ActMain main4 = this.activity;
                 // The input is read before posting, so the runnable gets the text as it was at the
                 // click.
-                String code = main4.dialog.getInputText();
+                String code = main4.messageDialog.getInputText();
                 main4.runOnUiThread(new DialogTextRunnable(main4, code));
                 return;
             default:
@@ -112,33 +112,33 @@ public class MainDialogHandler implements ActionCallback {
             case 1:
             case 3:
             case 6:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 return;
             case 2:
             case 7:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 ActMain.proceed(this.activity);
                 return;
             case 4:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 main.startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 0);
                 return;
             case 5:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 // Builds a favorite from the form. The street comes from the autocomplete field or
                 // the plain field, depending on config.
                 Favorite fav = new Favorite();
                 fav.name = main.nameField.getText().toString();
-                fav.street = App.session.settings.useAutocompleteField
+                fav.address = App.session.settings.useAutocompleteField
                         ? main.streetAutoComplete.getText().toString()
                         : main.streetField.getText().toString();
-                fav.number = main.numberField.getText().toString();
+                fav.addressNumber = main.numberField.getText().toString();
                 fav.complement = main.complementField.getText().toString();
                 fav.reference = main.referenceField.getText().toString();
                 fav.city = App.settings.getCity();
                 fav.state = App.settings.getState();
-                fav.latitude = String.valueOf(App.settings.getLatitude());
-                fav.longitude = String.valueOf(App.settings.getLongitude());
+                fav.lat = String.valueOf(App.settings.getLatitude());
+                fav.lng = String.valueOf(App.settings.getLongitude());
                 fav.type = 1;
                 // The icon, favorite flag and panel change only when the save reports success.
                 if (main.database.saveFavorite(fav)) {
@@ -148,13 +148,13 @@ public class MainDialogHandler implements ActionCallback {
                 }
                 return;
             case 8:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 ActMain main2 = this.activity;
                 main2.openSolicitation(App.settings, ActSolicitation.ScreenType.BASIC,
                         ActMain.pendingId, ActMain.pendingType.ordinal(), ActMain.pendingExtra);
                 return;
             case 10:
-                main.dialog.dismiss();
+                main.messageDialog.dismiss();
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ public class MainLocationListener implements LocationCallback {
         ActMain activity = this.main;
         // Schedules the next update 1500 ms ahead, then posts the new position and address to the
         // screen on the UI thread.
-        activity.scheduleUpdate(1500L);
+        activity.startPolling(1500L);
         ActMain activity1 = this.main;
         activity1.runOnUiThread(new MainDataUpdater(activity1, position, geocodeResult));
     }

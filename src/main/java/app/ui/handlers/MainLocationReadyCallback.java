@@ -36,31 +36,31 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         // The map is stored before the permission check, so it is kept even when setup stops
         // early.
-        main.focusEmptyField = googleMap;
+        main.googleMap = (e.e.a.b.j.c_2) googleMap;
         // Below API 23 permissions are granted at install, so the check is skipped. Without either
         // permission the rest of setup never runs.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        main.focusEmptyField.k(true);
-        main.focusEmptyField.getUiSettings().d(false);
-        main.focusEmptyField.getUiSettings().e(true);
-        main.focusEmptyField.getUiSettings().b(false);
-        main.focusEmptyField.getUiSettings().c(false);
+        main.googleMap.k(true);
+        main.googleMap.getUiSettings().d(false);
+        main.googleMap.getUiSettings().e(true);
+        main.googleMap.getUiSettings().b(false);
+        main.googleMap.getUiSettings().c(false);
 
         // Only code_business "T1", in any case, uses the terrain map.
         if (App.instance.getString(R.string.code_business).toUpperCase().equals("T1")) {
-            main.focusEmptyField.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+            main.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         }
 
-        if (main.focusEmptyField != null) {
-            main.focusEmptyField.getUiSettings().a(false);
+        if (main.googleMap != null) {
+            main.googleMap.getUiSettings().a(false);
         }
 
         // Returning true consumes the click, so the map's default marker handling does not run. A
         // RemoteException is rethrown unchecked.
-        main.focusEmptyField.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+        main.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -86,7 +86,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             ActMain.setLocating(main, true);
             if (latLng.a != 0d) {
                 // Centers on the saved location at zoom 14 and resolves its address.
-                main.focusEmptyField.i(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+                main.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 main.updateAddress(null, latLng, 0, false);
             }
 

@@ -56,17 +56,17 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
     public void onUp() {
         if (!activity.editingAddress) {
             // A drag re-centres the camera over 1500 ms, either on the map centre or on the
-            // focusEmptyField position.
-            if ((activity.focusEmptyField != null || activity.hereMap != null) && (activity.autoLocate|| App.settings == null)) {
+            // googleMap camera position.
+            if ((activity.googleMap != null || activity.hereMap != null) && (activity.autoLocate|| App.settings == null)) {
                 ActMain.clearRoute(activity);
-                LatLng position = App.session.settings.mapEnabled && activity.hereMapFragment != null ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.focusEmptyField.e().a;
+                LatLng position = App.session.settings.mapEnabled && activity.hereMapFragment != null ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
                 activity.moveCamera(position, position, 1500, false);
             } else if (App.settings != null) {
                 activity.runOnUiThread(new FadeLayoutRunnable(activity, 1.0f));
                 activity.resetRoute();
             } else {
                 ActMain.clearRoute(activity);
-                LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.focusEmptyField.e().a;
+                LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
                 activity.moveCamera(position, position, 0, false);
             }
         }

@@ -18,11 +18,11 @@ public class MainResetListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (this.activity.map != null) {
-            this.activity.map.d();
+        if (this.activity.googleMap != null) {
+            this.activity.googleMap.d();
         }
-        this.activity.setStatusColor(ActMain.StatusColor.YELLOW);
-        this.activity.scheduleUpdate(0L);
+        this.activity.applyCarType(ActMain.CarType.YELLOW);
+        this.activity.startPolling(0L);
     }
 
 }

@@ -21,7 +21,7 @@ public class MainTimerTask extends TimerTask {
     public void run() {
 
         // Shows the soft keyboard for the span host's input view when the timer fires.
-        AppUtils.showKeyboard(App.instance, this.main.spanHost.inputView);
+        AppUtils.showKeyboard(App.instance, this.main.messageDialog.valueText);
 
     }
 

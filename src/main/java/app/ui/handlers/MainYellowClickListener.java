@@ -13,12 +13,12 @@ public class MainYellowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // focusEmptyField may be null. Selects YELLOW, then refreshes cars with 0L.
-        e.e.a.b.j.c_2 w = main.focusEmptyField;
+        // googleMap may be null. Selects YELLOW, then refreshes cars with 0L.
+        e.e.a.b.j.c_2 w = main.googleMap;
         if (w != null) {
             w.d();
         }
-        main.selectCarType(ActMain.CarType.YELLOW);
-        main.refreshCars(0L);
+        main.applyCarType(ActMain.CarType.YELLOW);
+        main.startPolling(0L);
     }
 }

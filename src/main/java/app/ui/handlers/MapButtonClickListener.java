@@ -16,14 +16,14 @@ public class MapButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dispatch.setDetailsMode(DispatchStatus.PanelMode.MAP, true);
+        dispatch.setDetailsType(DispatchStatus.PanelMode.MAP, true);
         // A Handler created without a looper binds to the calling thread, here the UI thread.
         final Handler handler = new Handler();
         // Animates 500 ms after switching to map mode, with a null point and zero duration.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatch.animateToPoint(null, 0l);
+                dispatch.centerMap(null, 0l);
             }
         }, 500l);
     }

@@ -102,7 +102,7 @@ public class MapEngineInitListener implements OnEngineInitListener {
                     // s. For example, a stop 3.9 s ago gives 3, so location is requested
                     // immediately.
                     final long delayLoad = (System.currentTimeMillis() - this.main.lastStopTime) / 1000;
-                    if (delayLoad > 3 && this.main.locationState == ActMain.LocationState.RESTART_LOCATION) {
+                    if (delayLoad > 3 && this.main.locationState == ActMain.LocationAction.RESTART_LOCATION) {
                         this.main.runOnUiThread(new MainTextRunnable(this.main, this.main.getString(R.string.lbl_locating)));
                         ActMain.showLoading(this.main, true);
 

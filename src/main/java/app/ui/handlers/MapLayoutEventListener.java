@@ -34,7 +34,7 @@ public class MapLayoutEventListener implements ClsCustomRelativeLayout.TouchList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.animateToPoint(null, 0);
+                activity.centerMap(null, 0);
             }
         }, 500);
     }

@@ -31,7 +31,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Stored first, because later steps and the route drawing read maps.googleMap.
-        this.maps.googleMap = googleMap;
+        this.maps.googleMap = (e.e.a.b.j.c_2) googleMap;
 
         googleMap.getUiSettings().d(true);
         this.maps.googleMap.getUiSettings().a(false);
@@ -99,7 +99,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
         this.maps.googleMap.i(CameraUpdateFactory.newLatLngZoom(this.maps.startPoint, 18));
         // Endpoints are sent as "lat,lng" strings, for example "-23.5,-46.6", from startPoint to
         // destiny.
-        this.maps.listeners.requestRoute(0,
+        this.maps.listeners.requestDirectionsVia(0,
                 String.valueOf(this.maps.startPoint.latitude) + "," + String.valueOf(this.maps.startPoint.longitude),
                 String.valueOf(this.maps.destiny.latitude) + "," + String.valueOf(this.maps.destiny.longitude), null);
     }

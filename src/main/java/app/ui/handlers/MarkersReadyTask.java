@@ -30,7 +30,7 @@ public class MarkersReadyTask extends TimerTask {
                     // With only an origin, the camera zooms to level 15 on it. Without an origin
                     // nothing moves.
                     if (activity.originMarker == null || activity.destinationMarker == null) {
-                        d_2 d = activity.originMarker;
+                        d_2 d = (d_2) activity.originMarker;
                         if (d != null) {
                             activity.map.b(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
                             return;
@@ -41,7 +41,7 @@ public class MarkersReadyTask extends TimerTask {
                     // padding keeps the markers off the edges.
                     activity.bounds = new LatLngBounds.Builder();
                     activity.bounds.include(activity.originMarker.a());
-                    Iterator<d_2> it = activity.markers.iterator();
+                    Iterator<d_2> it = (Iterator) activity.markers.iterator();
                     while (it.hasNext()) {
                         activity.bounds.include(it.next().a());
                     }

@@ -15,10 +15,10 @@ public class MenuButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Payment types "P" and "ZR" open the history options with 1. Every other type uses 2.
-        if (dispatch.currentRide.getPaymentType().equals("P") || dispatch.currentRide.getPaymentType().equals("ZR")) {
-            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.corridaId), 1);
+        if (dispatch.ride.getPaymentType().equals("P") || dispatch.ride.getPaymentType().equals("ZR")) {
+            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.rideId), 1);
         } else {
-            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.corridaId), 2);
+            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.rideId), 2);
         }
     }
 

@@ -28,9 +28,9 @@ public class MessageSendRunnable implements Runnable {
         // Status and the sending label are set before sendMessage. Any exception is logged with
         // all send arguments and is not rethrown.
         try {
-            controller.updateStatus(2131230965, true, false);
-            controller.pending = false;
-            controller.listener.showStatus(controller.context.getString(R.string.lbl_sending));
+            controller.showProgress(2131230965, true, false);
+            controller.canceled = false;
+            controller.callback.setInfoText(controller.context.getString(R.string.lbl_sending));
             controller.sendMessage(0, dispatchKey, groupId, text);
         } catch (Exception e) {
             Log.e(controller.tag, "setDispatchMessage: 0|" + dispatchKey + "|" + groupId + "|" + text + "|true|Message: " + e.getMessage());

@@ -15,11 +15,11 @@ public class MotoboyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // map can be null, so only that call is skipped; status and refresh always run
-        if (this.main.map != null) {
-            this.main.map.d();
+        if (this.main.googleMap != null) {
+            this.main.googleMap.d();
         }
-        this.main.setStatusColor(ActMain.StatusColor.YELLOW);
+        this.main.applyCarType(ActMain.CarType.YELLOW);
         // A zero delay asks for the refresh right away
-        this.main.scheduleRefresh(0L);
+        this.main.startPolling(0L);
     }
 }

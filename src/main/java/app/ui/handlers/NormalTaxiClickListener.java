@@ -18,7 +18,7 @@ public class NormalTaxiClickListener implements View.OnClickListener {
         if (googleMap != null) {
             googleMap.d();
         }
-        this.main.setMarkerColor(ActMain.MarkerColor.YELLOW);
-        this.main.scheduleUpdate(0L);
+        this.main.applyCarType(ActMain.CarType.YELLOW);
+        this.main.startPolling(0L);
     }
 }

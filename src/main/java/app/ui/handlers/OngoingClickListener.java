@@ -16,22 +16,22 @@ public class OngoingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches to the ongoing filter, then restores its view.
-        dispatch.setMenuMode(DispatchStatus.DispatchFilter.ONGOING);
+        dispatch.setMenuType(DispatchStatus.DispatchFilter.ONGOING);
 
         // A stored status restores layout, details panel, footer and status; without one the
         // layout shows LOADING.
-        if (dispatch.statusDisp != null) {
-            dispatch.setLayoutMode(dispatch.statusDisp.phase);
-            dispatch.setDetailsMode(dispatch.statusDisp.panelMode, false);
-            dispatch.setFootMode(dispatch.statusDisp.actionType);
-            dispatch.applyStatus(dispatch.statusDisp);
+        if (dispatch.dispatchStatus != null) {
+            dispatch.setLayoutType(dispatch.dispatchStatus.phase);
+            dispatch.setDetailsType(dispatch.dispatchStatus.panelMode, false);
+            dispatch.setFooterType(dispatch.dispatchStatus.actionType);
+            dispatch.applyStatus(dispatch.dispatchStatus);
         } else {
-            dispatch.setLayoutMode(DispatchStatus.DispatchPhase.LOADING);
+            dispatch.setLayoutType(DispatchStatus.DispatchPhase.LOADING);
         }
 
         // Refreshes the ride view only when a ride exists. It runs inline on the UI thread.
-        if (dispatch.currentRide != null)
-            dispatch.runOnUiThread(new ShowRideRunnable(dispatch, dispatch.currentRide, false));
+        if (dispatch.ride != null)
+            dispatch.runOnUiThread(new ShowRideRunnable(dispatch, dispatch.ride, false));
     }
 
 }

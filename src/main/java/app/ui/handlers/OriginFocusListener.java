@@ -19,19 +19,19 @@ public class OriginFocusListener implements View.OnFocusChangeListener {
 
         if (hasFocus) {
             // Marks the origin as the active field (1).
-            activity.focusedField = 1;
+            activity.action = 1;
             // Clear the placeholder shown while the location is being resolved
-            if (activity.originInput.getText().toString().equals(activity.getString(R.string.lbl_locating)))
-                activity.originInput.setText("");
-            activity.originOptions.setVisibility(View.VISIBLE);
-            activity.styleField(R.id.lytOrigin, R.id.txtOrigin, R.drawable.mol_top_cornes_select, R.color.black);
+            if (activity.originEdit.getText().toString().equals(activity.getString(R.string.lbl_locating)))
+                activity.originEdit.setText("");
+            activity.originClear.setVisibility(View.VISIBLE);
+            activity.setFieldStyle(R.id.lytOrigin, R.id.txtOrigin, R.drawable.mol_top_cornes_select, R.color.black);
             // Collapses the panel while the origin is being edited.
-            ActAddress.togglePanel(activity, false);
+            ActAddress.toggleMapVisibility(activity, false);
         } else {
             // Leaving focus hides the options and restores the unselected background and dark gray
             // text. The entered text is kept.
-            activity.originOptions.setVisibility(View.GONE);
-            activity.styleField(R.id.lytOrigin, R.id.txtOrigin, R.drawable.mol_top_cornes, R.color.gray_dark);
+            activity.originClear.setVisibility(View.GONE);
+            activity.setFieldStyle(R.id.lytOrigin, R.id.txtOrigin, R.drawable.mol_top_cornes, R.color.gray_dark);
         }
     }
 }

@@ -40,7 +40,7 @@ public class PaymentMethodsTask implements Runnable {
                         controller.showProgress(2131230965, true, false);
                     }
                     controller.canceled = false;
-                    controller.callback.showMessage(controller.context.getString(R.string.lbl_sending));
+                    controller.callback.setInfoText(controller.context.getString(R.string.lbl_sending));
                     controller.sendRequest(0, viewport);
                 } catch (Exception e) {
                     // The log line records request code 0, the viewport and the progress flag, so

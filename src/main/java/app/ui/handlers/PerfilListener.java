@@ -22,7 +22,7 @@ public class PerfilListener implements AccountCallback {
         // any other text shows the cellphone confirmation message.
         if (event.ordinal() == 8 && data instanceof String) {
             if (data.equals("")) {
-                perfil.finishWithResult(0);
+                perfil.closeScreen(0);
             } else {
                 perfil.dialog.showSimple(2131230965, false, false);
                 perfil.dialog.hideAfter(perfil.getString(R.string.lbl_sms_confirm_cellphone), 10, 3000, App.session.user);
@@ -36,7 +36,7 @@ public class PerfilListener implements AccountCallback {
         // logout. All other results are ignored.
         switch (results.ordinal()) {
             case 0:
-                perfil.finishWithResult(0);
+                perfil.closeScreen(0);
                 break;
             case 2:
                 perfil.dialog.showSimple(2131230992, false, false);

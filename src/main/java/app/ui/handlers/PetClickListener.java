@@ -17,20 +17,20 @@ public class PetClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// The message is cancelable and has no progress bar. The text names taxi or cab,
 		// lowercased, depending on cabMode.
-		this.activity.dialog.showSimple(R.drawable.exclamation, false, true);
-		this.activity.dialog.setInfoText(this.activity.getString(
+		this.activity.messageDialog.showSimple(R.drawable.exclamation, false, true);
+		this.activity.messageDialog.setInfoText(this.activity.getString(
 				R.string.msg_taxi_pet,
 				this.activity.getString(
 						!App.session.settings.cabe ? R.string.lbl_taxi : R.string.lbl_cabe
 				).toLowerCase()
 		));
 		// Code 9 reaches listeners' onUpdatedAction when OK is pressed.
-		this.activity.dialog.setNegativeButton(9, this.activity.getString(R.string.lbl_ok));
-		if (this.activity.map != null) {
-			this.activity.map.d();
+		this.activity.messageDialog.setNegativeButton(9, this.activity.getString(R.string.lbl_ok));
+		if (this.activity.googleMap != null) {
+			this.activity.googleMap.d();
 		}
-		this.activity.setColorMode(ActMain.ColorMode.BLACK);
-		this.activity.startTimer(0);
+		this.activity.applyCarType(ActMain.CarType.BLACK);
+		this.activity.startPolling(0);
 	}
 
 }

@@ -15,21 +15,21 @@ public class PinkTaxiClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.infoDialog.showSimple(R.drawable.bg_modal, false, true);
+        activity.messageDialog.showSimple(R.drawable.bg_modal, false, true);
         // Business code "60" shows the minivan text. Otherwise the pink text uses the lowercased
         // cabe or taxi label, chosen by config.cabe.
         if (activity.getString(R.string.code_business).equals("60")) {
-            activity.infoDialog.setInfoText(activity.getString(R.string.msg_taxi_mini_vans));
+            activity.messageDialog.setInfoText(activity.getString(R.string.msg_taxi_mini_vans));
         } else {
-            activity.infoDialog.setInfoText(activity.getString(R.string.msg_taxi_pink, App.session.settings.cabe ? activity.getString(R.string.lbl_cabe).toLowerCase() : activity.getString(R.string.lbl_taxi).toLowerCase()));
+            activity.messageDialog.setInfoText(activity.getString(R.string.msg_taxi_pink, App.session.settings.cabe ? activity.getString(R.string.lbl_cabe).toLowerCase() : activity.getString(R.string.lbl_taxi).toLowerCase()));
         }
-        activity.infoDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
+        activity.messageDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
         // map may be null, so d() is called only when it exists.
-        if (activity.map != null) {
-            activity.map.d();
+        if (activity.googleMap != null) {
+            activity.googleMap.d();
         }
-        activity.applyMode(ActMain.Mode.PINK);
+        activity.applyCarType(ActMain.CarType.PINK);
         // Refresh is scheduled with zero delay after the PINK mode is applied.
-        activity.scheduleRefresh(0L);
+        activity.startPolling(0L);
     }
 }

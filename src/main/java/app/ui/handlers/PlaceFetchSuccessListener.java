@@ -46,12 +46,12 @@ public class PlaceFetchSuccessListener implements e.e.a.b.n.g_2 {
             }
         }
 
-        // The address view is tagged 1 and the selection stored before notifyResult reads it.
+        // The address view is tagged 1 and the selection stored before finishWithAddress reads it.
         popup.addressView.setTag(1);
 
         selected.resultType = 4;
         selected.name = response.getPlace().getName();
         popup.selected = selected;
-        popup.notifyResult(true);
+        popup.finishWithAddress(true);
     }
 }

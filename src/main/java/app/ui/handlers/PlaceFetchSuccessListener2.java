@@ -63,17 +63,17 @@ public class PlaceFetchSuccessListener2 implements g_2 {
         gs.placeName = fetch.getPlace().getName();
         // The text listener is switched off while the fields are filled and switched back on
         // afterwards. This way, writing the address does not count as typing.
-        activity.textListenerEnabled = false;
+        activity.autoSearch = false;
         // In step 1 the place becomes the origin, and in any other step it becomes the
         // destination.
-        if (activity.selectionStep == 1) {
-            activity.originAddress = gs;
-            ActAddress.fillAddress(activity, 1, gs);
+        if (activity.action == 1) {
+            activity.origin = gs;
+            ActAddress.postAddressUpdate(activity, 1, gs);
         } else {
-            activity.destinationAddress = gs;
-            ActAddress.fillAddress(activity, 2, gs);
+            activity.destiny = gs;
+            ActAddress.postAddressUpdate(activity, 2, gs);
         }
-        activity.textListenerEnabled = true;
+        activity.autoSearch = true;
         // A favorite is stored only when a name was given and no favorite with that name exists
         // yet.
         if (favoriteName != null) {
@@ -126,16 +126,16 @@ public class PlaceFetchSuccessListener2 implements g_2 {
         // After the origin is chosen, the screen moves to step 2 and filters the predictions by
         // the destination text already typed. After the destination is chosen, the screen
         // finishes.
-        if (activity.selectionStep == 1) {
-            activity.hidePredictions();
-            activity.selectionStep = 2;
-            activity.showDestinationStep();
-            activity.txtDestination.requestFocus();
-            activity.txtDestination.setSelection(activity.txtDestination.getText().length());
+        if (activity.action == 1) {
+            activity.loadPredictions();
+            activity.action = 2;
+            activity.setSearchMode(false, false);
+            activity.destinyEdit.requestFocus();
+            activity.destinyEdit.setSelection(activity.destinyEdit.getText().length());
             DestinationAdapter2 ad = activity.predictionAdapter;
-            new PredictionFilter(ad).filter(activity.txtDestination.getText().toString());
+            new PredictionFilter(ad).filter(activity.destinyEdit.getText().toString());
         } else {
-            activity.finishAddress(true, -1);
+            activity.finishWithResult(true, -1);
         }
     }
 }

@@ -19,8 +19,8 @@ public class PredictionRunnable implements Runnable {
     public final void run() {
         // Prefills the input with the prediction's primary text; a null style returns it unstyled.
         // Both buttons carry group 3 and the prediction: 1 for cancel, 2 for save.
-        address.dialogView.showInput(address.getString(R.string.msg_solicitation_27), String.valueOf(prediction.getPrimaryText(null)), FormField.InputType.TEXT);
-        address.dialogView.addButton(address.getString(R.string.lbl_cancel), 3, 1, prediction);
-        address.dialogView.addButton(address.getString(R.string.lbl_save), 3, 2, prediction);
+        address.dialog.showEditText(address.getString(R.string.msg_solicitation_27), String.valueOf(prediction.getPrimaryText(null)), FormField.InputType.TEXT);
+        address.dialog.addButton(address.getString(R.string.lbl_cancel), 3, 1, prediction);
+        address.dialog.addButton(address.getString(R.string.lbl_save), 3, 2, prediction);
     }
 }

@@ -18,7 +18,7 @@ public class ResumeRunnable implements Runnable {
     public void run() {
         dispatch.resumed = true;
         if (dispatch.pendingDialog != null) {
-            dispatch.showMessageDialog(dispatch.pendingDialog.priority, dispatch.pendingDialog.hint,
+            dispatch.showDialog(dispatch.pendingDialog.priority, dispatch.pendingDialog.hint,
                     dispatch.pendingDialog.label, dispatch.pendingDialog.placeholder);
             dispatch.pendingDialog = null;
         }

@@ -36,7 +36,7 @@ public class RouteCallbackHandler implements RouteCallback {
      */
     @Override
     public void onAddressResolved(RouteCallback.RouteResult2 sender, LatLng latLng, String address) {
-        this.activity.scheduleUpdate(1500L);
+        this.activity.startPolling(1500L);
         this.activity.runOnUiThread(new MainDataUpdater(this.activity, latLng, address));
     }
 

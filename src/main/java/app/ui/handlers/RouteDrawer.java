@@ -89,7 +89,7 @@ public class RouteDrawer implements Runnable {
                 options.b = 11.0f;
                 options.c = this.activity.getResources().getColor(R.color.a_btn);
             }
-            c_2 map = this.activity.map;
+            c_2 map = (c_2) this.activity.map;
             map.getClass();
             // A RemoteException from the map is rethrown unchecked.
             try {

@@ -26,9 +26,9 @@ public class SaveFavoriteClickListener implements View.OnClickListener {
          ActMain.requestAccountAction(this.main, request);
       } else {
          // A mismatch shows msg_main_7 for 3000 ms and saves nothing.
-         this.main.dialog.setIcon(2131230903, false, false);
+         this.main.messageDialog.setIcon(2131230903, false, false);
          ActMain activity = this.main;
-         activity.dialog.showMessage(activity.getString(R.string.msg_main_7), -1, 3000, null);
+         activity.messageDialog.showMessage(activity.getString(R.string.msg_main_7), -1, 3000, null);
       }
    }
 }

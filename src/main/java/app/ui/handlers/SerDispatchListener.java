@@ -29,6 +29,6 @@ public class SerDispatchListener implements SerDispatch.DispatchListener {
 
    @Override
    public void onFinish() {
-      SerDispatch.finishDispatch(this.dispatch);
+      SerDispatch.finishListeners(this.dispatch);
    }
 }

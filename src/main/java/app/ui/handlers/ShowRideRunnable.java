@@ -8,7 +8,7 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActPayment;
 
-import app.model.DialogState;
+import app.model.FormField;
 import app.model.DispatchStatus;
 import app.model.Payment;
 
@@ -43,49 +43,49 @@ public class ShowRideRunnable implements Runnable {
     public void run() {
         // Stored first because the status "N" dialog buttons below build their payload from
         // activity.corridaId.
-        activity.corridaId = ride.id;
+        activity.rideId = ride.id;
 
         // Populate all ride detail fields
-        activity.vehicleText.setText(ride.getVehicle());
-        activity.plateText.setText(ride.getPlate());
-        activity.previsionText.setText(ride.getPrevision());
+        activity.txtViatura.setText(ride.getVehicle());
+        activity.txtPlaca.setText(ride.getPlate());
+        activity.txtPrevision.setText(ride.getPrevision());
 
         // Without a photo, a fixed drawable resource is shown instead.
         if (ride.photo == null) {
-            activity.photoView.setImageResource(2131230957);
+            activity.ivPhoto.setImageResource(2131230957);
         } else {
-            activity.photoView.setImageBitmap(AppUtils.decodeBitmap(ride.photo));
+            activity.ivPhoto.setImageBitmap(AppUtils.decodeBitmap(ride.photo));
         }
 
-        activity.osText.setText(ride.getOs());
-        activity.cooperadoText.setText(ride.getCooperado());
+        activity.txtOs.setText(ride.getOs());
+        activity.txtCooperado.setText(ride.getCooperado());
         activity.dateText.setText(AppUtils.formatValue(ride.solicityDate));
-        activity.coopText.setText(ride.getCoop());
-        activity.coopPhoneText.setText(AppUtils.formatValue(ride.getCoopPhone()));
+        activity.txtCoop.setText(ride.getCoop());
+        activity.txtCoopPhone.setText(AppUtils.formatValue(ride.getCoopPhone()));
         // Only the ends are trimmed, so the ", " and " - " separators stay even when the parts
         // around them are empty.
-        activity.originText.setText((ride.getAddress() + ", " + ride.getAddressNumber() + " - " + ride.getCity()).trim());
-        activity.destinationText.setText(ride.destination.name);
-        activity.valueText.setText(ride.price);
-        activity.brandText.setText(ride.getBrand());
-        activity.modelText.setText(ride.model);
+        activity.txtOrigin.setText((ride.getAddress() + ", " + ride.getAddressNumber() + " - " + ride.getCity()).trim());
+        activity.txtDestination.setText(ride.destination.name);
+        activity.txtValor.setText(ride.price);
+        activity.txtMarca.setText(ride.getBrand());
+        activity.txtModelo.setText(ride.model);
 
         // An empty rating and "-1,0" both show lbl_null. The rating must not be null, since equals
         // is called on it.
         if (ride.ratingMotorista.equals("") || ride.ratingMotorista.equals("-1,0")) {
-            activity.ratingText.setText(activity.getString(R.string.lbl_null));
+            activity.txtRating.setText(activity.getString(R.string.lbl_null));
         } else {
-            activity.ratingText.setText(ride.ratingMotorista);
+            activity.txtRating.setText(ride.ratingMotorista);
         }
 
         // Scheduled rides — show scheduled time/date
-        if (ride.serviceType != null && ride.serviceType.equals("S")) {
+        if (ride.prog != null && ride.prog.equals("S")) {
             // The text must match dd/MM/yyyy HH:mm:ss. On a parse failure the exception is
             // swallowed and both scheduled views keep their previous text.
             try {
                 Date scheduledDate = AppUtils.parseDate(ride.getDateTime(), "dd/MM/yyyy HH:mm:ss");
-                activity.scheduledTimeText.setText(AppUtils.formatDate(scheduledDate, "HH:mm"));
-                activity.scheduledDateText.setText(AppUtils.formatDate(scheduledDate, "dd/MM/yyyy"));
+                activity.txtScheduledTime.setText(AppUtils.formatDate(scheduledDate, "HH:mm"));
+                activity.txtScheduledDate.setText(AppUtils.formatDate(scheduledDate, "dd/MM/yyyy"));
             } catch (Exception ignored) { }
         }
 
@@ -98,15 +98,15 @@ public class ShowRideRunnable implements Runnable {
                 ActDispatch.updateMapMarkers(activity,
                         Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
-                        ride.routePoints.get(0).lat, ride.routePoints.get(0).lng, fitRoute);
+                        ride.routePoints.get(0).latitude, ride.routePoints.get(0).longitude, fitRoute);
             } else {
-                ActDispatch.updateMapMarkers(activity,
+                ActDispatch.updateMarkers(activity,
                         Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
                         0.0, 0.0, fitRoute);
             }
         } else {
-            ActDispatch.updateMapMarkers(activity,
+            ActDispatch.updateMarkers(activity,
                     Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
                     Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
                     0.0, 0.0, fitRoute);
@@ -123,25 +123,25 @@ public class ShowRideRunnable implements Runnable {
         // below open dialogs, launch screens or reset the panel to MAP only on first access. Mode
         // is reset to NONE at the end, so repeated updates with the same status don't repeat those
         // actions.
-        if (!ride.getStatus().equals(activity.rideState.accessCode)) {
-            activity.rideState.mode = DispatchStatus.AccessMode.FIRST_ACCESS;
+        if (!ride.getStatus().equals(activity.dispatchState.accessCode)) {
+            activity.dispatchState.mode = DispatchStatus.AccessMode.FIRST_ACCESS;
         }
 
         // Close the dialog with index 10 once the status is no longer "N"
-        if (activity.messageDialog != null && activity.messageDialog.state.index == 10
-                && activity.messageDialog.isShowing() && !ride.getStatus().equals("N")) {
-            activity.messageDialog.dismiss();
+        if (activity.infoDialog != null && activity.infoDialog.state.index == 10
+                && activity.infoDialog.isShowing() && !ride.getStatus().equals("N")) {
+            activity.infoDialog.dismiss();
         }
 
         // Apply status-specific UI configuration
         if (ride.getStatus().equals("") || ride.getStatus().equals("A") || ride.getStatus().equals("B")) {
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 // Scheduled rides use a different load state
-                if (activity.currentRide.serviceType != null && activity.currentRide.serviceType.equals("S")) {
-                    activity.setLoadState(ActDispatch.LoadState.SCHEDULED);
+                if (activity.ride.prog != null && activity.ride.prog.equals("S")) {
+                    activity.setWaitState(ActDispatch.WaitState.SCHEDULED);
                     ds.phase = DispatchStatus.DispatchPhase.SCHEDULED;
                 } else {
-                    activity.setLoadState(ActDispatch.LoadState.DISPATCH);
+                    activity.setWaitState(ActDispatch.WaitState.DISPATCH);
                     ds.phase = DispatchStatus.DispatchPhase.AWAITING_DISPATCH;
                 }
             }
@@ -158,7 +158,7 @@ public class ShowRideRunnable implements Runnable {
         } else if (ride.getStatus().equals("S")) {
             // Unlike the branch above, status "S" sets the DISPATCH load state on every pass and
             // never sets phase.
-            activity.setLoadState(ActDispatch.LoadState.DISPATCH);
+            activity.setWaitState(ActDispatch.WaitState.DISPATCH);
             ds.panelMode = DispatchStatus.PanelMode.GONE;
             ds.actionType = DispatchStatus.ButtonType.ACTION;
             ds.hasRating = false;
@@ -173,10 +173,10 @@ public class ShowRideRunnable implements Runnable {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
             // On first access the panel opens on the map. Later passes keep whatever details mode
             // the screen already has.
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.STATUS;
             ds.hasRating = false;
@@ -190,39 +190,39 @@ public class ShowRideRunnable implements Runnable {
         } else if (ride.getStatus().equals("N")) {
             // Status "N" keeps the current layout, panel and footer, and only adds the
             // confirmation dialog on first access.
-            ds.phase = activity.layoutMode;
-            ds.panelMode = activity.detailsMode;
-            ds.actionType = activity.footMode;
+            ds.phase = activity.layoutType;
+            ds.panelMode = activity.detailsType;
+            ds.actionType = activity.footerType;
 
             // Show the yes/no dialog
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
-                String rideId = activity.corridaId;
-                InfoDialog dialog = activity.messageDialog;
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+                String rideId = activity.rideId;
+                InfoDialog dialog = activity.infoDialog;
                 dialog.show();
                 dialog.clear();
-                DialogState state = dialog.state;
-                state.mode = DialogState.Mode.OPEN;
+                FormField state = dialog.state;
+                state.state = FormField.FormState.OPEN;
                 state.active = true;
                 // Index 10 is what the dismiss check above looks for once the status leaves "N".
                 state.index = 10;
-                state.closeable = false;
-                state.autoClose = false;
+                state.required = false;
+                state.dirty = false;
                 state.index = 10;
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setCloseable(dialog.state.closeable);
-                activity.messageDialog.setMessage(activity.getString(R.string.msg_dispatch_4));
+                dialog.setCloseable(dialog.state.required);
+                activity.infoDialog.setMessage(activity.getString(R.string.msg_dispatch_4));
                 // Both buttons carry the same payload, the ride id plus "|0" (e.g. "123|0"), and
                 // differ only in the third argument.
-                activity.messageDialog.addButton(activity.getString(R.string.lbl_yes), 4, 1, rideId + "|0");
-                activity.messageDialog.addButton(activity.getString(R.string.lbl_no), 4, 2, rideId + "|0");
+                activity.infoDialog.addButton(activity.getString(R.string.lbl_yes), 4, 1, rideId + "|0");
+                activity.infoDialog.addButton(activity.getString(R.string.lbl_no), 4, 2, rideId + "|0");
             }
         } else if (ride.getStatus().equals("T")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.ACTION;
             ds.hasRating = true;
@@ -235,10 +235,10 @@ public class ShowRideRunnable implements Runnable {
             ds.urgent = false;
         } else if (ride.getStatus().equals("Q") || ride.getStatus().equals("C")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.STATUS;
             ds.hasRating = false;
@@ -251,10 +251,10 @@ public class ShowRideRunnable implements Runnable {
             ds.reviewed = false;
         } else if (ride.getStatus().equals("Z")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.STATUS;
             ds.hasRating = false;
@@ -267,17 +267,17 @@ public class ShowRideRunnable implements Runnable {
             ds.reviewed = false;
         } else if (ride.getStatus().equals("ZP")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
                 // Launch the payment screen
-                Payment paymentRide = activity.currentRide;
+                Payment paymentRide = activity.ride;
                 // Launched only on first access of "ZP", so refreshes with the same status don't
                 // stack the payment screen again. Request code 12 tags its result.
                 Intent paymentIntent = new Intent(activity, ActPayment.class);
                 paymentIntent.putExtra("ride", paymentRide);
                 activity.startActivityForResult(paymentIntent, 12);
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.PAYPAL;
             ds.hasRating = false;
@@ -290,10 +290,10 @@ public class ShowRideRunnable implements Runnable {
             ds.scheduled = false;
         } else if (ride.getStatus().equals("ZR")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.STATUS;
             ds.hasRating = false;
@@ -306,7 +306,7 @@ public class ShowRideRunnable implements Runnable {
             ds.status = activity.getString(R.string.lbl_awaiting_review);
         } else if (ride.getStatus().equals("ZA")) {
             ds.phase = DispatchStatus.DispatchPhase.MAPS;
-            if (activity.rideState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
+            if (activity.dispatchState.mode == DispatchStatus.AccessMode.FIRST_ACCESS) {
                 ds.panelMode = DispatchStatus.PanelMode.MAP;
                 // An open payment flow is closed with RESULT_OK. callback is cast to
                 // PaymentDispatchListener, so it must be of that type here.
@@ -317,7 +317,7 @@ public class ShowRideRunnable implements Runnable {
                             Activity.RESULT_OK);
                 }
             } else {
-                ds.panelMode = activity.detailsMode;
+                ds.panelMode = activity.detailsType;
             }
             ds.actionType = DispatchStatus.ButtonType.RATING;
             ds.hasRating = false;
@@ -344,21 +344,21 @@ public class ShowRideRunnable implements Runnable {
         }
 
         // Track current access state
-        activity.rideState.accessCode = ride.getStatus();
-        activity.rideState.mode = DispatchStatus.AccessMode.NONE;
-        activity.statusDisp = ds;
+        activity.dispatchState.accessCode = ride.getStatus();
+        activity.dispatchState.mode = DispatchStatus.AccessMode.NONE;
+        activity.dispatchStatus = ds;
 
         // Apply updated status to UI if we are on the "ongoing rides" view
-        if (activity.statusDisp != null && activity.menuMode == DispatchStatus.DispatchFilter.ONGOING) {
-            activity.setLayoutMode(ds.phase);
-            activity.setDetailsMode(ds.panelMode, true);
-            activity.setFootMode(ds.actionType);
-            activity.applyStatus(activity.statusDisp);
+        if (activity.dispatchStatus != null && activity.menuType == DispatchStatus.DispatchFilter.ONGOING) {
+            activity.setLayoutType(ds.phase);
+            activity.setDetailsType(ds.panelMode, true);
+            activity.setFooterType(ds.actionType);
+            activity.applyStatus(activity.dispatchStatus);
         }
 
         // Update map info overlay labels
-        activity.mapVtrText.setText(StringUtils.newBuilder("Carro: ").append(ride.getVehicle()).toString());
-        activity.mapPrevisionText.setText(StringUtils.newBuilder("Tempo: ").append(ride.getPrevision()).toString());
+        activity.txtMapVTR.setText(StringUtils.newBuilder("Carro: ").append(ride.getVehicle()).toString());
+        activity.txtMapPrevision.setText(StringUtils.newBuilder("Tempo: ").append(ride.getPrevision()).toString());
 
         // Show/hide map info overlay based on data availability
         if (!ride.getVehicle().equals("")) {

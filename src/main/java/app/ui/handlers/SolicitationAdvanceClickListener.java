@@ -15,8 +15,8 @@ public class SolicitationAdvanceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Toggles layoutMode between 0 and 1. Any other value becomes 1.
-        int newValue = solicitation.layoutMode == 0 ? 1 : 0;
-        solicitation.layoutMode = newValue;
+        int newValue = solicitation.layoutModeValue == 0 ? 1 : 0;
+        solicitation.layoutModeValue = newValue;
         solicitation.setLayoutMode(newValue);
     }
 

@@ -27,6 +27,6 @@ public class SolicitationCheckListener implements SettingListener {
         } else {
             demoFlag = App.session.config.demoSolicitation = "0";
         }
-        activity.callHelper.prefs.putString(key, demoFlag);
+        activity.callHelper.preferences.putString(key, demoFlag);
     }
 }

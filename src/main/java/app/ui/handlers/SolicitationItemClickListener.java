@@ -27,7 +27,7 @@ public class SolicitationItemClickListener implements AdapterView.OnItemClickLis
          this.solicitation.scheduleFocus(R.id.txtPromotionalCode, 0L);
          ActSolicitation current = this.solicitation;
          // Origin and destination as "lat,lng" pairs
-         current.dispatchController.requestDistance(0, current.typeCar,
+         current.dispatchController.requestDirections(0, current.typeCar,
                String.valueOf(AppUtils.round(this.solicitation.address.getLatitude().doubleValue(), 6)) + ","
                + String.valueOf(AppUtils.round(this.solicitation.address.getLongitude().doubleValue(), 6)),
                marker.location.getLatitude() + "," + marker.location.getLongitude());

@@ -18,7 +18,7 @@ import br.com.telletec.taxion.ui.ActSolicitation;
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            int color = ActSolicitation.DEFAULT_FLAG;
+            int color = ActSolicitation.DEFAULT_MODE;
             if (hasFocus) {
                 solicitation.setLayoutBackground(R.id.lytPasswordEVoucher, R.id.txtPasswordEVoucher, R.drawable.mol_bottom_cornes_select, R.color.black);
             } else {

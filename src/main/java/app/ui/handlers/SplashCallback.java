@@ -84,7 +84,7 @@ public class SplashCallback implements AccountCallback {
         if (resultOrdinal != 0) {
             if (resultOrdinal == 2 || resultOrdinal == 3) {
                 activity.userController.clear();
-                activity.goToLogin();
+                activity.openLogin();
             }
         } else {
             int actionOrdinal = action.ordinal();

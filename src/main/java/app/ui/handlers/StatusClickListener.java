@@ -16,11 +16,11 @@ public class StatusClickListener implements View.OnClickListener {
         if (App.session.settings.tripAllowed) {
             // The dialog opens only when the status label equals the tripulado text and latitude
             // is not "0".
-            if (dispatch.statusText.getText().toString().equals(dispatch.getString(R.string.lbl_tripulado))
-                    && dispatch.currentRide != null
-                    && !dispatch.currentRide.latitude.equals("0")) {
+            if (dispatch.txtStatus.getText().toString().equals(dispatch.getString(R.string.lbl_tripulado))
+                    && dispatch.ride != null
+                    && !dispatch.ride.latitude.equals("0")) {
             	// Commas become dots so values like "-23,5" parse with parseDouble.
-            	ActDispatch.showCancelPaymentDialog(dispatch, new LatLng(Double.parseDouble(dispatch.currentRide.latitude.replace(",", ".")), Double.parseDouble(dispatch.currentRide.longitude.replace(",", "."))));
+            	ActDispatch.confirmLocation(dispatch, new LatLng(Double.parseDouble(dispatch.ride.latitude.replace(",", ".")), Double.parseDouble(dispatch.ride.longitude.replace(",", "."))));
             }
         }
     }

@@ -102,8 +102,8 @@ public class TaxiMapListener implements ServiceListener {
                     // The flags are checked in the order taxi3, taxi2, taxi4. The first one set
                     // wins and leaves exactly one of the four taxi layouts visible.
                     if (App.config.parameters.taxi3Enabled) {
-                        if (ActMain.currentType != ActMain.VehicleType.YELLOW || ActMain.currentType != ActMain.VehicleType.CAMIONETA) {
-                            activity.setVehicleType(ActMain.VehicleType.YELLOW);
+                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                            activity.applyCarType(ActMain.CarType.YELLOW);
                         }
                         
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.config.parameters.taxi2Enabled) {
-                        if (ActMain.currentType != ActMain.VehicleType.YELLOW || ActMain.currentType != ActMain.VehicleType.CAMIONETA) {
-                            activity.setVehicleType(ActMain.VehicleType.YELLOW);
+                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                            activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.config.parameters.taxi4Enabled) {
-                        if (ActMain.currentType != ActMain.VehicleType.YELLOW || ActMain.currentType != ActMain.VehicleType.CAMIONETA) {
-                            activity.setVehicleType(ActMain.VehicleType.YELLOW);
+                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                            activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class TaxiMapListener implements ServiceListener {
                     } else {
                         // With no alternate layout enabled, CAMIONETA is switched back to YELLOW
                         // and every other type is kept.
-                        if (ActMain.currentType == ActMain.VehicleType.CAMIONETA) {
-                            activity.setVehicleType(ActMain.VehicleType.YELLOW);
+                        if (ActMain.currentType == ActMain.CarType.CAMIONETA) {
+                            activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
                         activity.findViewById(R.id.lytTaxi2).setVisibility(View.GONE);
@@ -169,9 +169,9 @@ public class TaxiMapListener implements ServiceListener {
                 }
             });
         } else if (count == 0) {
-            ActMain.openAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION);
+            ActMain.runAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION);
         } else if (count == 1) {
-            ActMain.openAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
+            ActMain.runAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
         }
     }
 
@@ -193,7 +193,7 @@ public class TaxiMapListener implements ServiceListener {
     @Override
     public void onRemoved(ServiceResult result, Object data) {
         // The progress dialog is dismissed whatever the result is.
-        activity.progressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
     
     @Override

@@ -17,10 +17,10 @@ public class TopTaxiClickListener implements View.OnClickListener {
         // State is cleared first. The map step is skipped when map is null, so mode and delay are
         // still reset.
         ActMain.clearState(mainActivity);
-        if (mainActivity.map != null) {
-            mainActivity.map.d();
+        if (mainActivity.googleMap != null) {
+            mainActivity.googleMap.d();
         }
-        mainActivity.setMode(ActMain.Mode.BLACK);
-        mainActivity.setDelay(0L);
+        mainActivity.applyCarType(ActMain.CarType.BLACK);
+        mainActivity.startPolling(0L);
     }
 }

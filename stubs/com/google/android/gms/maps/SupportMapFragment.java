@@ -39,14 +39,4 @@ public class SupportMapFragment extends Fragment {
 	public void d(OnMapReadyCallback callback) {
 		getMapAsync(callback);
 	}
-
-	/** getMapAsync */
-	public void d(final e.e.a.b.j.e_2 callback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callback.a(map());
-			}
-		});
-	}
 }

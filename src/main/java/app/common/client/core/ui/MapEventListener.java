@@ -26,11 +26,11 @@ public class MapEventListener implements ClsCustomRelativeLayout.TouchListener {
     @Override
     public void onDown() {
         activity.suppressFocus = false;
-        if (activity.focusTimer != null) {
-            activity.focusTimer.cancel();
+        if (activity.searchTimer != null) {
+            activity.searchTimer.cancel();
         }
-        ActAddress.setLoadingState(activity, true);
-        activity.runOnUiThread(new AddressTextRunnable(activity, activity.addressInput, activity.getString(R.string.lbl_waiting)));
+        ActAddress.postButtonUpdate(activity, true);
+        activity.runOnUiThread(new AddressTextRunnable(activity, activity.addressEdit, activity.getString(R.string.lbl_waiting)));
     }
 
     @Override
@@ -44,24 +44,24 @@ public class MapEventListener implements ClsCustomRelativeLayout.TouchListener {
         // Otherwise only the loading state is cleared.
         if (activity.suppressFocus) {
             if (activity.searchTimer != null && activity.suppressFocus) {
-                activity.scheduleSearch(activity.addressType, 1000);
+                activity.scheduleLocate(activity.typeScreen, 1000);
             } else {
-                ActAddress.setLoadingState(activity, false);
+                ActAddress.postButtonUpdate(activity, false);
             }
         } else {
             String location;
             // Without a drag, the field text goes back to the current address. Type 1 uses
             // addressA or addressB depending on mode. Type 4 passes false to getDisplayName.
-            if (activity.addressType == 1) {
-                GeocodeResult2 address = activity.mode == 1 ? activity.addressA : activity.addressB;
+            if (activity.typeScreen == 1) {
+                GeocodeResult2 address = activity.action == 1 ? activity.origin : activity.destiny;
                 location  = address.getDisplayName(true);
-            } else if (activity.addressType == 4) {
-                location = activity.selectedAddress.getDisplayName(false);
+            } else if (activity.typeScreen == 4) {
+                location = activity.aux.getDisplayName(false);
             } else {
-                location = activity.selectedAddress.getDisplayName(true);
+                location = activity.aux.getDisplayName(true);
             }
-            activity.runOnUiThread(new AddressTextRunnable(activity, activity.addressInput, location));
-            ActAddress.setLoadingState(activity, false);
+            activity.runOnUiThread(new AddressTextRunnable(activity, activity.addressEdit, location));
+            ActAddress.postButtonUpdate(activity, false);
         }
         activity.suppressFocus = false;
     }

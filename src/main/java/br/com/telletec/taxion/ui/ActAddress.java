@@ -122,6 +122,8 @@ public class ActAddress extends j {
 
     public Timer searchTimer;
     public boolean useFavorites = true;
+    /** True while the map is being dragged; MapEventListener then locates the new centre on touch up. */
+    public boolean suppressFocus;
 
     /**
      * Controls the application current screen (used when the back button is pressed).
@@ -514,14 +516,14 @@ public class ActAddress extends j {
                     for(FavoriteGroup g : recents) {
                         Favorite f2 = new Favorite();
                         f2.name = g.name;
-                        f2.street = g.street;
-                        f2.streetNumber = g.streetNumber;
-                        f2.subtitle = "";
+                        f2.address = g.address;
+                        f2.addressNumber = g.addressNumber;
+                        f2.complement = "";
                         f2.neighborhood = g.neighborhood;
-                        f2.locality = g.locality;
-                        f2.stateCode = g.stateCode;
-                        f2.latitude = g.latitude;
-                        f2.longitude = g.longitude;
+                        f2.city = g.city;
+                        f2.state = g.state;
+                        f2.lat = g.lat;
+                        f2.lng = g.lng;
                         f2.kind = 1;
                         favoriteResults.add(f2);
                     }
@@ -530,8 +532,8 @@ public class ActAddress extends j {
                         // mark, so "-23,5" becomes -23.5. A value that still fails to parse throws
                         // NumberFormatException.
                         double newDistance = AppUtils.distance((float) latLng.a, (float) latLng.b,
-                                Float.parseFloat(address.latitude.replace(",", ".")),
-                                Float.parseFloat(address.longitude.replace(",", ".")));
+                                Float.parseFloat(address.lat.replace(",", ".")),
+                                Float.parseFloat(address.lng.replace(",", ".")));
 
                         if (newDistance < 150) {
                             if (resultFavorite == null || newDistance < bestDistance) {
@@ -542,16 +544,16 @@ public class ActAddress extends j {
                     }
                     if (resultFavorite != null) {
                         result = new GeocodeResult2();
-                        result.resultType = resultFavorite.resultType;
+                        result.resultType = resultFavorite.type;
                         result.name = resultFavorite.name;
-                        result.street = resultFavorite.street;
-                        result.streetNumber = resultFavorite.streetNumber;
+                        result.street = resultFavorite.address;
+                        result.streetNumber = resultFavorite.addressNumber;
                         result.neighborhood = resultFavorite.neighborhood;
-                        result.locality = resultFavorite.locality;
-                        result.stateCode = resultFavorite.stateCode;
-                        result.northEast = new LatLng(Double.parseDouble(resultFavorite.latitude
+                        result.locality = resultFavorite.city;
+                        result.stateCode = resultFavorite.state;
+                        result.northEast = new LatLng(Double.parseDouble(resultFavorite.lat
                                 .replace(",", ".")), Double.parseDouble(resultFavorite
-                                .longitude.replace(",", ".")));
+                                .lng.replace(",", ".")));
                     }
 
                     // With no saved place within range, the address is looked up from the position
@@ -600,16 +602,16 @@ public class ActAddress extends j {
      */
     public final GeocodeResult2 toAddress(FavoriteGroup g) {
         GeocodeResult2 address = new GeocodeResult2();
-        address.resultType = g.resultType;
+        address.resultType = g.type;
         address.name = g.name;
-        address.street = g.street;
-        address.streetNumber = g.streetNumber;
+        address.street = g.address;
+        address.streetNumber = g.addressNumber;
         address.neighborhood = g.neighborhood;
-        address.locality = g.locality;
-        address.stateCode = g.stateCode;
+        address.locality = g.city;
+        address.stateCode = g.state;
         // Comma decimals are converted to dots before parsing; northEast holds the saved point.
-        address.northEast = new LatLng(Double.parseDouble(g.latitude.replace(",", ".")), Double
-                .parseDouble(g.longitude.replace(",", ".")));
+        address.northEast = new LatLng(Double.parseDouble(g.lat.replace(",", ".")), Double
+                .parseDouble(g.lng.replace(",", ".")));
         return address;
     }
 

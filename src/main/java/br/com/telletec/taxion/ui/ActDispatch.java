@@ -67,9 +67,9 @@ import app.database.DatabaseManager;
 import app.model.Address;
 import app.model.Session;
 import app.model.Destination;
-import app.model.DialogInfo;
+import app.model.FormField;
 import app.model.DispatchOrder;
-import app.model.DispatchState;
+import app.model.AccessState;
 import app.model.DispatchStatus;
 import app.model.HistoryItemListener;
 import app.model.MarkerHolder;
@@ -125,7 +125,7 @@ public class ActDispatch extends AppCompatActivity
     public Menu optionsMenu;
     public Button btnConfirmPayment;
     public Button btnRating;
-    public DialogInfo pendingDialog;
+    public FormField pendingDialog;
     public ImageView btnMenu;
     public RelativeLayout btnMap;
     public RelativeLayout btnRadio;
@@ -188,13 +188,13 @@ public class ActDispatch extends AppCompatActivity
     public int countdown;
     public final String tag = ActDispatch.class.getSimpleName();
     public boolean serviceBound = false;
-    public DispatchStatus.LayoutType layoutType = DispatchStatus.LayoutType.LOADING;
-    public DispatchStatus.FooterType footerType = DispatchStatus.FooterType.GONE;
-    public DispatchStatus.DetailsType detailsType = DispatchStatus.DetailsType.GONE;
-    public DispatchStatus.MenuType menuType = DispatchStatus.MenuType.ONGOING;
+    public DispatchStatus.DispatchPhase layoutType = DispatchStatus.DispatchPhase.LOADING;
+    public DispatchStatus.ButtonType footerType = DispatchStatus.ButtonType.GONE;
+    public DispatchStatus.PanelMode detailsType = DispatchStatus.PanelMode.GONE;
+    public DispatchStatus.DispatchFilter menuType = DispatchStatus.DispatchFilter.ONGOING;
     public boolean cancelMonitor = false;
-    public DispatchStatus.AccessStatus accessStatus = DispatchStatus.AccessStatus.FIRST_ACCESS;
-    public DispatchState dispatchState = new DispatchState();
+    public DispatchStatus.AccessMode accessStatus = DispatchStatus.AccessMode.FIRST_ACCESS;
+    public AccessState dispatchState = new AccessState();
     public String rideId = null;
     public String typeScreen = null;
     public boolean countTimerLoop = false;
@@ -228,11 +228,11 @@ public class ActDispatch extends AppCompatActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             ActDispatch dispatch = ActDispatch.this;
-            DispatchStatus.AccessStatus none = DispatchStatus.AccessStatus.NONE;
-            DispatchStatus.MenuType ongoing = DispatchStatus.MenuType.ONGOING;
+            DispatchStatus.AccessMode none = DispatchStatus.AccessMode.NONE;
+            DispatchStatus.DispatchFilter ongoing = DispatchStatus.DispatchFilter.ONGOING;
             WaitState loading = WaitState.LOADING;
-            DispatchStatus.LayoutType loadingLayout = DispatchStatus.LayoutType.LOADING;
-            DispatchStatus.DetailsType gone = DispatchStatus.DetailsType.GONE;
+            DispatchStatus.DispatchPhase loadingLayout = DispatchStatus.DispatchPhase.LOADING;
+            DispatchStatus.PanelMode gone = DispatchStatus.PanelMode.GONE;
             ActMain.PushType type = (ActMain.PushType) intent.getExtras().getSerializable("type");
             try {
                 int ordinal = type.ordinal();
@@ -250,11 +250,11 @@ public class ActDispatch extends AppCompatActivity
                     dispatch.rideId = value;
                     Intent serviceIntent = new Intent(dispatch, SerDispatch.class);
                     dispatch.setMenuType(ongoing);
-                    DispatchState state = dispatch.dispatchState;
+                    AccessState state = dispatch.dispatchState;
                     // lastId "-1" with status NONE is the same reset used wherever a ride is
                     // opened or reopened.
-                    state.lastId = "-1";
-                    state.status = none;
+                    state.accessCode = "-1";
+                    state.mode = none;
                     dispatch.startService(serviceIntent);
                     if (intent.getExtras().getString("value2") != null) {
                         dispatch.showMessageDialog(intent.getExtras().getString("value2"));
@@ -288,9 +288,9 @@ public class ActDispatch extends AppCompatActivity
                     dispatch.rideId = value;
                     Intent serviceIntent = new Intent(dispatch, SerDispatch.class);
                     dispatch.setMenuType(ongoing);
-                    DispatchState state = dispatch.dispatchState;
-                    state.lastId = "-1";
-                    state.status = none;
+                    AccessState state = dispatch.dispatchState;
+                    state.accessCode = "-1";
+                    state.mode = none;
                     dispatch.startService(serviceIntent);
                 }
             } catch (Exception e) {}
@@ -373,9 +373,9 @@ public class ActDispatch extends AppCompatActivity
         } else {
             dispatch.googleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));
         }
-        dispatch.setDetailsType(DispatchStatus.DetailsType.GONE, true);
-        DispatchStatus.LayoutType maps = DispatchStatus.LayoutType.MAPS;
-        DispatchStatus.DetailsType map = DispatchStatus.DetailsType.MAP;
+        dispatch.setDetailsType(DispatchStatus.PanelMode.GONE, true);
+        DispatchStatus.DispatchPhase maps = DispatchStatus.DispatchPhase.MAPS;
+        DispatchStatus.PanelMode map = DispatchStatus.PanelMode.MAP;
         // layoutType is assigned directly, not through setLayoutType, so the chat menu items keep
         // their current visibility.
         dispatch.layoutType = maps;
@@ -388,15 +388,15 @@ public class ActDispatch extends AppCompatActivity
         dispatch.lytFooter.setVisibility(0);
         if (dispatch.detailsType == map) {
             dispatch.lytMaps.setVisibility(0);
-        } else if (dispatch.menuType != DispatchStatus.MenuType.ONGOING) {
+        } else if (dispatch.menuType != DispatchStatus.DispatchFilter.ONGOING) {
             dispatch.lytDetails.setVisibility(8);
         } else {
             dispatch.lytDetails.setVisibility(0);
         }
         dispatch.lytHistory.setVisibility(8);
         dispatch.lytAwaitingDispatch.setVisibility(8);
-        dispatch.setFooterType(DispatchStatus.FooterType.GONE);
-        dispatch.accessStatus = DispatchStatus.AccessStatus.FIRST_ACCESS;
+        dispatch.setFooterType(DispatchStatus.ButtonType.GONE);
+        dispatch.accessStatus = DispatchStatus.AccessMode.FIRST_ACCESS;
     }
 
     public static void showHistoryMenu(ActDispatch dispatch, DispatchOrder order, int menu) {
@@ -832,55 +832,55 @@ public class ActDispatch extends AppCompatActivity
     public final void applyStatus(DispatchStatus status) {
         // Visibility 4 is INVISIBLE, so the boarded, cancel and status controls keep their space.
         // The other controls use 8 (GONE) and collapse.
-        if (status.showBoarded) {
+        if (status.hasRating) {
             btnTripulado.setVisibility(0);
         } else {
             btnTripulado.setVisibility(4);
         }
-        if (status.showCancel) {
+        if (status.paid) {
             btnCancel.setVisibility(0);
         } else {
             btnCancel.setVisibility(4);
         }
-        if (status.showStatus) {
+        if (status.cancellable) {
             txtStatus.setVisibility(0);
         } else {
             txtStatus.setVisibility(4);
         }
-        if (status.showMenu) {
+        if (status.scheduled) {
             findViewById(R.id.lytBtnMenu).setVisibility(0);
         } else {
             findViewById(R.id.lytBtnMenu).setVisibility(8);
         }
-        if (status.showConfirmPayment) {
+        if (status.reviewed) {
             btnConfirmPayment.setVisibility(0);
         } else {
             btnConfirmPayment.setVisibility(8);
         }
-        if (status.showRating) {
+        if (status.urgent) {
             btnRating.setVisibility(0);
         } else {
             btnRating.setVisibility(8);
         }
-        if (status.showRadio) {
+        if (status.mapVisible) {
             btnRadio.setVisibility(0);
         } else {
             btnRadio.setVisibility(8);
         }
-        txtStatus.setText(status.statusText);
+        txtStatus.setText(status.status);
     }
 
-    public final void restoreDialog(DialogInfo info) {
+    public final void restoreDialog(FormField info) {
         // Only a dialog that was showing is restored. One saved while CLOSING is dismissed instead
         // of being rebuilt.
-        if (info != null && info.showing) {
-            if (info.state == DialogInfo.State.CLOSING) {
+        if (info != null && info.visible) {
+            if (info.state == FormField.FormState.CLOSING) {
                 this.infoDialog.dismiss();
             } else {
                 this.infoDialog = new InfoDialog(this, this);
-                this.infoDialog.setup(info.icon, info.cancelable, info.showClose);
+                this.infoDialog.setup(info.maxLength, info.required, info.dirty);
                 InfoDialog dialog = this.infoDialog;
-                dialog.info = info;
+                dialog.state = info;
                 dialog.apply(info);
             }
         }
@@ -890,7 +890,7 @@ public class ActDispatch extends AppCompatActivity
      * With keep false the panels change but detailsType keeps the previous value, so later layout
      * changes return to the remembered panel.
      */
-    public final void setDetailsType(DispatchStatus.DetailsType type, boolean keep) {
+    public final void setDetailsType(DispatchStatus.PanelMode type, boolean keep) {
         if (keep) {
             this.detailsType = type;
         }
@@ -918,7 +918,7 @@ public class ActDispatch extends AppCompatActivity
         } else if (ordinal == 0) {
             // Details stay visible only when the remembered type is MAP and the ONGOING menu is
             // active.
-            if (this.detailsType != DispatchStatus.DetailsType.MAP || menuType != DispatchStatus.MenuType.ONGOING) {
+            if (this.detailsType != DispatchStatus.PanelMode.MAP || menuType != DispatchStatus.DispatchFilter.ONGOING) {
                 lytDetails.setVisibility(8);
             } else {
                 lytDetails.setVisibility(0);
@@ -930,14 +930,14 @@ public class ActDispatch extends AppCompatActivity
         lytMaps.setVisibility(8);
     }
 
-    public final void setLayoutType(DispatchStatus.LayoutType type) {
+    public final void setLayoutType(DispatchStatus.DispatchPhase type) {
         this.layoutType = type;
         switch (type.ordinal()) {
             // Layout ordinal 1 shows the footer and the remembered panel (map or details), and is
             // the only case that shows the chat menu items.
             case 1:
                 lytFooter.setVisibility(0);
-                (detailsType == DispatchStatus.DetailsType.MAP ? lytMaps : lytDetails).setVisibility(0);
+                (detailsType == DispatchStatus.PanelMode.MAP ? lytMaps : lytDetails).setVisibility(0);
                 lytHistory.setVisibility(8);
                 lytAwaitingDispatch.setVisibility(8);
                 setChatMenuVisible(true);
@@ -987,14 +987,14 @@ public class ActDispatch extends AppCompatActivity
         // code 12 with RESULT_OK restarts monitoring of the current rideId.
         if (requestCode != 10) {
             if (requestCode == 12 && resultCode == -1) {
-                setDetailsType(DispatchStatus.DetailsType.GONE, true);
-                setLayoutType(DispatchStatus.LayoutType.LOADING);
+                setDetailsType(DispatchStatus.PanelMode.GONE, true);
+                setLayoutType(DispatchStatus.DispatchPhase.LOADING);
                 setWaitState(WaitState.LOADING);
                 Intent serviceIntent = new Intent(this, SerDispatch.class);
-                setMenuType(DispatchStatus.MenuType.ONGOING);
-                DispatchState state = this.dispatchState;
-                state.lastId = "-1";
-                state.status = DispatchStatus.AccessStatus.NONE;
+                setMenuType(DispatchStatus.DispatchFilter.ONGOING);
+                AccessState state = this.dispatchState;
+                state.accessCode = "-1";
+                state.mode = DispatchStatus.AccessMode.NONE;
                 startService(serviceIntent);
             }
         } else if (resultCode == -1) {
@@ -1083,7 +1083,7 @@ public class ActDispatch extends AppCompatActivity
             btnDetails.setOnClickListener(new DetailsClickListener(this));
             txtStatus.setOnClickListener(new StatusClickListener(this));
         } catch (Exception e) {}
-        DispatchStatus.MenuType ongoing = DispatchStatus.MenuType.ONGOING;
+        DispatchStatus.DispatchFilter ongoing = DispatchStatus.DispatchFilter.ONGOING;
         WaitState loading = WaitState.LOADING;
         restored = bundle != null;
         this.infoDialog = new InfoDialog(this, this);
@@ -1149,9 +1149,9 @@ public class ActDispatch extends AppCompatActivity
                 // The saved AppStatus is restored first because the code that follows reads
                 // App.session.settings.
                 App.setSession((Session) bundle.getSerializable("appStatus"));
-                restoreDialog((DialogInfo) bundle.getSerializable("dialogMain"));
+                restoreDialog((FormField) bundle.getSerializable("dialogMain"));
                 dispatchController = (DispatchController) bundle.getSerializable("ctrDisp");
-                dispatchController.restore(this, this, (DialogInfo) bundle.getSerializable("dialog"));
+                dispatchController.restore(this, this, (FormField) bundle.getSerializable("dialog"));
                 // addressConfig is saved as "lat|lng", for example "-23.5|-46.6". The pipe is
                 // escaped because split takes a regular expression.
                 String[] coordinates = bundle.getString("addressConfig").split("\\|");
@@ -1160,15 +1160,15 @@ public class ActDispatch extends AppCompatActivity
                 rideId = bundle.getString("corridaId");
                 typeScreen = bundle.getString("typeScreen");
                 countTimerLoop = bundle.getBoolean("countTimerLoop");
-                accessStatus = (DispatchStatus.AccessStatus) bundle.getSerializable("statusDispatch");
+                accessStatus = (DispatchStatus.AccessMode) bundle.getSerializable("statusDispatch");
                 cancelMonitor = bundle.getBoolean("cancelMonitor");
                 // The restored countdown resumes one below the saved value: a saved 12 continues
                 // at 11.
                 countdown = bundle.getInt("countTimer") - 1;
                 setHistory((ArrayList<DispatchOrder>) bundle.getSerializable("hisTemp"));
-                setDetailsType((DispatchStatus.DetailsType) bundle.getSerializable("typeDetails"), true);
-                setLayoutType((DispatchStatus.LayoutType) bundle.getSerializable("typeLayout"));
-                setMenuType((DispatchStatus.MenuType) bundle.getSerializable("typeMenu"));
+                setDetailsType((DispatchStatus.PanelMode) bundle.getSerializable("typeDetails"), true);
+                setLayoutType((DispatchStatus.DispatchPhase) bundle.getSerializable("typeLayout"));
+                setMenuType((DispatchStatus.DispatchFilter) bundle.getSerializable("typeMenu"));
                 DispatchStatus status = (DispatchStatus) bundle.getSerializable("statusDisp");
                 dispatchStatus = status;
                 if (status != null) {
@@ -1176,21 +1176,21 @@ public class ActDispatch extends AppCompatActivity
                 }
                 SerDispatch service = this.dispatchService;
                 if (service != null && service.running && menuType == ongoing) {
-                    setFooterType((DispatchStatus.FooterType) bundle.getSerializable("typeFoot"));
+                    setFooterType((DispatchStatus.ButtonType) bundle.getSerializable("typeFoot"));
                     setWaitState(loading);
                 } else {
                     Payment current = this.ride;
                     if (current != null && service != null) {
                         runOnUiThread(new ShowRideRunnable(this, current, false));
-                        setDetailsType((DispatchStatus.DetailsType) bundle.getSerializable("typeDetails"), true);
-                        setLayoutType((DispatchStatus.LayoutType) bundle.getSerializable("typeLayout"));
-                        setFooterType((DispatchStatus.FooterType) bundle.getSerializable("typeFoot"));
+                        setDetailsType((DispatchStatus.PanelMode) bundle.getSerializable("typeDetails"), true);
+                        setLayoutType((DispatchStatus.DispatchPhase) bundle.getSerializable("typeLayout"));
+                        setFooterType((DispatchStatus.ButtonType) bundle.getSerializable("typeFoot"));
                     } else {
                         // The activity rebinds on this path because the new instance has no
                         // service connection yet.
                         Intent intent = new Intent(this, SerDispatch.class);
-                        setDetailsType(DispatchStatus.DetailsType.GONE, false);
-                        setFooterType(DispatchStatus.FooterType.GONE);
+                        setDetailsType(DispatchStatus.PanelMode.GONE, false);
+                        setFooterType(DispatchStatus.ButtonType.GONE);
                         if (menuType == ongoing) {
                             setWaitState(loading);
                         }
@@ -1222,7 +1222,7 @@ public class ActDispatch extends AppCompatActivity
         optionsMenu = menu;
         // Chat items start visible only when chat is enabled and the ONGOING menu is active. Later
         // layout changes toggle them through setChatMenuVisible.
-        if (App.session.settings.chatEnabled && menuType == DispatchStatus.MenuType.ONGOING) {
+        if (App.session.settings.chatEnabled && menuType == DispatchStatus.DispatchFilter.ONGOING) {
             menu.findItem(R.id.menu_text).setVisible(true);
             menu.findItem(R.id.menu_chat).setVisible(true);
         }
@@ -1275,9 +1275,9 @@ public class ActDispatch extends AppCompatActivity
         canShowDialog = true;
         // A dialog queued while canShowDialog was false is shown here, then cleared so it appears
         // only once.
-        DialogInfo info = pendingDialog;
+        FormField info = pendingDialog;
         if (info != null) {
-            showDialog(info.dialogId, info.message, null, info.closeText);
+            showDialog(info.index, info.hint, null, info.label);
             pendingDialog = null;
         }
         super.onRestart();
@@ -1295,7 +1295,7 @@ public class ActDispatch extends AppCompatActivity
         // From here until onRestart, showMessageDialog only queues its dialog in pendingDialog.
         canShowDialog = false;
         bundle.putSerializable("appStatus", App.session);
-        bundle.putSerializable("dialogMain", infoDialog.info);
+        bundle.putSerializable("dialogMain", infoDialog.state);
         bundle.putSerializable("dialog", dispatchController.getDialog());
         bundle.putSerializable("ctrDisp", dispatchController);
         // This key and every other key here must match the ones read back in onCreate when a
@@ -1343,18 +1343,18 @@ public class ActDispatch extends AppCompatActivity
     }
 
     public final void openRide(DispatchOrder order) {
-        setDetailsType(DispatchStatus.DetailsType.GONE, true);
-        setLayoutType(DispatchStatus.LayoutType.LOADING);
+        setDetailsType(DispatchStatus.PanelMode.GONE, true);
+        setLayoutType(DispatchStatus.DispatchPhase.LOADING);
         setWaitState(WaitState.LOADING);
         SharedPreferences.Editor editor = getSharedPreferences("SerDisp", 0).edit();
         editor.putString("corridaId", order.id);
         editor.commit();
         rideId = order.id;
         Intent intent = new Intent(this, SerDispatch.class);
-        setMenuType(DispatchStatus.MenuType.ONGOING);
-        DispatchState state = this.dispatchState;
-        state.lastId = "-1";
-        state.status = DispatchStatus.AccessStatus.NONE;
+        setMenuType(DispatchStatus.DispatchFilter.ONGOING);
+        AccessState state = this.dispatchState;
+        state.accessCode = "-1";
+        state.mode = DispatchStatus.AccessMode.NONE;
         startService(intent);
     }
 
@@ -1377,19 +1377,19 @@ public class ActDispatch extends AppCompatActivity
     }
 
     public final void showMessageDialog(String message) {
-        DialogInfo info = new DialogInfo();
+        FormField info = new FormField();
         // The dialog is always stored first and cleared only once it is shown, so a message
         // arriving while dialogs are blocked waits for onRestart.
         pendingDialog = info;
-        info.message = message;
-        info.icon = 2131230965;
-        info.cancelable = false;
-        info.showClose = true;
-        info.dialogId = -1;
-        info.closeText = getString(R.string.lbl_ok);
+        info.hint = message;
+        info.maxLength = 2131230965;
+        info.required = false;
+        info.dirty = true;
+        info.index = -1;
+        info.label = getString(R.string.lbl_ok);
         if (canShowDialog) {
-            DialogInfo pending = pendingDialog;
-            showDialog(pending.dialogId, pending.message, null, pending.closeText);
+            FormField pending = pendingDialog;
+            showDialog(pending.index, pending.hint, null, pending.label);
             pendingDialog = null;
         }
     }
@@ -1406,7 +1406,7 @@ public class ActDispatch extends AppCompatActivity
         txtTimer.setText(getString(R.string.lbl_null));
     }
 
-    public final void setFooterType(DispatchStatus.FooterType type) {
+    public final void setFooterType(DispatchStatus.ButtonType type) {
         footerType = type;
         // Footer ordinals 0 to 3 fall through to hiding the rating button. Ordinal 4 shows it and
         // returns early.
@@ -1443,7 +1443,7 @@ public class ActDispatch extends AppCompatActivity
         btnRating.setVisibility(8);
     }
 
-    public final void setMenuType(DispatchStatus.MenuType type) {
+    public final void setMenuType(DispatchStatus.DispatchFilter type) {
         this.menuType = type;
         // Ordinal 1 highlights the history button. Ordinals 0 and 2 fall through to darken it.
         switch (type.ordinal()) {
@@ -1483,7 +1483,7 @@ public class ActDispatch extends AppCompatActivity
         // screen closes with RESULT_CANCELED.
         if (keyCode == 4) {
             if (lytMaps.getVisibility() == 0) {
-                setDetailsType(DispatchStatus.DetailsType.DETAILS, true);
+                setDetailsType(DispatchStatus.PanelMode.DETAILS, true);
                 return false;
             }
             close(1);
@@ -1512,7 +1512,7 @@ public class ActDispatch extends AppCompatActivity
     public boolean onSupportNavigateUp() {
         // Same behaviour as Back: the map panel goes back to details first.
         if (lytMaps.getVisibility() == 0) {
-            setDetailsType(DispatchStatus.DetailsType.DETAILS, true);
+            setDetailsType(DispatchStatus.PanelMode.DETAILS, true);
             return false;
         }
         close(1);
@@ -1522,8 +1522,8 @@ public class ActDispatch extends AppCompatActivity
     public final void setWaitState(WaitState state) {
         // In the ONGOING menu every wait state also switches to the awaiting-dispatch layout,
         // which hides details, maps and history.
-        if (menuType == DispatchStatus.MenuType.ONGOING) {
-            setLayoutType(DispatchStatus.LayoutType.AWAITING_DISPATCH);
+        if (menuType == DispatchStatus.DispatchFilter.ONGOING) {
+            setLayoutType(DispatchStatus.DispatchPhase.AWAITING_DISPATCH);
         }
         // WaitState ordinals follow its declaration: 0 is DISPATCH, 1 is LOADING and 2 is
         // SCHEDULED.

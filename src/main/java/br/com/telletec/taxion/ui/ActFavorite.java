@@ -162,14 +162,14 @@ public class ActFavorite extends AppCompatActivity {
 
 			Address address = new Address();
 			address.label = favAux.name;
-			address.street = favAux.street;
-			address.houseNumber = favAux.houseNumber;
+			address.street = favAux.address;
+			address.houseNumber = favAux.addressNumber;
 			address.postalCode = favAux.postalCode;
-			address.district = favAux.district;
+			address.district = favAux.neighborhood;
 			address.city = favAux.city;
 			address.state = favAux.state;
-			address.setLatitude(Double.parseDouble(favAux.latitude));
-			address.setLongitude(Double.parseDouble(favAux.longitude));
+			address.setLatitude(Double.parseDouble(favAux.lat));
+			address.setLongitude(Double.parseDouble(favAux.lng));
 
 			bundle.putSerializable("address", address);
 			bundle.putInt("sync", 0);

@@ -335,8 +335,8 @@ public class ActLoginNew extends AppCompatActivity {
 		LoginCallback callback = new LoginCallback(this);
 		// A restored controller may already hold a callback. This guard keeps it from being
 		// registered twice.
-		if (userController.callbacks.size() == 0)
-			userController.callbacks.add(callback);
+		if (userController.listeners.size() == 0)
+			userController.listeners.add(callback);
 		loginController.addListener(new LoginResultListener(this));
 	}
 	

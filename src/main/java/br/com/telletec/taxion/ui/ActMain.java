@@ -333,9 +333,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     public static void requestRoute(ActMain actMain, LatLng latLng, LatLng latLng2) {
         String destination = Double.valueOf(latLng2.latitude).toString() + "," + Double.valueOf(latLng2.longitude).toString();
         if (App.session.settings.routeByCoordinates) {
-            actMain.addressSearcher.sendCoordinates(latLng, Double.valueOf(latLng2.latitude).toString(), Double.valueOf(latLng2.longitude).toString());
+            actMain.addressSearcher.sendLocation(latLng, Double.valueOf(latLng2.latitude).toString(), Double.valueOf(latLng2.longitude).toString());
         } else {
-            actMain.addressSearcher.sendLocation(latLng, destination);
+            actMain.addressSearcher.reverseGeocode(latLng, destination);
         }
     }
     public static void runAccountAction(ActMain actMain, AccountCallback.AccountRequest accountRequest) {
@@ -391,7 +391,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         if (App.settings != null) {
             double latitude = App.settings.getLatitude();
             double longitude = App.settings.getLongitude();
-            actMain.addressController.client.saveLocation(latitude, longitude);
+            actMain.addressController.configRepo.updateLocation(latitude, longitude);
         }
         try {
             // A failed logout is ignored so the exit always goes ahead.
@@ -755,7 +755,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         // indexing [0] would throw. A query whose first comma part is numeric, such as a "lat,lng"
         // pair, is sent as a location instead of being geocoded.
         if (App.session.settings.useAutocompleteField && query.split(",").length > 0 && AppUtils.isNumeric(query.split(",")[0])) {
-            this.addressSearcher.sendLocation(null, query);
+            this.addressSearcher.reverseGeocode(null, query);
         } else {
             RouteApi searcher = this.addressSearcher;
             Session session = App.session;
@@ -775,7 +775,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 } else {
                     params.put("key", (String) null);
                 }
-                searcher.client.request(-1, null, MapsClient.Request.Provider.GOOGLE, params);
+                searcher.api.geocode(-1, null, MapsClient.MapsListener.MapProvider.GOOGLE, params);
             } else {
                 AppConfig config = session.config;
                 GeoCoordinate position;
@@ -1301,12 +1301,12 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 Synchronizer = sync;
                 // A restored sync gets its activity and controller back. The listener is added
                 // only if the controller has none, so it is never added twice.
-                if (sync.activity == null) {
-                    sync.activity = this;
+                if (sync.context == null) {
+                    sync.context = this;
                 }
-                if (sync.controller == null) {
-                    FavoriteController controller = new FavoriteController(sync.activity);
-                    sync.controller = controller;
+                if (sync.database == null) {
+                    FavoriteController controller = new FavoriteController(sync.context);
+                    sync.database = controller;
                     FavoriteSyncListener syncListener = new FavoriteSyncListener(sync);
                     if (controller.listeners.size() == 0) {
                         controller.listeners.add(syncListener);
@@ -1349,12 +1349,12 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         MainCallback mainCallback = new MainCallback(this);
         // Callbacks are added only when the lists are empty. This keeps restored controllers from
         // getting duplicates.
-        if (loginController.callbacks.size() == 0) {
-            loginController.callbacks.add(mainCallback);
+        if (loginController.listeners.size() == 0) {
+            loginController.listeners.add(mainCallback);
         }
         RouteCallbackHandler routeCallback = new RouteCallbackHandler(this);
-        if (addressSearcher.callbacks.size() == 0) {
-            addressSearcher.callbacks.add(routeCallback);
+        if (addressSearcher.listeners.size() == 0) {
+            addressSearcher.listeners.add(routeCallback);
         }
         MainLocationListener locationListener = new MainLocationListener(this);
         if (addressSearcher.locationListeners.size() == 0) {

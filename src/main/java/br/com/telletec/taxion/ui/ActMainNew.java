@@ -345,8 +345,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
             userController.listeners.add(userCallback);
         }
         RouteCallback routeCallback = new RouteCallback(ActMainNew.this);
-        if (routeController.routeListeners.size() == 0) {
-            routeController.routeListeners.add(routeCallback);
+        if (routeController.listeners.size() == 0) {
+            routeController.listeners.add(routeCallback);
         }
 
         dispatchController.setCallback(new RideEventListener(ActMainNew.this));
@@ -765,7 +765,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 LinearInterpolator interpolator = new LinearInterpolator();
 
                                 handler.post(new AnimatedMarkerRunnable(activity,
-                                        start, interpolator, duration, target, startLatLng, tmp,
+                                        start, interpolator, duration, target, startLatLng, (e.e.a.b.j.j.d_2) tmp,
                                         handler, false));
                             } catch (Exception ignored) {
                             }

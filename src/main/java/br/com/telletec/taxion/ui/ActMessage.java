@@ -117,11 +117,11 @@ public class ActMessage extends j {
 			// dismissed instead of shown again.
 			FormField field1 = (FormField)savedInstanceState.getSerializable("dialogMain");
 			if (field1 != null && field1.visible) {
-				if (field1.state == FormField.State.CLOSING) {
+				if (field1.state == FormField.FormState.CLOSING) {
 					this.loadingDialog.dismiss();
 				} else {
 					this.loadingDialog = new InfoDialog(this, this);
-					this.loadingDialog.showSimple(field1.title, field1.message, field1.cancelable);
+					this.loadingDialog.showSimple(field1.maxLength, field1.required, field1.dirty);
 					this.loadingDialog.state = field1;
 					this.loadingDialog.applyState(field1);
 				}

@@ -202,11 +202,11 @@ public class ActPayment extends j {
 	 */
 	public final void restoreDialog(FormField dialog) {
 		if (dialog != null && dialog.visible) {
-			if (dialog.state == FormField.State.CLOSING) {
+			if (dialog.state == FormField.FormState.CLOSING) {
 				this.loadingDialog.dismiss();
 			} else {
 				this.loadingDialog = new InfoDialog(this, this);
-				this.loadingDialog.showSimple(dialog.title, dialog.message, dialog.cancelable);
+				this.loadingDialog.showSimple(dialog.maxLength, dialog.required, dialog.dirty);
 				this.loadingDialog.state = dialog;
 				this.loadingDialog.applyState(dialog);
 			}

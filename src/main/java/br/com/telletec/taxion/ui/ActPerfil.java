@@ -112,8 +112,8 @@ public class ActPerfil extends j {
         }
         dialog.listeners.add(new DialogActionListener(ActPerfil.this));
         // Register the profile listener only once
-        if (userController.userListeners.size() == 0) {
-            userController.userListeners.add(new PerfilListener(ActPerfil.this));
+        if (userController.listeners.size() == 0) {
+            userController.listeners.add(new PerfilListener(ActPerfil.this));
         }
     }
 

@@ -119,14 +119,14 @@ public class ActRating extends j {
         if (rideHistory != null) {
             // Type "S" gets the ride-now icon. Any other type, including null, gets the ride-later
             // icon.
-            if (rideHistory.type != null && rideHistory.type.equals("S")) {
+            if (rideHistory.status != null && rideHistory.status.equals("S")) {
                 imgRide.setImageResource(R.drawable.ic_ride_now);
             } else {
                 imgRide.setImageResource(R.drawable.ic_ride_later);
             }
             txtDate.setText(rideHistory.date);
             // Origin reads "street, city - state", e.g. "Rua A, Recife - PE".
-            txtOrigin.setText(rideHistory.street + ", " + rideHistory.city + " - " + rideHistory.state);
+            txtOrigin.setText(rideHistory.address + ", " + rideHistory.city + " - " + rideHistory.state);
             txtDestination.setText(rideHistory.destination);
             rtbRating.setRating(rideHistory.rating);
         } else {

@@ -166,8 +166,8 @@ public class ActViewMaps extends AppCompatActivity {
 
         ViewMapsRouteListener routeListener = new ViewMapsRouteListener(this);
         // The route listener is registered only once.
-        if (listeners.callbacks.size() == 0) {
-            listeners.callbacks.add(routeListener);
+        if (listeners.listeners.size() == 0) {
+            listeners.listeners.add(routeListener);
         }
     }
 

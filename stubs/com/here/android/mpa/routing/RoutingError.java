@@ -1,0 +1,6 @@
+// Stand-in for the HERE RoutingError.
+package com.here.android.mpa.routing;
+
+public enum RoutingError {
+	NONE, NO_CONNECTIVITY
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HERE GeocodeResult.
+package com.here.android.mpa.search;
+
+public abstract class GeocodeResult {
+	public abstract Location getLocation();
+}

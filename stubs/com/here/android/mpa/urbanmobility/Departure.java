@@ -1,0 +1,6 @@
+// Stand-in for the HERE transit Departure.
+package com.here.android.mpa.urbanmobility;
+
+public abstract class Departure {
+	public abstract RealTimeInfo getRealTimeInfo();
+}

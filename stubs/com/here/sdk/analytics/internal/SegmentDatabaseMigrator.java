@@ -1,0 +1,5 @@
+// Stand-in for the HERE analytics SegmentDatabaseMigrator.
+package com.here.sdk.analytics.internal;
+
+public interface SegmentDatabaseMigrator {
+}
