@@ -15,19 +15,21 @@ import java.util.HashMap;
 public class h extends Service {
 	/** sLock */
 	public static final Object f = new Object();
-	private static final HashMap<ComponentName, h_2> enqueuers = new HashMap<>();
+	/** The job id each service component was first given. */
+	private static final HashMap<ComponentName, Integer> jobIds = new HashMap<>();
 
-	/** getWorkEnqueuer: one enqueuer per service component. */
+	/** getWorkEnqueuer: the enqueuer of the service component, which keeps its first job id. */
 	public static h_2 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
-		h_2 enqueuer = enqueuers.get(component);
-		if (enqueuer == null) {
-			if (!hasJobId) {
-				throw new IllegalArgumentException("Can't be here without a job id");
+		synchronized (jobIds) {
+			Integer first = jobIds.get(component);
+			if (first == null) {
+				if (!hasJobId) {
+					throw new IllegalArgumentException("Can't be here without a job id");
+				}
+				jobIds.put(component, first = jobId);
 			}
-			enqueuer = new h_2(context, component, jobId);
-			enqueuers.put(component, enqueuer);
+			return new h_2(context, component, first);
 		}
-		return enqueuer;
 	}
 
 	@Override

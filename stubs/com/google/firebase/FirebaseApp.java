@@ -5,20 +5,17 @@ import android.app.ActivityThread;
 import android.app.Application;
 
 public final class FirebaseApp {
-	private static FirebaseApp instance;
 	private final String senderId;
 
 	private FirebaseApp(String senderId) {
 		this.senderId = senderId;
 	}
 
-	public static synchronized FirebaseApp getInstance() {
-		if (instance == null) {
-			Application app = ActivityThread.currentApplication();
-			int id = app.getResources().getIdentifier("gcm_defaultSenderId", "string", app.getPackageName());
-			instance = new FirebaseApp(id == 0 ? null : app.getString(id));
-		}
-		return instance;
+	/** The project of the running application. */
+	public static FirebaseApp getInstance() {
+		Application app = ActivityThread.currentApplication();
+		int id = app.getResources().getIdentifier("gcm_defaultSenderId", "string", app.getPackageName());
+		return new FirebaseApp(id == 0 ? null : app.getString(id));
 	}
 
 	public String getSenderId() {

@@ -53,10 +53,10 @@ public class DestinationSearchAdapter extends ArrayAdapter<Marker> implements Fi
         // These are reset on every bind because rows are recycled.
         holder.dataLayout.setVisibility(View.VISIBLE);
         holder.googleLayout.setVisibility(View.GONE);
-        holder.value.setText(getItem(position).value);
+        holder.value.setText(getItem(position).title);
 
         // complement may hold segments separated by "<br/>". Only the first two are shown.
-        String[] endereco = getItem(position).complement.split("<br/>");
+        String[] endereco = getItem(position).snippet.split("<br/>");
 
         String text = "";
 

@@ -59,7 +59,7 @@ public class FieldsAdapter extends BaseAdapter {
      * throws.
      */
     public void updateValue(int position, String text) {
-        items.get(position).value = text;
+        items.get(position).detail = text;
         notifyDataSetChanged();
 
         FieldEditListener listener = (FieldEditListener) this.listener;
@@ -88,10 +88,10 @@ public class FieldsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.nameText.setText(items.get(position).label);
+        holder.nameText.setText(items.get(position).title);
 
-        if (items.get(position).hint != null && !items.get(position).hint.equals("")) {
-            holder.valueEdit.setHint(items.get(position).hint);
+        if (items.get(position).message != null && !items.get(position).message.equals("")) {
+            holder.valueEdit.setHint(items.get(position).message);
         } else {
             holder.valueEdit.setHint(App.instance.getString(R.string.lbl_type_here));
         }
@@ -110,7 +110,7 @@ public class FieldsAdapter extends BaseAdapter {
         }
 
         // A null value shows as empty text rather than the word "null".
-        holder.valueEdit.setText(items.get(position).value != null ? items.get(position).value : "");
+        holder.valueEdit.setText(items.get(position).detail != null ? items.get(position).detail : "");
         // Every bind requests focus, so focus ends on whichever row was bound last.
         holder.valueEdit.requestFocus();
 
@@ -123,7 +123,7 @@ public class FieldsAdapter extends BaseAdapter {
                 if(!hasFocus) {
                     // This saves when focus leaves and the stored value is null or differs from
                     // the typed text. Leaving unchanged text writes nothing.
-                    if((!captured.edited && (items.get(position).value == null)) || ((items.get(position).value == null) || !items.get(position).value.equals(captured.valueEdit.getText().toString()))) {
+                    if((!captured.edited && (items.get(position).detail == null)) || ((items.get(position).detail == null) || !items.get(position).detail.equals(captured.valueEdit.getText().toString()))) {
                         FieldsAdapter.this.updateValue(position, captured.valueEdit.getText().toString());
                         captured.edited = true;
                     }

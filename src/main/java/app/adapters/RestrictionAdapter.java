@@ -88,8 +88,8 @@ public class RestrictionAdapter extends BaseAdapter
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		holder.nameView.setText(items.get(position).name);
-		holder.checkBox.setChecked(items.get(position).checked);
+		holder.nameView.setText(items.get(position).label);
+		holder.checkBox.setChecked(items.get(position).selected);
 		final ViewHolder currentHolder = holder;
 		// The listener is replaced on every bind, so a recycled row writes to the item now at this
 		// position. setChecked above does not fire an OnClickListener, so binding never changes an
@@ -99,7 +99,7 @@ public class RestrictionAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view)
 			{
-				items.get(position).checked = currentHolder.checkBox.isChecked();
+				items.get(position).selected = currentHolder.checkBox.isChecked();
 			}
 		});
 

@@ -427,8 +427,8 @@ public class ApiClient extends AsyncHttpClient {
                             // throws and is reported as code 80.
                             result.brand = CreditCard.CardBrand.values()[r.getInt("creditCardBrand")];
                             result.name = r.getString("creditCardName");
-                            result.maskedNumber = r.getString("maskedCreditCardNumber");
-                            result.identifier = r.getString("userCardIDentifier");
+                            result.number = r.getString("maskedCreditCardNumber");
+                            result.token = r.getString("userCardIDentifier");
                         }
                     }
                     notifyCardResult(ApiClient.this, requestId, card, createResponse(ApiClient.this, resultCode, result, ServiceResponse.ResponseCode.OK, status, message));

@@ -45,8 +45,8 @@ public class CreditCardResponseHandler extends JsonHttpResponseHandler {
                // code 80.
                payload.brand = CardBrand.values()[item.getInt("creditCardBrand")];
                payload.name = item.getString("creditCardName");
-               payload.maskedNumber = item.getString("maskedCreditCardNumber");
-               payload.cardIdentifier = item.getString("userCardIDentifier");
+               payload.number = item.getString("maskedCreditCardNumber");
+               payload.token = item.getString("userCardIDentifier");
             }
          }
 

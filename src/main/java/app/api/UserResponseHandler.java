@@ -100,8 +100,8 @@ public class UserResponseHandler extends JsonHttpResponseHandler {
                         CreditCard card = new CreditCard();
                         card.brand = CardBrand.values()[item.getInt("creditCardBrand")];
                         card.name = item.getString("creditCardName");
-                        card.maskedNumber = item.getString("maskedCreditCardNumber");
-                        card.cardIdentifier = item.getString("userCardIDentifier");
+                        card.number = item.getString("maskedCreditCardNumber");
+                        card.token = item.getString("userCardIDentifier");
 
                         trip.waypoints.add(card);
                      }

@@ -35,6 +35,11 @@ public class CreditCard implements Serializable {
   public int limit;
   public Date issued;
   public String bank;
+  /** Filled in by the card registration screen. */
+  public int securityCode;
+  public String taxId;
+  public String latitude;
+  public String longitude;
 
   public CreditCard() {
     new ArrayList<String>();

@@ -20,6 +20,10 @@ public class RideRequest implements Parcelable, Serializable
     public String comment;
     public String contactName;
     public Place2 payment;
+    public String title;
+    /** Route distance and duration as the route service returned them. */
+    public String distance;
+    public String duration;
 
     /**
      * Reads in exactly the order writeToParcel writes: origin, destination, type, comment,

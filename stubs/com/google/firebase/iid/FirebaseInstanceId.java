@@ -1,15 +1,21 @@
 // Stand-in for FirebaseInstanceId (a = getInstance, b = app, c = getToken): the device has a token only once one is handed to the messaging service (onNewToken); until then token requests wait.
 package com.google.firebase.iid;
 
+import android.app.ActivityThread;
+import android.app.Application;
+
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import e.e.a.b.n.h0;
 
 public class FirebaseInstanceId {
-	private static FirebaseInstanceId instance;
+	/** One instance per running application. */
+	private static final Map<Application, FirebaseInstanceId> instances = new WeakHashMap<>();
 	/** app */
 	public final FirebaseApp b;
 	private String token;
@@ -20,8 +26,10 @@ public class FirebaseInstanceId {
 	}
 
 	public static synchronized FirebaseInstanceId a() {
+		Application app = ActivityThread.currentApplication();
+		FirebaseInstanceId instance = instances.get(app);
 		if (instance == null) {
-			instance = new FirebaseInstanceId(FirebaseApp.getInstance());
+			instances.put(app, instance = new FirebaseInstanceId(FirebaseApp.getInstance()));
 		}
 		return instance;
 	}

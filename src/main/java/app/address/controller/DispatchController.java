@@ -54,7 +54,6 @@ import app.database.RouteDao;
 import app.model.Account;
 import app.model.CardOption;
 import app.model.CreditCard;
-import app.model.DialogInfo;
 import app.model.DistanceInfo;
 import app.model.FormField;
 import app.model.Itinerary;
@@ -111,6 +110,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			webService = new ApiClient(context);
 			webService.listeners.add(this);
 		}
+		webService.context = context;
 		if (databaseManager == null)
 			databaseManager = new RideDao();
 		if (messageDao == null)
@@ -136,7 +136,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		attachActivity(activity, context, state);
 	}
 
-	public void restore(c.b.c.j activity, Context context, DialogInfo dialog) {
+	public void restore(c.b.c.j activity, Context context, FormField dialog) {
 		attachActivity(activity, context, dialog);
 	}
 
@@ -151,8 +151,8 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		return getCurrentDialog();
 	}
 
-	public DialogInfo getDialog() {
-		return (DialogInfo) getCurrentDialog();
+	public FormField getDialog() {
+		return getCurrentDialog();
 	}
 
 	public void addListener(ServiceListener listener) {
@@ -326,9 +326,9 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			json.put("sLatitude", info.latitude);
 			json.put("sLongitude", info.longitude);
 			if (info.destination != null) {
-				json.put("sDestination", info.destination.address);
-				json.put("sDestinationLatitude", info.destination.lat);
-				json.put("sDestinationLongitude", info.destination.lng);
+				json.put("sDestination", info.destination.name);
+				json.put("sDestinationLatitude", info.destination.latitude);
+				json.put("sDestinationLongitude", info.destination.longitude);
 			}
 			json.put("sPayformCode", info.payformCode);
 			json.put("sPaymentId", info.paymentId);
@@ -651,7 +651,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		try {
 			begin(attempts, withDialog);
 			JSONObject json = new JSONObject();
-			json.put("sUserCardIdentifier", card.identifier);
+			json.put("sUserCardIdentifier", card.token);
 			post("setCredicardRemove", json, new CreditCardResponseHandler(webService, attempts, card));
 		} catch (Exception e) {
 			Log.e(tag, "setCredicardRemove: " + e.getMessage());

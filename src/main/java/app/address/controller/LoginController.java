@@ -55,7 +55,7 @@ import app.model.AccountCallback.AccountRequest;
 import app.model.AccountCallback.AccountResult;
 import app.model.AccountCallback.LogoutResult;
 import app.model.AppConfig;
-import app.model.DialogListener;
+import app.model.ActionCallback;
 import app.model.FormField;
 import app.model.FormField.FormState;
 import app.model.PaymentMethod.PaymentType;
@@ -885,7 +885,7 @@ public class LoginController implements Serializable, Parcelable {
             @Override
             public void onData(int attempts, final AccountRequest account, final Object data, ServiceResponse status) {
                 switch (account) {
-                    case RECOVERY_PASSWORD: {
+                    case FORGOT_PASSWORD: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + (data != null ? (String) data : null) + "|"
                                 + status.status + "|" + status.code);
@@ -925,7 +925,7 @@ public class LoginController implements Serializable, Parcelable {
                         notifyState(AccountEvent.RECOVERY_PASSWORD, null);
                         return;
                     }
-                    case NEW_ACCOUNT: {
+                    case CREATE_ACCOUNT: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -939,7 +939,7 @@ public class LoginController implements Serializable, Parcelable {
                                 notifyState(AccountEvent.NEW_ACCOUNT, data);
                                 return;
                             case 3:
-                                if (loadingDialog.isShowing() && ((UserProfile) data).accountStatus == 0
+                                if (loadingDialog.isShowing() && ((UserProfile) data).status == 0
                                         && status.message != null && !status.message.equals("")) {
                                     loadingDialog.setMessageAndClose(status.message, 3500, data, AccountEvent.EXIST_USER, account, null);
                                     return;
@@ -987,7 +987,7 @@ public class LoginController implements Serializable, Parcelable {
                                 return;
                         }
                     }
-                    case VALIDATE_USER: {
+                    case VALIDATE_ACCOUNT: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -1032,7 +1032,7 @@ public class LoginController implements Serializable, Parcelable {
                                 return;
                         }
                     }
-                    case RESEND_TOKEN: {
+                    case SMSFORWARDING: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -1077,7 +1077,7 @@ public class LoginController implements Serializable, Parcelable {
                                 return;
                         }
                     }
-                    case OTHER: {
+                    case TOKEN_DEVICE: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -1089,7 +1089,7 @@ public class LoginController implements Serializable, Parcelable {
                         database.updateGcmToken(sessionToken);
                         return;
                     }
-                    case VALIDATE_UPDATE_USER: {
+                    case UPDATE_USER: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + status.payload + "|"
                                 + status.status + "|" + status.code);
@@ -1144,7 +1144,7 @@ public class LoginController implements Serializable, Parcelable {
                                 return;
                         }
                     }
-                    case UPDATE_ACCOUNT: {
+                    case VALIDATE_UPDATE_USER: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -1188,7 +1188,7 @@ public class LoginController implements Serializable, Parcelable {
                                 return;
                         }
                     }
-                    case VALIDATE_ACCOUNT: {
+                    case ACCOUNT_VALIDATE_USER: {
                         Log.i(tag, "onOtherHttp: " + status.resultCode + "|"
                                 + account + "|" + null + "|"
                                 + status.status + "|" + status.code);
@@ -1345,9 +1345,9 @@ public class LoginController implements Serializable, Parcelable {
     }
 
     public final void registerLoginListener() {
-        loadingDialog.listeners.add(new DialogListener() {
+        loadingDialog.listeners.add(new ActionCallback() {
             @Override
-            public void onPositiveClick(int id, Object data) {
+            public void onFirstAction(int id, Object data) {
                 if (id == 3) {
                     cancelled = true;
                     loadingDialog.dismiss();
@@ -1360,7 +1360,7 @@ public class LoginController implements Serializable, Parcelable {
             }
 
             @Override
-            public void onMessageClosed(Object data, Object result, Object request, String extra) {
+            public void onDetailsAction(Object data, Object result, Object request, String extra) {
                 if (result instanceof AccountResult) {
                     if (result == AccountResult.LOGIN_FACEBOOK) {
                         activity.runOnUiThread(new FacebookLoginTask(LoginController.this, (AccountRequest) request, (UserProfile) data));
@@ -1381,7 +1381,7 @@ public class LoginController implements Serializable, Parcelable {
             }
 
             @Override
-            public void onNegativeClick(int id, Object data) {
+            public void onUpdatedAction(int id, Object data) {
                 switch (id) {
                     case 1:
                         cancelled = true;
@@ -1403,13 +1403,13 @@ public class LoginController implements Serializable, Parcelable {
             }
 
             @Override
-            public void onDismissed(int id) {}
+            public void onClosed(int id) {}
 
             @Override
-            public void onNeutralClick(int id, Object data) {}
+            public void onOpened(int id, Object data) {}
 
             @Override
-            public void onCancelled(int id, Object data) {}
+            public void onRemovedAction(int id, Object data) {}
         });
     }
 

@@ -219,7 +219,7 @@ public class RouteApi implements Serializable {
 		
 	}
 	
-	public static void notifyStatus(RouteApi control, RouteCallback.RouteResult status, LatLng destination, String address){
+	public static void notifyStatus(RouteApi control, RouteCallback.RouteResult2 status, LatLng destination, String address){
 
 		 // Listeners are called in the order they were added, on the calling thread.
 		 for ( RouteCallback listener: control.listeners ){
@@ -228,7 +228,7 @@ public class RouteApi implements Serializable {
 		
 	}
 	
-	public static void notifyError(RouteApi control, RouteCallback.RouteResult status, int smDWay, LatLng destination, GeocodeResult2 address){
+	public static void notifyError(RouteApi control, RouteCallback.RouteResult2 status, int smDWay, LatLng destination, GeocodeResult2 address){
 
 		 for ( RouteCallback listener: control.listeners ){
 			 listener.onPositionUpdated(status, smDWay, destination, address);

@@ -36,7 +36,7 @@ public class AddressActionListener implements ActionCallback {
         // Action 2 moves the camera to the selected address and reverse-geocodes it.
         // selectedAddress must be non-null here.
         if (action == 2) {
-            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(activity.addressBase.latLng, 19);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(activity.addressBase.northEast, 19);
             activity.map.b(update);
             activity.runOnUiThread(new Runnable() {
 
@@ -48,7 +48,7 @@ public class AddressActionListener implements ActionCallback {
                     activity.runOnUiThread(new AddressTextRunnable(activity,
                             activity.addressEdit,
                             activity.getString(R.string.lbl_locating)));
-                    activity.routeApi.requestGeocode(activity.typeScreen, activity.addressBase.latLng);
+                    activity.routeApi.requestGeocode(activity.typeScreen, activity.addressBase.northEast);
                 }
             });
         }

@@ -31,7 +31,7 @@ public class AddressClickListener implements View.OnClickListener {
         if (act.action == 1) {
             act.autoSearch = false;
             act.origin = result;
-            act.originEdit.setText(result.addressLine);
+            act.originEdit.setText(result.getDisplayName(true));
             this.activity.destinyEdit.requestFocus();
             this.activity.destinyEdit.setSelection(this.activity.destinyEdit.getText().length());
             this.activity.autoSearch = true;
@@ -41,7 +41,7 @@ public class AddressClickListener implements View.OnClickListener {
                     .filter(this.activity.destinyEdit.getText().toString());
         } else {
             act.destiny = result;
-            act.destinyEdit.setText(result.addressLine);
+            act.destinyEdit.setText(result.getDisplayName(true));
             act.finishWithResult(true, -1);
         }
     }

@@ -53,7 +53,7 @@ public class AddressConfirmClickListener implements View.OnClickListener {
                 result.type = 2;
                 result.kind = 2;
             }
-            result.name = activity.aux.name;
+            result.name = activity.aux.displayName;
             result.address = activity.aux.street;
             result.addressNumber = activity.aux.streetNumber;
             result.neighborhood = activity.aux.neighborhood;
@@ -66,7 +66,7 @@ public class AddressConfirmClickListener implements View.OnClickListener {
             result.lng = String.valueOf(activity.aux.northEast.longitude).replace(".",
                     ",");
             controller.saveRecent(result);
-            String oldName = activity.aux.name;
+            String oldName = activity.aux.displayName;
             controller.favoriteDatabase.open();
             DatabaseManager database = controller.favoriteDatabase;
             // deactivate the existing favorite with the same name

@@ -26,7 +26,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         Favorite fav = (Favorite) address.favoriteAdapter.getItem(position);
         GeocodeResult2 result = new GeocodeResult2();
         result.resultType = 3;
-        result.adress = fav.address;
+        result.street = fav.address;
         result.street = fav.address;
         result.streetNumber = fav.addressNumber;
         result.neighborhood = fav.neighborhood;
@@ -34,13 +34,13 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         result.stateCode = fav.state;
         // Favorite coordinates are stored as text and must parse as doubles; a non-numeric value
         // throws NumberFormatException out of this handler.
-        result.northeast = new LatLng(Double.parseDouble(fav.lat), Double.parseDouble(fav.lng));
+        result.northEast = new LatLng(Double.parseDouble(fav.lat), Double.parseDouble(fav.lng));
         if (address.action == 1) {
             // textWatcherEnabled is false only while the inputs are changed in code. It is back on
             // before updateViews and the prediction filter run.
             address.autoSearch = false;
             address.origin = result;
-            address.originEdit.setText(result.adress);
+            address.originEdit.setText(result.street);
             address.destinyEdit.requestFocus();
             address.destinyEdit.setSelection(address.destinyEdit.getText().length());
             address.autoSearch = true;
@@ -52,7 +52,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         }
         // Any edit mode other than 1 makes the favorite the final choice.
         address.destiny = result;
-        address.destinyEdit.setText(result.adress);
+        address.destinyEdit.setText(result.street);
         address.finishWithResult(true, -1);
 
     }

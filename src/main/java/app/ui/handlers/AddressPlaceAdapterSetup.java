@@ -20,9 +20,9 @@ public class AddressPlaceAdapterSetup implements Runnable {
             // The listener goes into a static field, so it applies to every DestinationAdapter2,
             // and its selection callback does nothing. Any exception leaves the adapter
             // unattached.
-            host.adapter = new DestinationAdapter2(host, host.placesClient, false);
+            host.predictionAdapter = new DestinationAdapter2(host, host.placesClient, false);
             ActAddressPlace self = activity;
-            DestinationAdapter2 adapter = self.adapter;
+            DestinationAdapter2 adapter = self.predictionAdapter;
             DestinationAdapter2.listener = new DestinationAdapter2.PredictionListener() {
                 @Override
                 public void onSelected(AutocompletePrediction prediction) {

@@ -23,11 +23,11 @@ public class AddressPlaceFavoriteClickListener implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Favorite favorite = (Favorite) place.adapter.getItem(i);
+        Favorite favorite = (Favorite) place.favoriteAdapter.getItem(i);
         GeocodeResult2 result = new GeocodeResult2();
         // Results built from a favorite use type 3. Results from a place fetch use type 4.
         result.resultType = 3;
-        result.name = favorite.name;
+        result.displayName = favorite.name;
         result.street = favorite.address;
         result.streetNumber = favorite.addressNumber;
         result.neighborhood = favorite.neighborhood;
@@ -35,8 +35,8 @@ public class AddressPlaceFavoriteClickListener implements AdapterView.OnItemClic
         result.stateCode = favorite.state;
         // The favorite stores its coordinates as strings. A value that is not numeric throws here.
         result.northEast = new LatLng(Double.parseDouble(favorite.lat), Double.parseDouble(favorite.lng));
-        place.addressField.setTag(1);
-        place.selectedAddress = result;
+        place.searchField.setTag(1);
+        place.address = result;
         ActAddressPlace.finishWithAddress(place, true);
     }
 

@@ -43,11 +43,11 @@ public class AddressPlaceFetchListener implements OnSuccessListener<FetchPlaceRe
                 result.postalCode = component.getShortName();
             }
         }
-        place.addressField.setTag(1);
+        place.searchField.setTag(1);
         // Results from a place fetch use type 4. Results built from a favorite use type 3.
         result.resultType = 4;
-        result.name = response.getPlace().getName();
-        place.selectedAddress = result;
+        result.displayName = response.getPlace().getName();
+        place.address = result;
         ActAddressPlace.finishWithAddress(place, true);
     }
 

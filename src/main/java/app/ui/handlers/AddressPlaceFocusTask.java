@@ -24,8 +24,8 @@ public class AddressPlaceFocusTask extends TimerTask {
         place.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                place.addressField.requestFocus();
-                AppUtils.showKeyboard(App.instance, place.addressField);
+                place.searchField.requestFocus();
+                AppUtils.showKeyboard(App.instance, place.searchField);
             }
         });
 

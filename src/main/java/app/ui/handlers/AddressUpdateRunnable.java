@@ -23,27 +23,27 @@ public class AddressUpdateRunnable implements Runnable {
         // screenMode 3 and 4 are checked before mode, so on those screens mode is ignored.
         if (this.address.typeScreen == 3) {
             this.address.aux = this.result;
-            this.address.addressEdit.setText(this.result.format(true));
+            this.address.addressEdit.setText(this.result.getDisplayName(true));
         } else if (this.address.typeScreen == 4) {
             // The camera moves only while the current position's b is 0.0.
-            if (this.address.aux.position.b == 0.0d) {
-                this.address.map.b(e.e.a.b.j.b_2.g(this.result.position));
+            if (this.address.aux.northEast.b == 0.0d) {
+                this.address.map.b(e.e.a.b.j.b_2.g(this.result.northEast));
             }
             // keep the name of the address being replaced
-            String previousName = this.address.aux.name;
+            String previousName = this.address.aux.displayName;
             this.address.aux = this.result;
             // currentAddress is now the same object as result, so this also overwrites
             // result.name.
-            this.address.aux.name = previousName;
-            this.address.addressEdit.setText(this.result.format(false));
+            this.address.aux.displayName = previousName;
+            this.address.addressEdit.setText(this.result.getDisplayName(false));
         } else if (this.mode == 1) {
             this.address.origin = this.result;
-            this.address.originEdit.setText(this.result.format(true));
-            this.address.addressEdit.setText(this.result.format(true));
-            this.address.map.b(e.e.a.b.j.b_2.g(this.result.position));
+            this.address.originEdit.setText(this.result.getDisplayName(true));
+            this.address.addressEdit.setText(this.result.getDisplayName(true));
+            this.address.map.b(e.e.a.b.j.b_2.g(this.result.northEast));
         } else if (this.mode == 2) {
             this.address.destiny = this.result;
-            this.address.destinyEdit.setText(this.result.format(true));
+            this.address.destinyEdit.setText(this.result.getDisplayName(true));
         } else if (this.mode == 3) {
             // selectedField 1 fills firstAddress, and any other value fills secondAddress. Only
             // addressField shows the result.
@@ -52,7 +52,7 @@ public class AddressUpdateRunnable implements Runnable {
             } else {
                 this.address.destiny = this.result;
             }
-            this.address.addressEdit.setText(this.result.format(true));
+            this.address.addressEdit.setText(this.result.getDisplayName(true));
         }
         // Runs for every mode, even one that matched no branch.
         ActAddress.postButtonUpdate(this.address, false);

@@ -22,7 +22,7 @@ public class ConfirmButtonClick implements View.OnClickListener {
             break;
          }
 
-         if (((Notice) fields.adapter.getItem(index)).value.trim().equals("")) {
+         if (((Notice) fields.adapter.getItem(index)).detail.trim().equals("")) {
             break;
          }
 

@@ -39,7 +39,7 @@ public class DispatchControllerListener implements ServiceListener {
     @Override
     public void onStarted(ServiceResult result) {
         if(result == ServiceResult.SUCCESS){
-            dispatchActivity.refreshStatus();
+            dispatchActivity.refreshDispatches();
         }
     }
 
@@ -143,7 +143,7 @@ public class DispatchControllerListener implements ServiceListener {
                     dispatchActivity.pendingDialog.priority = 8;
                     dispatchActivity.pendingDialog.placeholder =
                             dispatchActivity.getString(R.string.lbl_no);
-                    if(dispatchActivity.resumed){
+                    if(dispatchActivity.canShowDialog){
 
                         // priority is passed first, then hint as the text, and label and
                         // placeholder as the yes and no captions.

@@ -45,16 +45,16 @@ public class DispatchServiceListener implements SerDispatch.DispatchListener {
         Log.i(dispatch.tag, sb.toString());
         // The previous taxiPlace is saved as currentTrip before it may be replaced, even when
         // aRide is null.
-        dispatch.currentTrip = dispatch.taxiPlace;
+        dispatch.currentVehicle = dispatch.trackedVehicle;
         if (aRide != null) {
             dispatch.ride = aRide;
             // A non-null route must not be empty, or get(size() - 1) throws.
             if (aRide.routePoints != null) {
                 // place the taxi at the last reported position of the route
-                dispatch.taxiPlace = new Place3();
-                dispatch.taxiPlace.icon = 2131231049;
-                dispatch.taxiPlace.title = "TAXI";
-                dispatch.taxiPlace.position = new LatLng(aRide.routePoints.get(aRide.routePoints.size() - 1).latitude, aRide.routePoints.get(aRide.routePoints.size() - 1).longitude);
+                dispatch.trackedVehicle = new Place3();
+                dispatch.trackedVehicle.type = 2131231049;
+                dispatch.trackedVehicle.name = "TAXI";
+                dispatch.trackedVehicle.location = new LatLng(aRide.routePoints.get(aRide.routePoints.size() - 1).latitude, aRide.routePoints.get(aRide.routePoints.size() - 1).longitude);
             }
             ActDispatch activity = dispatch;
             // Only a non-null ride reaches the screen update.

@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import app.adapters.FieldsAdapter;
-import app.model.NotificationObject;
+import app.model.Notice;
 
 /**
  * Value listener of the required-fields list. FieldsAdapter reaches the screen through getOwner(),
@@ -22,8 +22,8 @@ public class FieldEditListener implements FieldsAdapter.ValueListener {
     public void onValueChanged(int position) {
         // When a boolean field changes, it becomes a string field and the list redraws. type must
         // be non-null.
-        if (owner.host.requiredFields.get(position).type.equals(NotificationObject.FIELD_TYPE_BOOLEAN)) {
-            owner.host.requiredFields.get(position).type = NotificationObject.FIELD_TYPE_STRING;
+        if (owner.host.requiredFields.get(position).type.equals(Notice.NoticeKind.BOOLEAN)) {
+            owner.host.requiredFields.get(position).type = Notice.NoticeKind.TEXT;
             owner.host.adapter.notifyDataSetChanged();
         }
     }

@@ -20,6 +20,6 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ActDispatch.resetDispatchView(dispatchActivity);
         dispatchActivity.cancelMonitor = false;
-        dispatchActivity.startRide(dispatchActivity.historyAdapter.getRide(position));
+        dispatchActivity.openRide(dispatchActivity.historyAdapter.getRide(position));
     }
 }

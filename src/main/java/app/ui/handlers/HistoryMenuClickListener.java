@@ -36,16 +36,16 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                         if (i == 2) {
                             ActDispatch.resetDispatchView(this.dispatch);
                             this.dispatch.cancelMonitor = false;
-                            this.dispatch.startRide(this.trip);
+                            this.dispatch.openRide(this.trip);
                         } else
                             if (i == 3) {
-                                ActDispatch.finishWithRide(this.dispatch, this.trip);
+                                ActDispatch.returnAddress(this.dispatch, this.trip);
                             } else
                                 if (i == 4) {
                                     // Chat opens only when config.enabled is set. Otherwise the
                                     // user sees the not-sent message.
                                     if (App.session.settings.chatEnabled) {
-                                        ActDispatch.openChatOnUi(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
+                                        ActDispatch.startChat(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
                                         break launchTasks;
                                     }
                                     ActDispatch.showNoMessages(this.dispatch);
@@ -60,10 +60,10 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                 // Mode 1 has only finish (0) and chat (1), and its chat does not check
                 // config.enabled.
                 if (i == 0) {
-                    ActDispatch.finishWithRide(this.dispatch, this.trip);
+                    ActDispatch.returnAddress(this.dispatch, this.trip);
                 } else {
                     if (i == 1) {
-                        ActDispatch.openChatOnUi(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
+                        ActDispatch.startChat(this.dispatch, this.trip.id, this.trip.status, this.trip.photo);
                     }
                 }
                 break;
@@ -72,7 +72,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                 switch(i) {
                     case 3: {
                         if(App.session.settings.chatEnabled) {
-                            ActDispatch.openChatOnUi(this.dispatch, trip.text, trip.sender, trip.image);
+                            ActDispatch.startChat(this.dispatch, trip.text, trip.sender, trip.image);
                         }
                         else {
                             ActDispatch.showNoMessages(this.dispatch);
@@ -80,7 +80,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                         break;
                     }
                     case 2: {
-                        ActDispatch.finishWithRide(this.dispatch, trip);
+                        ActDispatch.returnAddress(this.dispatch, trip);
                         break;
                     }
                     case 1:
@@ -92,7 +92,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                             ActDispatch.resetDispatchView(this.dispatch);
                             dispatch.cancelMonitor = false;
                             order = dispatch.history.get(0);
-                            dispatch.startRide(order);
+                            dispatch.openRide(order);
                         }
                         else {
                             dispatch.close(1);

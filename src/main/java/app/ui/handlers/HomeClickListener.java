@@ -28,14 +28,14 @@ public class HomeClickListener implements View.OnClickListener {
             // filter runs on the current text.
             activity.autoSearch = false;
             activity.origin = home;
-            activity.originEdit.setText(home.name);
+            activity.originEdit.setText(home.displayName);
             activity.destinyEdit.requestFocus();
             activity.destinyEdit.setSelection(activity.destinyEdit.getText().length());
             activity.autoSearch = true;
             new PredictionFilter(activity.predictionAdapter).filter(activity.destinyEdit.getText().toString());
         } else {
             activity.destiny = home;
-            activity.destinyEdit.setText(home.name);
+            activity.destinyEdit.setText(home.displayName);
             activity.finishWithResult(true, -1);
         }
     }

@@ -41,7 +41,7 @@ public class LoginCallback implements AccountCallback {
                     // Removes parentheses, hyphens and spaces, so "(11) 9876-5432" becomes
                     // "1198765432".
                     profile.cellphone = activity.cellphoneCadField.getText().toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
-                    profile.password = "";
+                    profile.avatarUrl = "";
                     profile.type = 1;
                     profile.count = 1;
                     activity.userController.newUser(0, AccountRequest.CREATE_ACCOUNT, profile, false);
@@ -73,7 +73,7 @@ public class LoginCallback implements AccountCallback {
                     if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
                         activity.loginData.cellphone = profile.getName();
                         activity.loginData.email = profile.getEmail();
-                        activity.loginData.password = "";
+                        activity.loginData.avatarUrl = "";
                         activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getName(), true);
                         return;
                     }
@@ -93,7 +93,7 @@ public class LoginCallback implements AccountCallback {
                 Intent intent = new Intent(activity, ActValidation.class);
                 intent.putExtra("email", profile.getEmail());
                 intent.putExtra("cellphone", profile.getName().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", ""));
-                intent.putExtra("password", profile.password);
+                intent.putExtra("password", profile.avatarUrl);
                 intent.putExtra("screen", 0);
                 activity.startActivityForResult(intent, 310);
                 return;
@@ -110,7 +110,7 @@ public class LoginCallback implements AccountCallback {
                 UserProfile place = new UserProfile();
                 place.cellphone = activity.loginData.getName();
                 place.email = activity.loginData.getEmail();
-                place.password = activity.loginData.password;
+                place.avatarUrl = activity.loginData.avatarUrl;
                 place.card = activity.loginData.card;
                 activity.runOnUiThread(new LoginRunnable2(activity, place));
                 return;
@@ -176,7 +176,7 @@ public class LoginCallback implements AccountCallback {
                         activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                         break;
                     case 3:
-                        ActLoginNew.showLoginData(activity, profile);
+                        ActLoginNew.runLogin(activity, profile);
                         return;
                     default:
                         return;
@@ -207,7 +207,7 @@ public class LoginCallback implements AccountCallback {
                 // Same "ME" empty-email shortcut as case 2. Otherwise the flow goes to STAGE_3_2.
                 if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
                     activity.loginData.cellphone = profile.getName();
-                    activity.loginData.password = "";
+                    activity.loginData.avatarUrl = "";
                     activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getName(), true);
                     return;
                 }

@@ -51,7 +51,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                                 .replaceAll("\\)", "").replaceAll("-","")
                                 .replaceAll(" ", "");
                         login.avatarUrl = "";
-                        loginActivity.showLoginData(loginActivity, login);
+                        loginActivity.runLogin(loginActivity, login);
                         return;
                     }
                     login = new UserProfile();
@@ -111,11 +111,11 @@ public class LoginClickListener5 implements View.OnClickListener {
 
                     // The tag on numberField must be set before this stage; a null tag makes
                     // toString throw.
-                    login.id = loginActivity.numberField.getTag().toString();
+                    login.guid = loginActivity.numberField.getTag().toString();
                     // Here avatarUrl carries the entered code, the same field that carries the
                     // password on the plain login path.
                     login.avatarUrl = code;
-                    loginActivity.showLoginData(loginActivity, login);
+                    loginActivity.runLogin(loginActivity, login);
                     return;
                 }
                 if(loginActivity.stage == ActLoginNew.Stage.STAGE_3){
@@ -198,6 +198,6 @@ public class LoginClickListener5 implements View.OnClickListener {
         }
         // avatarUrl carries the typed password into showLoginData.
         request.avatarUrl = loginActivity.passwordCadField.getText().toString();
-        loginActivity.showLoginData(loginActivity, request);
+        loginActivity.runLogin(loginActivity, request);
     }
 }

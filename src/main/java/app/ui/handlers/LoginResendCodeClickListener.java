@@ -21,7 +21,7 @@ public class LoginResendCodeClickListener implements View.OnClickListener {
         }
         String destination;
         // In STAGE_2 an "@" in the field sends the code to the email, otherwise to the cellphone.
-        // Other stages use loginData.phone.
+        // Other stages use loginData.cellphone.
         if (this.loginNew.stage == ActLoginNew.Stage.STAGE_2) {
             if (StringUtils.contains(this.loginNew.cellphoneCadField, "@")) {
                 destination = this.loginNew.loginData.getEmail();
@@ -29,7 +29,7 @@ public class LoginResendCodeClickListener implements View.OnClickListener {
                 destination = this.loginNew.loginData.getCellphone();
             }
         } else {
-            destination = this.loginNew.loginData.phone;
+            destination = this.loginNew.loginData.cellphone;
         }
         ActLoginNew actLoginNew = this.loginNew;
         actLoginNew.runOnUiThread(new ResendCodeRunnable(actLoginNew, destination));

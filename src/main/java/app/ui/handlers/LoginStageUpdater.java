@@ -27,7 +27,7 @@ import java.util.Timer;
         @Override
         public void run() {
                 switch (stage) {
-                    case ID:
+                    case STAGE_3:
                         activity.nameField.requestFocus();
                         // An "@" in the entered id means email: it fills the locked email field
                         // and the cellphone row is hidden. Otherwise the formatted phone fills the
@@ -45,8 +45,8 @@ import java.util.Timer;
                         }
                         AppUtils.showKeyboard(App.instance, activity.nameField);
                         break;
-                    case SMS:
-                    case EMAIL:
+                    case STAGE_2:
+                    case STAGE_2_2:
                         // The subtitle shows the phone only when the id has no "@". For email it
                         // keeps its current text.
                         if (!activity.cellphoneCadField.getText().toString().contains("@")) {
@@ -62,11 +62,11 @@ import java.util.Timer;
                         break;
                     // The keyboard is raised for nameField, but focus then goes to
                     // cellphoneCadField.
-                    case NAME:
+                    case STAGE_1:
                         AppUtils.showKeyboard(App.instance, activity.nameField);
                         activity.cellphoneCadField.requestFocus();
                         break;
-                    case UPDATE_INFO:
+                    case STAGE_3_2:
                         activity.nameField.setText(activity.loginData.getCellphone());
                         activity.emailField.setText(activity.loginData.getEmail());
                         // With facebook set, the email is locked and the cellphone row is hidden

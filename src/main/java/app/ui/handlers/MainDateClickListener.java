@@ -19,7 +19,7 @@ public class MainDateClickListener implements View.OnClickListener {
         // Does nothing while scheduling is locked. Otherwise the picker gets the ride's current
         // value as "dateTime" and replies under request code 2004.
         if (!App.session.settings.scheduleLocked) {
-            String dateTime = main.ride.card;
+            String dateTime = main.ride.type;
             Intent intent = new Intent(main, ActDateTimePicker.class);
             intent.setFlags(android.R.id.background);
             intent.putExtra("dateTime", dateTime);

@@ -15,7 +15,7 @@ public class MainRequestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only an exact latitude match with the origin counts as the same spot. Both paths use
         // request code 2001.
-        if (activity.ride.origin != null && activity.position.latitude == activity.ride.origin.location.latitude) {
+        if (activity.ride.origin != null && activity.position.latitude == activity.ride.origin.northEast.latitude) {
             activity.openPayment(2001);
         } else {
             ActMainNew.postStatus(activity, 2001, true);

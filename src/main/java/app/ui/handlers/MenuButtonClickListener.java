@@ -16,9 +16,9 @@ public class MenuButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Payment types "P" and "ZR" open the history options with 1. Every other type uses 2.
         if (dispatch.ride.getPaymentType().equals("P") || dispatch.ride.getPaymentType().equals("ZR")) {
-            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.rideId), 1);
+            ActDispatch.showHistoryMenu(dispatch, dispatch.findRideById(dispatch.rideId), 1);
         } else {
-            ActDispatch.showHistoryOptions(dispatch, dispatch.findRideById(dispatch.rideId), 2);
+            ActDispatch.showHistoryMenu(dispatch, dispatch.findRideById(dispatch.rideId), 2);
         }
     }
 

@@ -20,11 +20,11 @@ public class MessageSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        DispatchController controller = message.dispatchController;
-        String dispatchKey = message.dispatchKey;
-        TimeSlotGroup group = message.timeSlotGroup;
+        DispatchController controller = message.controller;
+        String dispatchKey = message.corridaId;
+        TimeSlotGroup group = message.message;
         // With no time-slot group, id 0 is sent.
-        long groupId = group != null ? group.id : 0L;
+        long groupId = group != null ? group.updatedAt : 0L;
         // Status and the sending label are set before sendMessage. Any exception is logged with
         // all send arguments and is not rethrown.
         try {

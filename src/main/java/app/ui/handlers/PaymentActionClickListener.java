@@ -26,7 +26,7 @@ public class PaymentActionClickListener implements View.OnClickListener {
             // for the origin-to-destination viewport instead of the address screen.
             boolean hasPendingCount = !activity.ride.payment.verified && activity.ride.payment.count > 0;
             if (hasPendingCount) {
-                Viewport viewport = new Viewport(activity.ride.origin.location, activity.ride.destination.location);
+                Viewport viewport = new Viewport(activity.ride.origin.northEast, activity.ride.destination.northEast);
                 activity.runOnUiThread(new ShowPageRunnable(activity, viewport));
             } else {
                 activity.openAddressScreen(2003, 3, 1, activity.ride.origin);

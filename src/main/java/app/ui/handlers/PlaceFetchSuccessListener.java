@@ -47,11 +47,11 @@ public class PlaceFetchSuccessListener implements e.e.a.b.n.g_2 {
         }
 
         // The address view is tagged 1 and the selection stored before finishWithAddress reads it.
-        popup.addressView.setTag(1);
+        popup.searchField.setTag(1);
 
         selected.resultType = 4;
-        selected.name = response.getPlace().getName();
-        popup.selected = selected;
+        selected.displayName = response.getPlace().getName();
+        popup.address = selected;
         popup.finishWithAddress(true);
     }
 }

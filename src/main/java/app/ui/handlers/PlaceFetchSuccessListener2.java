@@ -60,7 +60,7 @@ public class PlaceFetchSuccessListener2 implements g_2 {
             }
         }
         gs.resultType = 4;
-        gs.placeName = fetch.getPlace().getName();
+        gs.displayName = fetch.getPlace().getName();
         // The text listener is switched off while the fields are filled and switched back on
         // afterwards. This way, writing the address does not count as typing.
         activity.autoSearch = false;

@@ -18,9 +18,9 @@ public class PopupFocusClearListener implements View.OnFocusChangeListener {
     public void onFocusChange(final View view, final boolean hasFocus) {
 
         // Losing focus clears the text only while the tag is 0; the tag must hold an Integer.
-        if (!hasFocus && (Integer) this.popup.input.getTag() == 0) {
-            this.popup.input.setTag(0);
-            this.popup.input.setText("");
+        if (!hasFocus && (Integer) this.popup.searchField.getTag() == 0) {
+            this.popup.searchField.setTag(0);
+            this.popup.searchField.setText("");
         }
 
     }

@@ -23,7 +23,7 @@ public class PopupFocusTask extends TimerTask {
             @Override
             public void run() {
 
-                PopupFocusTask.this.popup.input.requestFocus();
+                PopupFocusTask.this.popup.searchField.requestFocus();
 
             }
 

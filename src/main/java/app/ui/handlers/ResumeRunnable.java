@@ -16,7 +16,7 @@ public class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        dispatch.resumed = true;
+        dispatch.canShowDialog = true;
         if (dispatch.pendingDialog != null) {
             dispatch.showDialog(dispatch.pendingDialog.priority, dispatch.pendingDialog.hint,
                     dispatch.pendingDialog.label, dispatch.pendingDialog.placeholder);

@@ -165,8 +165,8 @@ public class RideEventListener implements ServiceListener {
         if(result == ServiceResult.SUCCESS) {
             // The value must be an Integer. Only 1 allows the discount, and any other number
             // denies it.
-            mainActivity.ride.payment.discountAllowed = ((Integer)value) == 1;
-            if(mainActivity.ride.payment.discountAllowed) {
+            mainActivity.ride.payment.verified = ((Integer)value) == 1;
+            if(mainActivity.ride.payment.verified) {
                 mainActivity.openAddressScreen(2003, 3, 1, mainActivity.ride.origin);
             } else {
                 mainActivity.showMessage(20, "Essa região solicitada não permite desconto!", null, "OK");

@@ -53,7 +53,7 @@ import java.util.List;
                     // The resolved address becomes the ride origin before any branch below uses
                     // the ride.
                     ride.origin = address;
-                    Place2 place = ride.place;
+                    Place2 place = ride.payment;
                     // With a place and directRequest off, the ride is requested at once. A place
                     // in the current area switches to 2006 directly; anything else posts 2006.
                     if (place != null && !App.session.settings.directRequest) {

@@ -42,7 +42,7 @@ public class RouteDrawer implements Runnable {
             return;
         }
         main.destinationMarker = main.addMarker(
-                destination.position,
+                destination.northEast,
                 main.getString(R.string.lbl_taxi),
                 "",
                 2131231049);
@@ -55,7 +55,7 @@ public class RouteDrawer implements Runnable {
             for (GeocodeResult2 waypoint : waypoints) {
                 ActMainNew local = this.activity;
                 d_2 marker = local.addMarker(
-                        waypoint.position,
+                        waypoint.northEast,
                         local.getString(R.string.lbl_stop),
                         "",
                         2131231048);

@@ -59,7 +59,7 @@ public class ShowRideRunnable implements Runnable {
 
         activity.txtOs.setText(ride.getOs());
         activity.txtCooperado.setText(ride.getCooperado());
-        activity.dateText.setText(AppUtils.formatValue(ride.solicityDate));
+        activity.txtCooperadoPhone.setText(AppUtils.formatValue(ride.solicityDate));
         activity.txtCoop.setText(ride.getCoop());
         activity.txtCoopPhone.setText(AppUtils.formatValue(ride.getCoopPhone()));
         // Only the ends are trimmed, so the ", " and " - " separators stay even when the parts
@@ -95,7 +95,7 @@ public class ShowRideRunnable implements Runnable {
             // hold at least one element then. Every other case passes 0.0, 0.0. Coordinates arrive
             // with a decimal comma, so "-23,5" becomes -23.5 before parsing.
             if (ride.getStatus().equals("T")) {
-                ActDispatch.updateMapMarkers(activity,
+                ActDispatch.updateMarkers(activity,
                         Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
                         ride.routePoints.get(0).latitude, ride.routePoints.get(0).longitude, fitRoute);

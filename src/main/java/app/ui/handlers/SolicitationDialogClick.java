@@ -28,7 +28,7 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
         // The same position indexes both the adapter and the item's waypoints, so waypoints needs
         // at least position + 1 entries.
         item.origin = item.waypoints.get(position);
-        this.activity.cardUserId = item.origin.userId;
+        this.activity.cardUserId = item.origin.token;
         ActSolicitation act = this.activity;
         // For types other than 3 and 4, a single label is used directly as the value. Several
         // labels open the set-off choice instead.

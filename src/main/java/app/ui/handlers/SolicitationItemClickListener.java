@@ -18,10 +18,10 @@ public class SolicitationItemClickListener implements AdapterView.OnItemClickLis
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       this.solicitation.destinationField.setTag(Integer.valueOf(1));
       Marker marker = this.solicitation.destinationAdapter.getItem(position);
-      this.solicitation.destinationAutoComplete.setText(marker.title + " - " + marker.description);
+      this.solicitation.destinationAutoComplete.setText(marker.title + " - " + marker.snippet);
       ActSolicitation solicitation = this.solicitation;
       solicitation.address.destination = new Destination(solicitation.destinationAutoComplete.getText().toString(),
-            String.valueOf(marker.location.getLatitude()), String.valueOf(marker.location.getLongitude()));
+            String.valueOf(marker.position.getLatitude()), String.valueOf(marker.position.getLongitude()));
       if (App.session.settings.showEstimate) {
          this.solicitation.setDistanceVisibility(false, true);
          this.solicitation.scheduleFocus(R.id.txtPromotionalCode, 0L);
@@ -30,7 +30,7 @@ public class SolicitationItemClickListener implements AdapterView.OnItemClickLis
          current.dispatchController.requestDirections(0, current.typeCar,
                String.valueOf(AppUtils.round(this.solicitation.address.getLatitude().doubleValue(), 6)) + ","
                + String.valueOf(AppUtils.round(this.solicitation.address.getLongitude().doubleValue(), 6)),
-               marker.location.getLatitude() + "," + marker.location.getLongitude());
+               marker.position.getLatitude() + "," + marker.position.getLongitude());
       }
 
    }

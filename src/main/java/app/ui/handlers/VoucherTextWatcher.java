@@ -30,7 +30,7 @@ public class VoucherTextWatcher implements TextWatcher {
         // Acts only at exactly six characters. payment.f picks the branch; any value other than V,
         // R or E does nothing.
         if (voucher.codeInput.getText().length() == 6) {
-            if (voucher.payment.f.equals("V")) {
+            if (voucher.payment.address.equals("V")) {
                 // For V, VoucherRunnable gets the typed code while the name row shows and a
                 // progress bar replaces the name label.
                 AppUtils.hideKeyboard(App.instance, voucher.codeInput);
@@ -43,9 +43,9 @@ public class VoucherTextWatcher implements TextWatcher {
                 voucher.setCodeStyle(R.id.lytCode, R.id.txtCode, R.drawable.mol_top_cornes_select, R.color.black);
                 voucher.codeNameLabel.setVisibility(8);
                 voucher.findViewById(R.id.pbProgress).setVisibility(0);
-            } else if (voucher.payment.f.equals("R")) {
+            } else if (voucher.payment.address.equals("R")) {
                 voucher.eVoucherInput.requestFocus();
-            } else if (voucher.payment.f.equals("E")) {
+            } else if (voucher.payment.address.equals("E")) {
                 voucher.eTicketInput.requestFocus();
             }
         }

@@ -4,7 +4,7 @@ package com.here.android.mpa.common;
 import android.content.Context;
 
 public class ApplicationContext {
-	final Context context;
+	private final Context context;
 
 	public ApplicationContext(Context context) {
 		this.context = context.getApplicationContext();

@@ -1,13 +1,11 @@
 // Stand-in for the HERE MapEngine: initialisation succeeds on the device and is reported on the main thread.
 package com.here.android.mpa.common;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public class MapEngine {
 	private static final MapEngine instance = new MapEngine();
-	private Context context;
 
 	public static MapEngine getInstance() {
 		return instance;
@@ -17,15 +15,7 @@ public class MapEngine {
 		return true;
 	}
 
-	/** The context the engine was initialised with, or null before init. */
-	static synchronized Context context() {
-		return instance.context;
-	}
-
 	public void init(ApplicationContext applicationContext, final OnEngineInitListener listener) {
-		synchronized (MapEngine.class) {
-			context = applicationContext.context;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

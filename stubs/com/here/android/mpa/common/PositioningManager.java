@@ -1,7 +1,7 @@
-// Stand-in for the HERE PositioningManager: the last known position is the device's newest last known fix, or null before the engine runs or without one.
+// Stand-in for the HERE PositioningManager: the last known position is the device's newest last known fix, or null without one.
 package com.here.android.mpa.common;
 
-import android.content.Context;
+import android.app.ActivityThread;
 import android.location.Location;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -20,8 +20,7 @@ public class PositioningManager {
 	}
 
 	public GeoPosition getLastKnownPosition() {
-		Context context = MapEngine.context();
-		Location location = context == null ? null : FusedLocationProviderClient.lastKnown(context);
+		Location location = FusedLocationProviderClient.lastKnown(ActivityThread.currentApplication());
 		return location == null ? null : new GeoPosition(new GeoCoordinate(location.getLatitude(), location.getLongitude()));
 	}
 

@@ -172,7 +172,7 @@ public class ActAddress extends j {
                 if (addressBase != null) {
                     aux.resultType = addressBase.resultType;
                     if(typeScreen == 4)
-                        aux.name = addressBase.name;
+                        aux.displayName = addressBase.displayName;
                 }
 
                 // aux must already carry the copied base values before it is posted to the UI
@@ -545,7 +545,7 @@ public class ActAddress extends j {
                     if (resultFavorite != null) {
                         result = new GeocodeResult2();
                         result.resultType = resultFavorite.type;
-                        result.name = resultFavorite.name;
+                        result.displayName = resultFavorite.name;
                         result.street = resultFavorite.address;
                         result.streetNumber = resultFavorite.addressNumber;
                         result.neighborhood = resultFavorite.neighborhood;
@@ -603,7 +603,7 @@ public class ActAddress extends j {
     public final GeocodeResult2 toAddress(FavoriteGroup g) {
         GeocodeResult2 address = new GeocodeResult2();
         address.resultType = g.type;
-        address.name = g.name;
+        address.displayName = g.name;
         address.street = g.address;
         address.streetNumber = g.addressNumber;
         address.neighborhood = g.neighborhood;
@@ -653,13 +653,13 @@ public class ActAddress extends j {
         RelativeLayout tmpLayout;
         if(instId == 1) {
             ((TextView) findViewById(R.id.txtHome))
-                    .setText(address.name);
+                    .setText(address.displayName);
             ((TextView) findViewById(R.id.txtSubHome))
                     .setText(address.getDisplayName(false));
             tmpLayout = homeLayout;
         } else {
             ((TextView) findViewById(R.id.txtWork))
-                    .setText(address.name);
+                    .setText(address.displayName);
             ((TextView) findViewById(R.id.txtSubWork))
                     .setText(address.getDisplayName(false));
             tmpLayout = workLayout;

@@ -71,12 +71,12 @@ import app.model.FormField;
 import app.model.DispatchOrder;
 import app.model.AccessState;
 import app.model.DispatchStatus;
-import app.model.HistoryItemListener;
+import app.model.SelectionListener;
 import app.model.MarkerHolder;
 import app.model.Payment;
 import app.model.RoutePoint;
 import app.model.Settings2;
-import app.model.Vehicle;
+import app.model.Place3;
 import app.ui.handlers.BoardedClickListener;
 import app.ui.handlers.CancelClickListener;
 import app.ui.handlers.ConfirmPaymentClickListener;
@@ -176,10 +176,10 @@ public class ActDispatch extends AppCompatActivity
     public RelativeLayout lytStatus;
     public DispatchStatus dispatchStatus;
     public TextView txtStatus;
-    public Vehicle currentVehicle;
+    public Place3 currentVehicle;
     public TextView txtTimer;
     public ImageView ivLoading;
-    public Vehicle trackedVehicle;
+    public Place3 trackedVehicle;
     public ImageView ivStatus;
     public boolean restored;
     public ImageView ivScheduled;
@@ -502,10 +502,10 @@ public class ActDispatch extends AppCompatActivity
         // which only removes the cab marker.
         if (cabLat != 0.0) {
             if (animate) {
-                Vehicle vehicle = dispatch.currentVehicle;
+                Place3 vehicle = dispatch.currentVehicle;
                 // Only latitude is compared, so a cab that moved only east-west counts as not
                 // moved and is not animated.
-                if (vehicle != null && vehicle.position.latitude != cabLat) {
+                if (vehicle != null && vehicle.location.latitude != cabLat) {
                     MarkerHolder cab = dispatch.cabMarker;
                     if (cab != null) {
                         if (App.session.settings.mapEnabled) {
@@ -525,25 +525,25 @@ public class ActDispatch extends AppCompatActivity
                             // The new HERE cab marker starts at the vehicle's previous position,
                             // and the animation below carries it to the new one. It is not placed
                             // at the new position directly.
-                            LatLng current = dispatch.currentVehicle.position;
+                            LatLng current = dispatch.currentVehicle.location;
                             MapMarker marker = new MapMarker(new GeoCoordinate(current.latitude, current.longitude), image);
                             dispatch.cabMarker = new MarkerHolder(2, marker);
                             dispatch.hereMap.addMapObject(marker);
                         }
                     } else {
                         dispatch.cabMarker = new MarkerHolder(2,
-                                dispatch.addGoogleMarker(dispatch.currentVehicle.position,
+                                dispatch.addGoogleMarker(dispatch.currentVehicle.location,
                                         dispatch.getString(R.string.lbl_cabe), 2131231049));
                     }
-                    dispatch.trackedVehicle.marker = dispatch.cabMarker;
+                    dispatch.trackedVehicle.extra = dispatch.cabMarker;
                     Location userLocation = new Location("");
                     userLocation.setLatitude(userLat);
                     userLocation.setLongitude(userLng);
                     boolean approaching;
                     if (dispatch.currentVehicle != null) {
                         Location previous = new Location("");
-                        previous.setLatitude(dispatch.currentVehicle.position.latitude);
-                        previous.setLongitude(dispatch.currentVehicle.position.longitude);
+                        previous.setLatitude(dispatch.currentVehicle.location.latitude);
+                        previous.setLongitude(dispatch.currentVehicle.location.longitude);
                         Location next = new Location("");
                         next.setLatitude(position.latitude);
                         next.setLongitude(position.longitude);
@@ -599,15 +599,15 @@ public class ActDispatch extends AppCompatActivity
             // Without animation, a cab whose latitude differs from currentVehicle is left
             // untouched.
             if (!animate) {
-                Vehicle vehicle = dispatch.currentVehicle;
-                if (vehicle != null && vehicle.position.latitude != cabLat) {
+                Place3 vehicle = dispatch.currentVehicle;
+                if (vehicle != null && vehicle.location.latitude != cabLat) {
                     return;
                 }
             }
             // When the latitude matches, the cab marker is created only if missing. Otherwise (no
             // currentVehicle) the marker is rebuilt at the new position and the map is recentered.
-            Vehicle vehicle = dispatch.currentVehicle;
-            if (vehicle != null && vehicle.position.latitude == cabLat) {
+            Place3 vehicle = dispatch.currentVehicle;
+            if (vehicle != null && vehicle.location.latitude == cabLat) {
                 if (dispatch.cabMarker == null) {
                     LatLng position = new LatLng(cabLat, cabLng);
                     if (App.session.settings.mapEnabled) {
@@ -798,14 +798,14 @@ public class ActDispatch extends AppCompatActivity
     public final void setHistory(ArrayList<DispatchOrder> orders) {
         history = orders;
         historyAdapter = new HistoryAdapter(getApplicationContext(), history);
-        HistoryItemListener listener = new HistoryItemListener() {
+        SelectionListener listener = new SelectionListener() {
             @Override
-            public void onMenu(DispatchOrder order) {
+            public void onItemSelected(DispatchOrder order) {
                 ActDispatch.showHistoryMenu(ActDispatch.this, order, 0);
             }
 
             @Override
-            public void onRate(DispatchOrder order) {
+            public void onItemDeselected(DispatchOrder order) {
                 ActDispatch.openRating(ActDispatch.this, order, 0);
             }
         };

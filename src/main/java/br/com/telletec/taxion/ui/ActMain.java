@@ -82,7 +82,7 @@ import app.model.CreditCard;
 import app.model.FormField;
 import app.model.Marker;
 import app.model.Session;
-import app.model.Vehicle;
+import app.model.Place3;
 import app.ui.handlers.AddressFocusListener;
 import app.ui.handlers.AddressItemClickListener2;
 import app.ui.handlers.AddressSearchWatcher;
@@ -247,8 +247,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     public RouteApi addressSearcher;
     public FavoriteSync Synchronizer;
 
-    public List<Vehicle> taxis;
-    public List<Vehicle> makers;
+    public List<Place3> taxis;
+    public List<Place3> makers;
     public ArrayList<Marker> googlePlaces = new ArrayList<>();
 
     public Timer pollTimer;
@@ -455,7 +455,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     }
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
-                            Vehicle vehicle = (Vehicle) list.get(i);
+                            Place3 vehicle = (Place3) list.get(i);
                             Image anImage = new Image();
                             // If the vehicle's image cannot be loaded, the marker is still added
                             // with an empty image.
@@ -474,7 +474,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     actMain.googleMap.d();
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
-                            Vehicle vehicle = (Vehicle) list.get(i);
+                            Place3 vehicle = (Place3) list.get(i);
                             e.e.a.b.j.j.e_2 options = new e.e.a.b.j.j.e_2();
                             options.e(vehicle.location);
                             options.d = e.e.a.b.j.b_2.f(vehicle.type);
@@ -795,9 +795,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     /**
      * Matches on vehicle.name. Returns null when taxis is null or when nothing matches.
      */
-    public final Vehicle findTaxiById(String id) {
+    public final Place3 findTaxiById(String id) {
         if (taxis != null) {
-            for (Vehicle vehicle : taxis) {
+            for (Place3 vehicle : taxis) {
                 if (vehicle.name.equals(id))
                     return vehicle;
             }
@@ -1313,7 +1313,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     }
                 }
                 lastOrientation = savedInstanceState.getLong("lastOrientation");
-                makers = (List<Vehicle>) savedInstanceState.getSerializable("lstMakers");
+                makers = (List<Place3>) savedInstanceState.getSerializable("lstMakers");
                 viewDemo = savedInstanceState.getBoolean("viewDemo");
                 viewDemoEdit = savedInstanceState.getBoolean("viewDemoEdit");
                 discount = savedInstanceState.getDouble("desconto");

@@ -233,8 +233,8 @@ public class ActMessage extends j {
 
 			@Override
 			public void run() {
-				if (message != null && message.messages.size() > 0) {
-					adapter = new MessageAdapter(ActMessage.this, message.messages, photo);
+				if (message != null && message.slots.size() > 0) {
+					adapter = new MessageAdapter(ActMessage.this, message.slots, photo);
 					businessList.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					// Posting the scroll defers it until the list has laid out the new rows.

@@ -114,7 +114,7 @@ public class ActPayment extends j {
 			StringUtils.logError(error, StringUtils.newBuilder("restoreActivity: "), "ActRating");
 		}
 		// Marca o listener
-		ActDispatch.dispatchListener = new PaymentDispatchListener(this);
+		ActDispatch.callback = new PaymentDispatchListener(this);
 		// Registered after restoreDialog, which may have replaced loadingDialog.
 		this.loadingDialog.listeners.add(new PaymentCallback(this));
 		this.controller.addListener(new PaymentServiceCallback(this));
@@ -123,7 +123,7 @@ public class ActPayment extends j {
 	@Override
 	public void onDestroy() {
 		// Clears the static reference so the destroyed activity is no longer reachable.
-		ActDispatch.dispatchListener = null;
+		ActDispatch.callback = null;
 		super.onDestroy();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismissSafely();
@@ -167,7 +167,7 @@ public class ActPayment extends j {
 	 */
 	public final CreditCard findPaymentMethod(String id) {
 		for (CreditCard tmp : App.session.settings.cards) {
-			if (tmp.id.equals(id)) {
+			if (tmp.token.equals(id)) {
 				return tmp;
 			}
 		}

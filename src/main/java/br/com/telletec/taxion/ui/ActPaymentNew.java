@@ -120,12 +120,12 @@ public class ActPaymentNew extends j {
 			case 105:
 				switch (resultCode) {
 					case RESULT_OK:
-						payment.setOff = data.getExtras().getInt("setOff");
-						payment.closeValue = data.getExtras().getBoolean("closeValue");
+						payment.count = data.getExtras().getInt("setOff");
+						payment.active = data.getExtras().getBoolean("closeValue");
 						finishWithResult(true);
 						break;
 					default:
-						payment.setOff = 0;
+						payment.count = 0;
 						break;
 				}
 				break;
@@ -141,7 +141,7 @@ public class ActPaymentNew extends j {
 				switch (resultCode) {
 					case RESULT_OK:
 						// 107 OK stores the returned business and finishes with success.
-						payment.business = data.getExtras().getParcelable("paymentBusiness");
+						payment.payment = data.getExtras().getParcelable("paymentBusiness");
 						finishWithResult(true);
 						return;
 				}
@@ -185,7 +185,7 @@ public class ActPaymentNew extends j {
 			if (discountChoice > -1) {
 				payment.useDiscount = true;
 				if (discountChoice == 0) {
-					payment.setOff = 0;
+					payment.count = 0;
 				}
 			} else {
 				payment.useDiscount = false;
@@ -213,7 +213,7 @@ public class ActPaymentNew extends j {
 		i.a_2 builder = new i.a_2(activity);
 		builder.a.f = false;
 		// Lista de cartoes
-		CardListAdapter listAdapter = new CardListAdapter(activity, routes.cards, false, routes);
+		CardListAdapter listAdapter = new CardListAdapter(activity, routes.waypoints, false, routes);
 		builder.a.h = listAdapter;
 		// Listener de selecao do cartao
 		builder.a.i = new PaymentItemClickListener(activity, listAdapter);

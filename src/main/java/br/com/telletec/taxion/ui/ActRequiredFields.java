@@ -120,7 +120,7 @@ public class ActRequiredFields extends j {
 			for (int i = 0; i < requiredFields.size(); i++) {
 				pair = entries[i].toString().split("=");
 				if (requiredFields.get(i).id == Integer.parseInt(pair[0])) {
-					requiredFields.get(i).value = pair[1];
+					requiredFields.get(i).detail = pair[1];
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class ActRequiredFields extends j {
 				Notice field = (Notice) adapter.getItem(i);
 				// Each field adds a leading "|", which is dropped below. Example: ids 3 and 5 with
 				// values "a" and "" give "|3=a|5=" then "3=a|5=".
-				builder.append(StringUtils.newBuilder("|").append(field.id).append("=").append(field.value).toString());
+				builder.append(StringUtils.newBuilder("|").append(field.id).append("=").append(field.detail).toString());
 			}
 			bundle.putString("campoObrig", builder.toString().equals("") ? "" : builder.toString().substring(1));
 			intent.putExtras(bundle);
@@ -163,7 +163,7 @@ public class ActRequiredFields extends j {
 			// Cancelling clears every value in the session list, the same list a fresh start
 			// edits.
 			for (int i = 0; i < App.session.settings.requiredFields.size(); i++) {
-				App.session.settings.requiredFields.get(i).value = "";
+				App.session.settings.requiredFields.get(i).detail = "";
 			}
 			setResult(RESULT_CANCELED);
 		}

@@ -102,7 +102,7 @@ public class ActRestriction extends j {
 		// Mark the restrictions whose ids are in the ";" separated list
 		if ((restrictionCodes != null) && (!restrictionCodes.equals(""))) {
 			// Input ids are compared as strings. Example: "4;7" marks the options with id 4 and id
-			// 7. The result, however, is written from option.code.
+			// 7. The result, however, is written from option.id.
 			String[] codes = restrictionCodes.toString().split(";");
 			for (int i = 0; i < restrictions.size(); i++) {
 				for (int j = 0; j < codes.length; j++) {
@@ -161,8 +161,8 @@ public class ActRestriction extends j {
 			if (option.selected) {
 				// Each selection adds a leading ";", which is dropped below. Example: codes A and
 				// B give ";A;B" then "A;B". Details get one "*description" line per selection.
-				codes.append(StringUtils.newBuilder(";").append(option.code).toString());
-				details.append("*" + option.description + "\n");
+				codes.append(StringUtils.newBuilder(";").append(option.id).toString());
+				details.append("*" + option.value + "\n");
 			}
 		}
 

@@ -1744,7 +1744,7 @@ public class ActSolicitation extends AppCompatActivity {
                     // Exactly one card: it becomes the origin, and its user id is kept for the
                     // request.
                     item.origin = item.waypoints.get(0);
-                    cardUserId = item.waypoints.get(0).userId;
+                    cardUserId = item.waypoints.get(0).token;
 
                     if (item.labels.size() == 1) {
 
@@ -2507,7 +2507,7 @@ public class ActSolicitation extends AppCompatActivity {
         if (x != null) {
             // show the card number when a card is selected
             if (x.origin != null) {
-                paymentField.setText(x.origin.cardNumber + ((int) discount == 0 ? setOff : (setOff = " (" + (int) discount + "% OFF)")));
+                paymentField.setText(x.origin.number + ((int) discount == 0 ? setOff : (setOff = " (" + (int) discount + "% OFF)")));
             } else {
                 paymentField.setText(x.description + ((int) discount == 0 ? setOff : (setOff = " (" + (int) discount + "% OFF)")));
             }
