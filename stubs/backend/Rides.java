@@ -200,7 +200,8 @@ public final class Rides {
 				return card(code(1, "ok"), null);
 			}
 			case "getTaxiPost": return request(body, a);
-			case "getLastOS": {
+			case "getLastOS":
+			case "getInfoLastDispatch": {
 				if (a == null)
 					return c(4, "session");
 				Ride found = null;

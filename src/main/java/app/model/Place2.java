@@ -21,8 +21,6 @@ public class Place2 implements Parcelable, Serializable {
 	public Options options = new Options();
 	/** The passenger chose to use the discount. */
 	public boolean useDiscount;
-	/** Position of the chosen payment in the list (the Itinerary id). */
-	public int position;
 	
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them. Any reordering or new field

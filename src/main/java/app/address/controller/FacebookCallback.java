@@ -87,7 +87,7 @@ import java.io.ByteArrayOutputStream;
 			if (profile != null){
 				
 				profile.picture = buffer;
-				owner.notifyState(AccountCallback.ProfileField.AVATAR, AppUtils.decodeBitmap(buffer));
+				owner.notifyState(AccountCallback.AccountEvent.AVATAR, AppUtils.decodeBitmap(buffer));
 				
 				Intent intent = new Intent(ActMainNew.BROADCAST_ACTION);
 				intent.putExtra("type", ActMain.BroadcastType.PHOTO_PERFIL);

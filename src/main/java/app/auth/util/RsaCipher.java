@@ -2,8 +2,6 @@ package app.auth.util;
 
 import android.util.Log;
 
-import common.text.StringUtils;
-
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.security.KeyFactory;
@@ -73,7 +71,7 @@ public class RsaCipher implements Serializable {
          this.exponent = parts[1];
          this.modulus = parts[2];
       } catch (Exception ex) {
-         StringUtils.logError(ex, StringUtils.newBuilder("inicialize - "), "ClsCrypto");
+         e.a.b.a.a_2.t(ex, e.a.b.a.a_2.q("inicialize - "), "ClsCrypto");
       }
 
    }

@@ -77,7 +77,7 @@ public class DialogButtonListener implements ActionCallback {
         if(option == 7 && dispatch.rideId != null) {
             dispatch.infoDialog.dismiss();
             ActDispatch.startChat(dispatch, dispatch.rideId, dispatch.ride != null ? dispatch.ride.getDriverName() : "", dispatch.ride != null ?
-                    dispatch.ride.driverPhoto : null);
+                    dispatch.ride.photo : null);
         }
     }
 
@@ -94,7 +94,7 @@ public class DialogButtonListener implements ActionCallback {
                 return;
             }
             case 7: {
-                dispatch.infoDialog.state.selectedOption = -1;
+                dispatch.infoDialog.state.index = -1;
                 break;
             }
             case 8: {

@@ -61,7 +61,7 @@ public class DispatchControllerListener implements ServiceListener {
                 // Without a current ride, the chat opens with an empty user and no photo.
                 dispatchActivity.startChat(dispatchActivity, dispatchActivity.rideId,
                         dispatchActivity.ride != null?
-                                dispatchActivity.ride.getChatUser():"",
+                                dispatchActivity.ride.getStatus():"",
                         dispatchActivity.ride != null?
                                 dispatchActivity.ride.photo:null);
             }
@@ -90,14 +90,14 @@ public class DispatchControllerListener implements ServiceListener {
             // parses as -23.55.
             if(App.session.settings.showDispatchMap
                     && dispatchActivity.ride != null
-                    && !dispatchActivity.ride.latitude.equals("0")){
+                    && !dispatchActivity.ride.lat.equals("0")){
                 dispatchActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ActDispatch.confirmLocation(dispatchActivity, new LatLng(
-                                Double.parseDouble(dispatchActivity.ride.latitude
+                                Double.parseDouble(dispatchActivity.ride.lat
                                     .replace(",", ".")),
-                                Double.parseDouble(dispatchActivity.ride.longitude
+                                Double.parseDouble(dispatchActivity.ride.lng
                                     .replace(",", "."))));
                     }
                 });

@@ -72,7 +72,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                 switch(i) {
                     case 3: {
                         if(App.session.settings.chatEnabled) {
-                            ActDispatch.startChat(this.dispatch, trip.text, trip.sender, trip.image);
+                            ActDispatch.startChat(this.dispatch, trip.id, trip.status, trip.photo);
                         }
                         else {
                             ActDispatch.showNoMessages(this.dispatch);
@@ -87,7 +87,7 @@ public class HistoryMenuClickListener implements android.content.DialogInterface
                     {
                         // After the password step, the next ride is the first one in rideList. An
                         // empty list ends the dispatch with finishDispatch(1).
-                        this.dispatch.runOnUiThread(new DispatchPasswordRunnable(this.dispatch, trip.text));
+                        this.dispatch.runOnUiThread(new DispatchPasswordRunnable(this.dispatch, trip.id));
                         if(dispatch.history.size()>0) {
                             ActDispatch.resetDispatchView(this.dispatch);
                             dispatch.cancelMonitor = false;

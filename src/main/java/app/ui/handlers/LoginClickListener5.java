@@ -68,7 +68,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                     login.points = 1;
                     login.status = 1;
                     loginActivity.runOnUiThread(new LoginRunnable3(loginActivity,
-                            AccountCallback.Action.CREATE_ACCOUNT, login));
+                            AccountCallback.AccountRequest.CREATE_ACCOUNT, login));
                     return;
                 }
                 if(loginActivity.stage == ActLoginNew.Stage.STAGE_2){
@@ -99,7 +99,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                     // In this flow, status equals the stage number: 1, 2 or 3.
                     login.status = 2;
                     loginActivity.runOnUiThread(new AccountValidateRunnable(loginActivity,
-                            AccountCallback.Action.ACCOUNT_VALIDATE_USER, login, true));
+                            AccountCallback.AccountRequest.ACCOUNT_VALIDATE_USER, login, true));
                     return;
                 }
                 if(loginActivity.stage == ActLoginNew.Stage.STAGE_2_2){
@@ -140,7 +140,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                     login.rating = loginActivity.loginData.rating;
                     login.status = 3;
                     loginActivity.runOnUiThread(new AccountValidateRunnable(loginActivity,
-                            AccountCallback.Action.ACCOUNT_VALIDATE_USER, login, false));
+                            AccountCallback.AccountRequest.ACCOUNT_VALIDATE_USER, login, false));
                     return;
                 }
                 if(loginActivity.stage == ActLoginNew.Stage.STAGE_3_2){
@@ -159,7 +159,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                             loginActivity.passwordField.getText().toString();
                     login.facebook = loginActivity.loginData.facebook;
                     loginActivity.runOnUiThread(new LoginRunnable3(loginActivity,
-                            AccountCallback.Action.CREATE_ACCOUNT, login));
+                            AccountCallback.AccountRequest.CREATE_ACCOUNT, login));
                     return;
                 }
             }

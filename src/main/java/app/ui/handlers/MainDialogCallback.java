@@ -4,7 +4,7 @@ import app.util.AppUtils;
 import app.model.AccountCallback;
 import app.model.ActionCallback;
 import app.model.Address;
-import app.model.Place2;
+import app.model.GeocodeResult2;
 import app.model.Session;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ResetToSolicitation;
@@ -85,10 +85,10 @@ public class MainDialogCallback implements ActionCallback {
                 AppUtils.openPlayStore();
                 return;
             case 20:
-                Place2 destination = main.ride.destination;
+                GeocodeResult2 destination = main.ride.destination;
                 // Opens payment only when the current latitude exactly equals the destination's;
                 // longitude is not compared. Otherwise it posts status 2001.
-                if (destination != null && main.position.latitude == destination.location.latitude) {
+                if (destination != null && main.position.latitude == destination.northEast.latitude) {
                     main.openPayment(2001);
                     return;
                 } else {

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.model.GeocodeResult2;
-import app.model.Place2;
 import app.model.RideRequest;
 
 /**
@@ -42,11 +41,11 @@ public class MainLocationSuccessListener implements OnSuccessListener {
                 // rideTemp is the same object as rideRequest, so origin is set on it directly.
                 RideRequest rideTemp = main.rideRequest;
                 rideTemp.origin = res;
-                Place2 dest = rideTemp.destination;
+                GeocodeResult2 dest = rideTemp.destination;
                 if (dest == null || App.session.config.skipRouteState) {
                     // Payment opens only when a destination exists and the compared coordinates
                     // match exactly. Otherwise status 2006 is posted.
-                    if (dest != null && main.position.a == dest.location.a)
+                    if (dest != null && main.position.a == dest.northEast.a)
                         main.openPayment(2006);
                     else
                         ActMainNew.postStatus(main, 2006, true);

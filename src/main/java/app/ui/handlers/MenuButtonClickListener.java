@@ -15,7 +15,7 @@ public class MenuButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Payment types "P" and "ZR" open the history options with 1. Every other type uses 2.
-        if (dispatch.ride.getPaymentType().equals("P") || dispatch.ride.getPaymentType().equals("ZR")) {
+        if (dispatch.ride.getStatus().equals("P") || dispatch.ride.getStatus().equals("ZR")) {
             ActDispatch.showHistoryMenu(dispatch, dispatch.findRideById(dispatch.rideId), 1);
         } else {
             ActDispatch.showHistoryMenu(dispatch, dispatch.findRideById(dispatch.rideId), 2);

@@ -54,7 +54,7 @@ public class RouteDrawer implements Runnable {
         if (waypoints != null) {
             for (GeocodeResult2 waypoint : waypoints) {
                 ActMainNew local = this.activity;
-                d_2 marker = local.addMarker(
+                d_2 marker = (d_2) local.addMarker(
                         waypoint.northEast,
                         local.getString(R.string.lbl_stop),
                         "",

@@ -8,7 +8,7 @@ import br.com.telletec.taxion.ui.ActSolicitation;
 
 import app.model.Itinerary;
 
-import common.text.StringUtils;
+import e.a.b.a.a_2;
 
 /**
  * Applies the payment option chosen in the dialog and moves on to its matching code field.
@@ -42,7 +42,7 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
                 ActSolicitation host2 = this.activity;
                 String title = item.title;
                 host2.applyPaymentCode(title, true);
-                if (StringUtils.textEquals(this.activity.destinationField, "")) {
+                if (a_2.y(this.activity.destinationField, "")) {
                     return;
                 }
                 // Title "E" leads to the e-ticket field, "R" or "V" to the code field, and
@@ -69,7 +69,7 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
         ActSolicitation host4 = this.activity;
         String title2 = item.title;
         host4.applyPaymentCode(title2, true);
-        if (StringUtils.textEquals(this.activity.destinationField, "")) {
+        if (a_2.y(this.activity.destinationField, "")) {
             return;
         }
         if (item.title.equals("E")) {

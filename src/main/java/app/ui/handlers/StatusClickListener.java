@@ -18,9 +18,9 @@ public class StatusClickListener implements View.OnClickListener {
             // is not "0".
             if (dispatch.txtStatus.getText().toString().equals(dispatch.getString(R.string.lbl_tripulado))
                     && dispatch.ride != null
-                    && !dispatch.ride.latitude.equals("0")) {
+                    && !dispatch.ride.lat.equals("0")) {
             	// Commas become dots so values like "-23,5" parse with parseDouble.
-            	ActDispatch.confirmLocation(dispatch, new LatLng(Double.parseDouble(dispatch.ride.latitude.replace(",", ".")), Double.parseDouble(dispatch.ride.longitude.replace(",", "."))));
+            	ActDispatch.confirmLocation(dispatch, new LatLng(Double.parseDouble(dispatch.ride.lat.replace(",", ".")), Double.parseDouble(dispatch.ride.lng.replace(",", "."))));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActVoucher;
 
-import common.text.StringUtils;
+import e.a.b.a.a_2;
 
 public class VoucherFocusListener implements View.OnFocusChangeListener {
 
@@ -32,7 +32,7 @@ public class VoucherFocusListener implements View.OnFocusChangeListener {
             // A lookup starts only when focus leaves, payment.address is not "V", and the a_2.y
             // check on the input is false.
             if (!voucher.payment.address.equals("V")) {
-                if (!StringUtils.textEquals(voucher.codeInput, "")) {
+                if (!a_2.y(voucher.codeInput, "")) {
                     // look up the entered code and show the progress while it loads
                     String voucherCode = voucher.codeInput.getText().toString();
                     // A focus callback runs on the UI thread, so runOnUiThread runs

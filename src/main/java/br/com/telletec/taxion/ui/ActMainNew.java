@@ -1242,7 +1242,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     order.email = "";
 
                     order.discount = ride.payment.count;
-                    order.paymentId = ride.payment.position;
+                    order.paymentId = ride.payment.type;
                     String restrictions = ride.payment.options.restrictions;
                     // Only the first "|"-separated restriction is sent. For example, "A|B" sends
                     // "A". A null value is split as "", which yields one empty part, so the else

@@ -191,7 +191,7 @@ public class ActPaymentNew extends j {
 				payment.useDiscount = false;
 			}
 			// Atualiza a posicao
-			payment.position = position;
+			payment.location = position;
 			bundle.putParcelable(ActPaymentNew.PAYMENT, payment);
 			intent.putExtras(bundle);
 			setResult(Activity.RESULT_OK, intent);
