@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
-import app.util.ResultSender;
+import app.auth.util.CommonUtils;
 
 /**
  * Every string field starts as "" rather than null. Getters still guard against null because the
@@ -77,7 +77,7 @@ public class Address implements Cloneable, Serializable {
     public final void parseResults(JSONObject result, Address register) throws JSONException {
         String AddressUtils = "location";
         JSONObject components = null;
-        components = ResultSender.indexComponents(result.getJSONArray("address_components"));
+        components = CommonUtils.parseAddressComponents(result.getJSONArray("address_components"));
         JSONObject locations = result.getJSONObject("geometry");
         JSONObject location = locations.optJSONObject(AddressUtils);
         JSONObject street_number = components.optJSONObject("street_number");

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ResultSender;
+import app.auth.util.CommonUtils;
 import common.text.StringUtils;
 
 /**
@@ -52,7 +52,7 @@ public class GeocodeResult2 implements Parcelable, Serializable {
         JSONObject country = null;
         if (json.has("results") && json.getJSONArray("results").length() > 0) {
             result = json.getJSONArray("results").getJSONObject(0);
-            address = ResultSender.indexComponents(result.getJSONArray("address_components"));
+            address = CommonUtils.parseAddressComponents(result.getJSONArray("address_components"));
             geometry = result.getJSONObject("geometry");
             location = geometry.optJSONObject("location");
             street_number = address.optJSONObject("street_number");

@@ -21,9 +21,9 @@ public class BitmapUpdateRunnable implements Runnable{
     @Override
     public void run() {
         if(bitmap == null){
-            mainActivity.avatarView.setImageResource(R.drawable.ic_profile);
+            mainActivity.photoImage.setImageResource(R.drawable.ic_profile);
         } else {
-            mainActivity.avatarView.setImageBitmap(bitmap);
+            mainActivity.photoImage.setImageBitmap(bitmap);
         }
     }
 }

@@ -18,7 +18,7 @@ public class BlackTaxiClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike the blue handler, this clears the activity state first and shows no popup before
         // switching to BLACK mode.
-        ActMain.clearState(activity);
+        ActMain.showTaxiUnavailable(activity);
         GoogleMap googleMap = activity.googleMap;
         if (googleMap != null) {
             googleMap.d();

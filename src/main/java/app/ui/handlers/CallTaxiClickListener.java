@@ -18,14 +18,14 @@ public class CallTaxiClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without settings the user is sent to login and the request state is left untouched
         if (App.settings == null) {
-            this.main.openLogin();
+            this.main.showMainMessage();
             return;
         }
         // Request value and index are reset before either path starts a new solicitation
-        ActMain.requestValue = 0.0d;
-        ActMain.requestIndex = 0;
+        ActMain.discount = 0.0d;
+        ActMain.callScreenType = 0;
         if (App.session.settings.directSolicitation) {
-            ActMain.startSolicitation(this.main, 0, true, true);
+            ActMain.refreshDispatch(this.main, 0, true, true);
         } else {
             ActMain.runAccountAction(this.main, AccountCallback.AccountRequest.SOLICITATION);
         }

@@ -28,10 +28,10 @@ public class DemoSettingListener implements SettingListener {
                 this.main.messageDialog.setSecondButton(3, this.main.getString(R.string.lbl_setting));
             }
             // Runs whether or not the offline dialog was prepared above
-            ActMain.onDemoFinished(this.main);
+            ActMain.checkLocationServices(this.main);
             return;
         }
-        this.main.viewEditDemo = true;
+        this.main.viewDemoEdit = true;
     }
 
     @Override
@@ -41,20 +41,20 @@ public class DemoSettingListener implements SettingListener {
         if (field.equals("demoMain")) {
             if (flag) {
                 App.session.config.demoMain = "1";
-                this.main.storage.preferences.put(field, "1");
+                this.main.addressController.preferences.d(field, "1");
                 return;
             }
             App.session.config.demoMain = "0";
-            this.main.storage.preferences.put(field, "0");
+            this.main.addressController.preferences.d(field, "0");
         } else if (!field.equals("demoEdit")) {
         } else {
             if (flag) {
                 App.session.config.demoEdit = "1";
-                this.main.storage.preferences.put(field, "1");
+                this.main.addressController.preferences.d(field, "1");
                 return;
             }
             App.session.config.demoEdit = "0";
-            this.main.storage.preferences.put(field, "0");
+            this.main.addressController.preferences.d(field, "0");
         }
     }
 }

@@ -20,13 +20,13 @@ public class DiscountClickListener implements View.OnClickListener {
         // Without settings the user is sent to login. Otherwise solicitation mode 1 opens, or the
         // SOLICITATION_OFF account flow opens when scheduling is disabled.
         if (App.settings == null) {
-            activity.openLogin();
+            activity.showMainMessage();
         } else {
-            ActMain.serviceType = App.config.parameters.serviceType;
-            ActMain.solicitationMode = 1;
+            ActMain.discount = App.config.parameters.serviceType;
+            ActMain.callScreenType = 1;
 
             if (App.config.parameters.scheduledEnabled) {
-                ActMain.startSolicitation(activity, 1, true, true);
+                ActMain.refreshDispatch(activity, 1, true, true);
             } else {
                 ActMain.runAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);
             }

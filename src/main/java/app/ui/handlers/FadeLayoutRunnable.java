@@ -19,7 +19,7 @@ public class FadeLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout layout = activity.mainLayout;
+        RelativeLayout layout = activity.locationLayout;
         float f = alpha;
         try {
             // Start and end alpha are equal. With zero duration and fillAfter, the layout simply

@@ -21,6 +21,6 @@ public class LatLngTimerTask extends TimerTask {
     @Override
     public void run() {
         // This runs on the timer's thread, not the UI thread.
-        main.updateLocation(latLng);
+        main.requestCurrentLocation(latLng);
     }
 }

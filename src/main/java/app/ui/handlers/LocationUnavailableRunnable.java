@@ -14,7 +14,7 @@ public class LocationUnavailableRunnable implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout layout = activity.mainLayout;
+        RelativeLayout layout = activity.locationLayout;
         try {
             // Restores full opacity instantly and holds it through fillAfter.
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
@@ -24,6 +24,6 @@ public class LocationUnavailableRunnable implements Runnable {
         } catch (Exception e) {
         }
         // Runs even if the animation throws, because the catch above discards the exception.
-        activity.finishFade();
+        activity.fillAddressSafely();
     }
 }

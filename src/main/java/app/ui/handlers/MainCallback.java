@@ -31,7 +31,7 @@ public class MainCallback implements AccountCallback {
 		// The main screen is refreshed before the result is examined. Any exception is swallowed
 		// so the result is still handled.
 		try {
-			ActMain.refreshMain(main, -1, true, false);
+			ActMain.refreshDispatch(main, -1, true, false);
 		} catch (java.lang.Exception ex) {
 		}
 
@@ -40,51 +40,51 @@ public class MainCallback implements AccountCallback {
 		// ignored.
 		int resultCode = result.ordinal();
         if (resultCode == 0) {
-            main.clearDialogs();
+            main.configureCallOptions();
 
 			// Every handled request checks AUTHORIZED again and restarts login otherwise. Ordinals
 			// not listed do nothing here.
 			switch (request.ordinal()) {
 				case 0:
-					main.updateUserUi();
+					main.refreshUserInfo();
 					main.messageDialog.dismiss();
 					break;
 				case 1:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.pendingAction = ActMain.LocationAction.NONE;
-						main.pendingRide = null;
+						main.actionTimer = null;
 						Intent perfil = new Intent(main, ActPerfil.class);
 						perfil.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						main.startActivityForResult(perfil, 410);
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 3:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.pendingAction = ActMain.LocationAction.NONE;
-						main.pendingRide = null;
+						main.actionTimer = null;
 						Intent favorites = new Intent(main, ActFavorite.class);
 						favorites.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						main.startActivityForResult(favorites, 610);
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 4:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
 						main.openDispatch(null, null);
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 5:
 				// Requests 5 and 16 share the same solicitation path.
 				case 16:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-						main.openSolicitation(App.settings, ActSolicitation.ScreenType.FULL, ActMain.solicitationSource, ActMain.solicitationType.ordinal(), ActMain.solicitationFlag);
+						main.openSolicitation(App.settings, ActSolicitation.ScreenType.FULL, ActMain.discount, ActMain.carType.ordinal(), ActMain.callScreenType);
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 11:
@@ -92,7 +92,7 @@ public class MainCallback implements AccountCallback {
 						boolean valid = false;
 						// An empty selected card shows a warning that hides itself after 4000 ms.
 						// Only a non-empty card reaches the yes/no confirmation.
-						if (StringUtils.textEquals(main.selectedCard, "")) {
+						if (StringUtils.textEquals(main.favoriteNameEdit, "")) {
 							main.messageDialog.showSimple(2131230903, false, false);
 							main.messageDialog.hideAfter(main.getString(R.string.msg_main_5), -1, 4000, null);
 						}else {
@@ -105,14 +105,14 @@ public class MainCallback implements AccountCallback {
 							main.messageDialog.setNegativeButton(5, main.getString(R.string.lbl_no));
 						}
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 15:
 					if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-						main.openPendingRide();
+						main.openConfig();
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				case 17:
@@ -121,17 +121,17 @@ public class MainCallback implements AccountCallback {
 						// register screen opens instead.
 						if(App.settings != null){
 							main.pendingAction = ActMain.LocationAction.NONE;
-							main.pendingRide = null;
+							main.actionTimer = null;
 							Intent qfleet = new Intent(main, ActCards.class);
 							qfleet.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							qfleet.putExtra("lat", App.settings.getLatitude());
 							qfleet.putExtra("lng", App.settings.getLongitude());
 							main.startActivityForResult(qfleet, 810);
 						}else {
-							main.openRegisterScreen();
+							main.openCardRegister();
 						}
 					}else {
-						ActMain.restartLogin(main);
+						ActMain.scheduleDelay(main);
 					}
 					break;
 				default:
@@ -144,34 +144,34 @@ public class MainCallback implements AccountCallback {
 			// request opens an empty dispatch. Both fields are reset afterwards, so each value is
 			// used once.
 			if(App.session.loginState == Session.SessionState.AUTHORIZED){
-				if(main.paymentCode != null && main.paymentCode.equals("C")){
-					if(main.paymentRef == null){
+				if(main.typeScreen != null && main.typeScreen.equals("C")){
+					if(main.rideId == null){
 						main.openDispatch(null, null);
 					}else {
-						main.openDispatch(main.paymentRef, main.paymentCode);
+						main.openDispatch(main.rideId, main.typeScreen);
 					}
-				}else if(main.paymentCode != null && (main.paymentCode.equals("A") || main.paymentCode.equals("P"))){
-					main.openDispatch(main.paymentRef, main.paymentCode);
+				}else if(main.typeScreen != null && (main.typeScreen.equals("A") || main.typeScreen.equals("P"))){
+					main.openDispatch(main.rideId, main.typeScreen);
 
-				}else if(main.paymentCode != null && main.paymentCode.equals("H")){
-					main.openDispatch(main.paymentRef, main.paymentCode);
+				}else if(main.typeScreen != null && main.typeScreen.equals("H")){
+					main.openDispatch(main.rideId, main.typeScreen);
 				}else if (status != null && request != AccountRequest.DISPATCH && status.equals("1")) {
 					main.openDispatch(null, null);
 				}
-				main.paymentCode = null;
-				main.paymentRef = null;
+				main.typeScreen = null;
+				main.rideId = null;
 			}
 
 
 			// historyChecked is set even when no check runs, so this happens once per activity.
 			// The pending history is checked only when cards are required and none are saved.
-			if (!main.historyChecked && App.session.loginState == Session.SessionState.AUTHORIZED){
+			if (!main.cardsChecked && App.session.loginState == Session.SessionState.AUTHORIZED){
 				if(App.session.settings.cardsRequired){
 					if(App.session.settings.cards == null || App.session.settings.cards.size() == 0){
-						main.checkPendingHistory();
+						main.openCardRegister();
 					}
 				}
-				main.historyChecked = true;
+				main.cardsChecked = true;
 			}
 
 
@@ -181,9 +181,9 @@ public class MainCallback implements AccountCallback {
         } else if (resultCode == 4) {
         	// The account is cleared and the UI refreshed before login restarts, so the user view
         	// no longer shows the old account.
-        	main.accountHelper.clear();
-        	main.updateUserUi();
-        	ActMain.restartLogin(main);
+        	main.loginController.clearLocalData();
+        	main.refreshUserInfo();
+        	ActMain.scheduleDelay(main);
         }
     }
 
@@ -196,7 +196,7 @@ public class MainCallback implements AccountCallback {
         // A null avatar is ignored.
         if (event == AccountEvent.AVATAR) {
             if (data != null) {
-            	ActMain.setUserPhoto(main, (Bitmap) data);
+            	ActMain.setPhotoBitmap(main, (Bitmap) data);
             }
 
         } else if (event == AccountEvent.NEW_VERSION_APP) {

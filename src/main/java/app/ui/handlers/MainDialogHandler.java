@@ -25,7 +25,7 @@ public class MainDialogHandler implements ActionCallback {
         // Ids 10 and 25 do nothing here. 50 reloads the screen and 110 ends the whole process.
         if (actionId != 10 && actionId != 25) {
             if (actionId == 50) {
-                ActMain.reload(this.activity);
+                ActMain.scheduleDelay(this.activity);
             } else if (actionId == 110) {
                 System.exit(0);
             }
@@ -40,7 +40,7 @@ public class MainDialogHandler implements ActionCallback {
         // Only id 1 reacts to closing: the dialog is dismissed before the flow continues.
         if (actionId == 1) {
             this.activity.messageDialog.dismiss();
-            ActMain.proceed(this.activity);
+            ActMain.openLogin(this.activity);
         }
     }
 
@@ -78,12 +78,12 @@ public class MainDialogHandler implements ActionCallback {
             case 6:
                 main.messageDialog.dismiss();
                 // Id 6 only clears the pending request. Id 7 clears it and also continues.
-                ActMain.clearPending(this.activity);
+                ActMain.openPlayStore(this.activity);
                 return;
             case 7:
                 main.messageDialog.dismiss();
-                ActMain.clearPending(this.activity);
-                ActMain.proceed(this.activity);
+                ActMain.openPlayStore(this.activity);
+                ActMain.openLogin(this.activity);
                 return;
             case 8:
                 main.messageDialog.dismiss();
@@ -91,7 +91,7 @@ public class MainDialogHandler implements ActionCallback {
                 // Reopens the pending request in full mode. Id 8 in onFirstAction opens the same
                 // request in basic mode.
                 main3.openSolicitation(App.settings, ActSolicitation.ScreenType.FULL,
-                        ActMain.pendingId, ActMain.pendingType.ordinal(), ActMain.pendingExtra);
+                        ActMain.discount, ActMain.carType.ordinal(), ActMain.callScreenType);
                 return;
             case 10:
                 ActMain main4 = this.activity;
@@ -117,7 +117,7 @@ public class MainDialogHandler implements ActionCallback {
             case 2:
             case 7:
                 main.messageDialog.dismiss();
-                ActMain.proceed(this.activity);
+                ActMain.openLogin(this.activity);
                 return;
             case 4:
                 main.messageDialog.dismiss();
@@ -128,30 +128,30 @@ public class MainDialogHandler implements ActionCallback {
                 // Builds a favorite from the form. The street comes from the autocomplete field or
                 // the plain field, depending on config.
                 Favorite fav = new Favorite();
-                fav.name = main.nameField.getText().toString();
+                fav.name = main.favoriteNameEdit.getText().toString();
                 fav.address = App.session.settings.useAutocompleteField
-                        ? main.streetAutoComplete.getText().toString()
-                        : main.streetField.getText().toString();
-                fav.addressNumber = main.numberField.getText().toString();
-                fav.complement = main.complementField.getText().toString();
-                fav.reference = main.referenceField.getText().toString();
+                        ? main.addressHereEdit.getText().toString()
+                        : main.addressEdit.getText().toString();
+                fav.addressNumber = main.numberEdit.getText().toString();
+                fav.complement = main.complementEdit.getText().toString();
+                fav.reference = main.neighborhoodEdit.getText().toString();
                 fav.city = App.settings.getCity();
                 fav.state = App.settings.getState();
                 fav.lat = String.valueOf(App.settings.getLatitude());
                 fav.lng = String.valueOf(App.settings.getLongitude());
                 fav.type = 1;
                 // The icon, favorite flag and panel change only when the save reports success.
-                if (main.database.saveFavorite(fav)) {
-                    main.favoriteIcon.setImageResource(2131230954);
-                    main.setFavorite(true);
-                    main.favoritesPanel.refresh();
+                if (main.locationHelper.saveFavorite(fav)) {
+                    main.favoriteImage.setImageResource(2131230954);
+                    main.setAddressEditMode(true);
+                    main.Synchronizer.refresh();
                 }
                 return;
             case 8:
                 main.messageDialog.dismiss();
                 ActMain main2 = this.activity;
                 main2.openSolicitation(App.settings, ActSolicitation.ScreenType.BASIC,
-                        ActMain.pendingId, ActMain.pendingType.ordinal(), ActMain.pendingExtra);
+                        ActMain.discount, ActMain.carType.ordinal(), ActMain.callScreenType);
                 return;
             case 10:
                 main.messageDialog.dismiss();

@@ -18,7 +18,7 @@ public class MainLoadRunnable implements Runnable {
     @Override
     public void run() {
         // App.session.user is read when run() executes, not when the runnable is built.
-        main.controller.loadProfile(0, request,
-                App.session.user, main.toolbar, true);
+        main.loginController.login(0, request,
+                App.session.user, main.activityResultHandler, true);
     }
 }

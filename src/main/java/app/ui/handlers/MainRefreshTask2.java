@@ -14,9 +14,9 @@ public class MainRefreshTask2 implements Runnable {
     public void run() {
         // Until App.settings is set, this does nothing and progress stays visible.
         if (App.settings != null) {
-            activity.setProgressVisible(false);
-            activity.loadUser();
-            activity.refreshMap();
+            activity.setAddressEditMode(false);
+            activity.fillAddressSafely();
+            activity.focusEmptyField();
         }
     }
 }

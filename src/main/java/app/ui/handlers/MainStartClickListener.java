@@ -19,22 +19,22 @@ public class MainStartClickListener implements View.OnClickListener {
         // With settings loaded, the panel closes and location and address reset. Otherwise
         // settings load unless disabled.
         if (App.settings != null) {
-            main.setPanelOpen(false);
-            main.refreshLocation();
-            main.resetAddress();
+            main.setAddressEditMode(false);
+            main.fillAddressSafely();
+            main.focusEmptyField();
 
             // These two conditions are complements: exactly one of focusing the destination or
             // hiding the keyboard happens.
             if (App.session.settings.requireDestination && !main.viewDemoEdit) {
-                main.focusDestination();
+                main.showDemoEdit();
             }
 
             if (!App.session.settings.requireDestination || main.viewDemoEdit) {
-                AppUtils.hideKeyboard(main, main.addressField);
+                AppUtils.hideKeyboard(main, main.addressComplementLayout);
             }
         } else if (!App.session.config.settingsDisabled) {
-            main.setPanelOpen(false);
-            main.loadSettings();
+            main.setAddressEditMode(false);
+            main.focusEmptyField();
         }
     }
 

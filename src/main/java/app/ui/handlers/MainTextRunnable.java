@@ -15,7 +15,7 @@ public class MainTextRunnable implements Runnable {
 
 	public void run() {
 		// Writes the view directly, so it must run on the UI thread.
-		this.activity.messageText.setText(this.text);
+		this.activity.locatingText.setText(this.text);
 	}
 
 }

@@ -17,7 +17,7 @@ public class MapCenterRunnable implements Runnable {
     public void run() {
         try {
             // Animates the camera over 3000 ms to location. Any exception is only printed.
-            this.activity.animateCamera(this.location, this.location, 3000, true);
+            this.activity.scheduleRouteUpdate(this.location, this.location, 3000, true);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }

@@ -21,6 +21,6 @@ public class MapMoveTask implements Runnable {
 
     @Override
     public void run() {
-        activity.moveCamera(from, to, 0, true);
+        activity.scheduleRouteUpdate(from, to, 0, true);
     }
 }

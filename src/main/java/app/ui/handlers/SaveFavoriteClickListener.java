@@ -22,8 +22,8 @@ public class SaveFavoriteClickListener implements View.OnClickListener {
       // && binds tighter than ||, so the field compared is addressText or actionScreen, as
       // useAlternateField selects. The match is trimmed and ignores case, so " rua a " equals "RUA
       // A".
-      if (!App.session.settings.useAutocompleteField && this.main.addressText.getText().toString().trim().toUpperCase().equals(App.settings.getDescription().trim().toUpperCase()) || App.session.settings.useAutocompleteField && this.main.actionScreen.getText().toString().trim().toUpperCase().equals(App.settings.getDescription().trim().toUpperCase())) {
-         ActMain.requestAccountAction(this.main, request);
+      if (!App.session.settings.useAutocompleteField && this.main.addressText.getText().toString().trim().toUpperCase().equals(App.settings.getDescription().trim().toUpperCase()) || App.session.settings.useAutocompleteField && this.main.addressHereEdit.getText().toString().trim().toUpperCase().equals(App.settings.getDescription().trim().toUpperCase())) {
+         ActMain.runAccountAction(this.main, request);
       } else {
          // A mismatch shows msg_main_7 for 3000 ms and saves nothing.
          this.main.messageDialog.setIcon(2131230903, false, false);

@@ -25,11 +25,11 @@ public class SearchClickListener implements View.OnClickListener {
         // Nothing happens when search is disabled or the text is empty. The text is kept in the
         // tag so it survives clearing the field. The delayed task runs 500 ms later on a Timer
         // thread.
-        if (App.session.config.searchEnabled && !activity.searchField.getText().toString().equals("")) {
-            activity.searchField.setTag(activity.searchField.getText().toString());
-            activity.searchField.setText("");
-            activity.searchField.requestFocus();
-            new Timer().schedule(new DelayedViewTask(activity, activity.searchField), 500);
+        if (App.session.config.searchEnabled && !activity.addressHereEdit.getText().toString().equals("")) {
+            activity.addressHereEdit.setTag(activity.addressHereEdit.getText().toString());
+            activity.addressHereEdit.setText("");
+            activity.addressHereEdit.requestFocus();
+            new Timer().schedule(new DelayedViewTask(activity, activity.addressHereEdit), 500);
         }
     }
 }

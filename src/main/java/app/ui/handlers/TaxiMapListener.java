@@ -92,7 +92,7 @@ public class TaxiMapListener implements ServiceListener {
 
     @Override
     public void onCountReceived(ServiceResult result, int count) {
-        // A count of -1 sets up the taxi layouts from App.config. A count of 0 opens the account
+        // A count of -1 sets up the taxi layouts from App.session.settings. A count of 0 opens the account
         // flow with SOLICITATION and 1 opens it with SOLICITATION_OFF. Any other count is ignored.
         if (count == -1) {
             // Views may only be touched on the UI thread, so the layout work is posted there.
@@ -101,7 +101,7 @@ public class TaxiMapListener implements ServiceListener {
                 public void run() {
                     // The flags are checked in the order taxi3, taxi2, taxi4. The first one set
                     // wins and leaves exactly one of the four taxi layouts visible.
-                    if (App.config.parameters.taxi3Enabled) {
+                    if (App.session.settings.showTaxi3) {
                         if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
@@ -110,7 +110,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi2).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
-                    } else if (App.config.parameters.taxi2Enabled) {
+                    } else if (App.session.settings.showTaxi2) {
                         if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
@@ -119,7 +119,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi2).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
-                    } else if (App.config.parameters.taxi4Enabled) {
+                    } else if (App.session.settings.showTaxi4) {
                         if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
@@ -139,10 +139,10 @@ public class TaxiMapListener implements ServiceListener {
                         
                         // lytTaxi is shown only when taxiEnabled is set. The banner is hidden only
                         // in that case and is never made visible again here.
-                        if (App.config.parameters.taxiEnabled) {
+                        if (App.session.settings.showTaxiButton) {
                             activity.findViewById(R.id.lytTaxi).setVisibility(View.VISIBLE);
                                 
-                            if (App.config.parameters.hideBanner) {
+                            if (App.session.settings.hideYellowIcon) {
                                 activity.taxiBanner.setVisibility(View.GONE);
                             }
                         } else {
@@ -155,13 +155,13 @@ public class TaxiMapListener implements ServiceListener {
 
                     // The discount button and the cards menu item follow their config flags on
                     // every -1 result, both when showing and when hiding.
-                    if (App.config.parameters.discountEnabled) {
+                    if (App.session.settings.showDiscountButton) {
                         activity.findViewById(R.id.btnCallDesconto).setVisibility(View.VISIBLE);
                     } else {
                         activity.findViewById(R.id.btnCallDesconto).setVisibility(View.GONE);
                     }
                     
-                    if (App.config.parameters.cardsEnabled) {
+                    if (App.session.settings.showCardMenu) {
                         activity.navigationView.getMenu().findItem(R.id.nav_cards).setVisible(true);
                     } else {
                         activity.navigationView.getMenu().findItem(R.id.nav_cards).setVisible(false);
@@ -215,7 +215,7 @@ public class TaxiMapListener implements ServiceListener {
         activity.markers = places;
         
         // The early return for a missing map happens after the lists have already been swapped.
-        if (!App.config.parameters.useHereMaps) {
+        if (!App.session.settings.mapEnabled) {
             if (activity.googleMap == null) {
                 return;
             }            

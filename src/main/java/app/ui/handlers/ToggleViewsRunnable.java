@@ -24,13 +24,13 @@ public class ToggleViewsRunnable implements Runnable {
     public void run() {
 
         if (visible) {
-            activity.primaryView.setVisibility(View.VISIBLE);
-            activity.secondaryView.setVisibility(View.GONE);
-            activity.secondaryExtraView.setVisibility(View.GONE);
+            activity.locatingText.setVisibility(View.VISIBLE);
+            activity.addressText.setVisibility(View.GONE);
+            activity.cityText.setVisibility(View.GONE);
         } else {
-            activity.primaryView.setVisibility(View.GONE);
-            activity.secondaryView.setVisibility(View.VISIBLE);
-            activity.secondaryExtraView.setVisibility(View.VISIBLE);
+            activity.locatingText.setVisibility(View.GONE);
+            activity.addressText.setVisibility(View.VISIBLE);
+            activity.cityText.setVisibility(View.VISIBLE);
         }
     }
 }

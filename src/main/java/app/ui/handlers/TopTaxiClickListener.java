@@ -16,7 +16,7 @@ public class TopTaxiClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // State is cleared first. The map step is skipped when map is null, so mode and delay are
         // still reset.
-        ActMain.clearState(mainActivity);
+        ActMain.showTaxiUnavailable(mainActivity);
         if (mainActivity.googleMap != null) {
             mainActivity.googleMap.d();
         }

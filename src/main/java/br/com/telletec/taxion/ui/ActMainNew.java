@@ -199,9 +199,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                         WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // onDestroy clears mainOpen. onPause and onResume toggle foreground between 0 and 1.
-        App.mainOpen = true;
-        App.foreground = 1;
+        // onDestroy clears ready. onPause and onResume toggle retryCount between 0 and 1.
+        App.ready = true;
+        App.retryCount = 1;
 
         setTitle("");
         AppUtils.applyConfiguration();
@@ -376,7 +376,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         try {
             if (mainDialog != null && mainDialog.isShowing())
                 mainDialog.dismissSafely();
-            App.mainOpen = false;
+            App.ready = false;
             unregisterReceiver(statusReceiver);
             unregisterReceiver(connectivityReceiver);
         } catch (Exception ignored) {
@@ -386,7 +386,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
     @Override
     public void onPause() {
-        App.foreground = 0;
+        App.retryCount = 0;
         // A cancelled Timer cannot be reused. Setting it to null lets later null checks see that
         // no refresh is running.
         if (timer != null) {
@@ -398,7 +398,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
     @Override
     public void onResume() {
-        App.foreground = 1;
+        App.retryCount = 1;
         // Shortcuts are reloaded from the database every time the screen returns to the
         // foreground.
         refreshFavorites();
