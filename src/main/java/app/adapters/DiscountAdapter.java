@@ -73,7 +73,7 @@ public class DiscountAdapter extends BaseAdapter {
         }
 
         // type must be non-null, and its value is the row label.
-        holder.text.setText(discounts.get(position).type.value);
+        holder.text.setText(discounts.get(position).type.label);
         // The badge appears only for a positive installments count; for example, 3 shows "3". Zero
         // or a negative count hides it. Hiding it on every bind keeps a recycled row from showing
         // a stale count.

@@ -63,11 +63,11 @@ public class FieldsAdapter extends BaseAdapter {
         notifyDataSetChanged();
 
         FieldEditListener listener = (FieldEditListener) this.listener;
-        listener.getOwner().host._fields.get(position).value = text;
+        listener.getOwner().host.requiredFields.get(position).detail = text;
 
         // Move the selection on to the next field
-        if(position < listener.getOwner().host.list.getCount() - 1) {
-            listener.getOwner().host.list.setSelection(position + 1);
+        if(position < listener.getOwner().host.listView.getCount() - 1) {
+            listener.getOwner().host.listView.setSelection(position + 1);
         }
     }
 

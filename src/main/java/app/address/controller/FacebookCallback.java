@@ -89,9 +89,9 @@ import java.io.ByteArrayOutputStream;
 				profile.picture = buffer;
 				owner.notifyState(AccountCallback.AccountEvent.AVATAR, AppUtils.decodeBitmap(buffer));
 				
-				Intent intent = new Intent(ActMainNew.BROADCAST_ACTION);
-				intent.putExtra("type", ActMain.BroadcastType.PHOTO_PERFIL);
-				App.context.sendBroadcast(intent);
+				Intent intent = new Intent(ActMainNew.ACTION);
+				intent.putExtra("type", ActMain.PushType.PHOTO_PERFIL);
+				App.instance.sendBroadcast(intent);
 				
 			}
 

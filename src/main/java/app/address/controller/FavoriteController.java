@@ -218,10 +218,10 @@ public class FavoriteController implements Serializable, Parcelable {
                 // spellings is replaced by the localized home or work label.
                 if (name.toUpperCase().equals("CASA") || name.toUpperCase().equals("HOME")
                         || name.toUpperCase().equals("INICIO")) {
-                    name = App.context.getString(R.string.lbl_home);
+                    name = App.instance.getString(R.string.lbl_home);
                 } else if (name.toUpperCase().equals("TRABALHO") || name.toUpperCase().equals("WORK")
                         || name.toUpperCase().equals("TRABAJO")) {
-                    name = App.context.getString(R.string.lbl_work);
+                    name = App.instance.getString(R.string.lbl_work);
                 }
                 recent.name = name;
 

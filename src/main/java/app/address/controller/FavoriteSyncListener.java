@@ -29,9 +29,9 @@ import app.model.OperationCallback;
 			if (result == CallbackResult.SUCCESS){
 
 				// Ask the main screen to reload its favorites
-				Intent intent = new Intent(ActMainNew.BROADCAST_ACTION);
-				intent.putExtra("type", ActMain.BroadcastType.FAV_REFRESH);
-				App.context.sendBroadcast(intent);
+				Intent intent = new Intent(ActMainNew.ACTION);
+				intent.putExtra("type", ActMain.PushType.FAV_REFRESH);
+				App.instance.sendBroadcast(intent);
 				
 			}
 			

@@ -43,7 +43,7 @@ public class AddressConfirmClickListener implements View.OnClickListener {
             }
             return;
         } else if (activity.typeScreen == 4) {
-            FavoriteController controller = new FavoriteController(App.context);
+            FavoriteController controller = new FavoriteController(App.instance);
             FavoriteGroup result = new FavoriteGroup();
             // Mode 4 stores type and kind as 1. Every other mode stores 2.
             if (activity.action == 4) {
@@ -79,7 +79,7 @@ public class AddressConfirmClickListener implements View.OnClickListener {
             controller.favoriteDatabase.release();
             controller.saveFavorite(AppUtils.toFavorite(result));
             // Step 4 falls through to finishAddress(true, -1) after syncing.
-            new FavoriteSync(App.context).refresh();
+            new FavoriteSync(App.instance).refresh();
         } else if (activity.action == 1) {
             // Mode 1 shows the chosen address and keeps the screen open for another search.
             activity.originEdit.setText(activity.origin.getDisplayName(true));

@@ -22,7 +22,7 @@ public class BusinessSearchTask implements Runnable {
 
     @Override
     public void run() {
-        business.controller.searchBusinesses(0, item, query, true);
+        business.ctrDisp.searchBusinesses(0, item, query, true);
     }
 
 }

@@ -18,7 +18,7 @@ public class DateTimePickerClickListener implements View.OnClickListener {
             picker.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // The current date/time text is sent as "dateTime". The result returns under request
             // code 102.
-            picker.putExtra("dateTime", this.solicitation.dateTimeText.getText().toString());
+            picker.putExtra("dateTime", this.solicitation.scheduledField.getText().toString());
             this.solicitation.startActivityForResult(picker, 102);
         }
     }

@@ -151,8 +151,8 @@ public class DispatchCallback implements ServiceListener {
   @Override
   public void onToggled(ServiceResult result, boolean value) {
     // Refreshes the last message id before broadcasting a MESSAGE event.
-    dispatcher.messageId = dispatcher.client.getLastMessageId(dispatcher.orderId);
-    Intent intent = new Intent(SerDispatch.BROADCAST_ACTION);
+    dispatcher.messageId = dispatcher.client.getLastMessageId(dispatcher.corridaId);
+    Intent intent = new Intent(SerDispatch.SEND_ACTION);
     intent.putExtra("type", SerDispatch.EventType.MESSAGE);
     dispatcher.service.sendBroadcast(intent);
   }

@@ -28,6 +28,6 @@ public class FavoriteListener implements SettingListener {
         // Booleans are stored as "1" or "0", in the session config and under the given field
         String value = flag ? "1" : "0";
         App.session.config.demoFav = value;
-        this.favorite.storage.preferences.put(field, value);
+        this.favorite.favoriteStore.preferences.d(field, value);
     }
 }

@@ -14,13 +14,13 @@ public class HistoryItemLongClickListener implements AdapterView.OnItemLongClick
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.dispatch.historyAdapter.rideAt(position).dispatch == null) {
+        if (this.dispatch.historyAdapter.getRide(position).os == null) {
             ActDispatch.resetDispatchView(this.dispatch);
             this.dispatch.cancelMonitor = false;
-            this.dispatch.openRide(this.dispatch.historyAdapter.rideAt(position));
+            this.dispatch.openRide(this.dispatch.historyAdapter.getRide(position));
             return false;
         }
-        ActDispatch.showHistoryMenu(this.dispatch, this.dispatch.historyAdapter.rideAt(position), 0);
+        ActDispatch.showHistoryMenu(this.dispatch, this.dispatch.historyAdapter.getRide(position), 0);
         return false;
     }
 }

@@ -26,10 +26,10 @@ public class LocateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             App.settings = null;
-            ActMain.showStatus(main, main.getString(R.string.lbl_locating));
+            ActMain.showMessage(main, main.getString(R.string.lbl_locating));
             // The status text and locating flag are set before the lookup, so both are already set
             // when either outcome runs.
-            ActMain.setLocating(main, true);
+            ActMain.toggleViews(main, true);
             LatLng last = null;
             if (App.session.settings.mapEnabled) {
                 GeoPosition position = PositioningManager.getInstance().getLastKnownPosition();
@@ -45,9 +45,9 @@ public class LocateClickListener implements View.OnClickListener {
             // If neither source has a cached fix, onLocationNotFound runs. No new location request
             // is made here.
             if (last != null) {
-                main.moveToLocation(last);
+                main.requestCurrentLocation(last);
             } else {
-                ActMain.onLocationNotFound(main);
+                ActMain.showLocationUnavailable(main);
             }
         } catch (Exception e) {
         }

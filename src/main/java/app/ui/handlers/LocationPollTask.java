@@ -43,21 +43,21 @@ import java.util.TimerTask;
 
                             // lastMarker is cleared before moveTo, which gets the location as both
                             // points.
-                            main.lastMarker = null;
+                            main.lastAddressName = null;
                             LatLng userLocation = new LatLng(geoPosition.getCoordinate().getLatitude(), geoPosition.getCoordinate().getLongitude());
 
-                            ActMain.moveTo(main, userLocation, userLocation);
-                            main.locationTimer.cancel();
+                            ActMain.animateRoute(main, userLocation, userLocation);
+                            main.correctionTimer.cancel();
                         }else {
                             Location userLocation = main.googleMap.getMyLocation();
                             if (userLocation == null) {
                                 return;
                             }
 
-                            main.lastMarker = null;
+                            main.lastAddressName = null;
                             LatLng userPosition = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                            ActMain.moveTo(main, userPosition, userPosition);
-                            main.locationTimer.cancel();
+                            ActMain.animateRoute(main, userPosition, userPosition);
+                            main.correctionTimer.cancel();
                         }
                     }
                 } catch (Exception e) {

@@ -16,6 +16,6 @@ public class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        login.userController.sendRequest(0, AccountCallback.AccountRequest.LOGIN, null, login.accountListener, true);
+        login.userController.sendRequest(0, AccountCallback.AccountRequest.LOGIN, null, login.resultHandler, true);
     }
 }

@@ -39,11 +39,11 @@ public class MainDataUpdater implements Runnable {
             // No response: show why and fall back to the given position
             if (responseBody == null) {
                 if (!AppUtils.isOnline()) {
-                    main.statusText.setText(main.getString(R.string.lbl_no_internet_connection));
+                    main.locatingText.setText(main.getString(R.string.lbl_no_internet_connection));
                 } else {
-                    main.statusText.setText(main.getString(R.string.msg_main_6));
+                    main.locatingText.setText(main.getString(R.string.msg_main_6));
                 }
-                main.setStatusVisible(true);
+                main.setAddressVisible(true);
                 // With settings cleared, the next response is stored as is and does not take over
                 // an old postal code.
                 App.settings = null;
@@ -76,18 +76,18 @@ public class MainDataUpdater implements Runnable {
             }
             // Without a previous location or a parsed address, nearby taxis are refreshed
             // unconditionally.
-            if (main.lastLocation == null || App.settings == null || App.settings.parsed == 0) {
+            if (main.startLocation == null || App.settings == null || App.settings.parsed == 0) {
                 if (App.session.config.nearbyTaxisEnabled) {
-                    main.updateTaxis(-1, false, false);
+                    main.postMapUpdate(-1, false, false);
                 }
                 if (App.settings.parsed > 0) {
-                    main.lastLocation = App.settings.getLatLng();
+                    main.startLocation = App.settings.getLatLng();
                 }
             } else {
                 if (App.session.config.nearbyTaxisEnabled) {
                     Location previous = new Location("");
-                    previous.setLatitude(main.lastLocation.latitude);
-                    previous.setLongitude(main.lastLocation.longitude);
+                    previous.setLatitude(main.startLocation.latitude);
+                    previous.setLongitude(main.startLocation.longitude);
                     Location current = new Location("");
                     current.setLatitude(App.settings.getLatLng().latitude);
                     current.setLongitude(App.settings.getLatLng().longitude);
@@ -95,18 +95,18 @@ public class MainDataUpdater implements Runnable {
                     // Taxis reload only after a move of more than 1000 metres. For example, 1200 m
                     // triggers a reload and 800 m does not.
                     if (distance > 1000.0f) {
-                        main.updateTaxis(-1, false, false);
+                        main.postMapUpdate(-1, false, false);
                     }
                 }
-                main.lastLocation = App.settings.getLatLng();
+                main.startLocation = App.settings.getLatLng();
             }
-            main.refreshAddress();
+            main.fillAddressSafely();
             // Address fields are applied only when one of the two map views exists.
-            if (main.mapView != null || main.hereMapView != null) {
+            if (main.googleMap != null || main.hereMap != null) {
                 if (App.session.config.placesEnabled || App.session.settings.useAutocompleteField) {
-                    main.applyAddress(App.settings);
+                    main.handleGeocodeResult(App.settings);
                 } else {
-                    main.applyAddress(json);
+                    main.handleGeocodeResult(json);
                 }
             }
         } catch (JSONException e) { /* ignore */ }

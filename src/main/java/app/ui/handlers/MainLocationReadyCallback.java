@@ -83,20 +83,20 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             String ver = main.getString(R.string.lbl_locating);
             main.runOnUiThread(new MainTextRunnable(main, ver));
 
-            ActMain.setLocating(main, true);
+            ActMain.toggleViews(main, true);
             if (latLng.a != 0d) {
                 // Centers on the saved location at zoom 14 and resolves its address.
                 main.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 14));
-                main.updateAddress(null, latLng, 0, false);
+                main.scheduleRouteUpdate(null, latLng, 0, false);
             }
 
             main.correctionTimer = new Timer();
             // First poll after 1.5 s, then every 4 s until correctionTimer is cancelled.
             main.correctionTimer.schedule(new LocationPollTask(main), 1500l, 4000l);
         } else {
-            ActMain.restoreState(main, main.savedState);
+            ActMain.updateMarkers(main, main.makers);
             // Schedules the next location update in 20 s.
-            main.scheduleLocationUpdate(20000l);
+            main.startPolling(20000l);
 
             if (main.editingAddress) {
                 main.runOnUiThread(new MainRefreshTask2(main));
@@ -109,12 +109,12 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
                     String ver = main.getString(R.string.lbl_locating);
                     main.runOnUiThread(new MainTextRunnable(main, ver));
 
-                    ActMain.setLocating(main, true);
+                    ActMain.toggleViews(main, true);
 
                     // Relocation starts 4 s later.
                     new Timer().schedule(new LatLngTimerTask(main, null), 4000);
                 } else {
-                    main.refreshLocation();
+                    main.fillAddressSafely();
                 }
             }
         }

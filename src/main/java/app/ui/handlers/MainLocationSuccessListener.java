@@ -36,10 +36,10 @@ public class MainLocationSuccessListener implements OnSuccessListener {
             GeocodeResult2 res = ActMainNew.findNearestFavorite(main, main.position);
 
             if (res == null) {
-                main.addressService.searchByLocation(requestCode, main.position);
+                main.routeController.requestGeocode(requestCode, main.position);
             } else {
                 // rideTemp is the same object as rideRequest, so origin is set on it directly.
-                RideRequest rideTemp = main.rideRequest;
+                RideRequest rideTemp = main.ride;
                 rideTemp.origin = res;
                 GeocodeResult2 dest = rideTemp.destination;
                 if (dest == null || App.session.config.skipRouteState) {

@@ -40,10 +40,10 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
             }
             // Any failure of the fade is ignored so the locating state below is still shown.
             try {
-                activity.runOnUiThread(new AlphaAnimationTask(activity, 0.4f, activity.findTaxiById));
+                activity.runOnUiThread(new AlphaAnimationTask(activity, 0.4f, activity.locationLayout));
             } catch (Exception ignored) {}
             activity.runOnUiThread(new MainTextRunnable(activity, activity.getString(R.string.lbl_waiting)));
-            ActMain.showLocating(activity, true);
+            ActMain.toggleViews(activity, true);
         }
     }
 
@@ -58,16 +58,16 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
             // A drag re-centres the camera over 1500 ms, either on the map centre or on the
             // googleMap camera position.
             if ((activity.googleMap != null || activity.hereMap != null) && (activity.autoLocate|| App.settings == null)) {
-                ActMain.clearRoute(activity);
+                ActMain.showTaxiMessage(activity);
                 LatLng position = App.session.settings.mapEnabled && activity.hereMapFragment != null ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
-                activity.moveCamera(position, position, 1500, false);
+                activity.scheduleRouteUpdate(position, position, 1500, false);
             } else if (App.settings != null) {
                 activity.runOnUiThread(new FadeLayoutRunnable(activity, 1.0f));
-                activity.resetRoute();
+                activity.fillAddressSafely();
             } else {
-                ActMain.clearRoute(activity);
+                ActMain.showTaxiMessage(activity);
                 LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
-                activity.moveCamera(position, position, 0, false);
+                activity.scheduleRouteUpdate(position, position, 0, false);
             }
         }
         // Reset so the next touch starts without a drag recorded.

@@ -17,6 +17,6 @@ public class MainTitleUpdater implements Runnable {
     @Override
     public void run() {
         // Sets view text, so it must run on the UI thread, and activity.ride must already be set.
-        activity.titleText.setText(activity.ride.title);
+        activity.scheduledDateText.setText(activity.ride.type);
     }
 }

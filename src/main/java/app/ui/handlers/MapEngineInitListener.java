@@ -62,37 +62,37 @@ public class MapEngineInitListener implements OnEngineInitListener {
                 this.main.hereMapFragment.getPositionIndicator().setVisible(true);
 
             // Inicia serviço de localização se não iniciou ainda
-            if (!this.main.locationStarted) {
+            if (!this.main.restored) {
 
                 // Carrega as configurações do usuário
                 if (App.session.config.checkServices.equals("1"))
-                    ActMain.refreshUserSettings(this.main);
+                    ActMain.checkLocationServices(this.main);
 
                 // A latitude of exactly 0 counts as no saved position, so the map is not
                 // pre-centered.
                 LatLng lastPoint = new LatLng(App.session.config.latitude, App.session.config.longitude);
                 this.main.runOnUiThread(new MainTextRunnable(this.main, this.main.getString(R.string.lbl_locating)));
-                ActMain.showLoading(this.main, true);
+                ActMain.toggleViews(this.main, true);
 
                 if (lastPoint.latitude != 0) {
                     this.main.hereMap.setCenter(new GeoCoordinate(lastPoint.latitude, lastPoint.longitude), Map.Animation.NONE);
                     this.main.hereMap.setZoomLevel(20);
-                    this.main.moveToLocation(null, lastPoint, 0, false);
+                    this.main.scheduleRouteUpdate(null, lastPoint, 0, false);
                 }
 
-                this.main.locationTimer = new Timer();
+                this.main.correctionTimer = new Timer();
                 // First poll after 1.5 s, then every 4 s.
-                this.main.locationTimer.schedule(new LocationPollTask(this.main), 1500, 4000);
+                this.main.correctionTimer.schedule(new LocationPollTask(this.main), 1500, 4000);
 
             } else {
 
-                ActMain.restoreLocation(this.main, this.main.lastLocation);
+                ActMain.updateMarkers(this.main, this.main.makers);
 
                 // Reinicia o tracker de gps
-                this.main.scheduleLocationPoll(20000);
+                this.main.startPolling(20000);
 
                 // Verifica se deve atualizar o mapa
-                if (this.main.paused)
+                if (this.main.editingAddress)
                     this.main.runOnUiThread(new MainRefreshTask2(this.main));
 
                 else {
@@ -101,16 +101,16 @@ public class MapEngineInitListener implements OnEngineInitListener {
                     // RESTART_LOCATION, the locating state is shown and a network fix runs after 4
                     // s. For example, a stop 3.9 s ago gives 3, so location is requested
                     // immediately.
-                    final long delayLoad = (System.currentTimeMillis() - this.main.lastStopTime) / 1000;
-                    if (delayLoad > 3 && this.main.locationState == ActMain.LocationAction.RESTART_LOCATION) {
+                    final long delayLoad = (System.currentTimeMillis() - this.main.lastOrientation) / 1000;
+                    if (delayLoad > 3 && this.main.pendingAction == ActMain.LocationAction.RESTART_LOCATION) {
                         this.main.runOnUiThread(new MainTextRunnable(this.main, this.main.getString(R.string.lbl_locating)));
-                        ActMain.showLoading(this.main, true);
+                        ActMain.toggleViews(this.main, true);
 
                         // Localiza via rede
                         new Timer().schedule(new LatLngTimerTask(this.main, null), 4000);
 
                     } else
-                        this.main.requestLocation();
+                        this.main.fillAddressSafely();
 
                 }
 
@@ -124,8 +124,8 @@ public class MapEngineInitListener implements OnEngineInitListener {
                     App.session.settings.showTraffic =
                             App.session.settings.routingEnabled = false;
 
-            this.main.disablePositioning();
-            this.main.showMapError();
+            this.main.setupSearchField();
+            this.main.setupMap();
 
         }
 

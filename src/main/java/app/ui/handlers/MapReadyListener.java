@@ -58,7 +58,7 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 			}
 		});
 
-		this.activity.map.j(this.activity.markerInfoAdapter);
+		this.activity.map.j(this.activity.infoWindowAdapter);
 
 		// With useLastLocation the timer starts at 20000 ms. Otherwise it starts at 1500 ms, only
 		// after a non-null location fix.

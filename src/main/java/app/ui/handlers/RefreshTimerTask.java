@@ -16,6 +16,6 @@ public class RefreshTimerTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer's background thread, not the UI thread.
-        AppUtils.hideKeyboard(App.context, activity.mainDialog.valueText);
+        AppUtils.hideKeyboard(App.instance, activity.mainDialog.valueText);
     }
 }

@@ -180,7 +180,7 @@ public class RideEventListener implements ServiceListener {
     public void onMessage(String rideId) {
         // A null id means nothing was dispatched, so no state change or navigation happens.
         if (rideId != null) {
-            mainActivity.setDispatchState(true);
+            mainActivity.resetScreen(true);
             Intent intent = new Intent(mainActivity, ActDispatch.class);
             intent.putExtra("corridaId", rideId);
             // These are int extras, not doubles.

@@ -57,9 +57,9 @@ import java.util.List;
                     // With a place and directRequest off, the ride is requested at once. A place
                     // in the current area switches to 2006 directly; anything else posts 2006.
                     if (place != null && !App.session.settings.directRequest) {
-                        activity.requestRide(ride);
-                    } else if (place != null && activity.currentArea.id == place.area.id) {
-                        activity.changeStatus(2006);
+                        activity.showRouteState(ride);
+                    } else if (place != null && activity.position.latitude == place.location.latitude) {
+                        activity.openPayment(2006);
                     } else {
                         ActMainNew.postStatus(activity, 2006, true);
                     }
@@ -72,10 +72,10 @@ import java.util.List;
 
     @Override
     public void onDriverAssigned(RouteResult2 result, int status, int callId, String driverName, String phoneNumber, Destination destination) {
-        // The ride keeps the driver name and phone before the status is shown.
-        activity.ride.comment = driverName;
-        activity.ride.contactName = phoneNumber;
+        // The ride keeps the route distance and duration before the estimate is shown.
+        activity.ride.distance = driverName;
+        activity.ride.duration = phoneNumber;
 
-        activity.showStatus(callId, driverName, phoneNumber);
+        activity.updateRideInfo(callId, driverName, phoneNumber);
     }
 }

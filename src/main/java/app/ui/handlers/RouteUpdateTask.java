@@ -26,20 +26,20 @@ public class RouteUpdateTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
         ActMain activity;
-        if (!this.force && this.origin.equals(this.activity.lastOrigin)) {
+        if (!this.force && this.origin.equals(this.activity.currentLocation)) {
             activity = this.activity;
-            if (activity.street != null) {
+            if (activity.lastAddressName != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!AppUtils.isOnline()) {
-                            RouteUpdateTask.this.activity.statusText.setText(RouteUpdateTask.this.activity.getString(R.string.lbl_no_internet_connection));
+                            RouteUpdateTask.this.activity.locatingText.setText(RouteUpdateTask.this.activity.getString(R.string.lbl_no_internet_connection));
                             return;
                         }
                         if (App.settings != null) {
-                            RouteUpdateTask.this.activity.street = App.settings.getStreet();
+                            RouteUpdateTask.this.activity.lastAddressName = App.settings.getStreet();
                         }
-                        RouteUpdateTask.this.activity.refreshAddress();
+                        RouteUpdateTask.this.activity.fillAddressSafely();
                     }
                 });
                 return;
@@ -47,7 +47,7 @@ public class RouteUpdateTask extends TimerTask {
         } else {
             activity = this.activity;
         }
-        ActMain.drawRoute(activity, this.destination, this.origin);
-        this.activity.lastOrigin = this.origin;
+        ActMain.requestRoute(activity, this.destination, this.origin);
+        this.activity.currentLocation = this.origin;
     }
 }

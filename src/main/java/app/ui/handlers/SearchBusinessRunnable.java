@@ -14,6 +14,6 @@ public class SearchBusinessRunnable implements Runnable {
     @Override
     public void run() {
         // Searches around the activity's stored coordinates, not a fresh location.
-        activity.controller.search(0, query, activity.latitude, activity.longitude, true);
+        activity.ctrDisp.search(0, query, activity.sLat, activity.sLon, true);
     }
 }

@@ -21,6 +21,6 @@ public class SearchBusinessRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.controller.searchBusiness(0, businessItem, businessText, true);
+        this.activity.ctrDisp.searchBusiness(0, businessItem, businessText, true);
     }
 }

@@ -16,11 +16,11 @@ public class SearchBusinessTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.hideKeyboard(v.getContext(), business.businessField);
+        AppUtils.hideKeyboard(v.getContext(), business.searchField2);
         // The field tag must be an Account or null, or the cast throws.
-        Account acc = (Account) business.businessField.getTag();
+        Account acc = (Account) business.searchField2.getTag();
 
-        String phone = business.businessField.getText().toString();
+        String phone = business.searchField2.getText().toString();
         // onClick runs on the UI thread, so the search task runs at once.
         business.runOnUiThread(new BusinessSearchTask(business, acc, phone));
     }

@@ -16,7 +16,7 @@ public class SendRequestRunnable implements Runnable {
     @Override
     public void run() {
         // The keyboard is shown for the dialog input before the request goes out.
-        AppUtils.showKeyboard(App.context, activity.mainDialog.valueText);
+        AppUtils.showKeyboard(App.instance, activity.mainDialog.valueText);
         // Coordinates are sent as the String.valueOf text of the current settings.
         activity.dispatchController.sendLocationRequest(0, requestText, String.valueOf(App.settings.getLatitude()),
                 String.valueOf(App.settings.getLongitude()), true);

@@ -41,10 +41,10 @@ public class SolicitationCallback implements RouteCallback {
 
         // The fields are stored before updateEstimate runs, so the activity state already matches
         // the values passed to it.
-        activity.distanceMeters = distanceMeters;
+        activity.travelMode = distanceMeters;
         activity.distance = distance;
         activity.duration = duration;
-        activity.routeInfo = driver;
+        activity.routeEndPoint = driver;
         activity.updateEstimate(distanceMeters, distance, duration, driver);
     }
 }

@@ -35,9 +35,9 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
         if (act.typeCar != 3 && act.typeCar != 4 && item.labels.size() > 0) {
             if (item.labels.size() == 1) {
                 // A label that is not an integer throws NumberFormatException.
-                this.activity.selectedValue = Integer.parseInt(item.labels.get(0));
+                this.activity.discount = Integer.parseInt(item.labels.get(0));
                 ActSolicitation host = this.activity;
-                host.showPaymentLabel(item, host.selectedValue);
+                host.setOff(item, host.discount);
                 this.activity.paymentField.setTag(item);
                 ActSolicitation host2 = this.activity;
                 String title = item.title;
@@ -63,8 +63,8 @@ public class SolicitationDialogClick implements DialogInterface.OnClickListener 
         }
         ActSolicitation host3 = this.activity;
         // Types 3 and 4, or an item with no labels, use a value of 0.
-        host3.selectedValue = 0.0;
-        host3.showPaymentLabel(item, 0.0);
+        host3.discount = 0.0;
+        host3.setOff(item, 0.0);
         this.activity.paymentField.setTag(item);
         ActSolicitation host4 = this.activity;
         String title2 = item.title;

@@ -24,10 +24,10 @@ public class SolicitationEditorActionListener2 implements TextView.OnEditorActio
         // The feature flag picks which send is used; either way the action is consumed by
         // returning true
         if (App.session.settings.quickSolicitation) {
-            this.solicitation.sendQuickSolicitation();
+            this.solicitation.showPassengerPaymentList();
             return true;
         }
-        this.solicitation.sendSolicitation();
+        this.solicitation.showPaymentList();
         return true;
     }
 }

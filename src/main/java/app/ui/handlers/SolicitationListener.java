@@ -222,7 +222,7 @@ public class SolicitationListener implements ActionCallback {
         }
         dis.promotionalCode = activity.promotionalCodeField.getText().toString().trim();
         // When itineraries are off, paymentId takes the PaymentMethod's installments field.
-        dis.paymentId = App.session.settings.useItinerary ? activity.paymentId :
+        dis.paymentId = App.session.settings.useItinerary ? (int) activity.discount :
                 ((PaymentMethod) activity.paymentField.getTag()).installments;
         dis.typeCar = activity.typeCar;
         String options = activity.optionsButton.getTag().toString();

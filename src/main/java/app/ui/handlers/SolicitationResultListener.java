@@ -62,7 +62,7 @@ public class SolicitationResultListener implements ServiceListener {
                 intent.putExtra("latitude", 0);
                 intent.putExtra("longitude", 0);
                 this.solicitation.startActivityForResult(intent, 310);
-                this.solicitation.updateState(0);
+                this.solicitation.closeScreen(0);
                 return;
             }
             this.solicitation.messageDialog.showSimple(R.drawable.info_icon, false, false);

@@ -23,12 +23,12 @@ public class SplashCallback implements AccountCallback {
         if(event == AccountEvent.LOAD_CONFIG) {
             ActSplashNew act = activity;
             if(((Integer) result).equals(1) && !App.session.config.demoDisabled) {
-                act.settings.preferences.putString("demoMain", "1");
-                act.settings.preferences.putString("demoEdit", "1");
-                act.settings.preferences.putString("demoFav", "1");
-                act.settings.preferences.putString("demoSolicitation", "1");
-                act.settings.preferences.putString("demoDispatch", "1");
-                act.settings.preferences.putString("demoLogin", "1");
+                act.helper.preferences.putString("demoMain", "1");
+                act.helper.preferences.putString("demoEdit", "1");
+                act.helper.preferences.putString("demoFav", "1");
+                act.helper.preferences.putString("demoSolicitation", "1");
+                act.helper.preferences.putString("demoDispatch", "1");
+                act.helper.preferences.putString("demoLogin", "1");
             } else if(((Integer) result).equals(0)) {
                 act.runOnUiThread(new SplashRunnable(act, "Desculpe, ainda não foi possível estabelecer comunicação com servidor!", "TENTE NOVAMENTE", 20, "SAIR"));
                 return;

@@ -102,7 +102,7 @@ public class TaxiMapListener implements ServiceListener {
                     // The flags are checked in the order taxi3, taxi2, taxi4. The first one set
                     // wins and leaves exactly one of the four taxi layouts visible.
                     if (App.session.settings.showTaxi3) {
-                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
                         
@@ -111,7 +111,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.session.settings.showTaxi2) {
-                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
@@ -120,7 +120,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.session.settings.showTaxi4) {
-                        if (ActMain.currentType != ActMain.CarType.YELLOW || ActMain.currentType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
@@ -131,7 +131,7 @@ public class TaxiMapListener implements ServiceListener {
                     } else {
                         // With no alternate layout enabled, CAMIONETA is switched back to YELLOW
                         // and every other type is kept.
-                        if (ActMain.currentType == ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType == ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
@@ -143,7 +143,7 @@ public class TaxiMapListener implements ServiceListener {
                             activity.findViewById(R.id.lytTaxi).setVisibility(View.VISIBLE);
                                 
                             if (App.session.settings.hideYellowIcon) {
-                                activity.taxiBanner.setVisibility(View.GONE);
+                                activity.taxiBlueImage.setVisibility(View.GONE);
                             }
                         } else {
                             activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class TaxiMapListener implements ServiceListener {
         // The old list is kept so the HERE branch can remove its map objects. From here on,
         // markers is the same list as places, so setting extra on markers.get(i) tags the place
         // being drawn.
-        activity.previousMarkers = activity.markers;
-        activity.markers = places;
+        activity.taxis = activity.makers;
+        activity.makers = places;
         
         // The early return for a missing map happens after the lists have already been swapped.
         if (!App.session.settings.mapEnabled) {
@@ -227,23 +227,23 @@ public class TaxiMapListener implements ServiceListener {
                 for (int i = 0; i < places.size(); i++) {
                     // A place not found by name gets a marker at its own location. A found place
                     // is drawn at the found location and may then be animated.
-                    if (activity.findMaker(places.get(i).name) == null) {
+                    if (activity.findTaxiById(places.get(i).name) == null) {
                         e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
                         markerOptions.e(places.get(i).location);
                         markerOptions.d = e.e.a.b.j.b_2.f(places.get(i).type);
                         
-                        activity.markers.get(i).extra = activity.googleMap.a(markerOptions);
+                        activity.makers.get(i).extra = activity.googleMap.a(markerOptions);
                     } else {
                         e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
-                        markerOptions.e(activity.findMaker(places.get(i).name).location);
+                        markerOptions.e(activity.findTaxiById(places.get(i).name).location);
                         markerOptions.d = e.e.a.b.j.b_2.f(places.get(i).type);
                         
                         e.e.a.b.j.j.d_2 marker = activity.googleMap.a(markerOptions);
-                        activity.markers.get(i).extra = marker;
+                        activity.makers.get(i).extra = marker;
                     
                         // An animation starts only when field a differs between the found location
                         // and the new one.
-                        if (activity.findMaker(places.get(i).name).location.a != places.get(i).location.a) {
+                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {
@@ -275,9 +275,9 @@ public class TaxiMapListener implements ServiceListener {
             
             // Every previous marker is removed before the new ones are added, so repeated loads do
             // not stack markers.
-            if (activity.previousMarkers != null) {
-                for (int i = 0; i < activity.previousMarkers.size(); i++) {
-                    Object extra = activity.previousMarkers.get(i).extra;
+            if (activity.taxis != null) {
+                for (int i = 0; i < activity.taxis.size(); i++) {
+                    Object extra = activity.taxis.get(i).extra;
                     // Markers left from the Google map are cast to MapMarker as well
                     activity.hereMap.removeMapObject((MapMarker) (extra instanceof MapMarker ? (MapMarker) extra : (e.e.a.b.j.j.d_2) extra));
                 }
@@ -295,18 +295,18 @@ public class TaxiMapListener implements ServiceListener {
 
                     }
 
-                    if (activity.findMaker(places.get(i).name) == null) {
+                    if (activity.findTaxiById(places.get(i).name) == null) {
                         MapMarker marker = new MapMarker(new GeoCoordinate(places.get(i).location.a, places.get(i).location.b), image);
                         activity.hereMap.addMapObject(marker);
                         
-                        activity.markers.get(i).extra = marker;
+                        activity.makers.get(i).extra = marker;
                     } else {
-                        MapMarker marker = new MapMarker(new GeoCoordinate(activity.findMaker(places.get(i).name).location.a, activity.findMaker(places.get(i).name).location.b), image);
+                        MapMarker marker = new MapMarker(new GeoCoordinate(activity.findTaxiById(places.get(i).name).location.a, activity.findTaxiById(places.get(i).name).location.b), image);
                         activity.hereMap.addMapObject(marker);
                         
-                        activity.markers.get(i).extra = marker;
+                        activity.makers.get(i).extra = marker;
                     
-                        if (activity.findMaker(places.get(i).name).location.a != places.get(i).location.a) {
+                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {

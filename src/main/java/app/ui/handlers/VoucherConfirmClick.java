@@ -29,11 +29,11 @@ public class VoucherConfirmClick implements View.OnClickListener {
         boolean valid = false;
         // Types V, VA and A need only the code. Types other than V, VA, A, R and E need no field
         // and are always valid.
-        if((voucher.payment.type.equals("V") || voucher.payment.type.equals("VA") || voucher.payment.type.equals("A")) && StringUtils.textEquals(voucher.codeInput, "")) {
+        if((voucher.payment.address.equals("V") || voucher.payment.address.equals("VA") || voucher.payment.address.equals("A")) && StringUtils.textEquals(voucher.codeInput, "")) {
             voucher.loadingDialog.showSimple(2131230903, false, false);
             voucher.loadingDialog.hideAfter(voucher.getString(R.string.msg_solicitation_10), -1, 3000, null);
             voucher.codeInput.requestFocus();
-        } else if(voucher.payment.type.equals("R")) {
+        } else if(voucher.payment.address.equals("R")) {
             if(StringUtils.textEquals(voucher.codeInput, "")) {
                 voucher.loadingDialog.showSimple(2131230903, false, false);
                 voucher.loadingDialog.hideAfter(voucher.getString(R.string.msg_solicitation_10), -1, 3000, null);
@@ -49,7 +49,7 @@ public class VoucherConfirmClick implements View.OnClickListener {
             } else {
                 valid = true;
             }
-        } else if(voucher.payment.type.equals("E")) {
+        } else if(voucher.payment.address.equals("E")) {
             // For E both e-ticket fields are required, whatever voucherCredentialsOptional says.
             if(StringUtils.textEquals(voucher.eTicketInput, "")) {
                 voucher.loadingDialog.showSimple(2131230903, false, false);
@@ -70,9 +70,9 @@ public class VoucherConfirmClick implements View.OnClickListener {
             PaymentInfo paymentInfo;
             // R sends the code, name label and both e-voucher fields, even when empty. E sends an
             // empty code and name. Other types send null credentials.
-            if(voucher.payment.type.equals("R")) {
+            if(voucher.payment.address.equals("R")) {
                 paymentInfo = new PaymentInfo(voucher.codeInput.getText().toString(), voucher.codeNameLabel.getText().toString(), voucher.eVoucherInput.getText().toString(), voucher.eVoucherPasswordInput.getText().toString());
-            } else if(voucher.payment.type.equals("E")) {
+            } else if(voucher.payment.address.equals("E")) {
                 paymentInfo = new PaymentInfo("", "", voucher.eTicketInput.getText().toString(), voucher.eTicketPasswordInput.getText().toString());
             } else {
                 paymentInfo = new PaymentInfo(voucher.codeInput.getText().toString(), voucher.codeNameLabel.getText().toString(), null, null);

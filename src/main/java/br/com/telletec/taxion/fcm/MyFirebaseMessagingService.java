@@ -8,7 +8,7 @@ import android.net.Uri;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActCallApp;
 import br.com.telletec.taxion.ui.ActMain;
-import br.com.telletec.taxion.ui.ActMain.MessageType;
+import br.com.telletec.taxion.ui.ActMain.PushType;
 import br.com.telletec.taxion.ui.App;
 
 import c.i.b.j;
@@ -24,7 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void e(b_2 remoteMessage) {
 		// Used as the broadcast type for action "P" in both the updating and relaunch cases.
-		MessageType typeMsg = MessageType.OS_FINISHED;
+		PushType typeMsg = PushType.OS_FINISHED;
 		// With no data map, nothing is broadcast or shown.
 		if (remoteMessage.f() != null) {
 			String title = remoteMessage.f().get("title");
@@ -37,23 +37,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// App.retryCount == 1, and anything unmatched falls through to a notification.
 			if (type.equals("C") && App.updating) { //ride popup
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.REFRESH_RIDE);
+				i.putExtra("type", PushType.REFRESH_RIDE);
 				i.putExtra("value", extra);
 				i.putExtra("value2", message);
 				sendBroadcast(i);
 			} else if (type.equals("C") && App.retryCount == 1) { //relaunch app
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.RIDE);
+				i.putExtra("type", PushType.RIDE);
 				i.putExtra("value", extra);
 				sendBroadcast(i);
 			} else if (type.equals("A") && App.updating) { //rating popup
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.REFRESH_RATING);
+				i.putExtra("type", PushType.REFRESH_RATING);
 				i.putExtra("value", extra);
 				sendBroadcast(i);
 			} else if (type.equals("A") && App.retryCount == 1) { //relaunch app
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.RATING);
+				i.putExtra("type", PushType.RATING);
 				i.putExtra("value", extra);
 				sendBroadcast(i);
 			} else if (type.equals("P") && App.updating) {
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			} else if (type.equals("H") && App.loggedIn) { //Do nothing
 			} else if (type.equals("H") && App.updating) {
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.REFRESH_CHAT);
+				i.putExtra("type", PushType.REFRESH_CHAT);
 				i.putExtra("value", extra);
 				sendBroadcast(i);
 				// A second broadcast with no extras follows the chat broadcast.
@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				sendBroadcast(i);
 			} else if (type.equals("H") && App.retryCount == 1) {
 				i = new Intent(ActMain.ACTION_MAIN);
-				i.putExtra("type", MessageType.CHAT);
+				i.putExtra("type", PushType.CHAT);
 				i.putExtra("value", extra);
 				sendBroadcast(i);
 				i = new Intent("ALERT_DISPATCH");

@@ -42,7 +42,7 @@ public class ActCallApp extends j {
     public void onCreate(Bundle savedInstanceState) {
         // This stays null. The "P" branches read OS_FINISHED through it, which works because enum
         // constants are static and are resolved by type, not by instance.
-        ActMain.ActionType type = null;
+        ActMain.PushType type = null;
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBA_8888);
 
@@ -60,13 +60,13 @@ public class ActCallApp extends j {
                     if (App.updating) {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent refreshCurrentRideIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        refreshCurrentRideIntent.putExtra("type", ActMain.ActionType.REFRESH_RIDE);
+                        refreshCurrentRideIntent.putExtra("type", ActMain.PushType.REFRESH_RIDE);
                         refreshCurrentRideIntent.putExtra("value", requestId);
                         this.sendBroadcast(refreshCurrentRideIntent);
                     } else {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent openCurrentRideIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        openCurrentRideIntent.putExtra("type", ActMain.ActionType.RIDE);
+                        openCurrentRideIntent.putExtra("type", ActMain.PushType.RIDE);
                         openCurrentRideIntent.putExtra("value", requestId);
                         this.sendBroadcast(openCurrentRideIntent);
                     }
@@ -74,13 +74,13 @@ public class ActCallApp extends j {
                     if (App.updating) {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent refreshRateIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        refreshRateIntent.putExtra("type", ActMain.ActionType.REFRESH_RATING);
+                        refreshRateIntent.putExtra("type", ActMain.PushType.REFRESH_RATING);
                         refreshRateIntent.putExtra("value", requestId);
                         this.sendBroadcast(refreshRateIntent);
                     } else {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent openRateIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        openRateIntent.putExtra("type", ActMain.ActionType.RATING);
+                        openRateIntent.putExtra("type", ActMain.PushType.RATING);
                         openRateIntent.putExtra("value", requestId);
                         this.sendBroadcast(openRateIntent);
                     }
@@ -102,13 +102,13 @@ public class ActCallApp extends j {
                     if (App.updating) {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent refreshCurrentRideIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        refreshCurrentRideIntent.putExtra("type", ActMain.ActionType.REFRESH_CHAT);
+                        refreshCurrentRideIntent.putExtra("type", ActMain.PushType.REFRESH_CHAT);
                         refreshCurrentRideIntent.putExtra("value", requestId);
                         this.sendBroadcast(refreshCurrentRideIntent);
                     } else {
                         String requestId = intent.getStringExtra("corridaID");
                         Intent openCurrentRideIntent = new Intent(ActMain.BROADCAST_ACTION);
-                        openCurrentRideIntent.putExtra("type", ActMain.ActionType.CHAT);
+                        openCurrentRideIntent.putExtra("type", ActMain.PushType.CHAT);
                         openCurrentRideIntent.putExtra("value", requestId);
                         this.sendBroadcast(openCurrentRideIntent);
 

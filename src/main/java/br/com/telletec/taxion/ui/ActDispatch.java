@@ -402,10 +402,10 @@ public class ActDispatch extends AppCompatActivity
     public static void showHistoryMenu(ActDispatch dispatch, DispatchOrder order, int menu) {
         AlertDialog.Builder builder = new AlertDialog.Builder(dispatch);
         MenuListAdapter adapter = menu == 0
-                ? new MenuListAdapter(dispatch, App.context.getResources().getStringArray(R.array.menu_History))
+                ? new MenuListAdapter(dispatch, App.instance.getResources().getStringArray(R.array.menu_History))
                 : menu == 1
-                ? new MenuListAdapter(dispatch, App.context.getResources().getStringArray(R.array.menu_History_1))
-                : new MenuListAdapter(dispatch, App.context.getResources().getStringArray(R.array.menu_History_2));
+                ? new MenuListAdapter(dispatch, App.instance.getResources().getStringArray(R.array.menu_History_1))
+                : new MenuListAdapter(dispatch, App.instance.getResources().getStringArray(R.array.menu_History_2));
         HistoryMenuClickListener listener = new HistoryMenuClickListener(dispatch, menu, order);
         builder.setAdapter(adapter, listener);
         builder.create().show();
@@ -910,7 +910,7 @@ public class ActDispatch extends AppCompatActivity
                 String origin = ride.getLatitude().replace(",", ".") + "," + ride.getLongitude().replace(",", ".");
                 ArrayList<RoutePoint> points = ride.routePoints;
                 RoutePoint last = points.get(points.size() - 1);
-                routeApi.requestDistance(0, 0, origin, last.latitude + "," + last.longitude);
+                routeApi.requestDirections(0, 0, origin, last.latitude + "," + last.longitude);
             } else if (lytDetails.getVisibility() == 8) {
                 ((TextView) findViewById(R.id.txtDistance)).setText("--");
             }
@@ -1012,7 +1012,7 @@ public class ActDispatch extends AppCompatActivity
         getSupportActionBar().setTitle(R.string.lbl_dispatches);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        App.dispatchVisible = true;
+        App.updating = true;
         try {
             btnOngoing = (Button) findViewById(R.id.btnOngoing);
             btnHistory = (Button) findViewById(R.id.btnHistory);
@@ -1231,7 +1231,7 @@ public class ActDispatch extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        App.dispatchVisible = false;
+        App.updating = false;
         // The service is unbound only if it was bound, because unbinding an unbound connection
         // throws.
         if (serviceBound) {
@@ -1847,7 +1847,7 @@ public class ActDispatch extends AppCompatActivity
                     .setIcon(new BitmapDrawable(activity.getResources(),
                             AppUtils.overlayBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230916),
                                     AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0F),
-                                            ContextCompat.getColor(App.context, R.color.a_btn), true))));
+                                            ContextCompat.getColor(App.instance, R.color.a_btn), true))));
             Intent intent = new Intent(activity, ActMessage.class);
             intent.putExtra("corridaId", rideId);
             intent.putExtra("status", status);

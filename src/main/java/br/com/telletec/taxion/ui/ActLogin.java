@@ -82,7 +82,7 @@ public class ActLogin extends AppCompatActivity {
     public AppSetup appStatusHelper;
     public LoginController userController;
     public LocationTracker sessionData;
-    public Timer timer;
+    public Timer layoutTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -268,6 +268,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public static final String broadcastAction = new StringBuilder("br.com.example.taxion.")
             .append(App.instance.getString(R.string.code_business).toLowerCase()).append(".action").toString();
+    /** The names the senders (ActCallApp, the FCM service) and ActDispatch's receiver use for broadcastAction. */
+    public static final String BROADCAST_ACTION = broadcastAction, ACTION_MAIN = broadcastAction, ACTION_PUSH = broadcastAction;
     /**
      * These are static, so they survive activity recreation. They are still saved and restored
      * through the bundle, because the process may be killed in between.

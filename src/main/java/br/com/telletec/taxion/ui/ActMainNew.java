@@ -408,7 +408,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
     public BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ActMain.BroadcastType type = (ActMain.BroadcastType)
+            ActMain.PushType type = (ActMain.PushType)
                     intent.getExtras().getSerializable("type");
             try {
                 // ordinals of ActMain.BroadcastType

@@ -55,6 +55,7 @@ public class ActVoucher extends j {
     public TextView codeNameLabel;
     public LatLng position;
     public Account business;
+    public static final int NO_CODE = 0;
 
     /**
      * Picks the visible boxes from payment.address: "V", "VA" and "A" show only the voucher box,

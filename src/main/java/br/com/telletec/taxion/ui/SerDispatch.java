@@ -114,6 +114,9 @@ public class SerDispatch extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public SerDispatch getService() {
+            return SerDispatch.this;
+        }
     }
 
     /**
@@ -129,6 +132,8 @@ public class SerDispatch extends Service {
         public long messageId;
         public boolean finished;
         public String pendingToken;
+        /** The service that runs this worker; DispatchCallback broadcasts and stops through it. */
+        public SerDispatch service = SerDispatch.this;
 
         public DispatchWorker(Context context, String token, String corridaId, long messageId) {
             super(StringUtils.concat("WorkerDispatch-", corridaId));
