@@ -36,7 +36,8 @@ public class CardListAdapter extends BaseAdapter {
     public boolean showDelete;
 
     public interface CardCallback {
-
+        void OnClick(Object result);
+        Object OnUpdate(int action, int index);
     }
 
     public CardListAdapter(Context context, ArrayList<CreditCard> cards,

@@ -140,5 +140,6 @@ public class FieldsAdapter extends BaseAdapter {
     }
 
     public interface ValueListener {
+        void onValueChanged(int position);
     }
 }

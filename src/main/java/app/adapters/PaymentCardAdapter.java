@@ -160,5 +160,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter {
         holder.layout.setOnClickListener(new ItemClickListener(this, item));
     }
 
-    public interface SelectionListener {}
+    public interface SelectionListener {
+        void onPaymentSelected(Itinerary item);
+    }
 }

@@ -22,6 +22,6 @@ public class AccountValidateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        login.userController.login(0, actionType, request, cancelable, true);
+        login.userController.accountValidateAndEdit(0, actionType, request, cancelable, true);
     }
 }

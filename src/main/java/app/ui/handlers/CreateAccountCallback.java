@@ -40,7 +40,7 @@ public class CreateAccountCallback implements AccountCallback {
 
         Intent intent;
         switch (event) {
-            case CREATE_ACCOUNT:
+            case NEW_ACCOUNT:
                 // source must be a UserProfile here, or the cast throws.
                 UserProfile accountData = (UserProfile) source;
                 // Status 1 moves to stage 2. Any other status opens validation with request code
@@ -66,7 +66,7 @@ public class CreateAccountCallback implements AccountCallback {
                     activity.startActivityForResult(intent, 310);
                 }
                 break;
-            case SMS_TWO:
+            case SMSFORWARDING:
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -82,7 +82,7 @@ public class CreateAccountCallback implements AccountCallback {
                 activity.stageStartTime = System.currentTimeMillis();
                 ActCreateAccount.restartTimer(activity);
                 break;
-            case REGISTER_FINGERPRINT:
+            case ACCOUNT_VALIDATE_USER:
                 UserProfile profileData = (UserProfile) source;
                 // Status 2 keeps the rating and moves to stage 3. Status 3 finishes with success,
                 // name and avatar. Other statuses do nothing.

@@ -22,10 +22,10 @@ public class DiscountClickListener implements View.OnClickListener {
         if (App.settings == null) {
             activity.showMainMessage();
         } else {
-            ActMain.discount = App.config.parameters.serviceType;
+            ActMain.discount = App.session.config.discount;
             ActMain.callScreenType = 1;
 
-            if (App.config.parameters.scheduledEnabled) {
+            if (App.session.settings.directSolicitation) {
                 ActMain.refreshDispatch(activity, 1, true, true);
             } else {
                 ActMain.runAccountAction(activity, AccountCallback.AccountRequest.SOLICITATION_OFF);

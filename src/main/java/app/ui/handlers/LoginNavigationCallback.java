@@ -24,7 +24,7 @@ import app.model.UserProfile;
     @Override
     public void onRequestCompleted(AccountResult result, AccountRequest request, String cellphone, String email) {
         switch (result) {
-            case ACCOUNT_FOUND:
+            case CONFIRM_SMS:
                 String phone = null;
                 // Without "@" the id is a phone and email is blanked. With "@" it replaces the
                 // email argument, and phone stays null.
@@ -44,7 +44,7 @@ import app.model.UserProfile;
                 // Request code 210 identifies this result when validation returns.
                 login.startActivityForResult(intent, 210);
                 break;
-            case ACCOUNT_LOGGED:
+            case SUCESS:
                 int noResult = ActLogin.noResult;
                 login.finishWithResult(1);
                 break;
@@ -58,13 +58,13 @@ import app.model.UserProfile;
     @Override
     public void onError(AccountEvent event, Object extra) {
         switch (event) {
-            case ACCOUNT_UNVERIFIED:
+            case INVALID_USER:
                 // A null extra skips account creation.
                 if (extra != null) {
                     ActLogin.startCreateAccount(login, (UserProfile) extra);
                 }
                 break;
-            case ERROR_LENGTH:
+            case PASSWORD_INVALID:
                 if (extra != null) {
                     // ERROR_LENGTH expects a String extra, passed to ActForgotPassword as
                     // "validate".

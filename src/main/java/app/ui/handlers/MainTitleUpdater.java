@@ -3,7 +3,7 @@ package app.ui.handlers;
 import br.com.telletec.taxion.ui.ActMainNew;
 
 /**
- * Runnable that sets the title text from the current ride.
+ * Runnable that shows the current ride's scheduled date (ride.type).
  *
  * @see ActMainNew
  */

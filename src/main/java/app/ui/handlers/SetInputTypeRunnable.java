@@ -27,7 +27,7 @@ import android.text.InputType;
                     case TEXT:
                         owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
-                    case ALL:
+                    case PASSWORD:
                         owner.valueText.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                 }
