@@ -74,6 +74,16 @@ public final class AppDriver {
 		return current;
 	}
 
+	/** Runs the main loop until the condition holds or the real time given has passed. */
+	public boolean runUntil(java.util.function.BooleanSupplier condition, long realMillis) throws Exception {
+		long end = System.currentTimeMillis() + realMillis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** The texts a person sees: the screen's shown text views, then the open dialog's. */
 	public List<String> visibleTexts() {
 		List<String> texts = new ArrayList<>();
