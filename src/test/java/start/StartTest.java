@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -33,14 +32,13 @@ import app.model.UserProfile;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActLoginNew;
-import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 
 /**
- * The start as Android runs it, against the back-end stand-in. Nothing in the tree says which
- * feature bit sets Settings2.newInterface, so the splash takes the legacy way (ActMain) whether
- * or not a user is stored.
+ * The start as Android runs it, against the back-end stand-in, whose feature mask turns the new
+ * interface on: the splash leads to ActLoginNew, or to ActMainNew for a stored user.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -65,7 +63,7 @@ public class StartTest {
 		Activity splash = driver.launch();
 		assertTrue(splash instanceof ActSplashNew);
 		Activity reached = driver.advancePast(ActSplashNew.class, 20000);
-		assertEquals(ActMain.class, reached.getClass());
+		assertEquals(ActLoginNew.class, reached.getClass());
 		assertEquals(SessionState.AUTHORIZED, App.session.authState);
 		assertNotNull(App.session.authToken);
 		// the token carries the session key the back end handed out
@@ -78,10 +76,8 @@ public class StartTest {
 	@Test
 	public void c_storedUserLogsInAndReachesTheMainScreen() throws Exception {
 		driver.launch();
-		driver.advancePast(ActSplashNew.class, 20000);
 		// the login screen's own calls create, confirm and log in the account; login stores the User row
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActLoginNew.class).putExtra("obj", new UserProfile());
-		final LoginController controller = ((ActLoginNew) driver.open(intent)).userController;
+		final LoginController controller = ((ActLoginNew) driver.advancePast(ActSplashNew.class, 20000)).userController;
 		final UserProfile user = new UserProfile();
 		user.name = "Ana Teste";
 		user.cellphone = "11987654321";
@@ -104,7 +100,7 @@ public class StartTest {
 		Activity splash = driver.launch();
 		Activity reached = driver.advancePast(ActSplashNew.class, 20000);
 		assertTrue(splash instanceof ActSplashNew);
-		assertEquals(ActMain.class, reached.getClass());
+		assertEquals(ActMainNew.class, reached.getClass());
 		assertEquals(user.email, App.session.user.getEmail());
 		assertEquals(SessionState.AUTHORIZED, App.session.loginState);
 		assertSame(StandInServer.backend.account(user.email),

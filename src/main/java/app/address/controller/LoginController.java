@@ -1834,7 +1834,7 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit88 = enabled;
                     break;
                 case 89:
-                    settings.featureBit89 = enabled;
+                    settings.newInterface = enabled;
                     break;
                 default:
                     break;
