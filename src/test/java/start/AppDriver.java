@@ -18,6 +18,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import app.address.controller.LoginController;
+import app.model.AccountCallback.AccountRequest;
+import app.model.Session;
+import app.model.UserProfile;
+import backend.StandInServer;
+import br.com.telletec.taxion.ui.ActLoginNew;
+import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActSplashNew;
+import br.com.telletec.taxion.ui.App;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +82,47 @@ public final class AppDriver {
 				Thread.sleep(50);
 		}
 		return current;
+	}
+
+	/**
+	 * A first run that creates, confirms and logs in an account with the login screen's own calls
+	 * (login stores the User row); returns the user with its password in avatarUrl, as the
+	 * screens keep it.
+	 */
+	public UserProfile signUp() throws Exception {
+		launch();
+		final LoginController controller = ((ActLoginNew) advancePast(ActSplashNew.class, 20000)).userController;
+		final UserProfile user = new UserProfile();
+		user.name = "Ana Teste";
+		user.cellphone = "11987654321";
+		user.email = "ana@teste.com";
+		user.avatarUrl = "s3nha";
+		controller.sendAccountRequest(0, AccountRequest.CREATE_ACCOUNT, user, false);
+		if (!runUntil(() -> StandInServer.backend.lastCode(user.email) != null, 10000))
+			throw new AssertionError("no code sent");
+		controller.validateAccount(0, AccountRequest.VALIDATE_ACCOUNT, StandInServer.backend.lastCode(user.email), user.email, false);
+		if (!runUntil(() -> StandInServer.backend.account(user.email).active, 10000))
+			throw new AssertionError("account not confirmed");
+		UserProfile typed = new UserProfile();
+		typed.email = user.email;
+		typed.avatarUrl = user.avatarUrl;
+		controller.requestAccount(0, AccountRequest.LOGIN, typed, ((ActLoginNew) current).resultHandler, false);
+		if (!runUntil(() -> controller.getCurrentUser() != null, 10000))
+			throw new AssertionError("not logged in");
+		// the login screen's closing message runs out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return user;
+	}
+
+	/** A stored user's start, as a new process: reaches the main screen logged in. */
+	public ActMainNew signIn() throws Exception {
+		UserProfile user = signUp();
+		App.session = new Session();
+		launch();
+		Activity main = advancePast(ActSplashNew.class, 20000);
+		if (!(main instanceof ActMainNew))
+			throw new AssertionError("reached " + main);
+		return (ActMainNew) main;
 	}
 
 	/** Runs the main loop until the condition holds or the real time given has passed. */

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +20,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.address.controller.LoginController;
 import app.auth.util.RsaCipher;
-import app.model.AccountCallback.AccountRequest;
 import app.model.Session;
 import app.model.Session.SessionState;
 import app.model.UserProfile;
@@ -75,26 +70,7 @@ public class StartTest {
 
 	@Test
 	public void c_storedUserLogsInAndReachesTheMainScreen() throws Exception {
-		driver.launch();
-		// the login screen's own calls create, confirm and log in the account; login stores the User row
-		final LoginController controller = ((ActLoginNew) driver.advancePast(ActSplashNew.class, 20000)).userController;
-		final UserProfile user = new UserProfile();
-		user.name = "Ana Teste";
-		user.cellphone = "11987654321";
-		user.email = "ana@teste.com";
-		user.avatarUrl = "s3nha";
-		controller.sendAccountRequest(0, AccountRequest.CREATE_ACCOUNT, user, false);
-		assertTrue(driver.runUntil(() -> StandInServer.backend.lastCode(user.email) != null, 10000));
-		controller.validateAccount(0, AccountRequest.VALIDATE_ACCOUNT, StandInServer.backend.lastCode(user.email), user.email, false);
-		assertTrue(driver.runUntil(() -> StandInServer.backend.account(user.email).active, 10000));
-		UserProfile typed = new UserProfile();
-		typed.email = user.email;
-		typed.avatarUrl = user.avatarUrl;
-		controller.requestAccount(0, AccountRequest.LOGIN, typed, ((ActLoginNew) driver.current).resultHandler, false);
-		assertTrue(driver.runUntil(() -> controller.getCurrentUser() != null, 10000));
-		// the login screen's closing message runs out
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
+		UserProfile user = driver.signUp();
 		// start again: a new process finds the stored user
 		App.session = new Session();
 		Activity splash = driver.launch();
