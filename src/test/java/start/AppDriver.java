@@ -135,6 +135,28 @@ public final class AppDriver {
 		return condition.getAsBoolean();
 	}
 
+	/** The view with the id on the open dialog, else on the current screen. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T find(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return (T) (view != null ? view : current.findViewById(id));
+	}
+
+	/** Taps the view with the id and runs the main loop. */
+	public void click(int id) {
+		View view = find(id);
+		if (view == null)
+			throw new AssertionError("no view " + current.getResources().getResourceEntryName(id));
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text into the field with the id. */
+	public void type(int id, String text) {
+		((TextView) find(id)).setText(text);
+	}
+
 	/** The texts a person sees: the screen's shown text views, then the open dialog's. */
 	public List<String> visibleTexts() {
 		List<String> texts = new ArrayList<>();
