@@ -329,7 +329,8 @@ public final class Backend {
 		m.put("Name", found.name);
 		m.put("Email", found.email);
 		m.put("Cellphone", found.cellphone);
-		m.put("P", String.valueOf(found.id));
+		// P = "1" while the user has a ride open: the app then opens it
+		m.put("P", rides.hasOpen(found) ? "1" : "0");
 		m.put("PP", (int) number("PP"));
 		m.put("B", setting("business"));
 		Map<String, Object> cp = new LinkedHashMap<>();

@@ -418,6 +418,14 @@ public final class Rides {
 
 	// ---- rides ----
 
+	/** Whether the account has a ride not yet closed. */
+	synchronized boolean hasOpen(Account a) {
+		for (Ride r : list)
+			if (r.account == a && !CLOSED.contains(r.status) && !r.removed)
+				return true;
+		return false;
+	}
+
 	/** getTaxiPost: a new ride (V = its id), or LIMIT_EXCEEDED while the account has one open. */
 	Map<String, Object> request(Map<String, Object> body, Account a) {
 		if (a == null)

@@ -109,8 +109,13 @@ public final class AppDriver {
 		controller.requestAccount(0, AccountRequest.LOGIN, typed, ((ActLoginNew) current).resultHandler, false);
 		if (!runUntil(() -> controller.getCurrentUser() != null, 10000))
 			throw new AssertionError("not logged in");
-		// the login screen's closing message runs out
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		// the login screen's closing message runs out, then it opens the main screen and closes
+		if (!runUntil(current::isFinishing, 15000))
+			throw new AssertionError("login screen still open");
+		// the area answers that follow may start it again
+		runUntil(() -> false, 3000);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 		return user;
 	}
 

@@ -1,10 +1,8 @@
-// Stand-in for androidx.core.app.JobIntentService (minified c.i.b.h): work is queued with the framework JobScheduler.
+// Stand-in for androidx.core.app.JobIntentService (minified c.i.b.h): enqueued work starts the
+// service, which hands each work intent to its work method on a thread of its own, then stops.
 package c.i.b;
 
 import android.app.Service;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +10,7 @@ import android.os.IBinder;
 
 import java.util.HashMap;
 
-public class h extends Service {
+public abstract class h extends Service {
 	/** sLock */
 	public static final Object f = new Object();
 	/** The job id each service component was first given. */
@@ -32,21 +30,33 @@ public class h extends Service {
 		}
 	}
 
+	/** onHandleWork */
+	protected abstract void e(Intent work);
+
+	@Override
+	public int onStartCommand(final Intent intent, int flags, final int startId) {
+		new Thread(() -> {
+			e(intent);
+			stopSelf(startId);
+		}).start();
+		return START_NOT_STICKY;
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
-	/** WorkEnqueuer for the JobScheduler. */
+	/** WorkEnqueuer. */
 	public static final class h_2 {
 		private final int jobId;
-		private final JobInfo job;
-		private final JobScheduler scheduler;
+		private final Context context;
+		private final ComponentName component;
 
 		h_2(Context context, ComponentName component, int jobId) {
 			this.jobId = jobId;
-			job = new JobInfo.Builder(jobId, component).setOverrideDeadline(0).build();
-			scheduler = (JobScheduler) context.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+			this.context = context.getApplicationContext();
+			this.component = component;
 		}
 
 		/** ensureJobId */
@@ -58,7 +68,7 @@ public class h extends Service {
 
 		/** enqueueWork */
 		public void a(Intent work) {
-			scheduler.enqueue(job, new JobWorkItem(work));
+			context.startService(new Intent(work).setComponent(component));
 		}
 	}
 }

@@ -16,8 +16,8 @@ public class AppConfig implements Serializable {
 	 * language code; the ordinal picks the reply message key (D, D1, D2).
 	 */
 	public enum Mode {
-		en,
 		pt,
+		en,
 		es
 	}
 

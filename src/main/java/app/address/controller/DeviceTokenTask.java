@@ -9,6 +9,8 @@ import app.api.ApiClient2;
 import app.api.BoolResponseHandler;
 import app.model.AccountCallback;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import org.json.JSONException;
@@ -29,13 +31,12 @@ import org.json.JSONObject;
 		@Override
 		protected String doInBackground(Void... params) {
 
-			// Stays "-1" if reading the profile token throws, for example when the profile is
-			// null.
+			// Stays "-1" if reading the device's token throws.
 			String trident = "-1";
 			
 			try {
 				
-				trident = App.session.user.sessionToken;
+				trident = FirebaseInstanceId.a().c(null, "*").m().getToken();
 				
 			} catch (Exception ex) {
 

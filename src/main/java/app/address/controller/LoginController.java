@@ -168,6 +168,7 @@ public class LoginController implements Serializable, Parcelable {
 
     public LoginController(Context context) {
         this.context = context;
+        this.database = new UserDao(context, null);
         this.apiClient = new ApiClient2(context);
         registerCallbacks();
     }

@@ -18,7 +18,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
 	  // With no session profile, the token is neither stored nor sent.
 	  if(userProfile != null){
-			userProfile.sessionToken = token;
 			LoginController c = new LoginController(App.instance);
 			DeviceTokenTask rt = new DeviceTokenTask(c);                
 			rt.execute((Void) null, null, null);					

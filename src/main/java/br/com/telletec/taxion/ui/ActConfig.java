@@ -160,15 +160,15 @@ public class ActConfig extends j {
 
     public final void setLanguageIcon(int idxLng) {
         int src = 0;
-        // The indexes map to English, Brazilian Portuguese and Spanish. Any other index clears the
-        // icon.
+        // The indexes map to Brazilian Portuguese, English and Spanish, in AppConfig.Mode order. Any
+        // other index clears the icon.
         switch (idxLng) {
             case 0:
-                src = R.drawable.icon_language_en;
+                src = R.drawable.icon_language_pt_br;
                 languageIcon.setImageResource(src);
                 break;
             case 1:
-                src = R.drawable.icon_language_pt_br;
+                src = R.drawable.icon_language_en;
                 languageIcon.setImageResource(src);
                 break;
             case 2:

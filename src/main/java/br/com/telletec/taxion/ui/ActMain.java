@@ -264,9 +264,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     /**
      * Must match the action used by whoever sends the push broadcasts. It is built when the class
      * loads, so App.instance must already exist. For example, code_business "CO" gives
-     * "br.com.example.taxion.co.action".
+     * "br.com.telletec.taxion.co.action", the action ActMainNew's receiver listens on.
      */
-    public static final String broadcastAction = new StringBuilder("br.com.example.taxion.")
+    public static final String broadcastAction = new StringBuilder("br.com.telletec.taxion.")
             .append(App.instance.getString(R.string.code_business).toLowerCase()).append(".action").toString();
     /** The names the senders (ActCallApp, the FCM service) and ActDispatch's receiver use for broadcastAction. */
     public static final String BROADCAST_ACTION = broadcastAction, ACTION_MAIN = broadcastAction, ACTION_PUSH = broadcastAction;
