@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's back end (see StandInServer, Backend): the ride operations
  * that app.address.controller.DispatchController posts, plus area data (tariffs, payment methods,
  * restrictions, cancel reasons), nearby vehicles, companies, radio centrals and cards. Dispatching
- * to a driver is a server that commands other machines and is not rebuilt: each getInfoDispatch
- * moves a ride one state on once its state has been shown (A awaiting -> T driver assigned, car near the pickup -> P on board ->
+ * to a driver is a server that commands other machines and is not rebuilt: a getInfoDispatch
+ * moves a ride one state on once its state has been shown, at most once in 3 s (A awaiting -> T driver assigned, car near the pickup -> P on board ->
  * Z finished, or ZP awaiting payment -> ZA paid -> Z for methods paid in the app); N when no driver
  * is free. Cancel, renew, on-board, payment and radio change it as sent.
  */
@@ -61,9 +61,16 @@ public final class Rides {
 		public boolean paid, removed;
 		/** Whether the app has been shown the current status (only then does a poll move it on). */
 		public boolean seen;
+		/** When the ride last moved on by a poll (ms). */
+		public long stepped;
 		public String paidValue;
 		public float rating;
 		public int cancelReason;
+
+		/** Requested for a later time (an immediate request carries the time it was made). */
+		boolean isScheduled() {
+			return scheduled != null && scheduled.after(created);
+		}
 		public final List<Message> messages = new ArrayList<>();
 	}
 
@@ -72,6 +79,8 @@ public final class Rides {
 	final Backend b;
 	public final List<Driver> drivers = new ArrayList<>();
 	public final List<Ride> list = new ArrayList<>();
+	/** The positions mailed by sendLocationEmail: {recipients as typed, sender's e-mail, "lat,lng"}. */
+	public final List<String[]> locationMails = new ArrayList<>();
 	long nextRide = 1001, nextMessage = 1, nextCard = 1;
 
 	Rides(Backend b) {
@@ -185,6 +194,7 @@ public final class Rides {
 					return code(4, "session");
 				double lat = coord(body.get("sLat")), lng = coord(body.get("sLng"));
 				Geo.Street s = Double.isNaN(lat) ? null : b.geo.nearest(lat, lng);
+				locationMails.add(new String[]{str(body.get("sEmail")), a.email, point(lat) + "," + point(lng)});
 				System.out.println("[standin] e-mail to " + str(body.get("sEmail")) + ": " + a.name + " is at "
 						+ point(lat) + "," + point(lng) + (s == null ? "" : " (" + s.formatted() + ")"));
 				return code(1, "ok");
@@ -206,8 +216,9 @@ public final class Rides {
 					return c(4, "session");
 				Ride found = null;
 				if (str(body.get("sCorridaId")).trim().isEmpty()) {
+					// a ride paid in the app (ZA) is still followed, for the rating it leads to
 					for (Ride r : list)
-						if (r.account == a && !CLOSED.contains(r.status) && !r.removed)
+						if (r.account == a && (!CLOSED.contains(r.status) || r.status.equals("ZA")) && !r.removed)
 							found = r;
 				} else {
 					found = ride(body, a);
@@ -242,8 +253,15 @@ public final class Rides {
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("sigla", e[0]);
 			m.put("descricao", e[1]);
-			m.put("offTypeModes", new ArrayList<>());
-			m.put("offTypeNodesDetails", new ArrayList<>());
+			// the discount options (%) the method offers, each with its details line
+			List<String> modes = new ArrayList<>(), details = new ArrayList<>();
+			for (String[] d : b.entries("discounts"))
+				for (int k = 1; d[0].equals(e[0]) && k < d.length; k++) {
+					modes.add(d[k]);
+					details.add(d[k].equals("0") ? "" : d[k] + "% de desconto na tarifa");
+				}
+			m.put("offTypeModes", modes);
+			m.put("offTypeNodesDetails", details);
 			m.put("paymentList", e[0].equals("CS") && a != null ? one("CL", b.cardList(a, true)) : null);
 			out.add(m);
 		}
@@ -456,7 +474,7 @@ public final class Rides {
 		r.cardId = str(body.get("sCardUserId"));
 		r.created = new Date();
 		r.scheduled = Backend.parseDate(str(body.get("sScheduledDate")));
-		r.status = r.scheduled != null && r.scheduled.after(r.created) ? "S" : "A";
+		r.status = r.isScheduled() ? "S" : "A";
 		list.add(r);
 		Map<String, Object> m = c(1, "ok");
 		m.put("V", String.valueOf(r.id));
@@ -565,8 +583,10 @@ public final class Rides {
 			m.put("erro", Backend.msg(a == null ? "session" : "not_found", 0));
 			return m;
 		}
-		if (r.seen)
+		if (r.seen && System.currentTimeMillis() - r.stepped >= 3000) {
 			advance(r);
+			r.stepped = System.currentTimeMillis();
+		}
 		r.seen = true;
 		r.gps = new Date();
 		Map<String, Object> q = r.request;
@@ -594,7 +614,7 @@ public final class Rides {
 		m.put("cc", str(q.get("sRequiredField")));
 		m.put("registration", d == null ? "" : d.car);
 		m.put("flgStatus", r.status);
-		m.put("previsionDate", r.arrival == null ? "" : Backend.date(r.arrival));
+		m.put("previsionDate", r.isScheduled() ? Backend.date(r.scheduled) : r.arrival == null ? "" : Backend.date(r.arrival));
 		m.put("solicityDate", Backend.date(r.created));
 		m.put("pA", r.arrival == null ? "" : String.valueOf(Math.max(0, (r.arrival.getTime() - r.created.getTime()) / 60000)));
 		m.put("time", r.arrival == null ? "" : Geo.durationText(Math.max(0, (r.arrival.getTime() - System.currentTimeMillis()) / 1000)));
@@ -604,7 +624,7 @@ public final class Rides {
 		m.put("driversName", d == null ? "" : d.name);
 		m.put("coopPhone", b.setting("coopPhone"));
 		m.put("m_phone_1", d == null ? "" : d.phone);
-		m.put("prog", r.scheduled == null ? "" : Backend.date(r.scheduled));
+		m.put("prog", r.isScheduled() ? "S" : "");
 		m.put("driverProfile", "");
 		m.put("price", r.price == 0 ? "" : String.format(Locale.ROOT, "%.2f", r.price));
 		m.put("destiny", str(q.get("sDestination")));
@@ -647,9 +667,9 @@ public final class Rides {
 			m.put("city", str(q.get("sCity")));
 			m.put("reference", str(q.get("sReference")));
 			m.put("solicityDate", Backend.date(r.created));
-			m.put("previsionDate", r.arrival == null ? "" : Backend.date(r.arrival));
+			m.put("previsionDate", r.isScheduled() ? Backend.date(r.scheduled) : r.arrival == null ? "" : Backend.date(r.arrival));
 			m.put("erro", "");
-			m.put("prog", r.scheduled == null ? "" : Backend.date(r.scheduled));
+			m.put("prog", r.isScheduled() ? "S" : "");
 			m.put("rating", Math.round(r.rating));
 			m.put("formapgto", r.payform);
 			m.put("avaliacaoMedia", r.driver == null ? "" : r.driver.average());
@@ -751,8 +771,8 @@ public final class Rides {
 				if (ok)
 					r.cardId = str(body.get("sNewCard"));
 				return code(ok ? 1 : 2, ok ? "ok" : "invalid");
-			default: { // setRadio
-				ok = !CLOSED.contains(r.status) && !r.status.equals("P") && !r.status.startsWith("Z");
+			default: { // setRadio: a ride cancelled or not served (C, Q) goes to the other radio-taxi
+				ok = r.status.equals("C") || r.status.equals("Q");
 				boolean known = false;
 				for (String[] e : b.entries("radios"))
 					known |= e[0].equals(str(body.get("sRadioId")).trim());

@@ -127,7 +127,7 @@ public class SettingsTest {
 
 	@Test
 	public void showsTheVersionAndThePayPalLinkOnlyWithTheFlag() throws Exception {
-		StandInServer.backend.settings.setProperty("features", "1,2,3,18,89");
+		StandInServer.backend.settings.setProperty("features", "1,2,3,18,85,86,88,89");
 		ActConfig config = openSettings();
 		assertTrue(driver.visibleTexts().contains(config.getString(R.string.lbl_version, AppUtils.getVersionName())));
 		assertTrue(config.findViewById(R.id.lytPayPal).isShown());

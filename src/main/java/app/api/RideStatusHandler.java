@@ -83,7 +83,7 @@ public class RideStatusHandler extends JsonHttpResponseHandler {
                 payment.time = jsonObject.getString("time");
                 payment.error = jsonObject.getString("erro");
                 payment.errorNumber = jsonObject.getString("errorNumber");
-                payment.title = jsonObject.getString("titulo");
+                payment.vtr = jsonObject.getString("titulo");
                 payment.lat = jsonObject.getString("lat");
                 payment.lng = jsonObject.getString("lng");
                 payment.driversName = jsonObject.getString("driversName");

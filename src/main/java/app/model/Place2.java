@@ -38,6 +38,7 @@ public class Place2 implements Parcelable, Serializable {
         payment = (PaymentInfo)in.readParcelable(PaymentInfo.class.getClassLoader());
         verified = in.readInt() == 1? true: false;
         location = (LatLng)in.readParcelable(LatLng.class.getClassLoader());
+        card = (CreditCard)in.readSerializable();
     }
 
 	public Place2(){};
@@ -73,5 +74,6 @@ public class Place2 implements Parcelable, Serializable {
         dest.writeParcelable(payment, flags);
         dest.writeInt(verified? 1:0);
         dest.writeParcelable(location, flags);
+        dest.writeSerializable(card);
     }
 }

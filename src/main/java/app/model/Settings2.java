@@ -171,8 +171,7 @@ public class Settings2 implements Serializable {
 			featureBit21, featureBit22, featureBit24, featureBit25, featureBit26, featureBit27, featureBit28,
 			featureBit29, featureBit30, featureBit46, featureBit47, featureBit55, featureBit56, featureBit58,
 			featureBit67, featureBit68, featureBit69, featureBit70, featureBit73, featureBit75, featureBit76,
-			featureBit77, featureBit78, featureBit79, featureBit80, featureBit81, featureBit82, featureBit84,
-			featureBit85, featureBit86, featureBit88;
+			featureBit77, featureBit78, featureBit79;
 
 	
 	public Settings2(String host, String sourceServer) {

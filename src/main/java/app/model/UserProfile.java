@@ -19,11 +19,6 @@ public class UserProfile implements Serializable
     public String avatarUrl;
     public String facebook;
     public int status;
-    /** SMS/e-mail confirmation code. */
-    public int code;
-    public int count;
-    public int type;
-    public String card;
 
     /**
      * The three getters return an empty string instead of null.

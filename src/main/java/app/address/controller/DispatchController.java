@@ -61,6 +61,7 @@ import app.model.LocationRecord;
 import app.model.Notice;
 import app.model.Payment;
 import app.model.Place3;
+import app.model.RoutePoint;
 import app.model.ServiceListener;
 import app.model.ServiceListener.ServiceResult;
 import app.model.ServiceResponse;
@@ -216,10 +217,19 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	//region local data
 
+	/** The ride row, with the last known position of its vehicle as its route (the car on the map). */
 	public Payment loadRide(String corridaId) {
 		databaseManager.open();
 		try {
-			return databaseManager.getRide(corridaId);
+			Payment ride = databaseManager.getRide(corridaId);
+			LocationRecord car = new RouteDao().getLastRoute(corridaId, null);
+			if (ride != null && car != null && car.latitude != 0) {
+				RoutePoint point = new RoutePoint();
+				point.latitude = car.latitude;
+				point.longitude = car.longitude;
+				ride.routePoints = new ArrayList<>(Arrays.asList(point));
+			}
+			return ride;
 		} finally {
 			databaseManager.release();
 		}

@@ -716,7 +716,7 @@ public class LoginController implements Serializable, Parcelable {
                     case 7:
                     case 22:
                         App.session.loginState = SessionState.NONE;
-                        profile.code = (Integer) status.payload;
+                        profile.rating = (Integer) status.payload;
                         if (account == AccountRequest.NONE) request = origin;
                         if (!loadingDialog.isShowing()) {
                             notifyState(AccountEvent.CONFIRM_SMS, profile);
@@ -1248,7 +1248,7 @@ public class LoginController implements Serializable, Parcelable {
             JSONObject request = new JSONObject();
             request.put("cellphone", user.getName());
             request.put("email", user.getEmail());
-            request.put("code", user.code);
+            request.put("code", user.rating);
             if (!App.session.settings.host.equals(""))
                 request.put("codigoSS", App.session.settings.host);
             if (active)
@@ -1810,29 +1810,29 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit79 = enabled;
                     break;
                 case 80:
-                    settings.featureBit80 = enabled;
+                    settings.costCenterEnabled = enabled;
                     break;
                 case 81:
-                    settings.featureBit81 = enabled;
+                    settings.closeValueEnabled = enabled;
                     break;
                 case 82:
-                    settings.featureBit82 = enabled;
+                    settings.closeValueAllowed = enabled;
                     break;
                 case 83:
                     settings.mapEnabled = enabled;
                     AppUtils.writePreference("mapHere", enabled ? Boolean.TRUE : Boolean.FALSE, 2);
                     break;
                 case 84:
-                    settings.featureBit84 = enabled;
+                    settings.waypointsEnabled = enabled;
                     break;
                 case 85:
-                    settings.featureBit85 = enabled;
+                    settings.showEstimate = enabled;
                     break;
                 case 86:
-                    settings.featureBit86 = enabled;
+                    settings.showVehicles = enabled;
                     break;
                 case 88:
-                    settings.featureBit88 = enabled;
+                    settings.chatEnabled = enabled;
                     break;
                 case 89:
                     settings.newInterface = enabled;
@@ -1919,14 +1919,14 @@ public class LoginController implements Serializable, Parcelable {
         login(attempts, account, profile, callbackManager, withDialog);
     }
 
+    /** The Facebook buttons' request (no profile typed): startLogin goes to loginWithFacebook. */
     public void sendRequest(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
-        login(attempts, account, profile, callbackManager, withDialog);
+        startLogin(attempts, account, profile, callbackManager, withDialog);
     }
 
-    /** Login with the credentials typed (no Facebook). */
+    /** The account request the login screen's stages send (LoginRunnable3): newUserPost4. */
     public void login(int attempts, AccountRequest account, UserProfile profile, boolean withDialog) {
-        origin = account;
-        loginIfAuthorized(attempts, account, profile, withDialog, LoginType.EMAIL);
+        newUser(attempts, account, profile, withDialog);
     }
 
     public void requestAccount(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {

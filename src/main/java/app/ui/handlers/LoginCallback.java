@@ -42,8 +42,8 @@ public class LoginCallback implements AccountCallback {
                     // "1198765432".
                     profile.cellphone = activity.cellphoneCadField.getText().toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
                     profile.avatarUrl = "";
-                    profile.type = 1;
-                    profile.count = 1;
+                    profile.points = 1;
+                    profile.status = 1;
                     activity.userController.newUser(0, AccountRequest.CREATE_ACCOUNT, profile, false);
                 }
                 break;
@@ -67,7 +67,7 @@ public class LoginCallback implements AccountCallback {
                 // sets it to the guid.
                 UserProfile profile = (UserProfile) data;
                 activity.numberField.setTag(null);
-                if (profile.count == 1) {
+                if (profile.status == 1) {
                     // An "ME" account with an empty email is validated right away with code -999
                     // and the name instead of going to STAGE_2.
                     if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
@@ -83,10 +83,10 @@ public class LoginCallback implements AccountCallback {
                     activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                     break;
                 }
-                // If count is not 1, a profile without a card is validated with its code and
-                // email. A profile with a card opens ActValidation with request code 310.
-                if (profile.card == null) {
-                    activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(profile.code), profile.getEmail(), true);
+                // If status is not 1, a profile without a Facebook id is validated with its code
+                // (rating) and email. A Facebook profile opens ActValidation with request code 310.
+                if (profile.facebook == null) {
+                    activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(profile.rating), profile.getEmail(), true);
                     return;
                 }
                 // Account still has to be validated, hand over to the validation screen
@@ -111,7 +111,7 @@ public class LoginCallback implements AccountCallback {
                 place.cellphone = activity.loginData.getName();
                 place.email = activity.loginData.getEmail();
                 place.avatarUrl = activity.loginData.avatarUrl;
-                place.card = activity.loginData.card;
+                place.facebook = activity.loginData.facebook;
                 activity.runOnUiThread(new LoginRunnable2(activity, place));
                 return;
             }
@@ -131,7 +131,7 @@ public class LoginCallback implements AccountCallback {
                 UserProfile profile = (UserProfile) data;
                 activity.loginData.name = profile.getCellphone();
                 activity.loginData.email = profile.getEmail();
-                activity.loginData.card = profile.card;
+                activity.loginData.facebook = profile.facebook;
                 // Other businesses move to STAGE_3_2. For "ME", loginData is updated but the stage
                 // stays the same.
                 if (!activity.getString(R.string.code_business).equals("ME")) {
@@ -167,11 +167,11 @@ public class LoginCallback implements AccountCallback {
             }
             case 12: {
                 UserProfile profile = (UserProfile) data;
-                // Count 2 stores the code and moves to STAGE_3, and 3 shows the login data. Any
-                // other count is ignored.
-                switch (profile.count) {
+                // Status 2 stores the code and moves to STAGE_3, and 3 shows the login data. Any
+                // other status is ignored.
+                switch (profile.status) {
                     case 2:
-                        activity.loginData.code = profile.code;
+                        activity.loginData.rating = profile.rating;
                         activity.stage = ActLoginNew.Stage.STAGE_3;
                         activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
                         break;
@@ -185,9 +185,9 @@ public class LoginCallback implements AccountCallback {
             }
             case 13: {
                 UserProfile profile = (UserProfile) data;
-                // A null profile, or any type or count other than 1, is ignored. The guid is kept
+                // A null profile, or any points or status other than 1, is ignored. The guid is kept
                 // both in loginData and in the numberField tag.
-                if (profile != null && profile.type == 1 && profile.count == 1) {
+                if (profile != null && profile.points == 1 && profile.status == 1) {
                     activity.loginData.email = profile.getEmail();
                     activity.loginData.cellphone = profile.getName();
                     activity.loginData.guid = profile.guid;
@@ -203,7 +203,7 @@ public class LoginCallback implements AccountCallback {
                 UserProfile profile = (UserProfile) data;
                 activity.loginData.name = profile.getCellphone();
                 activity.loginData.email = profile.getEmail();
-                activity.loginData.card = profile.card;
+                activity.loginData.facebook = profile.facebook;
                 // Same "ME" empty-email shortcut as case 2. Otherwise the flow goes to STAGE_3_2.
                 if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
                     activity.loginData.cellphone = profile.getName();

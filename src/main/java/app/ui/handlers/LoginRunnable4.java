@@ -17,7 +17,7 @@ public class LoginRunnable4 implements Runnable {
 	@Override public void run() {
 		// Sends a LOGIN request for the given profile; results go to the login screen's
 		// resultHandler.
-		this.login.userController.request(0, AccountCallback.AccountRequest.LOGIN, this.data, this.login.resultHandler, true);
+		this.login.userController.requestAccount(0, AccountCallback.AccountRequest.LOGIN, this.data, this.login.resultHandler, true);
 	}
 
 }

@@ -19,9 +19,9 @@ public class PaymentMethodDialogListener implements DialogInterface.OnClickListe
         // list.
         CreditCard card = App.session.settings.cards.get(which);
         // Picking the card already on the ride sends nothing.
-        if (!card.number.equals(activity.ride.cardNumber)) {
-            activity.runOnUiThread(new PaymentRunnable(activity, activity.ride.code,
-                    activity.ride.cardNumber, card.number));
+        if (!card.token.equals(activity.ride.cardUserID)) {
+            activity.runOnUiThread(new PaymentRunnable(activity, activity.ride.id,
+                    activity.ride.cardUserID, card.token));
         }
     }
 }

@@ -9,8 +9,8 @@ public class PaymentRunnable implements Runnable {
     private final String thirdText;
 
     /**
-     * As called from PaymentMethodDialogListener, the texts are the ride code, the current card
-     * number and the newly chosen card number.
+     * As called from PaymentMethodDialogListener, the texts are the ride id, the current card's
+     * identifier and the newly chosen card's.
      */
     public PaymentRunnable(ActPayment activity, String firstText, String secondText, String thirdText) {
         this.activity = activity;

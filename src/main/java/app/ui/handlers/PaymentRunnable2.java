@@ -20,9 +20,9 @@ public class PaymentRunnable2 implements Runnable {
     public void run() {
         try {
             ActPayment activity = this.payment;
-            // value1 and value2 go first, then the current ride's id and code. The leading 0 and
-            // the trailing true are fixed.
-            activity.controller.confirmPayment(0, value1, value2, activity.ride.getId(), this.payment.ride.getCode(), true);
+            // value1 and value2 go first, then the current ride's id and the card it is paid with.
+            // The leading 0 and the trailing true are fixed.
+            activity.controller.confirmPayment(0, value1, value2, activity.ride.getId(), this.payment.ride.cardUserID, true);
         } catch (Exception e) {
         }
     }

@@ -1171,7 +1171,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     showRouteState(ride);
                 } else {
                     DistanceInfo order = new DistanceInfo();
-                    order.passengerName = App.session.user.getName();
+                    order.passengerName = App.session.user.name;
                     order.address = ride.origin.getShortAddress();
                     order.number = ride.origin.streetNumber;
                     order.complement = "";
@@ -1183,7 +1183,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                     order.destinationReference = null;
                     // Only "(", ")", "-" and spaces are stripped. For example, "(12) 3456-7890"
                     // becomes "1234567890".
-                    order.cellphone = App.session.user.getCellphone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
+                    order.cellphone = App.session.user.cellphone.replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
                     Destination fence = new Destination(
                             ride.destination.getShortAddress(),
                             String.valueOf(ride.destination.northEast.latitude).replace(".", ","),
