@@ -385,9 +385,11 @@ public final class Backend {
 	}
 
 	/**
-	 * newUserPost4. Short form {Cellphone, SMSLogin} or {Email}: sends a code to a new or known
-	 * account (C=1). Full form (with Password): C=3 when a complete account has that cellphone or
-	 * e-mail; else creates it and sends a code (C=1), or with a Facebook id creates it confirmed (C=8).
+	 * newUserPost4. Short form {Cellphone, SMSLogin} or {Email}: sends a code to a new or
+	 * unfinished account (C=1), or to a complete one with C=3 and V = its guid (the app then logs
+	 * in by SMS: guid and code). Full form (with Password): C=3 (V = guid) when a complete account
+	 * has that cellphone or e-mail; else creates it and sends a code (C=1), or with a Facebook id
+	 * creates it confirmed (C=8).
 	 */
 	Map<String, Object> newUser(Map<String, Object> body) {
 		String email = str(body.get("Email")).trim().toLowerCase(Locale.ROOT), phone = digits(str(body.get("Cellphone")));
@@ -400,10 +402,14 @@ public final class Backend {
 			if (a == null)
 				a = newAccount(email, phone);
 			sendCode(a, phone.isEmpty() ? email : phone);
-			return c(1, "code_sent");
+			if (!a.complete)
+				return c(1, "code_sent");
 		}
-		if (a != null && a.complete)
-			return c(3, "user_exists");
+		if (a != null && a.complete) {
+			Map<String, Object> m = c(3, "user_exists");
+			m.put("V", a.guid);
+			return m;
+		}
 		if (a == null)
 			a = newAccount(email, phone);
 		a.name = str(body.get("Name"));

@@ -30,6 +30,8 @@ public final class Geo {
 
 	public final List<Street> streets = new ArrayList<>();
 	final double speedKmh;
+	/** When set, Google's geocode answers OVER_QUERY_LIMIT (the app then asks GetAddressWithNamePost). */
+	public volatile boolean overQueryLimit;
 
 	Geo(Properties settings) {
 		speedKmh = Double.parseDouble(settings.getProperty("averageSpeedKmh", "30"));
@@ -145,6 +147,12 @@ public final class Geo {
 	Map<String, Object> geocode(Map<String, String> q) {
 		List<Object> results = new ArrayList<>();
 		Map<String, Object> out = new LinkedHashMap<>();
+		if (overQueryLimit) {
+			out.put("error_message", "You have exceeded your daily request quota for this API.");
+			out.put("results", results);
+			out.put("status", "OVER_QUERY_LIMIT");
+			return out;
+		}
 		if (q.containsKey("latlng")) {
 			double[] p = point(q.get("latlng"));
 			if (p == null) {

@@ -170,8 +170,12 @@ public final class Rides {
 			}
 			case "getListCompanyCCContract": {
 				List<Object> out = new ArrayList<>();
+				// contracts only for a cost centre of the company
+				boolean known = false;
+				for (String cc : b.setting("company." + str(body.get("sCompanyID")).trim() + ".costCentres").split(","))
+					known |= !cc.isEmpty() && cc.trim().equals(str(body.get("sCostCenter")).trim());
 				for (String ct : b.setting("contracts").split(","))
-					if (!ct.isEmpty() && Geo.fold(ct).contains(Geo.fold(str(body.get("sName")))))
+					if (known && !ct.isEmpty() && Geo.fold(ct).contains(Geo.fold(str(body.get("sName")))))
 						out.add(one("NameCCContract", ct.trim()));
 				return one("getListCompanyCCContractResult", out);
 			}
@@ -613,7 +617,8 @@ public final class Rides {
 		m.put("payment", r.payform);
 		m.put("cc", str(q.get("sRequiredField")));
 		m.put("registration", d == null ? "" : d.car);
-		m.put("flgStatus", r.status);
+		// a scheduled ride waiting for its time is awaiting (A) with prog S, which the screen shows as scheduled
+		m.put("flgStatus", r.status.equals("S") ? "A" : r.status);
 		m.put("previsionDate", r.isScheduled() ? Backend.date(r.scheduled) : r.arrival == null ? "" : Backend.date(r.arrival));
 		m.put("solicityDate", Backend.date(r.created));
 		m.put("pA", r.arrival == null ? "" : String.valueOf(Math.max(0, (r.arrival.getTime() - r.created.getTime()) / 60000)));

@@ -71,6 +71,9 @@ public class CompanyContractHandler extends JsonHttpResponseHandler {
                 account.costCenterId = request.costCenterId;
                 account.costCenterName = request.costCenterName;
                 account.contractName = json.getString("NameCCContract");
+                // the company's code and name, which the voucher screen shows and sends
+                account.code = request.code;
+                account.name = request.companyName;
                 accounts.add(account);
             }
             payload = accounts;

@@ -66,6 +66,10 @@ public class CompanyListResponseHandler extends JsonHttpResponseHandler {
 				account.key = company.key;
 				// NameCC is trimmed, so surrounding spaces are never stored in the name.
 				account.name = jitem.getString("NameCC").trim();
+				// the company's code and name and this cost centre, as the contract search reads them
+				account.code = company.code;
+				account.companyName = company.companyName;
+				account.costCenterName = account.name;
 
 				items.add(account);
 			}

@@ -48,6 +48,7 @@ public class ProviderResponseHandler extends JsonHttpResponseHandler {
 					Account item = new Account();
 					item.name = json.getString("F");
 					item.code = json.getString("C");
+					item.companyName = item.name;
 					list.add(item);
 				} else {
 					// The list passed on holds only the Accounts seen before this entry; later

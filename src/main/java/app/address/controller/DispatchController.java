@@ -356,6 +356,27 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			json.put("sEstimatedValue", info.estimatedValue);
 			json.put("sClosePrice", info.closePrice);
 			json.put("sScheduledDate", info.scheduledDate != null ? info.scheduledDate : "");
+			json.put("sScheduledDateOffset", info.scheduledDateOffset);
+			json.put("sRequestDate", info.requestDate);
+			json.put("sRequestDateOffset", info.requestDateOffset);
+			json.put("sEmail", info.email);
+			json.put("sZipCode", info.zipCode);
+			json.put("sFullAddress", info.fullAddress);
+			json.put("sAccuracy", info.accuracy);
+			json.put("sDestinationReference", info.destinationReference);
+			json.put("sObservation", info.observation);
+			json.put("sNotes", info.notes);
+			json.put("sOption", info.option);
+			json.put("sDiscount", info.discount);
+			json.put("sAccountId", info.accountId);
+			json.put("sAccountName", info.accountName);
+			json.put("sAccountNumber", info.accountNumber);
+			org.json.JSONArray stops = new org.json.JSONArray();
+			if (info.waypoints != null)
+				for (app.model.GeocodeResult2 stop : info.waypoints)
+					stops.put(new JSONObject().put("sAddress", stop.getDisplayName(true))
+							.put("sLatitude", stop.northEast.latitude).put("sLongitude", stop.northEast.longitude));
+			json.put("sWaypoints", stops);
 			json.put("sCodCoopSS", business());
 			post("getTaxiPost", json, new ItemResponseHandler(webService, attempts, info));
 		} catch (Exception e) {
@@ -410,7 +431,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		try {
 			begin(attempts, withDialog);
 			JSONObject json = new JSONObject();
-			json.put("sCompanyID", String.valueOf(company.id));
+			json.put("sCompanyID", company.code);
 			json.put("sName", text);
 			post("getListCompanyCC", json, new CompanyListResponseHandler(webService, company, attempts, text));
 		} catch (Exception e) {
@@ -423,7 +444,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		try {
 			begin(attempts, withDialog);
 			JSONObject json = new JSONObject();
-			json.put("sCompanyID", String.valueOf(costCenter.companyId));
+			json.put("sCompanyID", costCenter.code);
 			json.put("sCostCenter", costCenter.costCenterName);
 			json.put("sName", text);
 			post("getListCompanyCCContract", json, new CompanyContractHandler(webService, costCenter, attempts, text));

@@ -502,7 +502,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
             } catch (Exception e) {
             }
-            apiClient.postBytes("newUserPost4", entity, new ResultResponseHandler(apiClient, attempts, account, smsUser));
+            apiClient.postBytes("newUserPost4", entity, new AccountEditHandler(apiClient, smsUser, attempts, account));
         } catch (JSONException e) {
         }
     }
@@ -1264,7 +1264,7 @@ public class LoginController implements Serializable, Parcelable {
                 entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
             } catch (Exception e) {
             }
-            apiClient.postBytes("AccountValidateAndEdit", entity, new AccountEditHandler(apiClient, user, attempts, account));
+            apiClient.postBytes("AccountValidateAndEdit", entity, new ResultResponseHandler(apiClient, attempts, account, user));
         } catch (JSONException e) {
         }
     }

@@ -21,6 +21,7 @@ public class AddressPlaceAdapterSetup implements Runnable {
             // and its selection callback does nothing. Any exception leaves the adapter
             // unattached.
             host.predictionAdapter = new DestinationAdapter2(host, host.placesClient, false);
+            host.placeList.setAdapter(host.predictionAdapter);
             ActAddressPlace self = activity;
             DestinationAdapter2 adapter = self.predictionAdapter;
             DestinationAdapter2.listener = new DestinationAdapter2.PredictionListener() {

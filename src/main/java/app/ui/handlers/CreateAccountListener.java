@@ -26,7 +26,7 @@ public class CreateAccountListener implements ActionCallback {
         profile.name = activity.nameInput.getText().toString();
         profile.email = activity.emailInput.getText().toString();
         // Removes the phone mask, e.g. "(11) 9876-5432" becomes "1198765432".
-        profile.cellphone = activity.cellphoneCadInput.getText().toString().replaceAll("\\(", "")
+        profile.cellphone = activity.cellphoneInput.getText().toString().replaceAll("\\(", "")
                 .replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
         profile.avatarUrl = activity.passwordInput.getText().toString();
         profile.facebook = profile.facebook;

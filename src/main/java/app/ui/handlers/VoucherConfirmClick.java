@@ -83,7 +83,7 @@ public class VoucherConfirmClick implements View.OnClickListener {
             if(voucher.business != null) {
                 paymentInfo.businessId = voucher.business.id;
                 paymentInfo.businessName = voucher.business.name;
-                paymentInfo.businessSector = voucher.business.number;
+                paymentInfo.businessSector = voucher.business.costCenterName;
             }
 
             Intent i = new Intent();

@@ -570,7 +570,7 @@ public class ActSolicitation extends AppCompatActivity {
             if (screenType == ScreenType.FULL) {
                 advanceView.setOnClickListener(new SolicitationAdvanceClickListener(this));
             }
-            confirmButton.setOnClickListener(new SolicitationSubmitListener(this));
+            confirmButton.setOnClickListener(new app.ui.handlers.SolicitationClickListener5(this));
             confirmValueClosedButton.setOnClickListener(new SolicitationClickListener(this));
             optionsButton.setOnClickListener(new SolicitationRestrictionClickListener(this));
             requiredFieldButton.setOnClickListener(new SolicitationClickListener2(this));

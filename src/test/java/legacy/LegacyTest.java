@@ -1,0 +1,261 @@
+package legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.model.Session;
+import backend.Rides;
+import backend.StandInServer;
+import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActDispatch;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActSolicitation;
+import br.com.telletec.taxion.ui.ActSplashNew;
+import br.com.telletec.taxion.ui.ActViewMaps;
+import br.com.telletec.taxion.ui.App;
+import start.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTest {
+
+	static final double[] ORIGIN = {-22.9245, -43.2323}, DESTINATION = {-22.9027, -43.1847};
+
+	final AppDriver driver = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		App.session = new Session();
+		StandInServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	static void locate(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** A stored user's start with the new interface off: the legacy main screen. */
+	ActMain main() throws Exception {
+		locate(ORIGIN[0], ORIGIN[1]);
+		driver.signUp();
+		StandInServer.backend.settings.setProperty("features", "1,2,3,85,86,88");
+		App.session = new Session();
+		driver.launch();
+		Activity main = driver.advancePast(ActSplashNew.class, 20000);
+		assertTrue("reached " + main, main instanceof ActMain);
+		// its start: the area of the position and the taxis near it
+		driver.runUntil(() -> false, 3000);
+		return (ActMain) main;
+	}
+
+	/** Taps the taxi type given, then "call taxi": the request form opens for that type. */
+	ActSolicitation solicitation(ActMain main, int taxiType) throws Exception {
+		// switches of the cooperative that the legacy form reads; the tree names no feature bit for them
+		App.session.settings.estimateDistance = true;
+		App.session.settings.serviceHours = true;
+		App.session.settings.showMap = true;
+		driver.click(taxiType);
+		driver.click(R.id.btnCallTaxi);
+		Activity form = driver.advancePast(ActMain.class, 15000);
+		assertTrue("reached " + form, form instanceof ActSolicitation);
+		return (ActSolicitation) form;
+	}
+
+	/** Picks the destination on the Places screen the destination field opens. */
+	void destination(ActSolicitation form, String placeId) {
+		driver.click(R.id.txtDestination);
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals("com.google.android.libraries.places.widget.AutocompleteActivity", picker.getComponent().getClassName());
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("places/selected_place", placeId));
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the row of the open list dialog (payment methods). */
+	void pick(int position) {
+		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return (T) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A form with the destination picked, its estimate shown and cash chosen; then "confirm" and "yes". */
+	ActSolicitation confirmedRequest(ActMain main, String scheduled) throws Exception {
+		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
+		// the route is shown on the map screen before an immediate request only
+		App.session.settings.showMap = scheduled == null;
+		destination(form, "rj-copacabana-palace");
+		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
+		pick(0);
+		// the form's passenger and phone come from the User row, which AppDriver.signUp fills with
+		// name and phone crossed (UserProfile.getName() reads the cellphone field): typed here as a person does
+		form.passengerField.setText("Ana Teste");
+		form.cellphoneField.setText("(21) 98888-0000");
+		assertEquals("Dinheiro", text(form, R.id.txtFormaPGTO));
+		if (scheduled != null)
+			driver.type(R.id.txtScheduled, scheduled);
+		driver.click(R.id.btnConfirm);
+		View yes = findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes));
+		assertNotNull(driver.visibleTexts().toString(), yes);
+		yes.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return form;
+	}
+
+	@Test
+	public void estimateForTheTaxiTypeAndByTheHour() throws Exception {
+		ActMain main = main();
+		// the executive taxi: none free, but the form opens for its type
+		ActSolicitation form = solicitation(main, R.id.ivTaxiBlack);
+		assertEquals(ActMain.CarType.BLACK.ordinal(), form.typeCar);
+		destination(form, "rj-copacabana-palace");
+		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
+		// the stand-in's directions (one leg at 30 km/h), priced on the device at 2.75 a km
+		double metres = Double.parseDouble(form.distance);
+		assertEquals("R$   " + new DecimalFormat("0.00").format(metres / 1000 * 2.75), text(form, R.id.txtValueEstimated));
+		assertEquals("7,3 km", text(form, R.id.txtDistance));
+		assertEquals(metres / 1000 * 2.75, form.estimatedValue, 0.001);
+
+		// by the hour: 3 hours at 40.00
+		pick(0);
+		driver.click(R.id.chkServiceHours);
+		assertEquals("", text(form, R.id.txtDestination));
+		driver.type(R.id.txtDestination, "3");
+		form.destinationField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("R$ 120,00", text(form, R.id.txtValueEstimated));
+		assertEquals(120.00, form.estimatedValue, 0);
+		assertEquals("--", text(form, R.id.txtDistance));
+		// no hours: the minimum (10.00)
+		driver.type(R.id.txtDestination, "0");
+		form.destinationField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("R$ 10,00", text(form, R.id.txtValueEstimated));
+	}
+
+	@Test
+	public void immediateRequestShowsTheRouteThenOpensTheRide() throws Exception {
+		ActMain main = main();
+		ActSolicitation form = confirmedRequest(main, null);
+		// the map screen shows the route before the request goes out
+		ShadowActivity.IntentForResult route = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(ActViewMaps.class.getName(), route.intent.getComponent().getClassName());
+		ActViewMaps maps = (ActViewMaps) driver.open(route.intent);
+		assertEquals("R. Conde de Bonfim", text(maps, R.id.txtOrigin));
+		assertTrue(text(maps, R.id.txtDestination).startsWith("Avenida Atlântica, 1702"));
+		assertTrue("route drawn", driver.runUntil(() -> maps.googleMap != null && maps.googleMap.polylines.size() == 1, 20000));
+		assertEquals(2, maps.googleMap.markers.size());
+		assertTrue(StandInServer.backend.rides.list.isEmpty());
+		driver.click(R.id.btnConfirmDestiny);
+		assertTrue(maps.isFinishing());
+		driver.current = form;
+		shadowOf(form).receiveResult(route.intent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+		// GET_TAXI_POST, then the ride screen for its id
+		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
+		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
+		assertEquals("Ana Teste", ride.request.get("sPassengerName"));
+		assertEquals("21988880000", ride.request.get("sCellphone"));
+		assertEquals("D", ride.payform);
+		assertEquals(-22.9674, ride.destLat, 1e-6);
+		assertEquals(1L, ride.request.get("sTypeCar"));
+		Intent dispatch = started(form, ActDispatch.class, 15000);
+		assertEquals(String.valueOf(ride.id), dispatch.getStringExtra("corridaId"));
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void scheduledRequestIsConfirmedAndASecondOneIsRefused() throws Exception {
+		ActMain main = main();
+		String tomorrow = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
+		ActSolicitation form = confirmedRequest(main, tomorrow);
+		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
+		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
+		assertEquals(tomorrow + ":00", ride.request.get("sScheduledDate"));
+		String scheduled = form.getString(R.string.msg_solicitation_5);
+		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains(scheduled), 10000));
+		assertFalse(form.isFinishing());
+
+		// the ride is still open: a new request is refused
+		driver.type(R.id.txtScheduled, form.getString(R.string.lbl_immediate));
+		driver.click(R.id.btnConfirm);
+		findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes)).performClick();
+		// the answer's message is shown as it comes
+		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains("LIMIT_EXCEEDED"), 15000));
+		assertEquals(1, StandInServer.backend.rides.list.size());
+	}
+
+	/** The next screen started of the type given. */
+	Intent started(Activity screen, Class<?> type, long ms) throws Exception {
+		Intent[] found = new Intent[1];
+		driver.runUntil(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(screen).getNextStartedActivity()) != null; )
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
+					found[0] = i;
+			return found[0] != null;
+		}, ms);
+		assertNotNull(type.getSimpleName(), found[0]);
+		return found[0];
+	}
+}
