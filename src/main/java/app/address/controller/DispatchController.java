@@ -205,12 +205,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	public void showProgress(final int resId, final boolean indeterminate, final boolean background) {
 		if (callback != null && activity != null && !callback.isShowing())
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					callback.showSimple(resId, indeterminate, background);
-				}
-			});
+			activity.runOnUiThread(() -> callback.showSimple(resId, indeterminate, background));
 	}
 
 	//endregion
@@ -713,12 +708,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onBookingResult(int attempts, int mode, String lat, String lng, boolean withDialog, int carType, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendLocation(next(attempts), mode, lat, lng, withDialog, carType, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendLocation(next(attempts), mode, lat, lng, withDialog, carType, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS && response.payload != null) {
@@ -757,12 +747,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onLocationResult(int attempts, DistanceInfo info, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				loadDistance(next(attempts), info, true);
-			}
-		}))
+		if (retry(attempts, response, () -> loadDistance(next(attempts), info, true)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		String rideId = null;
@@ -777,12 +762,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onAddressesLoaded(int attempts, String code, String lat, String lng, String name, ArrayList<Notice> fields, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				validateVoucher(next(attempts), code, lat, lng, false);
-			}
-		}))
+		if (retry(attempts, response, () -> validateVoucher(next(attempts), code, lat, lng, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		String required = response.payload != null ? response.payload.toString() : null;
@@ -798,12 +778,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onRoutesLoaded(int attempts, String text, String lat, String lng, List<Account> companies, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				search(next(attempts), text, lat, lng, false);
-			}
-		}))
+		if (retry(attempts, response, () -> search(next(attempts), text, lat, lng, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, null);
@@ -815,12 +790,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onItemResult(int attempts, Account company, String text, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				searchBusinesses(next(attempts), company, text, false);
-			}
-		}))
+		if (retry(attempts, response, () -> searchBusinesses(next(attempts), company, text, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, null);
@@ -830,12 +800,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCategoriesLoaded(int attempts, Account costCenter, String text, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				searchBusiness(next(attempts), costCenter, text, false);
-			}
-		}))
+		if (retry(attempts, response, () -> searchBusiness(next(attempts), costCenter, text, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, null);
@@ -845,12 +810,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onEventResult(int attempts, Viewport viewport, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendRequest(next(attempts), viewport);
-			}
-		}))
+		if (retry(attempts, response, () -> sendRequest(next(attempts), viewport)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS)
@@ -862,12 +822,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onNoticeResult(int attempts, Viewport viewport, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				showViewport(next(attempts), viewport, false);
-			}
-		}))
+		if (retry(attempts, response, () -> showViewport(next(attempts), viewport, false)))
 			return;
 		ServiceResult result = response.resultCode == 200 ? ServiceResult.SUCCESS : ServiceResult.FAILURE;
 		end(result, null);
@@ -897,12 +852,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onTripInfoLoaded(int attempts, String os, long lastMessageId, Payment ride, LocationRecord position, TimeSlotGroup messages, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				retryGetInfoDispatch(next(attempts), os, lastMessageId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> retryGetInfoDispatch(next(attempts), os, lastMessageId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS) {
@@ -920,12 +870,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCodeResult(int attempts, String corridaId, int reasonId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				selectAddress(next(attempts), corridaId, reasonId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> selectAddress(next(attempts), corridaId, reasonId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -935,12 +880,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onStatusResult(int attempts, String corridaId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendText(next(attempts), corridaId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendText(next(attempts), corridaId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -950,12 +890,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onErrorResult(int attempts, String corridaId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				updateStatus(next(attempts), corridaId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> updateStatus(next(attempts), corridaId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -965,12 +900,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onMessageResult(int attempts, String corridaId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendPassword(next(attempts), corridaId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendPassword(next(attempts), corridaId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS)
@@ -982,12 +912,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onTripsLoaded(int attempts, List<Payment> rides, String ids, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				requestUpdate(next(attempts), false);
-			}
-		}))
+		if (retry(attempts, response, () -> requestUpdate(next(attempts), false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS && rides != null) {
@@ -1012,12 +937,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCoordinatesResult(int attempts, double lat, double lng, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				updateLocation(next(attempts), lat, lng, false);
-			}
-		}))
+		if (retry(attempts, response, () -> updateLocation(next(attempts), lat, lng, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1027,12 +947,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCountResult(int attempts, String corridaId, int radioId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				requestDispatch(next(attempts), corridaId, radioId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> requestDispatch(next(attempts), corridaId, radioId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1042,12 +957,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onEstimateUpdated(int attempts, int corridaId, float rating, String comment, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendRating(next(attempts), corridaId, rating, comment, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendRating(next(attempts), corridaId, rating, comment, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS) {
@@ -1062,12 +972,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onTripUpdated(int attempts, String corridaId, long lastMessageId, String text, TimeSlotGroup messages, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendMessage(next(attempts), corridaId, lastMessageId, text);
-			}
-		}))
+		if (retry(attempts, response, () -> sendMessage(next(attempts), corridaId, lastMessageId, text)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		boolean added = result == ServiceResult.SUCCESS && messages != null && messageDao.insertMessages(messages);
@@ -1078,12 +983,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onDetailsResult(int attempts, String corridaId, String payform, String value, String status, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				submitPayment(next(attempts), corridaId, payform, value, status, false);
-			}
-		}))
+		if (retry(attempts, response, () -> submitPayment(next(attempts), corridaId, payform, value, status, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1093,12 +993,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onSubmitResult(int attempts, String corridaId, String value, String rideCode, String cardId, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				confirmPayment(next(attempts), corridaId, value, rideCode, cardId, false);
-			}
-		}))
+		if (retry(attempts, response, () -> confirmPayment(next(attempts), corridaId, value, rideCode, cardId, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1108,12 +1003,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onConfirmResult(int attempts, String corridaId, String oldCard, String newCard, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendPayment(next(attempts), corridaId, oldCard, newCard, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendPayment(next(attempts), corridaId, oldCard, newCard, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1123,12 +1013,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onStringsResult(int attempts, String emails, String lat, String lng, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				sendLocationRequest(next(attempts), emails, lat, lng, false);
-			}
-		}))
+		if (retry(attempts, response, () -> sendLocationRequest(next(attempts), emails, lat, lng, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
@@ -1138,12 +1023,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCardResult(int attempts, CreditCard card, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				registerCard(next(attempts), card, false);
-			}
-		}))
+		if (retry(attempts, response, () -> registerCard(next(attempts), card, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		if (result == ServiceResult.SUCCESS && response.payload != null)
@@ -1155,12 +1035,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	@Override
 	public void onCardUpdated(int attempts, CreditCard card, ServiceResponse response) {
-		if (retry(attempts, response, new Runnable() {
-			@Override
-			public void run() {
-				loadCards(next(attempts), card, false);
-			}
-		}))
+		if (retry(attempts, response, () -> loadCards(next(attempts), card, false)))
 			return;
 		ServiceResult result = result(response.resultCode);
 		end(result, response.message);
