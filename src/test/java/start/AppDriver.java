@@ -153,13 +153,18 @@ public final class AppDriver {
 		View view = find(id);
 		if (view == null)
 			throw new AssertionError("no view " + current.getResources().getResourceEntryName(id));
+		if (!view.isShown())
+			throw new AssertionError("hidden view " + current.getResources().getResourceEntryName(id));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Types the text into the field with the id. */
 	public void type(int id, String text) {
-		((TextView) find(id)).setText(text);
+		View field = find(id);
+		if (!(field instanceof android.widget.EditText) || !field.isShown())
+			throw new AssertionError("no field to type in: " + current.getResources().getResourceEntryName(id));
+		((TextView) field).setText(text);
 	}
 
 	/** The texts a person sees: the screen's shown text views, then the open dialog's. */
