@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.api.ApiClient2;
@@ -64,13 +66,29 @@ public class SettingsTest {
 
 	/** Signs in and opens the settings from the main screen's drawer. */
 	private ActConfig openSettings() throws Exception {
-		ActMainNew main = driver.signIn();
+		return openSettings(driver.signIn());
+	}
+
+	/** Opens the drawer with the toolbar's button, sees the texts given on it and taps Settings. */
+	private ActConfig openSettings(ActMainNew main, String... drawer) throws Exception {
 		while (shadowOf(main).getNextStartedActivity() != null)
 			;
-		main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_config));
+		ArrayList<View> button = new ArrayList<>();
+		main.toolbar.findViewsWithText(button, main.toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertTrue(button.get(0).isShown());
+		button.get(0).performClick();
+		assertTrue(driver.visibleTexts().containsAll(Arrays.asList(drawer)));
+		driver.click(R.id.nav_config);
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActConfig.class.getName(), settings.getComponent().getClassName());
 		return (ActConfig) driver.open(settings);
+	}
+
+	/** A new start of the app, as a new process: the main screen of the stored user. */
+	private ActMainNew restart() throws Exception {
+		App.session = new Session();
+		driver.launch();
+		return (ActMainNew) driver.advancePast(ActSplashNew.class, 20000);
 	}
 
 	private static ListView list(View view) {
@@ -110,19 +128,33 @@ public class SettingsTest {
 		assertEquals(AppConfig.Mode.es.ordinal(), storedLanguage());
 		assertEquals("Espanhol", config.languageInput.getText().toString());
 		// up: the session takes it, a message says the app restarts, the screen closes with OK
-		config.onSupportNavigateUp();
+		shadowOf(config).clickMenuItem(android.R.id.home);
 		idle(100);
 		assertEquals(AppConfig.Mode.es, App.session.config.language);
 		assertTrue(driver.visibleTexts().contains(config.getString(R.string.msg_config_2)));
 		assertTrue(driver.runUntil(config::isFinishing, 10000));
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		// the next start reads it: Spanish locale, the back end's messages read in Spanish
-		App.session = new Session();
-		driver.launch();
-		assertTrue(driver.advancePast(ActSplashNew.class, 20000) instanceof ActMainNew);
+		ActMainNew main = restart();
 		assertEquals(AppConfig.Mode.es, App.session.config.language);
 		assertEquals("es", Locale.getDefault().getLanguage());
 		assertEquals("D2", ApiClient2.resolveApiPrefix(null));
+		// the main screen, the drawer and the settings read in Spanish
+		String version = AppUtils.getVersionName();
+		assertTrue(driver.visibleTexts().contains("Referencia"));
+		config = openSettings(main, "Mis viajes", "Calificar la aplicación", "Compartir ubicación", "Configuración");
+		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Configuración", "Español", "Versión " + version)));
+		// Inglés there: the next start reads in English
+		driver.click(R.id.txtLanguage);
+		list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+		idle(100);
+		shadowOf(config).clickMenuItem(android.R.id.home);
+		assertTrue(driver.runUntil(config::isFinishing, 10000));
+		main = restart();
+		assertEquals("en", Locale.getDefault().getLanguage());
+		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Company", "Reference")));
+		openSettings(main, "Profile", "Favourites", "My rides", "Rate the app", "Share location", "Settings");
+		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Settings", "English", "Version " + version)));
 	}
 
 	@Test
