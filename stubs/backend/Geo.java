@@ -3,7 +3,8 @@
  * the app's geocoding fallback GetAddressWithNamePost: geocoding answers the nearest entry of the
  * stand-in's own street list (street.N in settings.properties); directions answers the legs between
  * the given points with their straight-line distance, a duration from an average speed and the
- * encoded polyline of the points.
+ * encoded polyline of the points. The HERE search stand-in (com.here.android.mpa.search.Request)
+ * searches the same list.
  */
 package backend;
 
@@ -72,7 +73,7 @@ public final class Geo {
 	}
 
 	/** Street list entries matching a text address, best first (most words of the entry found). */
-	List<Street> search(String text) {
+	public List<Street> search(String text) {
 		String q = fold(text);
 		List<Street> found = new ArrayList<>();
 		List<Integer> scores = new ArrayList<>();

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +24,13 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import com.here.android.mpa.common.GeoBoundingBox;
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.mapping.Map;
+import com.here.android.mpa.mapping.MapMarker;
+import com.here.android.mpa.mapping.MapObject;
+import com.here.android.mpa.mapping.MapRoute;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,15 +78,23 @@ public class LegacyTest {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		// the device has GPS
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
 	}
 
 	/** A stored user's start with the new interface off: the legacy main screen. */
 	ActMain main() throws Exception {
+		return main("1,2,3,85,86,88");
+	}
+
+	ActMain main(String features) throws Exception {
 		locate(ORIGIN[0], ORIGIN[1]);
 		driver.signUp();
-		StandInServer.backend.settings.setProperty("features", "1,2,3,85,86,88");
+		StandInServer.backend.settings.setProperty("features", features);
 		App.session = new Session();
 		driver.launch();
+		// the cooperative's row of taxi types; the tree names no feature bit for it
+		App.session.settings.showTaxiButton = true;
 		Activity main = driver.advancePast(ActSplashNew.class, 20000);
 		assertTrue("reached " + main, main instanceof ActMain);
 		// its start: the area of the position and the taxis near it
@@ -151,8 +169,8 @@ public class LegacyTest {
 		pick(0);
 		// the form's passenger and phone come from the User row, which AppDriver.signUp fills with
 		// name and phone crossed (UserProfile.getName() reads the cellphone field): typed here as a person does
-		form.passengerField.setText("Ana Teste");
-		form.cellphoneField.setText("(21) 98888-0000");
+		driver.type(R.id.txtPassenger, "Ana Teste");
+		driver.type(R.id.txtCellphone, "(21) 98888-0000");
 		assertEquals("Dinheiro", text(form, R.id.txtFormaPGTO));
 		if (scheduled != null)
 			driver.type(R.id.txtScheduled, scheduled);
@@ -244,6 +262,62 @@ public class LegacyTest {
 		// the answer's message is shown as it comes
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains("LIMIT_EXCEEDED"), 15000));
 		assertEquals(1, StandInServer.backend.rides.list.size());
+	}
+
+	/** The markers on a HERE map at the point given. */
+	static int markersAt(Map map, double lat, double lng) {
+		int n = 0;
+		for (MapObject o : map.objects)
+			if (o instanceof MapMarker && Math.abs(((MapMarker) o).getCoordinate().getLatitude() - lat) < 1e-6
+					&& Math.abs(((MapMarker) o).getCoordinate().getLongitude() - lng) < 1e-6)
+				n++;
+		return n;
+	}
+
+	void touch(ActMain main, int action) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+		main.findViewById(R.id.lytMaps).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void hereMapLocatesSearchesAndRoutes() throws Exception {
+		// bit 83: the HERE map, its positioning, search and router
+		ActMain main = main("1,2,3,83,85,86,88");
+		assertTrue(main.findViewById(R.id.mapHere).isShown());
+		assertFalse(driver.visibleTexts().contains(main.getString(R.string.lbl_any_location_services)));
+		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Conde de Bonfim, 370"), 10000));
+		assertEquals(ORIGIN[0], main.hereMap.getCenter().getLatitude(), 1e-9);
+		assertEquals(ORIGIN[1], main.hereMap.getCenter().getLongitude(), 1e-9);
+		for (Rides.Driver d : StandInServer.backend.rides.drivers)
+			assertTrue(d.name, driver.runUntil(() -> markersAt(main.hereMap, d.lat, d.lng) == 1, 25000));
+
+		// the pin: the user drags the map to Botafogo (the stand-in map does not pan; its centre moves as the drag would)
+		touch(main, MotionEvent.ACTION_DOWN);
+		main.hereMap.setCenter(new GeoCoordinate(-22.9530, -43.1890), Map.Animation.NONE);
+		touch(main, MotionEvent.ACTION_MOVE);
+		touch(main, MotionEvent.ACTION_UP);
+		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Voluntários da Pátria, 190"), 10000));
+		assertEquals("Botafogo, Rio de Janeiro", text(main, R.id.txtCity));
+
+		// the address typed: found within 5 km
+		driver.click(R.id.imgEdit);
+		driver.type(R.id.txtBoxAddress, "Rua São Francisco Xavier");
+		driver.type(R.id.txtBoxNumberAddress, "524");
+		driver.click(R.id.imgValid);
+		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua São Francisco Xavier, 524"), 10000));
+		assertEquals(-22.9118, main.hereMap.getCenter().getLatitude(), 1e-9);
+
+		// the route from there to the destination, on the HERE map
+		ActSolicitation form = confirmedRequest(main, null);
+		ActViewMaps maps = (ActViewMaps) driver.open(shadowOf(form).getNextStartedActivityForResult().intent);
+		assertTrue("route drawn", driver.runUntil(() -> maps.hereMap != null && !maps.hereMap.objects.isEmpty(), 10000));
+		GeoBoundingBox box = ((MapRoute) maps.hereMap.objects.get(0)).getRoute().getBoundingBox();
+		assertEquals(-22.9118, box.getTopLeft().getLatitude(), 1e-9);
+		assertEquals(-43.2365, box.getTopLeft().getLongitude(), 1e-9);
+		assertEquals(maps.destiny.latitude, box.getBottomRight().getLatitude(), 1e-9);
+		assertEquals(maps.destiny.longitude, box.getBottomRight().getLongitude(), 1e-9);
 	}
 
 	/** The next screen started of the type given. */

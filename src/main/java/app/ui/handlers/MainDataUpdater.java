@@ -103,7 +103,7 @@ public class MainDataUpdater implements Runnable {
             main.fillAddressSafely();
             // Address fields are applied only when one of the two map views exists.
             if (main.googleMap != null || main.hereMap != null) {
-                if (App.session.config.placesEnabled || App.session.settings.useAutocompleteField) {
+                if (App.session.config.placesEnabled || App.session.settings.useAutocompleteField || responseBody instanceof Address) {
                     main.handleGeocodeResult(App.settings);
                 } else {
                     main.handleGeocodeResult(json);

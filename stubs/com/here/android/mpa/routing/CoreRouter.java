@@ -1,4 +1,4 @@
-// Stand-in for the HERE CoreRouter: the HERE routing service is not rebuilt here, so a calculation ends on the main thread with no route and NO_CONNECTIVITY.
+// Stand-in for the HERE CoreRouter: the HERE routing service can't be had here, so a calculation ends on the main thread with one route through the plan's waypoints, in order, on straight legs.
 package com.here.android.mpa.routing;
 
 import android.os.Handler;
@@ -8,11 +8,11 @@ import java.util.Collections;
 import java.util.List;
 
 public class CoreRouter {
-	public void calculateRoute(RoutePlan plan, final Listener listener) {
+	public void calculateRoute(final RoutePlan plan, final Listener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onCalculateRouteFinished(Collections.<RouteResult>emptyList(), RoutingError.NO_CONNECTIVITY);
+				listener.onCalculateRouteFinished(Collections.singletonList(new RouteResult(new Route(plan.waypoints))), RoutingError.NONE);
 			}
 		});
 	}

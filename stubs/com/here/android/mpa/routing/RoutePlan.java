@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoutePlan {
-	private final List<RouteWaypoint> waypoints = new ArrayList<>();
+	final List<RouteWaypoint> waypoints = new ArrayList<>();
 
 	public RoutePlan addWaypoint(RouteWaypoint waypoint) {
 		waypoints.add(waypoint);

@@ -1,6 +1,14 @@
-// Stand-in for the HERE RouteResult.
+// Stand-in for the HERE RouteResult: one route the router found.
 package com.here.android.mpa.routing;
 
-public abstract class RouteResult {
-	public abstract Route getRoute();
+public class RouteResult {
+	private final Route route;
+
+	RouteResult(Route route) {
+		this.route = route;
+	}
+
+	public Route getRoute() {
+		return route;
+	}
 }

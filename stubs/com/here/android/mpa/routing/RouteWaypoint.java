@@ -4,7 +4,7 @@ package com.here.android.mpa.routing;
 import com.here.android.mpa.common.GeoCoordinate;
 
 public class RouteWaypoint {
-	private final GeoCoordinate coordinate;
+	final GeoCoordinate coordinate;
 
 	public RouteWaypoint(GeoCoordinate coordinate) {
 		this.coordinate = coordinate;

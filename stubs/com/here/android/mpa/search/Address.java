@@ -1,14 +1,32 @@
-// Stand-in for the HERE search Address.
+// Stand-in for the HERE search Address: the fields of an entry of the street list (see Request).
 package com.here.android.mpa.search;
 
-public abstract class Address {
-	public abstract String getStreet();
+import backend.Geo;
 
-	public abstract String getHouseNumber();
+public class Address {
+	private final Geo.Street street;
 
-	public abstract String getDistrict();
+	Address(Geo.Street street) {
+		this.street = street;
+	}
 
-	public abstract String getCity();
+	public String getStreet() {
+		return street.street;
+	}
 
-	public abstract String getState();
+	public String getHouseNumber() {
+		return street.number;
+	}
+
+	public String getDistrict() {
+		return street.district;
+	}
+
+	public String getCity() {
+		return street.city;
+	}
+
+	public String getState() {
+		return street.state;
+	}
 }

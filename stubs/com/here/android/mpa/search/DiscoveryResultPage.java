@@ -3,6 +3,14 @@ package com.here.android.mpa.search;
 
 import java.util.List;
 
-public abstract class DiscoveryResultPage {
-	public abstract List<DiscoveryResult> getItems();
+public class DiscoveryResultPage {
+	private final List<DiscoveryResult> items;
+
+	DiscoveryResultPage(List<DiscoveryResult> items) {
+		this.items = items;
+	}
+
+	public List<DiscoveryResult> getItems() {
+		return items;
+	}
 }

@@ -1,9 +1,12 @@
-// Stand-in for the HERE GeocodeRequest: an address search within a radius.
+// Stand-in for the HERE GeocodeRequest: an address search within a radius (metres), over the street list (see Request), best match first.
 package com.here.android.mpa.search;
 
 import com.here.android.mpa.common.GeoCoordinate;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import backend.Geo;
 
 public class GeocodeRequest extends Request<List<GeocodeResult>> {
 	private final String query;
@@ -18,5 +21,16 @@ public class GeocodeRequest extends Request<List<GeocodeResult>> {
 		this.center = center;
 		this.radius = radius;
 		return this;
+	}
+
+	@Override
+	List<GeocodeResult> answer(Geo geo) {
+		List<GeocodeResult> results = new ArrayList<>();
+		for (Geo.Street street : geo.search(query)) {
+			if (center == null || Geo.distance(center.getLatitude(), center.getLongitude(), street.lat, street.lng) <= radius) {
+				results.add(new GeocodeResult(new Location(street)));
+			}
+		}
+		return results;
 	}
 }

@@ -1,6 +1,14 @@
-// Stand-in for the HERE GeocodeResult.
+// Stand-in for the HERE GeocodeResult: one address found by a GeocodeRequest.
 package com.here.android.mpa.search;
 
-public abstract class GeocodeResult {
-	public abstract Location getLocation();
+public class GeocodeResult {
+	private final Location location;
+
+	GeocodeResult(Location location) {
+		this.location = location;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
 }

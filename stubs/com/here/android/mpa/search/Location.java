@@ -1,14 +1,29 @@
-// Stand-in for the HERE search Location: an address with its coordinate and access points.
+// Stand-in for the HERE search Location: an entry of the street list (see Request) with its coordinate, which is also its one access point.
 package com.here.android.mpa.search;
 
 import com.here.android.mpa.common.GeoCoordinate;
 
+import java.util.Collections;
 import java.util.List;
 
-public abstract class Location {
-	public abstract Address getAddress();
+import backend.Geo;
 
-	public abstract GeoCoordinate getCoordinate();
+public class Location {
+	private final Geo.Street street;
 
-	public abstract List<NavigationPosition> getAccessPoints();
+	Location(Geo.Street street) {
+		this.street = street;
+	}
+
+	public Address getAddress() {
+		return new Address(street);
+	}
+
+	public GeoCoordinate getCoordinate() {
+		return new GeoCoordinate(street.lat, street.lng);
+	}
+
+	public List<NavigationPosition> getAccessPoints() {
+		return Collections.singletonList(new NavigationPosition(getCoordinate()));
+	}
 }

@@ -865,7 +865,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public final void startPolling(long delay) {
         Session session = App.session;
-        if (session != null && session.settings.pollEnabled) {
+        if (session != null && session.settings.showVehicles) {
             if (pollTimer != null) {
                 pollTimer.cancel();
             }
