@@ -28,6 +28,7 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActForgotPassword;
 import br.com.telletec.taxion.ui.ActLogin;
 import br.com.telletec.taxion.ui.ActLoginNew;
+import br.com.telletec.taxion.ui.ActLoginNew.Stage;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
@@ -119,6 +120,12 @@ public class LoginTest {
 		assertEquals(SessionState.NONE, App.session.loginState);
 		driver.runUntil(() -> false, 4000);
 
+		// the unknown user is offered a new account (stage 3_2), with no way back to the login
+		// stage but the exit: the user starts the app again
+		assertEquals(Stage.STAGE_3_2, screen.stage);
+		App.session = new Session();
+		screen = firstRun();
+		tap(R.id.lblVisiblePassword);
 		loginNew("ana@teste.com", "errada");
 		assertTrue(shows("Senha incorreta"));
 		assertNull(StandInServer.backend.sessions.get(App.session.keyStore.keyName).account);
@@ -130,6 +137,7 @@ public class LoginTest {
 		assertEquals("ana@teste.com", ((ActForgotPassword) recovery).emailField.getText().toString());
 		tap(R.id.btnSend);
 		assertTrue(driver.runUntil(() -> !account.password.equals("s3nha"), 10000));
+		assertTrue(driver.runUntil(() -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("Enviamos a nova senha para ana@teste.com.")), 10000));
 		assertTrue(driver.runUntil(recovery::isFinishing, 15000));
 
 		// back on the login screen, the new password sent lets the user in

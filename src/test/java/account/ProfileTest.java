@@ -55,9 +55,13 @@ public class ProfileTest {
 		driver.launch();
 		Activity start = driver.advancePast(ActSplashNew.class, 20000);
 		assertEquals(ActMainNew.class, start.getClass());
-		ActMainNew main = (ActMainNew) start;
 		account = StandInServer.backend.account("ana@teste.com");
-		main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_login));
+		// the toolbar's drawer button opens the drawer, whose profile row opens the profile
+		android.widget.Toolbar toolbar = start.findViewById(R.id.toolbar);
+		java.util.ArrayList<android.view.View> button = new java.util.ArrayList<>();
+		toolbar.findViewsWithText(button, toolbar.getNavigationContentDescription(), android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		button.get(0).performClick();
+		driver.click(R.id.nav_login);
 		perfil = (ActPerfil) openStarted(ActPerfil.class);
 	}
 

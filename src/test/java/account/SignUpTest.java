@@ -3,17 +3,24 @@ package account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.FacebookActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.auth.util.LocationTracker;
 import app.database.UserDao;
@@ -136,6 +143,14 @@ public class SignUpTest {
 	@Test
 	public void facebookUserCreatesAccountAndLogsIn() throws Exception {
 		ActLoginNew screen = firstRun();
+		// nobody signed in to Facebook: its screen ends as a cancelled sign-in, the user stays here
+		driver.click(R.id.btnLoginFacebook);
+		assertTrue(driver.visibleTexts().contains(screen.getString(R.string.lbl_entering_Facebook)));
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		AccountRemainderTest.returnResult(Robolectric.buildActivity(FacebookActivity.class, started).setup().get(), screen, started);
+		assertTrue(driver.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 		org.json.JSONObject fields = new org.json.JSONObject().put("id", "1020304050").put("name", "Bia Face")
 				.put("email", "bia@face.com");
 		e.c.a_2.setCurrentAccessToken(new e.c.a_2("tok", fields, new java.util.Date(System.currentTimeMillis() + 3600000)));
@@ -143,6 +158,7 @@ public class SignUpTest {
 		// unknown to the back end: the screen asks for the rest of the account
 		assertTrue(driver.runUntil(() -> screen.stage == Stage.STAGE_3_2, 20000));
 		assertEquals("bia@face.com", driver.<android.widget.TextView>find(R.id.txtStageEmail).getText().toString());
+		driver.click(R.id.lblVisibleCellphone);
 		driver.type(R.id.txtStageCellphone, "(21) 99876-5432");
 		driver.click(R.id.btnContinue);
 		Activity reached = driver.advancePast(ActLoginNew.class, 30000);

@@ -12,9 +12,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,8 +41,6 @@ import java.util.List;
 import app.database.DatabaseManager;
 import app.model.Session;
 import backend.StandInServer;
-import br.com.telletec.taxion.fcm.MyFirebaseInstanceIDService;
-import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActCallApp;
 import br.com.telletec.taxion.ui.ActDispatch;
@@ -79,21 +79,28 @@ public class PushTest {
 		StandInServer.stop();
 	}
 
-	/** Firebase hands the service a new token. */
-	private void newToken(Class<? extends android.app.Service> service, String token) {
-		Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token);
+	/** Firebase starts the one service the manifest resolves for the intent's action. */
+	private void deliver(Intent intent) throws Exception {
+		List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent.setPackage(app.getPackageName()), 0);
+		assertEquals(intent.getAction(), 1, found.size());
+		Class<? extends Service> service = Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class);
 		Robolectric.buildService(service, intent).create().startCommand(0, 1);
 	}
 
+	/** Firebase hands the app a new token. */
+	private void newToken(String token) throws Exception {
+		deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
+	}
+
 	/** Firebase hands the service a data message. */
-	private void push(String action, String rideId) {
+	private void push(String action, String rideId) throws Exception {
 		Bundle data = new Bundle();
 		data.putString("title", "Taxi");
 		data.putString("text", "Seu taxi chegou");
 		data.putString("action", action);
 		data.putString("data", rideId);
 		Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data);
-		Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+		deliver(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -106,13 +113,13 @@ public class PushTest {
 	@Test
 	public void newTokenGoesToTheBackEndAndIsStored() throws Exception {
 		// the device's first token comes before any login: nothing to send yet
-		newToken(MyFirebaseInstanceIDService.class, "tok-1");
+		newToken("tok-1");
 		driver.signIn();
 		assertEquals("tok-1", App.session.user.sessionToken);
 		// the stored user's login carries the token
 		assertEquals("tok-1", StandInServer.backend.account("ana@teste.com").deviceToken);
 		// a new token while logged in: setUpdateDeviceToken, then stored
-		newToken(MyFirebaseInstanceIDService.class, "tok-2");
+		newToken("tok-2");
 		assertTrue(driver.runUntil(() -> "tok-2".equals(StandInServer.backend.account("ana@teste.com").deviceToken), 10000));
 		assertTrue(driver.runUntil(() -> "tok-2".equals(storedToken()), 10000));
 		assertEquals("tok-2", App.session.user.sessionToken);

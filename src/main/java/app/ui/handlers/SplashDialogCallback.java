@@ -66,7 +66,7 @@ public class SplashDialogCallback implements ActionCallback {
                     System.exit(0);
                     return;
                 } else {
-                    // Action 15 clears the data before exiting.
+                    // Action 15 ("Atualizar") opens the Play Store, then exits.
                     AppUtils.openPlayStore();
                     ActSplashNew.exitApp(screen);
                     return;
