@@ -1,11 +1,18 @@
 package address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActAddressPlace;
 import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActPaymentNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 
@@ -61,7 +69,7 @@ public class StopsRecentGeocodeTest extends AddressJobs {
 	@Test
 	public void b_recentsKeepHomeWorkAndTheThreeNewest() throws Exception {
 		main = driver.signIn();
-		// the new interface's screens save only home and work recents; the rules are the DAO's they call
+		// the rules of the DAO that the request and the home and work screens call
 		FavoriteController recents = new FavoriteController(App.instance);
 		for (String name : new String[]{"Praia", "Museu", "Teatro", "Estádio"})
 			assertTrue(recents.saveRecent(recent(4, name, "Rua " + name)));
@@ -83,6 +91,62 @@ public class StopsRecentGeocodeTest extends AddressJobs {
 		r.lng = "-43,2";
 		r.date = System.currentTimeMillis();
 		return r;
+	}
+
+	@Test
+	public void b_requestedDestinationBecomesAChipThatDeletes() throws Exception {
+		ActAddress address = openAddress();
+		driver.type(R.id.txtDestiny, "maracana");
+		ListView places = address.findViewById(R.id.lvPlace);
+		assertTrue(driver.runUntil(() -> places.getAdapter().getCount() > 0, 10000));
+		places.performItemClick(null, 0, 0);
+		assertTrue(driver.runUntil(address::isFinishing, 10000));
+		giveBack(address, main);
+		// a new user has no payment yet: the payment screen follows the route
+		ActPaymentNew payment = follow(main, ActPaymentNew.class);
+		tap("Dinheiro");
+		assertTrue(payment.isFinishing());
+		giveBack(payment, main);
+		requestRide();
+		// the stand-in accepts: the destination is kept with Casa and Trabalho
+		assertTrue(driver.runUntil(() -> rows("SELECT type, name FROM recent WHERE type NOT IN (1, 2)").equals(List.of("4|Estádio do Maracanã")), 15000));
+		// the main screen's next show (back from the ride) has it as a chip, which deletes
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(driver.visibleTexts().contains("Estádio do Maracanã"));
+		driver.click(R.id.ivFavDelete1);
+		assertFalse(driver.visibleTexts().contains("Estádio do Maracanã"));
+		assertEquals(List.of("Casa", "Trabalho"), rows("SELECT name FROM recent ORDER BY _id"));
+	}
+
+	/** Sends the request from the main screen's request control, then confirms the boarding point. */
+	private void requestRide() throws Exception {
+		driver.click(R.id.lytPayment);
+		ActAddress confirm = follow(main, ActAddress.class);
+		driver.click(R.id.btnConfirm);
+		assertTrue(confirm.isFinishing());
+		giveBack(confirm, main);
+	}
+
+	/** Taps the row that shows the text. */
+	private void tap(String text) {
+		View view = find(driver.current.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners())
+			view = (View) view.getParent();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test

@@ -10,23 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import address.AddressJobs;
 import app.model.CreditCard;
 import app.model.Session;
 import backend.Backend;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActCards;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActPaymentNew;
 import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
@@ -157,5 +163,47 @@ public class CardsTest {
 			driver.type(ids[k], "");
 			driver.type(ids[k], texts[k]);
 		}
+	}
+
+	@Test
+	@Config(shadows = AddressJobs.WorkerFilter.class)
+	public void cardRegisteredFromThePaymentChoiceIsOfferedAtOnce() throws Exception {
+		driver.signIn();
+		ActMainNew main = PaymentTest.settle(driver);
+		// a destination chosen on the address screen; a new user's payment screen follows the route
+		driver.click(R.id.txtOrigin);
+		ActAddress address = (ActAddress) driver.advancePast(ActMainNew.class, 10000);
+		assertTrue(driver.runUntil(() -> address.origin != null, 10000));
+		driver.type(R.id.txtDestiny, "maracana");
+		ListView places = address.findViewById(R.id.lvPlace);
+		assertTrue(driver.runUntil(() -> places.getAdapter().getCount() > 0, 10000));
+		places.performItemClick(null, 0, 0);
+		assertTrue(driver.runUntil(address::isFinishing, 10000));
+		shadowOf(main).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+		driver.current = main;
+		ActPaymentNew payment = (ActPaymentNew) driver.advancePast(ActMainNew.class, 15000);
+		assertTrue(driver.runUntil(() -> payment.discountChoice != -1, 15000));
+		Runnable tapCard = () -> {
+			for (int i = 0; i < payment.paymentList.getChildCount(); i++) {
+				View row = payment.paymentList.getChildAt(i);
+				if (((TextView) row.findViewById(R.id.txtValue)).getText().toString().equals("Cartão de crédito no app"))
+					row.findViewById(R.id.lyt).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		};
+		tapCard.run();
+		// no card yet: "yes" registers one
+		driver.click(R.id.btnButton1);
+		ActRegisterCard register = (ActRegisterCard) driver.advancePast(ActPaymentNew.class, 10000);
+		fill("4111111111111111", "Ana Teste", "1230", "123", "12345678909", "01011990");
+		driver.click(R.id.btnRegisterCard);
+		assertTrue(driver.runUntil(register::isFinishing, 10000));
+		shadowOf(payment).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		driver.current = payment;
+		// the area info reloads with the card; tapped again, the method takes it
+		assertTrue(driver.runUntil(() -> App.session.settings.itineraries.stream().anyMatch(i -> i.waypoints.size() == 1), 10000));
+		tapCard.run();
+		assertNotNull(payment.payment.card);
+		assertEquals(StandInServer.backend.account("ana@teste.com").cards.get(0).id, payment.payment.card.token);
 	}
 }

@@ -727,7 +727,9 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			settings.restrictions = area.restrictions;
 			settings.minCarYear = area.minCarYear;
 			settings.requiredFields = area.requiredFields;
-			settings.itineraries = area.itineraries;
+			// The payment screen's list holds this object: it is refilled, not replaced.
+			settings.itineraries.clear();
+			settings.itineraries.addAll(area.itineraries);
 			settings.cancelReasons = area.cancelReasons;
 			if (area.parameters != null && !area.parameters.toUpperCase().equals("XX"))
 				LoginController.applyFlags(area.parameters);
@@ -751,9 +753,12 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			return;
 		ServiceResult result = result(response.resultCode);
 		String rideId = null;
-		if (result == ServiceResult.SUCCESS)
+		if (result == ServiceResult.SUCCESS) {
 			rideId = (String) response.payload;
-		else if ("LIMIT_EXCEEDED".equals(response.message))
+			// The destination joins the recents (types 1 and 2 kept, with the newest others).
+			if (info.recent.name != null)
+				new FavoriteController(context).saveRecent(info.recent);
+		} else if ("LIMIT_EXCEEDED".equals(response.message))
 			rideId = response.message;
 		end(result, response.message);
 		for (ServiceListener l : copy())

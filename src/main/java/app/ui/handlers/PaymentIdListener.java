@@ -77,7 +77,8 @@ public class PaymentIdListener implements ServiceListener {
 
     @Override
     public void onCountReceived(ServiceResult result, int count) {
-
+        // The area info reloaded after a card is registered (106): the rows show its methods anew.
+        activity.paymentList.setAdapter(activity.adapter);
     }
 
     @Override
