@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,13 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.model.GeocodeResult2;
 import app.model.Itinerary;
 import app.model.Option;
 import app.model.Option2;
@@ -36,8 +37,8 @@ import app.model.Place2;
 import app.model.Session;
 import app.model.Settings2;
 import backend.StandInServer;
+import options.OptionsTest;
 import br.com.telletec.taxion.nm.R;
-import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActConfig;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActFavorite;
@@ -53,11 +54,14 @@ import start.AppDriver;
  * map, the route and fare estimate between two points, the drawer and sharing the position.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class MainScreenTest {
 
-	static final double[] ORIGIN = {-22.9245, -43.2323}, DESTINATION = {-22.9027, -43.1847};
+	static final double[] ORIGIN = {-22.9245, -43.2323}, DESTINATION = {-22.9046, -43.1899};
 
-	final AppDriver driver = new AppDriver();
+	/** The screen helpers of OptionsTest (the route on the address screen, the payment screen). */
+	final OptionsTest screens = new OptionsTest();
+	final AppDriver driver = screens.driver;
 
 	@Before
 	public void setUp() throws Exception {
@@ -80,35 +84,16 @@ public class MainScreenTest {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
-	static GeocodeResult2 place(String street, String number, double[] at) {
-		GeocodeResult2 p = new GeocodeResult2();
-		p.displayName = street + ", " + number;
-		p.street = street;
-		p.streetNumber = number;
-		p.neighborhood = "";
-		p.locality = "Rio de Janeiro";
-		p.stateCode = "RJ";
-		p.northEast = new LatLng(at[0], at[1]);
-		return p;
-	}
-
 	/**
-	 * Asks for a ride as a person does: the origin field opens the address screen, which answers
-	 * the two points; the payment screen the main screen then opens answers the payment given.
+	 * Asks for a ride as a person does: the origin field opens the address screen, where the
+	 * destination is chosen; cash is then chosen on the payment screen the main screen opens.
 	 */
-	void chooseRoute(ActMainNew main, Place2 payment, Runnable beforePaying) throws Exception {
-		driver.click(R.id.txtOrigin);
-		Intent address = started(main, ActAddress.class, 5000);
-		Intent chosen = new Intent();
-		chosen.putExtra("typeScreen", 1);
-		chosen.putExtra("origin", (Parcelable) place("Rua Conde de Bonfim", "370", ORIGIN));
-		chosen.putExtra("destiny", (Parcelable) place("Avenida Presidente Vargas", "1000", DESTINATION));
-		chosen.putExtra("waypoints", new ArrayList<GeocodeResult2>());
-		shadowOf(main).receiveResult(address, Activity.RESULT_OK, chosen);
-		// the payment methods of the route (getFormaPgtoList) lead to the payment screen
-		Intent paymentScreen = started(main, ActPaymentNew.class, 15000);
+	void chooseRoute(ActMainNew main, Runnable beforePaying) throws Exception {
+		screens.route(main, "Central do Brasil");
+		ActPaymentNew payment = screens.paymentScreen(main);
 		beforePaying.run();
-		shadowOf(main).receiveResult(paymentScreen, Activity.RESULT_OK, new Intent().putExtra("payment", (Parcelable) payment));
+		screens.tap("Dinheiro");
+		screens.back(payment, main);
 	}
 
 	/** The next screen started of the type given (screens a former start left behind may start others). */
@@ -122,6 +107,15 @@ public class MainScreenTest {
 		}, ms);
 		assertNotNull(type.getSimpleName(), found[0]);
 		return found[0];
+	}
+
+	/** The drawer opened with the toolbar's button, then its row tapped. */
+	public static void drawer(AppDriver driver, ActMainNew main, int item) {
+		driver.current = main;
+		for (int i = 0; i < main.toolbar.getChildCount(); i++)
+			if (main.toolbar.getChildAt(i) instanceof ImageButton && main.toolbar.getChildAt(i).isShown())
+				main.toolbar.getChildAt(i).performClick();
+		driver.click(item);
 	}
 
 	static void maps(boolean online) {
@@ -191,13 +185,13 @@ public class MainScreenTest {
 	public void estimateAndRouteForTwoPoints() throws Exception {
 		locate(ORIGIN[0], ORIGIN[1]);
 		ActMainNew main = driver.signIn();
-		chooseRoute(main, cash(), () -> {
+		chooseRoute(main, () -> {
 		});
 		assertTrue("route drawn", driver.runUntil(() -> main.map.polylines.size() == 1
 				&& !text(main, R.id.txtFlag1).contains("--"), 20000));
 		// the stand-in's directions: one leg at 30 km/h
 		double metres = Math.round(backend.Geo.distance(ORIGIN[0], ORIGIN[1], DESTINATION[0], DESTINATION[1]));
-		assertEquals("Distância 5,4 km | Tempo estimado 10 min", text(main, R.id.txtEstimated));
+		assertEquals("Distância 4,9 km | Tempo estimado 9 min", text(main, R.id.txtEstimated));
 		// the login's fare mode 0 prices the kilometres only (2.75 a km)
 		assertEquals(metres / 1000 * 2.75, main.ride.payment.rating, 0.01);
 		assertEquals(money(main.ride.payment.rating), text(main, R.id.txtFlag1));
@@ -218,7 +212,7 @@ public class MainScreenTest {
 		StandInServer.backend.settings.setProperty("fare.discountFixedPrice", "10");
 		locate(ORIGIN[0], ORIGIN[1]);
 		ActMainNew main = driver.signIn();
-		chooseRoute(main, cash(), () -> {
+		chooseRoute(main, () -> {
 		});
 		assertTrue("estimate", driver.runUntil(() -> !text(main, R.id.txtFlag1).contains("--"), 20000));
 		double metres = Double.parseDouble(main.ride.distance);
@@ -260,7 +254,7 @@ public class MainScreenTest {
 		locate(ORIGIN[0], ORIGIN[1]);
 		ActMainNew main = driver.signIn();
 		// the directions service can't be reached
-		chooseRoute(main, cash(), () -> maps(false));
+		chooseRoute(main, () -> maps(false));
 		assertTrue("message", driver.runUntil(() -> driver.visibleTexts().contains("Não foi possível carregar a rota!"), 40000));
 		assertTrue(main.map.polylines.isEmpty());
 		assertEquals("R$ --", text(main, R.id.txtFlag1));
@@ -280,11 +274,11 @@ public class MainScreenTest {
 		int[] items = {R.id.nav_login, R.id.nav_favorite, R.id.nav_dispatch, R.id.nav_config};
 		Class<?>[] screens = {ActPerfil.class, ActFavorite.class, ActDispatch.class, ActConfig.class};
 		for (int k = 0; k < items.length; k++) {
-			driver.click(items[k]);
+			drawer(driver, main, items[k]);
 			started(main, screens[k], 2000);
 		}
 		// rate the app: the store's page of this app
-		driver.click(R.id.nav_rate);
+		drawer(driver, main, R.id.nav_rate);
 		Intent store;
 		while ((store = shadowOf(main).getNextStartedActivity()).getComponent() != null)
 			;
@@ -292,7 +286,7 @@ public class MainScreenTest {
 		assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
 
 		// share my position: a dialog offers the text and takes the addresses to mail it to
-		driver.click(R.id.nav_share_location);
+		drawer(driver, main, R.id.nav_share_location);
 		String shown = "Estou aqui: " + App.settings.getLatitude() + "," + App.settings.getLongitude();
 		assertTrue(driver.visibleTexts().contains(shown));
 		driver.type(R.id.txtValue, "joao@teste.com");

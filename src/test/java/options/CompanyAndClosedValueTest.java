@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.Session;
 import backend.Backend;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
-import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActPaymentNew;
 import br.com.telletec.taxion.ui.ActSearchBusiness;
@@ -38,6 +37,7 @@ import br.com.telletec.taxion.ui.App;
  * contract, each read in the request the back end receives.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class CompanyAndClosedValueTest {
 
 	static final String FEATURES = "1,2,3,85,86,88,89";
@@ -59,11 +59,7 @@ public class CompanyAndClosedValueTest {
 	/** "Call taxi" with the route set, then the boarding point confirmed: the request sent. */
 	Map<String, Object> request(ActMainNew main) throws Exception {
 		int before = StandInServer.backend.rides.list.size();
-		screens.driver.current = main;
-		screens.driver.click(R.id.lytPayment);
-		Activity address = screens.next(ActAddress.class);
-		screens.driver.click(R.id.btnConfirm);
-		screens.back(address, main);
+		screens.callTaxi(main);
 		assertTrue(screens.driver.runUntil(() -> StandInServer.backend.rides.list.size() > before, 20000));
 		return StandInServer.backend.rides.list.get(before).request;
 	}
@@ -72,8 +68,9 @@ public class CompanyAndClosedValueTest {
 	public void closedValueChosenWithTheDiscount() throws Exception {
 		// closed value switched on (81) but not allowed (82): not offered
 		StandInServer.backend.settings.setProperty("features", FEATURES + ",81");
-		ActMainNew main = screens.mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = screens.signIn();
 		Backend.Card card = OptionsTest.card();
+		screens.route(main, "Copacabana Palace");
 		screens.paymentScreen(main);
 		screens.tap("Cartão de crédito no app");
 		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
@@ -87,9 +84,7 @@ public class CompanyAndClosedValueTest {
 			;
 		screens.driver.launch();
 		main = (ActMainNew) screens.driver.advancePast(ActSplashNew.class, 20000);
-		main.position = new com.google.android.gms.maps.model.LatLng(-22.9245, -43.2323);
-		main.ride.origin = OptionsTest.place("Rua Conde de Bonfim", "100", -22.9250, -43.2330);
-		main.ride.destination = OptionsTest.place("Destino", "1", -22.9680, -43.1800);
+		screens.route(main, "Copacabana Palace");
 		ActPaymentNew payment = screens.paymentScreen(main);
 		screens.tap("Cartão de crédito no app");
 		setOff = (ActSetOff) screens.next(ActSetOff.class);
@@ -114,7 +109,7 @@ public class CompanyAndClosedValueTest {
 	public void companyNarrowedToCostCentreAndContract() throws Exception {
 		StandInServer.backend.settings.setProperty("features", FEATURES + ",80");
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,V:Voucher");
-		ActMainNew main = screens.mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = screens.mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = screens.paymentScreen(main);
 		screens.tap("Voucher");
 		ActVoucher voucher = (ActVoucher) screens.next(ActVoucher.class);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,13 +19,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.text.SimpleDateFormat;
@@ -31,11 +34,11 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.model.GeocodeResult2;
 import app.model.Session;
 import backend.Backend;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActPaymentNew;
@@ -53,9 +56,10 @@ import start.AppDriver;
  * takes it from.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class OptionsTest {
 
-	final AppDriver driver = new AppDriver();
+	public final AppDriver driver = new AppDriver();
 	/** The intent each open screen was started with, to hand its result back. */
 	final Map<Activity, Intent> startedWith = new HashMap<>();
 
@@ -73,24 +77,53 @@ public class OptionsTest {
 		StandInServer.stop();
 	}
 
-	static GeocodeResult2 place(String street, String number, double lat, double lng) {
-		GeocodeResult2 p = new GeocodeResult2();
-		p.displayName = street + ", " + number;
-		p.street = street;
-		p.streetNumber = number;
-		p.locality = "Rio de Janeiro";
-		p.stateCode = "RJ";
-		p.northEast = new LatLng(lat, lng);
-		return p;
+	/** A signed-in start with the device at Rua Conde de Bonfim, 370 (the origin the address screen finds). */
+	public ActMainNew signIn() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(-22.9245);
+		here.setLongitude(-43.2323);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		return driver.signIn();
 	}
 
-	/** The main screen with a route (origin and destination as the address screen leaves them). */
-	ActMainNew mainWithRoute(double destinationLat, double destinationLng) throws Exception {
-		ActMainNew main = driver.signIn();
-		main.position = new LatLng(-22.9245, -43.2323);
-		main.ride.origin = place("Rua Conde de Bonfim", "100", -22.9250, -43.2330);
-		main.ride.destination = place("Destino", "1", destinationLat, destinationLng);
+	/** A signed-in start with a route. */
+	public ActMainNew mainWithRoute(String destination) throws Exception {
+		ActMainNew main = signIn();
+		route(main, destination);
 		return main;
+	}
+
+	/** The origin field opens the address screen, where the destination is chosen (the device's position is the origin). */
+	public void route(ActMainNew main, String destination) throws Exception {
+		driver.current = main;
+		driver.click(R.id.txtOrigin);
+		destination(main, destination);
+	}
+
+	/** On the address screen the main one opened: the destination typed and its first suggestion tapped. */
+	public void destination(ActMainNew main, String text) throws Exception {
+		ActAddress address = (ActAddress) next(ActAddress.class);
+		assertTrue(driver.runUntil(() -> address.origin != null, 10000));
+		driver.type(R.id.txtDestiny, text);
+		ListView places = address.findViewById(R.id.lvPlace);
+		assertTrue(driver.runUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0, 10000));
+		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+		assertTrue(driver.runUntil(address::isFinishing, 10000));
+		back(address, main);
+	}
+
+	/** "Call taxi" on the route, then the boarding point confirmed on the address screen: the request goes out. */
+	public void callTaxi(ActMainNew main) throws Exception {
+		driver.current = main;
+		driver.click(R.id.btnCallTaxi);
+		Activity address = next(ActAddress.class);
+		driver.click(R.id.btnConfirm);
+		// the screens the start queued meanwhile are left aside
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
+		back(address, main);
 	}
 
 	/** Android hands intents between screens marshalled. */
@@ -110,7 +143,7 @@ public class OptionsTest {
 	}
 
 	/** Waits for the screen the current one starts for a result and opens it. */
-	Activity next(Class<?> type) throws Exception {
+	public Activity next(Class<?> type) throws Exception {
 		Activity from = driver.current;
 		// other screens the main one may start meanwhile (the ride list after login) are left aside
 		assertTrue("no " + type.getSimpleName(), driver.runUntil(() -> {
@@ -126,7 +159,7 @@ public class OptionsTest {
 	}
 
 	/** The finished screen's result handed back to the one that started it. */
-	void back(Activity child, Activity parent) {
+	public void back(Activity child, Activity parent) {
 		assertTrue(child + " still open", child.isFinishing());
 		driver.current = parent;
 		shadowOf(parent).receiveResult(startedWith.get(child), shadowOf(child).getResultCode(),
@@ -135,7 +168,7 @@ public class OptionsTest {
 	}
 
 	/** Taps the row (or list item) that shows the text. */
-	void tap(String text) {
+	public void tap(String text) {
 		View view = withText(driver.current.getWindow().getDecorView(), text);
 		if (view == null)
 			throw new AssertionError("no " + text + " in " + driver.visibleTexts());
@@ -162,18 +195,24 @@ public class OptionsTest {
 		return null;
 	}
 
-	/** "Call taxi" on the main screen: the area's payment methods from the back end. */
-	ActPaymentNew paymentScreen(ActMainNew main) throws Exception {
-		driver.click(R.id.btnCallTaxi);
+	/** The payment choice the main screen opens once the route is chosen: the area's methods from the back end. */
+	public ActPaymentNew paymentScreen(ActMainNew main) throws Exception {
 		ActPaymentNew payment = (ActPaymentNew) next(ActPaymentNew.class);
 		// the region's discount answer
 		assertTrue(driver.runUntil(() -> payment.discountChoice != -1, 15000));
 		return payment;
 	}
 
+	/** Cash chosen on the payment screen: the main screen shows the route with "call taxi". */
+	public void cash(ActMainNew main) throws Exception {
+		ActPaymentNew payment = paymentScreen(main);
+		tap("Dinheiro");
+		back(payment, main);
+	}
+
 	@Test
 	public void paymentMethodOfTheAreaIsKeptForTheRequest() throws Exception {
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = paymentScreen(main);
 		assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("Dinheiro", "Cartão de crédito no app", "E-ticket")));
 		tap("Dinheiro");
@@ -182,6 +221,10 @@ public class OptionsTest {
 		assertEquals("D", App.session.config.payment);
 		assertNull(App.session.config.business);
 		assertEquals(0, App.session.config.discount);
+		// the payment row opens the choice again, and no request goes out
+		driver.click(R.id.lytPayment);
+		next(ActPaymentNew.class);
+		assertTrue(StandInServer.backend.rides.list.isEmpty());
 	}
 
 	/** A card the account keeps with the back end. */
@@ -199,8 +242,9 @@ public class OptionsTest {
 
 	@Test
 	public void cardWithTheDiscountChosenOnTheSetOffScreen() throws Exception {
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = signIn();
 		Backend.Card card = card();
+		route(main, "Copacabana Palace");
 		ActPaymentNew payment = paymentScreen(main);
 		assertEquals(1, payment.discountChoice);
 		tap("Cartão de crédito no app");
@@ -221,8 +265,9 @@ public class OptionsTest {
 	@Test
 	public void regionWithoutDiscountOffersNone() throws Exception {
 		// a destination beyond the region that allows discounts
-		ActMainNew main = mainWithRoute(-23.2500, -43.6500);
+		ActMainNew main = signIn();
 		card();
+		route(main, "Praia do Forte");
 		ActPaymentNew payment = paymentScreen(main);
 		assertEquals(0, payment.discountChoice);
 		tap("Cartão de crédito no app");
@@ -245,7 +290,7 @@ public class OptionsTest {
 	@Test
 	public void eVoucherCodeCheckedWithTheBackEnd() throws Exception {
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,R:E-voucher,E:E-ticket");
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = paymentScreen(main);
 		tap("E-voucher");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);
@@ -274,7 +319,7 @@ public class OptionsTest {
 
 	@Test
 	public void eTicketNeedsItsPassword() throws Exception {
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = paymentScreen(main);
 		tap("E-ticket");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);
@@ -297,7 +342,7 @@ public class OptionsTest {
 	@Test
 	public void companyFoundBySearchPaysTheRide() throws Exception {
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,V:Voucher");
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = paymentScreen(main);
 		tap("Voucher");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);
@@ -327,22 +372,8 @@ public class OptionsTest {
 
 	@Test
 	public void rideOptionsAndSchedule() throws Exception {
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
-		ActPaymentNew payment = paymentScreen(main);
-		tap("Dinheiro");
-		back(payment, main);
-		// the area's vehicle restrictions
-		driver.click(R.id.txtOptions);
-		Activity restriction = next(ActRestriction.class);
-		assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("Ar-condicionado", "Porta-malas grande")));
-		View row = (View) withText(restriction.getWindow().getDecorView(), "Porta-malas grande").getParent();
-		row.findViewById(R.id.chkValue).performClick();
-		((android.widget.RatingBar) driver.find(R.id.rtbDriverEvaluation)).setRating(4);
-		restriction.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		back(restriction, main);
-		assertEquals("2", main.ride.payment.options.restrictions);
-		assertEquals(4, main.ride.payment.options.evaluation);
-		// a time more than 20 minutes ahead is a schedule
+		ActMainNew main = signIn();
+		// a time more than 20 minutes ahead is a schedule, chosen on the main screen
 		driver.click(R.id.ivDateScheduled);
 		ActDateTimePicker picker = (ActDateTimePicker) next(ActDateTimePicker.class);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -356,8 +387,11 @@ public class OptionsTest {
 		driver.click(R.id.btnOk);
 		back(picker, main);
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(tomorrow.getTime()) + " 10:30", main.ride.type);
+		// the address screen follows; back leaves it
+		Activity address = next(ActAddress.class);
+		address.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(address, main);
 		// a time within 20 minutes is "now"
-		driver.current = main;
 		driver.click(R.id.ivDateScheduled);
 		picker = (ActDateTimePicker) next(ActDateTimePicker.class);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -370,13 +404,34 @@ public class OptionsTest {
 		driver.click(R.id.btnOk);
 		back(picker, main);
 		assertEquals("IMEDIATO", main.ride.type);
+		// the route chosen, then the area's vehicle restrictions
+		destination(main, "Copacabana Palace");
+		// an e-ticket: the company line shows, with the ride options
+		ActPaymentNew payment = paymentScreen(main);
+		tap("E-ticket");
+		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);
+		driver.type(R.id.txtETicket, "556677");
+		driver.type(R.id.txtPasswordETicket, "9876");
+		driver.click(R.id.btnFinalize);
+		back(voucher, payment);
+		back(payment, main);
+		driver.click(R.id.txtOptions);
+		Activity restriction = next(ActRestriction.class);
+		assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("Ar-condicionado", "Porta-malas grande")));
+		View row = (View) withText(restriction.getWindow().getDecorView(), "Porta-malas grande").getParent();
+		row.findViewById(R.id.chkValue).performClick();
+		((android.widget.RatingBar) driver.find(R.id.rtbDriverEvaluation)).setRating(4);
+		restriction.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(restriction, main);
+		assertEquals("2", main.ride.payment.options.restrictions);
+		assertEquals(4, main.ride.payment.options.evaluation);
 	}
 
 	@Test
 	public void companyWithRequiredFieldsAsksForThem() throws Exception {
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,R:E-voucher");
 		StandInServer.backend.settings.setProperty("company.20.requiredFields", "1:Matrícula:,2:Projeto:");
-		ActMainNew main = mainWithRoute(-22.9680, -43.1800);
+		ActMainNew main = mainWithRoute("Copacabana Palace");
 		paymentScreen(main);
 		tap("E-voucher");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);

@@ -30,6 +30,7 @@ import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
+import mainscreen.MainScreenTest;
 import start.AppDriver;
 
 /**
@@ -122,7 +123,7 @@ public class CardsTest {
 		driver.launch();
 		driver.advancePast(ActSplashNew.class, 20000);
 		ActMainNew main = PaymentTest.settle(driver);
-		main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_cards));
+		MainScreenTest.drawer(driver, main, R.id.nav_cards);
 		cards = (ActCards) driver.open(shadowOf(main).getNextStartedActivity());
 		assertEquals(1, cards.cardList.getAdapter().getCount());
 		assertTrue(driver.visibleTexts().contains("**** **** **** 1111"));
@@ -142,7 +143,7 @@ public class CardsTest {
 	ActRegisterCard openRegister() throws Exception {
 		ActMainNew main = PaymentTest.settle(driver);
 		assertNotNull(App.settings);
-		main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_cards));
+		MainScreenTest.drawer(driver, main, R.id.nav_cards);
 		cards = (ActCards) driver.open(shadowOf(main).getNextStartedActivity());
 		registerIntent = shadowOf(cards).getNextStartedActivity();
 		assertEquals(ActRegisterCard.class.getName(), registerIntent.getComponent().getClassName());

@@ -44,6 +44,7 @@ import br.com.telletec.taxion.ui.ActPayment;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.SerDispatch;
+import mainscreen.MainScreenTest;
 import start.AppDriver;
 
 /**
@@ -212,7 +213,7 @@ public class PaymentTest {
 		Application app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SerDispatch.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
-		main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_dispatch));
+		MainScreenTest.drawer(driver, main, R.id.nav_dispatch);
 		assertTrue(follow(ActMainNew.class, 10000) instanceof ActDispatch);
 		Activity payment = follow(ActDispatch.class, 30000);
 		assertTrue(payment instanceof ActPayment);

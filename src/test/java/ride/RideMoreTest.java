@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -29,13 +27,11 @@ import java.util.Calendar;
 import app.database.RideDao;
 import app.model.Address;
 import app.model.Payment;
-import app.model.GeocodeResult2;
-import app.model.Place2;
 import app.model.Session;
 import backend.Rides;
 import backend.StandInServer;
+import options.OptionsTest;
 import br.com.telletec.taxion.nm.R;
-import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
@@ -45,9 +41,11 @@ import start.AppDriver;
 
 /** The ride jobs RideTest leaves: another radio-taxi, the history's follow / request again, a scheduled ride. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class RideMoreTest {
 
-	final AppDriver driver = new AppDriver();
+	final OptionsTest screens = new OptionsTest();
+	final AppDriver driver = screens.driver;
 	ActMainNew main;
 	SerDispatch service;
 	int starts;
@@ -63,30 +61,9 @@ public class RideMoreTest {
 		StandInServer.stop();
 	}
 
-	/** Route and payment as the main screen's own screens leave them, then "call taxi" and the boarding point confirmed. */
-	Activity call(String street) throws Exception {
-		driver.current = main;
-		main.ride.origin = RideTest.place(street, "100", "Tijuca", -22.9250, -43.2330);
-		main.ride.destination = RideTest.place("Avenida Atlântica", "1702", "Copacabana", -22.9680, -43.1800);
-		Place2 payment = new Place2();
-		payment.address = "D";
-		payment.location = new LatLng(0, 0);
-		main.ride.payment = payment;
-		main.ride.distance = "9000";
-		main.ride.duration = "1500";
-		while (shadowOf(main).getNextStartedActivity() != null)
-			;
-		driver.click(R.id.lytPayment);
-		ShadowActivity.IntentForResult confirm;
-		do
-			confirm = shadowOf(main).getNextStartedActivityForResult();
-		while (!confirm.intent.getComponent().getClassName().equals(ActAddress.class.getName()));
-		Activity address = driver.open(confirm.intent);
-		driver.click(R.id.btnConfirm);
-		driver.current = main;
-		while (shadowOf(main).getNextStartedActivity() != null)
-			;
-		shadowOf(main).receiveResult(confirm.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+	/** "Call taxi" on the route and the boarding point confirmed; the screen that follows. */
+	Activity call() throws Exception {
+		screens.callTaxi(main);
 		Application app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SerDispatch.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.onBind(null));
@@ -95,10 +72,17 @@ public class RideMoreTest {
 		return reached;
 	}
 
-	ActDispatch request(String street) throws Exception {
-		if (main == null)
-			main = driver.signIn();
-		return (ActDispatch) call(street);
+	/** From the start: the route chosen on the address screen, cash, then the request. */
+	ActDispatch request(String destination) throws Exception {
+		main = screens.mainWithRoute(destination);
+		screens.cash(main);
+		return (ActDispatch) call();
+	}
+
+	/** Another route from the main screen (the payment chosen before is kept), then the request. */
+	Activity callAgain(String destination) throws Exception {
+		screens.route(main, destination);
+		return call();
 	}
 
 	void pump() {
@@ -148,7 +132,7 @@ public class RideMoreTest {
 
 	@Test
 	public void cancelledRideIsSentToAnotherRadioTaxiAndFollowed() throws Exception {
-		ActDispatch dispatch = request("Rua Conde de Bonfim");
+		ActDispatch dispatch = request("Copacabana Palace");
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		shows(RideTest.text(R.string.msg_dispatch_2), 30000);
 		// the central cancels it: the screen shows it cancelled with the radio button
@@ -175,13 +159,13 @@ public class RideMoreTest {
 
 	@Test
 	public void historyListsTheRidesAndRequestsAFinishedOneAgain() throws Exception {
-		ActDispatch first = request("Rua Conde de Bonfim");
+		ActDispatch first = request("Copacabana Palace");
 		Rides.Ride done = StandInServer.backend.rides.list.get(0);
 		shows(RideTest.text(R.string.msg_dispatch_2), 30000);
 		done.status = "Z";
 		shows(RideTest.text(R.string.lbl_terminate), 30000);
 		first.finish();
-		ActDispatch dispatch = (ActDispatch) call("Rua Haddock Lobo");
+		ActDispatch dispatch = (ActDispatch) callAgain("Shopping Rio Sul");
 		Rides.Ride open = StandInServer.backend.rides.list.get(1);
 		// the screen's refresh lists both, newest first, with the stand-in's states
 		assertTrue(follow(() -> dispatch.history != null && dispatch.history.size() == 2, 10000));
@@ -195,35 +179,38 @@ public class RideMoreTest {
 		assertTrue(dispatch.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(dispatch).getResultCode());
 		Address again = (Address) shadowOf(dispatch).getResultIntent().getSerializableExtra("address");
-		assertTrue(again.street, again.street.startsWith("Rua Conde de Bonfim"));
-		assertEquals("-22.925", String.valueOf(again.getLatitude()).substring(0, 7));
+		assertTrue(again.street, again.street.startsWith("R. Conde de Bonfim"));
+		assertEquals("-22.9245", String.valueOf(again.getLatitude()).substring(0, 8));
 	}
 
 	@Test
 	public void scheduledRideShowsItsTimeAndASecondRequestIsRefused() throws Exception {
-		main = driver.signIn();
+		main = screens.signIn();
 		driver.click(R.id.ivDateScheduled);
-		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-		ActDateTimePicker picker = (ActDateTimePicker) driver.open(pick.intent);
+		ActDateTimePicker picker = (ActDateTimePicker) screens.next(ActDateTimePicker.class);
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.HOUR_OF_DAY, 2);
 		picker.datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
 		picker.timePicker.setHour(at.get(Calendar.HOUR_OF_DAY));
 		picker.timePicker.setMinute(at.get(Calendar.MINUTE));
 		driver.click(R.id.btnOk);
-		driver.current = main;
-		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		screens.back(picker, main);
 		String time = String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
 		String when = main.ride.type;
 		assertTrue(when, when.endsWith(time));
-		ActDispatch dispatch = (ActDispatch) call("Rua Conde de Bonfim");
+		// the address screen follows, then the payment, and the route shows the time
+		screens.destination(main, "Copacabana Palace");
+		screens.cash(main);
+		assertEquals(when, ((android.widget.TextView) main.findViewById(R.id.txtDateScheduled)).getText().toString());
+		assertTrue(main.findViewById(R.id.txtDateScheduled).isShown());
+		ActDispatch dispatch = (ActDispatch) call();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		assertEquals(when + ":00", ride.request.get("sScheduledDate"));
 		assertTrue(follow(() -> dispatch.ivScheduled.getVisibility() == View.VISIBLE, 30000));
 		assertEquals(time, dispatch.txtScheduledTime.getText().toString());
 		assertTrue(driver.visibleTexts().contains(RideTest.text(R.string.msg_dispatch_7)));
 		// a second request while this one is open
-		call("Rua Haddock Lobo");
+		callAgain("Shopping Rio Sul");
 		assertEquals(1, StandInServer.backend.rides.list.size());
 		// refused: no second ride, and the back end's word is shown (the new interface also opens
 		// ActDispatch with it as the ride id, see RideEventListener.onMessage)

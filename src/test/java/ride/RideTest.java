@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -29,15 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.model.GeocodeResult2;
-import app.model.Place2;
 import app.model.Session;
 import backend.Rides;
 import backend.StandInServer;
+import options.OptionsTest;
 import br.com.telletec.taxion.nm.R;
-import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActMessage;
@@ -47,9 +44,12 @@ import br.com.telletec.taxion.ui.SerDispatch;
 import start.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class RideTest {
 
-	final AppDriver driver = new AppDriver();
+	/** The screen helpers of OptionsTest (the route on the address screen, the payment screen, "call taxi"). */
+	final OptionsTest screens = new OptionsTest();
+	final AppDriver driver = screens.driver;
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,41 +62,13 @@ public class RideTest {
 		StandInServer.stop();
 	}
 
-	static GeocodeResult2 place(String street, String number, String district, double lat, double lng) {
-		GeocodeResult2 p = new GeocodeResult2();
-		p.displayName = street + ", " + number;
-		p.street = street;
-		p.streetNumber = number;
-		p.neighborhood = district;
-		p.locality = "Rio de Janeiro";
-		p.stateCode = "RJ";
-		p.northEast = new LatLng(lat, lng);
-		return p;
-	}
-
-	/** The main screen as the address and payment screens leave it, then "call taxi" and the boarding point confirmed. */
-	ActDispatch request(String payform) throws Exception {
-		ActMainNew main = driver.signIn();
-		main.ride.origin = place("Rua Conde de Bonfim", "100", "Tijuca", -22.9250, -43.2330);
-		main.ride.destination = place("Avenida Atlântica", "1702", "Copacabana", -22.9680, -43.1800);
-		Place2 payment = new Place2();
-		payment.address = payform;
-		payment.location = new LatLng(0, 0);
-		main.ride.payment = payment;
-		main.ride.distance = "9000";
-		main.ride.duration = "1500";
-		driver.click(R.id.lytPayment);
-		ShadowActivity.IntentForResult confirm;
-		do
-			confirm = shadowOf(main).getNextStartedActivityForResult();
-		while (!confirm.intent.getComponent().getClassName().equals(ActAddress.class.getName()));
-		Activity address = driver.open(confirm.intent);
-		driver.click(R.id.btnConfirm);
-		assertTrue(address.isFinishing());
-		driver.current = main;
-		while (shadowOf(main).getNextStartedActivity() != null)
-			;
-		shadowOf(main).receiveResult(confirm.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+	/** From the start: the reference typed, the route chosen on the address screen, cash, "call taxi" and the boarding point confirmed. */
+	ActDispatch request() throws Exception {
+		ActMainNew main = screens.signIn();
+		driver.type(R.id.txtReference, "Portão azul");
+		screens.route(main, "Copacabana Palace");
+		screens.cash(main);
+		screens.callTaxi(main);
 		return (ActDispatch) openDispatch(ActMainNew.class);
 	}
 
@@ -203,15 +175,17 @@ public class RideTest {
 
 	@Test
 	public void requestFromMainIsFollowedThroughEveryState() throws Exception {
-		ActDispatch dispatch = request("D");
+		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		String id = String.valueOf(ride.id);
 		assertEquals(id, dispatch.rideId);
 		assertEquals("Ana Teste", ride.request.get("sPassengerName"));
-		assertEquals("-22,925", ride.request.get("sLatitude"));
+		// the device's position (the address screen's origin), the destination chosen there, the reference typed
+		assertEquals("-22,9245", ride.request.get("sLatitude"));
 		assertEquals("D", ride.payform);
-		assertEquals(-22.968, ride.destLat, 1e-6);
-		assertTrue(String.valueOf(ride.request.get("sAddress")).startsWith("Rua Conde de Bonfim, 100"));
+		assertEquals(-22.9671, ride.destLat, 1e-6);
+		assertTrue(String.valueOf(ride.request.get("sAddress")).startsWith("R. Conde de Bonfim, 370"));
+		assertEquals("Portão azul", ride.request.get("sReference"));
 		// searching, then the driver with the car on the map, on board, finished
 		shows(text(R.string.msg_dispatch_2), 30000);
 		assertTrue(follow(() -> "T".equals(dispatch.dispatchState.accessCode), 30000));
@@ -229,9 +203,10 @@ public class RideTest {
 
 	@Test
 	public void cancelWithAReasonWhileSearching() throws Exception {
-		ActDispatch dispatch = request("D");
+		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		shows(text(R.string.msg_dispatch_2), 30000);
+		driver.click(R.id.btnDetails);
 		driver.click(R.id.btnCancel);
 		assertTrue(App.session.settings.cancelReasons.size() > 1);
 		pick(dispatch.alertDialog, 1);
@@ -249,7 +224,7 @@ public class RideTest {
 		Rides.Ride busy = new Rides.Ride();
 		for (Rides.Driver d : StandInServer.backend.rides.drivers)
 			d.ride = busy;
-		ActDispatch dispatch = request("D");
+		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		assertTrue(follow(() -> findText(dispatch.infoDialog.getWindow().getDecorView(), text(R.string.msg_dispatch_4)) != null, 40000));
 		assertEquals("N", ride.status);
@@ -257,6 +232,8 @@ public class RideTest {
 			d.ride = null;
 		tap(dispatch.infoDialog, text(R.string.lbl_yes));
 		assertTrue(follow(() -> "T".equals(dispatch.dispatchState.accessCode), 40000));
+		// the taxi on its way shows the map: "details" leads back to "on board"
+		driver.click(R.id.btnDetails);
 		driver.click(R.id.btnTripulado);
 		assertNotNull(findText(dispatch.infoDialog.getWindow().getDecorView(), text(R.string.msg_dispatch_10)));
 		tap(dispatch.infoDialog, text(R.string.lbl_yes));
@@ -267,7 +244,7 @@ public class RideTest {
 
 	@Test
 	public void finishedRideIsRatedAndRemovedFromTheHistory() throws Exception {
-		ActDispatch dispatch = request("D");
+		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		String id = String.valueOf(ride.id);
 		shows(text(R.string.lbl_terminate), 90000);
@@ -299,7 +276,7 @@ public class RideTest {
 
 	@Test
 	public void chatWithTheDriverAndNotOnAClosedRide() throws Exception {
-		ActDispatch dispatch = request("D");
+		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		String id = String.valueOf(ride.id);
 		assertTrue(follow(() -> "T".equals(dispatch.dispatchState.accessCode), 40000));

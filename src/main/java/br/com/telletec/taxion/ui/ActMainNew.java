@@ -259,9 +259,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
             locationButton.setOnClickListener(new LocationButtonListener(this));
             originInput.setOnClickListener(new MainLocationClickListener(this));
-            paymentLayout.setOnClickListener(new PaymentActionClickListener(this));
+            paymentLayout.setOnClickListener(new MainRequestClickListener(this));
             optionsText.setOnClickListener(new RestrictionClickListener(this));
-            callTaxiButton.setOnClickListener(new MainRequestClickListener(this));
+            callTaxiButton.setOnClickListener(new PaymentActionClickListener(this));
             fav1Text.setOnClickListener(new MainTagClickListener2(this));
             fav1DeleteIcon.setOnClickListener(new MainTagSelectListener(this));
             fav2Text.setOnClickListener(new TagClickListener(this));
