@@ -122,7 +122,7 @@ public class StopsRecentGeocodeTest extends AddressJobs {
 
 	/** Sends the request from the main screen's request control, then confirms the boarding point. */
 	private void requestRide() throws Exception {
-		driver.click(R.id.lytPayment);
+		driver.click(R.id.btnCallTaxi);
 		ActAddress confirm = follow(main, ActAddress.class);
 		driver.click(R.id.btnConfirm);
 		assertTrue(confirm.isFinishing());
