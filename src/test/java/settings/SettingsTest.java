@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +142,7 @@ public class SettingsTest {
 		assertEquals("D2", ApiClient2.resolveApiPrefix(null));
 		// the main screen, the drawer and the settings read in Spanish
 		String version = AppUtils.getVersionName();
-		assertTrue(driver.visibleTexts().contains("Referencia"));
+		assertEquals("Referencia", ((TextView) main.findViewById(R.id.txtReference)).getHint().toString());
 		config = openSettings(main, "Mis viajes", "Calificar la aplicación", "Compartir ubicación", "Configuración");
 		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Configuración", "Español", "Versión " + version)));
 		// Inglés there: the next start reads in English
@@ -152,7 +153,8 @@ public class SettingsTest {
 		assertTrue(driver.runUntil(config::isFinishing, 10000));
 		main = restart();
 		assertEquals("en", Locale.getDefault().getLanguage());
-		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Company", "Reference")));
+		assertTrue(driver.visibleTexts().contains("Company"));
+		assertEquals("Reference", ((TextView) main.findViewById(R.id.txtReference)).getHint().toString());
 		openSettings(main, "Profile", "Favourites", "My rides", "Rate the app", "Share location", "Settings");
 		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Settings", "English", "Version " + version)));
 	}
