@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Filter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,16 +123,15 @@ public abstract class AddressJobs {
 		assertTrue(driver.runUntil(() -> places.getAdapter().getCount() > 0, 10000));
 		places.getAdapter().getView(0, null, places).findViewById(R.id.ivFav).performClick();
 		driver.runUntil(() -> false, 300);
-		((TextView) address.dialog.findViewById(R.id.txtValue)).setText(name);
-		address.dialog.findViewById(R.id.btnButton2).performClick();
+		driver.type(R.id.txtValue, name);
+		driver.click(R.id.btnButton2);
 		assertTrue(driver.runUntil(address::isFinishing, 10000));
 		giveBack(address, main);
 	}
 
 	ActFavorite openFavorites() throws Exception {
 		shadowOf(main).getNextStartedActivity();
-		NavigationView drawer = main.findViewById(R.id.nav_view);
-		main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_favorite));
+		mainscreen.MainScreenTest.drawer(driver, main, R.id.nav_favorite);
 		return follow(main, ActFavorite.class);
 	}
 

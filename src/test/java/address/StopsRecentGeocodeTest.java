@@ -47,7 +47,7 @@ public class StopsRecentGeocodeTest extends AddressJobs {
 		driver.click(R.id.ivAddWaypoints);
 		ActAddressPlace place = follow(address, ActAddressPlace.class);
 		assertTrue(driver.runUntil(() -> place.searchField != null, 10000));
-		place.searchField.setText("copacabana palace");
+		driver.type(R.id.txtAddress, "copacabana palace");
 		assertTrue(driver.runUntil(() -> place.placeList.getAdapter() != null && place.placeList.getAdapter().getCount() > 0, 10000));
 		place.placeList.performItemClick(null, 0, 0);
 		assertTrue(driver.runUntil(place::isFinishing, 10000));
