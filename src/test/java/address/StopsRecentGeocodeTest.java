@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -131,22 +129,11 @@ public class StopsRecentGeocodeTest extends AddressJobs {
 
 	/** Taps the row that shows the text. */
 	private void tap(String text) {
-		View view = find(driver.current.getWindow().getDecorView(), text);
+		View view = ride.RideTest.findText(driver.current.getWindow().getDecorView(), text);
 		while (!view.hasOnClickListeners())
 			view = (View) view.getParent();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test

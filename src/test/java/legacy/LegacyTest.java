@@ -16,9 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -51,6 +49,7 @@ import br.com.telletec.taxion.ui.ActSolicitation;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.ActViewMaps;
 import br.com.telletec.taxion.ui.App;
+import ride.RideTest;
 import start.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,34 +128,7 @@ public class LegacyTest {
 
 	/** Picks the row of the open list dialog (payment methods). */
 	void pick(int position) {
-		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return (T) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		RideTest.pick(ShadowDialog.getLatestDialog(), position);
 	}
 
 	/** A form with the destination picked, its estimate shown and cash chosen; then "confirm" and "yes". */
@@ -175,7 +147,7 @@ public class LegacyTest {
 		if (scheduled != null)
 			driver.type(R.id.txtScheduled, scheduled);
 		driver.click(R.id.btnConfirm);
-		View yes = findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes));
+		View yes = RideTest.findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes));
 		assertNotNull(driver.visibleTexts().toString(), yes);
 		yes.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -258,7 +230,7 @@ public class LegacyTest {
 		// the ride is still open: a new request is refused
 		driver.type(R.id.txtScheduled, form.getString(R.string.lbl_immediate));
 		driver.click(R.id.btnConfirm);
-		findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes)).performClick();
+		RideTest.findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes)).performClick();
 		// the answer's message is shown as it comes
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains("LIMIT_EXCEEDED"), 15000));
 		assertEquals(1, StandInServer.backend.rides.list.size());

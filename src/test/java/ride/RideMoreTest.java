@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +31,6 @@ import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
-import br.com.telletec.taxion.ui.SerDispatch;
 import start.AppDriver;
 
 /** The ride jobs RideTest leaves: another radio-taxi, the history's follow / request again, a scheduled ride. */
@@ -44,11 +38,11 @@ import start.AppDriver;
 @Config(shadows = address.AddressJobs.WorkerFilter.class)
 public class RideMoreTest {
 
-	final OptionsTest screens = new OptionsTest();
-	final AppDriver driver = screens.driver;
+	/** RideTest's steps: the ride service started and handed each start, the dialogs' rows. */
+	final RideTest rides = new RideTest();
+	final OptionsTest screens = rides.screens;
+	final AppDriver driver = rides.driver;
 	ActMainNew main;
-	SerDispatch service;
-	int starts;
 
 	@Before
 	public void setUp() throws Exception {
@@ -64,12 +58,7 @@ public class RideMoreTest {
 	/** "Call taxi" on the route and the boarding point confirmed; the screen that follows. */
 	Activity call() throws Exception {
 		screens.callTaxi(main);
-		Application app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(SerDispatch.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.onBind(null));
-		Activity reached = driver.advancePast(ActMainNew.class, 20000);
-		pump();
-		return reached;
+		return rides.openDispatch(ActMainNew.class);
 	}
 
 	/** From the start: the route chosen on the address screen, cash, then the request. */
@@ -85,37 +74,11 @@ public class RideMoreTest {
 		return call();
 	}
 
-	void pump() {
-		Application app = RuntimeEnvironment.getApplication();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
-			if (i.getComponent().getClassName().equals(SerDispatch.class.getName()))
-				service.onStartCommand(i, 0, ++starts);
-	}
-
-	boolean follow(java.util.function.BooleanSupplier condition, long ms) throws Exception {
-		return driver.runUntil(() -> {
-			pump();
-			return condition.getAsBoolean();
-		}, ms);
-	}
-
-	void shows(String text, long ms) throws Exception {
-		if (!follow(() -> driver.visibleTexts().contains(text), ms))
-			throw new AssertionError(text + " not in " + driver.visibleTexts());
-	}
-
-	/** Picks the row of the list dialog open on the screen. */
-	static void pick(android.app.Dialog dialog, int position) {
-		ListView list = RideTest.find(dialog.getWindow().getDecorView(), ListView.class);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The history menu of the row (long press), then its item. */
-	static void historyMenu(ActDispatch dispatch, int row, int item) {
+	void historyMenu(ActDispatch dispatch, int row, int item) {
 		dispatch.lvHistory.getOnItemLongClickListener().onItemLongClick(dispatch.lvHistory, null, row, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		pick(ShadowDialog.getLatestDialog(), item);
+		RideTest.pick(ShadowDialog.getLatestDialog(), item);
 	}
 
 	/** The status in the ride's row of the database. */
@@ -134,26 +97,26 @@ public class RideMoreTest {
 	public void cancelledRideIsSentToAnotherRadioTaxiAndFollowed() throws Exception {
 		ActDispatch dispatch = request("Copacabana Palace");
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
-		shows(RideTest.text(R.string.msg_dispatch_2), 30000);
+		rides.shows(RideTest.text(R.string.msg_dispatch_2), 30000);
 		// the central cancels it: the screen shows it cancelled with the radio button
 		ride.status = "C";
-		shows(RideTest.text(R.string.lbl_cancelled), 30000);
+		rides.shows(RideTest.text(R.string.lbl_cancelled), 30000);
 		assertEquals(View.VISIBLE, dispatch.btnRadio.getVisibility());
 		driver.click(R.id.btnRadio);
-		assertTrue(follow(() -> dispatch.alertDialog != null && dispatch.alertDialog.isShowing(), 10000));
+		assertTrue(rides.follow(() -> dispatch.alertDialog != null && dispatch.alertDialog.isShowing(), 10000));
 		ListView radios = RideTest.find(dispatch.alertDialog.getWindow().getDecorView(), ListView.class);
 		assertEquals(2, radios.getAdapter().getCount());
 		assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("2133330000 - Coop Táxi Rio"));
-		pick(dispatch.alertDialog, 1);
-		assertTrue(follow(() -> "A".equals(ride.status) || "T".equals(ride.status), 10000));
+		RideTest.pick(dispatch.alertDialog, 1);
+		assertTrue(rides.follow(() -> "A".equals(ride.status) || "T".equals(ride.status), 10000));
 		assertEquals("2", ride.radioId);
 		// the answer refreshes the history only (GET_LAST_CORRIDA): the ride's row searches again,
 		// and "follow" in its menu takes the screen back to it (GET_INFO_LAST_DISPATCH), up to the taxi
-		assertTrue(follow(() -> "A".equals(status(ride)), 10000));
+		assertTrue(rides.follow(() -> "A".equals(status(ride)), 10000));
 		assertEquals(RideTest.text(R.string.lbl_cancelled), dispatch.txtStatus.getText().toString());
 		driver.click(R.id.btnHistory);
 		historyMenu(dispatch, 0, 2);
-		assertTrue(driver.visibleTexts().toString(), follow(() -> "T".equals(dispatch.dispatchState.accessCode), 40000));
+		assertTrue(driver.visibleTexts().toString(), rides.follow(() -> "T".equals(dispatch.dispatchState.accessCode), 40000));
 		assertEquals(ride.driver.name, dispatch.txtCooperado.getText().toString());
 	}
 
@@ -161,14 +124,14 @@ public class RideMoreTest {
 	public void historyListsTheRidesAndRequestsAFinishedOneAgain() throws Exception {
 		ActDispatch first = request("Copacabana Palace");
 		Rides.Ride done = StandInServer.backend.rides.list.get(0);
-		shows(RideTest.text(R.string.msg_dispatch_2), 30000);
+		rides.shows(RideTest.text(R.string.msg_dispatch_2), 30000);
 		done.status = "Z";
-		shows(RideTest.text(R.string.lbl_terminate), 30000);
+		rides.shows(RideTest.text(R.string.lbl_terminate), 30000);
 		first.finish();
 		ActDispatch dispatch = (ActDispatch) callAgain("Shopping Rio Sul");
 		Rides.Ride open = StandInServer.backend.rides.list.get(1);
 		// the screen's refresh lists both, newest first, with the stand-in's states
-		assertTrue(follow(() -> dispatch.history != null && dispatch.history.size() == 2, 10000));
+		assertTrue(rides.follow(() -> dispatch.history != null && dispatch.history.size() == 2, 10000));
 		assertEquals(String.valueOf(open.id), dispatch.history.get(0).id);
 		assertEquals(String.valueOf(done.id), dispatch.history.get(1).id);
 		assertEquals("Z", dispatch.history.get(1).status);
@@ -206,7 +169,7 @@ public class RideMoreTest {
 		ActDispatch dispatch = (ActDispatch) call();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		assertEquals(when + ":00", ride.request.get("sScheduledDate"));
-		assertTrue(follow(() -> dispatch.ivScheduled.getVisibility() == View.VISIBLE, 30000));
+		assertTrue(rides.follow(() -> dispatch.ivScheduled.getVisibility() == View.VISIBLE, 30000));
 		assertEquals(time, dispatch.txtScheduledTime.getText().toString());
 		assertTrue(driver.visibleTexts().contains(RideTest.text(R.string.msg_dispatch_7)));
 		// a second request while this one is open

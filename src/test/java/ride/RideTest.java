@@ -115,7 +115,7 @@ public class RideTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View findText(View view, String text) {
+	public static View findText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
 			return view;
 		if (view instanceof ViewGroup)
@@ -132,7 +132,7 @@ public class RideTest {
 		pick(ShadowDialog.getLatestDialog(), position);
 	}
 
-	void pick(android.app.Dialog dialog, int position) {
+	public static void pick(android.app.Dialog dialog, int position) {
 		ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
