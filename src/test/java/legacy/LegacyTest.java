@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.Session;
+import app.ui.handlers.DemoDialog;
 import backend.Rides;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
@@ -81,9 +82,12 @@ public class LegacyTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
 	}
 
-	/** A stored user's start with the new interface off: the legacy main screen. */
+	/**
+	 * A stored user's start with the new interface off: the legacy main screen, with its taxi-type row (bit 68)
+	 * and the form's estimate (78), hours (79) and route map (77).
+	 */
 	ActMain main() throws Exception {
-		return main("1,2,3,85,86,88");
+		return main("1,2,3,68,77,78,79,85,86,88");
 	}
 
 	ActMain main(String features) throws Exception {
@@ -92,8 +96,6 @@ public class LegacyTest {
 		StandInServer.backend.settings.setProperty("features", features);
 		App.session = new Session();
 		driver.launch();
-		// the cooperative's row of taxi types; the tree names no feature bit for it
-		App.session.settings.showTaxiButton = true;
 		Activity main = driver.advancePast(ActSplashNew.class, 20000);
 		assertTrue("reached " + main, main instanceof ActMain);
 		// its start: the area of the position and the taxis near it
@@ -103,10 +105,6 @@ public class LegacyTest {
 
 	/** Taps the taxi type given, then "call taxi": the request form opens for that type. */
 	ActSolicitation solicitation(ActMain main, int taxiType) throws Exception {
-		// switches of the cooperative that the legacy form reads; the tree names no feature bit for them
-		App.session.settings.estimateDistance = true;
-		App.session.settings.serviceHours = true;
-		App.session.settings.showMap = true;
 		driver.click(taxiType);
 		driver.click(R.id.btnCallTaxi);
 		Activity form = driver.advancePast(ActMain.class, 15000);
@@ -134,8 +132,6 @@ public class LegacyTest {
 	/** A form with the destination picked, its estimate shown and cash chosen; then "confirm" and "yes". */
 	ActSolicitation confirmedRequest(ActMain main, String scheduled) throws Exception {
 		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
-		// the route is shown on the map screen before an immediate request only
-		App.session.settings.showMap = scheduled == null;
 		destination(form, "rj-copacabana-palace");
 		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
 		pick(0);
@@ -186,6 +182,36 @@ public class LegacyTest {
 	}
 
 	@Test
+	public void demoOverlayCoversTheMainScreenUntilDismissed() throws Exception {
+		// bit 76 from the first run: the demos are not marked shown; the demo overlay covers the main screen
+		StandInServer.backend.settings.setProperty("features", "1,2,3,76,85,86,88,89");
+		ActMain main = main("1,2,3,68,76,85,86,88");
+		DemoDialog demo = (DemoDialog) ShadowDialog.getLatestDialog();
+		assertTrue(demo.isShowing());
+		assertEquals(R.layout.lyt_demo_main, demo.layoutId);
+		// "don't show again", then its button
+		driver.click(R.id.chkNotShow);
+		driver.click(R.id.lytBtn1);
+		assertFalse(demo.isShowing());
+		assertTrue(main.viewDemo);
+		assertEquals("1", App.session.config.demoMain);
+	}
+
+	@Test
+	public void discountButtonOpensTheFormWithTheDiscountedPayments() throws Exception {
+		// bit 56: the discount button; bit 23: cash at 30% off, the only method of the discount form
+		main("1,2,3,23,56,68,85,86,88");
+		driver.click(R.id.ivTaxiYellow);
+		driver.click(R.id.btnCallDesconto);
+		Activity form = driver.advancePast(ActMain.class, 15000);
+		assertTrue("reached " + form, form instanceof ActSolicitation);
+		assertEquals(1, ((ActSolicitation) form).typeCallScreen);
+		driver.click(R.id.txtFormaPGTO);
+		assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Dinheiro -30%"));
+		assertFalse(driver.visibleTexts().contains("Dinheiro"));
+	}
+
+	@Test
 	public void immediateRequestShowsTheRouteThenOpensTheRide() throws Exception {
 		ActMain main = main();
 		ActSolicitation form = confirmedRequest(main, null);
@@ -217,7 +243,8 @@ public class LegacyTest {
 
 	@Test
 	public void scheduledRequestIsConfirmedAndASecondOneIsRefused() throws Exception {
-		ActMain main = main();
+		// without the route map (bit 77) the request goes out from the form
+		ActMain main = main("1,2,3,68,78,79,85,86,88");
 		String tomorrow = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
 		ActSolicitation form = confirmedRequest(main, tomorrow);
 		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
@@ -256,7 +283,7 @@ public class LegacyTest {
 	@Test
 	public void hereMapLocatesSearchesAndRoutes() throws Exception {
 		// bit 83: the HERE map, its positioning, search and router
-		ActMain main = main("1,2,3,83,85,86,88");
+		ActMain main = main("1,2,3,68,77,78,79,83,85,86,88");
 		assertTrue(main.findViewById(R.id.mapHere).isShown());
 		assertFalse(driver.visibleTexts().contains(main.getString(R.string.lbl_any_location_services)));
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Conde de Bonfim, 370"), 10000));

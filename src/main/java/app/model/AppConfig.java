@@ -43,7 +43,6 @@ public class AppConfig implements Serializable {
 	public String demoFav;
 	public String demoSolicitation;
 	public String demoLogin;
-	public boolean demoDisabled;
 
 	public String keepConnected;
 	public String locationName;

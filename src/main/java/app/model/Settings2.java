@@ -168,10 +168,7 @@ public class Settings2 implements Serializable {
 	public boolean hintsEnabled;
 	public boolean waypointsEnabled;
 	public boolean featureBit4, featureBit5, featureBit7, featureBit10, featureBit12, featureBit17, featureBit19,
-			featureBit21, featureBit22, featureBit24, featureBit25, featureBit26, featureBit27, featureBit28,
-			featureBit29, featureBit30, featureBit46, featureBit47, featureBit55, featureBit56, featureBit58,
-			featureBit67, featureBit68, featureBit69, featureBit70, featureBit73, featureBit75, featureBit76,
-			featureBit77, featureBit78, featureBit79;
+			featureBit21, featureBit22, featureBit24, featureBit25, featureBit26, featureBit58, featureBit67;
 
 	
 	public Settings2(String host, String sourceServer) {

@@ -1663,16 +1663,16 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit26 = enabled;
                     break;
                 case 27:
-                    settings.featureBit27 = enabled;
+                    settings.showDispatchMap = enabled;
                     break;
                 case 28:
-                    settings.featureBit28 = enabled;
+                    settings.tripAllowed = enabled;
                     break;
                 case 29:
-                    settings.featureBit29 = enabled;
+                    settings.useRequiredFields = enabled;
                     break;
                 case 30:
-                    settings.featureBit30 = enabled;
+                    settings.usePromotionalCode = enabled;
                     break;
                 case 31:
                     if (enabled) settings.addPaymentMethod(2, 15, PaymentType.DINHEIRO_15_OFF, 2, 15);
@@ -1720,10 +1720,10 @@ public class LoginController implements Serializable, Parcelable {
                     if (enabled) settings.addPaymentMethod(13, 29, PaymentType.BANESE_30_OFF, 2, 30);
                     break;
                 case 46:
-                    settings.featureBit46 = enabled;
+                    settings.showCardMenu = enabled;
                     break;
                 case 47:
-                    settings.featureBit47 = enabled;
+                    settings.useClosedValue = enabled;
                     break;
                 case 48:
                     if (enabled) settings.addPaymentMethod(1, 30, PaymentType.DINHEIRO_10_OFF, 2, 10);
@@ -1747,10 +1747,10 @@ public class LoginController implements Serializable, Parcelable {
                     if (enabled) settings.addPaymentMethod(10, 36, PaymentType.AMEX_20_OFF, 2, 20);
                     break;
                 case 55:
-                    settings.featureBit55 = enabled;
+                    settings.showTaxi5 = enabled;
                     break;
                 case 56:
-                    settings.featureBit56 = enabled;
+                    settings.showDiscountButton = enabled;
                     break;
                 case 58:
                     settings.featureBit58 = !enabled;
@@ -1783,31 +1783,31 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit67 = !enabled;
                     break;
                 case 68:
-                    settings.featureBit68 = enabled;
+                    settings.showTaxiButton = enabled;
                     break;
                 case 69:
-                    settings.featureBit69 = enabled;
+                    settings.showTaxi2 = enabled;
                     break;
                 case 70:
-                    settings.featureBit70 = enabled;
+                    settings.showTaxi3 = enabled;
                     break;
                 case 73:
-                    settings.featureBit73 = enabled;
+                    settings.showTaxi4 = enabled;
                     break;
                 case 75:
-                    settings.featureBit75 = enabled;
+                    settings.showOptions = enabled;
                     break;
                 case 76:
-                    settings.featureBit76 = enabled;
+                    settings.showDemo = enabled;
                     break;
                 case 77:
-                    settings.featureBit77 = enabled;
+                    settings.showMap = enabled;
                     break;
                 case 78:
-                    settings.featureBit78 = enabled;
+                    settings.estimateDistance = enabled;
                     break;
                 case 79:
-                    settings.featureBit79 = enabled;
+                    settings.serviceHours = enabled;
                     break;
                 case 80:
                     settings.costCenterEnabled = enabled;

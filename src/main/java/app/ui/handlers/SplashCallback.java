@@ -18,11 +18,11 @@ public class SplashCallback implements AccountCallback {
 
     @Override
     public void onError(AccountEvent event, Object result) {
-        // For LOAD_CONFIG the result must be an Integer. 1 sets every demo flag unless the config
-        // disables demos. 0 shows the retry dialog and returns before any navigation.
+        // For LOAD_CONFIG the result must be an Integer. 1 marks every demo as shown unless the
+        // server's mask turns the demos on. 0 shows the retry dialog and returns before any navigation.
         if(event == AccountEvent.LOAD_CONFIG) {
             ActSplashNew act = activity;
-            if(((Integer) result).equals(1) && !App.session.config.demoDisabled) {
+            if(((Integer) result).equals(1) && !App.session.settings.showDemo) {
                 act.helper.preferences.putString("demoMain", "1");
                 act.helper.preferences.putString("demoEdit", "1");
                 act.helper.preferences.putString("demoFav", "1");
