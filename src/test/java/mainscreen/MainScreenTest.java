@@ -1,6 +1,7 @@
 package mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +204,27 @@ public class MainScreenTest {
 		assertTrue(at(line.get(0), ORIGIN[0], ORIGIN[1]));
 		assertTrue(at(line.get(line.size() - 1), DESTINATION[0], DESTINATION[1]));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lytBoxDistanceDuration).getVisibility());
+	}
+
+	@Test
+	public void routeClearedOverTheMapThenChosenAgain() throws Exception {
+		locate(ORIGIN[0], ORIGIN[1]);
+		ActMainNew main = driver.signIn();
+		// online: no offline banner
+		assertFalse(main.findViewById(R.id.lytStatus).isShown());
+		chooseRoute(main, () -> {
+		});
+		assertTrue("route drawn", driver.runUntil(() -> main.map.polylines.size() == 1, 20000));
+		assertFalse(main.findViewById(R.id.txtOrigin).isShown());
+		// the clear button over the map goes back to the request state
+		driver.click(R.id.ivLocation);
+		assertTrue(main.findViewById(R.id.txtOrigin).isShown());
+		assertFalse(main.findViewById(R.id.btnCallTaxi).isShown());
+		// another destination chosen from the origin field
+		screens.route(main, "Copacabana Palace");
+		assertTrue("new route", driver.runUntil(() -> main.map.polylines.size() == 1
+				&& at(main.destinationMarker.getPosition(), -22.9671, -43.1787), 20000));
+		assertTrue(main.findViewById(R.id.btnCallTaxi).isShown());
 	}
 
 	@Test

@@ -76,6 +76,10 @@ public class CompanyAndClosedValueTest {
 		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
 		assertEquals(View.GONE, setOff.findViewById(R.id.btnCloseValue).getVisibility());
 		assertFalse(screens.driver.visibleTexts().contains("Valor fechado"));
+		// three discounts (none, 10 %, 15 %): three rows, no fourth
+		assertTrue(setOff.findViewById(R.id.btnSetOff2).isShown());
+		assertFalse(setOff.findViewById(R.id.btnSetOff3).isShown());
+		assertFalse(screens.driver.visibleTexts().contains(setOff.getString(R.string.lbl_set_off_60)));
 
 		// a new start with both bits: offered, ticked, then the 15 % discount
 		StandInServer.backend.settings.setProperty("features", FEATURES + ",81,82");
@@ -96,8 +100,10 @@ public class CompanyAndClosedValueTest {
 		screens.back(payment, main);
 		assertTrue(main.ride.payment.active);
 		assertEquals(15, App.session.config.discount);
-		// the main screen tells of it
-		assertTrue(screens.driver.visibleTexts().contains("Valor fechado"));
+		// the main screen tells of it in the company line; no ride options without their bit
+		assertEquals("Valor fechado", ((android.widget.TextView) main.findViewById(R.id.txtCode)).getText().toString());
+		assertTrue(main.findViewById(R.id.txtCode).isShown());
+		assertFalse(main.findViewById(R.id.txtOptions).isShown());
 
 		Map<String, Object> sent = request(main);
 		assertEquals("1", String.valueOf(sent.get("sClosePrice")));
@@ -107,7 +113,7 @@ public class CompanyAndClosedValueTest {
 
 	@Test
 	public void companyNarrowedToCostCentreAndContract() throws Exception {
-		StandInServer.backend.settings.setProperty("features", FEATURES + ",80");
+		StandInServer.backend.settings.setProperty("features", FEATURES + ",75,80");
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,V:Voucher");
 		ActMainNew main = screens.mainWithRoute("Copacabana Palace");
 		ActPaymentNew payment = screens.paymentScreen(main);
@@ -145,6 +151,8 @@ public class CompanyAndClosedValueTest {
 		assertEquals("10", App.session.config.business);
 		assertEquals("Empresa Exemplo Ltda", main.ride.payment.payment.businessName);
 		assertEquals("Comercial", main.ride.payment.payment.businessSector);
+		// the company line names it; the ride options (bit 75) stand on their own
+		assertTrue(screens.driver.visibleTexts().containsAll(Arrays.asList("10 - Empresa Exemplo Ltda", main.getString(R.string.lbl_options))));
 
 		Map<String, Object> sent = request(main);
 		assertEquals("V", String.valueOf(sent.get("sPayformCode")));

@@ -372,6 +372,8 @@ public class OptionsTest {
 
 	@Test
 	public void rideOptionsAndSchedule() throws Exception {
+		// the ride options are offered (bit 75)
+		StandInServer.backend.settings.setProperty("features", "1,2,3,75,85,86,88,89");
 		ActMainNew main = signIn();
 		// a time more than 20 minutes ahead is a schedule, chosen on the main screen
 		driver.click(R.id.ivDateScheduled);
@@ -406,7 +408,7 @@ public class OptionsTest {
 		assertEquals("IMEDIATO", main.ride.type);
 		// the route chosen, then the area's vehicle restrictions
 		destination(main, "Copacabana Palace");
-		// an e-ticket: the company line shows, with the ride options
+		// an e-ticket, then the ride options
 		ActPaymentNew payment = paymentScreen(main);
 		tap("E-ticket");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);

@@ -134,11 +134,19 @@ public class CardsTest {
 		assertEquals(1, cards.cardList.getAdapter().getCount());
 		assertTrue(driver.visibleTexts().contains("**** **** **** 1111"));
 		assertTrue(driver.visibleTexts().contains("ANA TESTE"));
-		// the row's delete asks first; yes removes it at the server and from the list
+		// the row's delete asks first; no keeps it, yes removes it at the server and from the list
 		ListView list = cards.cardList;
+		String question = "Deseja realmente apagar o cartão **** **** **** 1111?";
 		list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(driver.visibleTexts().contains("Deseja realmente apagar o cartão **** **** **** 1111?"));
+		assertTrue(driver.visibleTexts().contains(question));
+		assertEquals(cards.getString(R.string.lbl_no), ((TextView) driver.find(R.id.btnButton1)).getText().toString());
+		driver.click(R.id.btnButton1);
+		assertFalse(driver.visibleTexts().contains(question));
+		assertEquals(1, account.cards.size());
+		assertEquals(1, cards.cardList.getAdapter().getCount());
+		list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		driver.click(R.id.btnButton2);
 		assertTrue(driver.runUntil(() -> account.cards.isEmpty(), 10000));
 		assertTrue(driver.runUntil(() -> cards.cardList.getAdapter().getCount() == 0, 10000));
@@ -194,6 +202,7 @@ public class CardsTest {
 		};
 		tapCard.run();
 		// no card yet: "yes" registers one
+		assertTrue(driver.visibleTexts().contains(payment.getString(R.string.msg_solicitation_19)));
 		driver.click(R.id.btnButton1);
 		ActRegisterCard register = (ActRegisterCard) driver.advancePast(ActPaymentNew.class, 10000);
 		fill("4111111111111111", "Ana Teste", "1230", "123", "12345678909", "01011990");

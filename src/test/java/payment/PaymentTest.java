@@ -77,6 +77,8 @@ public class PaymentTest {
 		Rides.Ride ride = openPayment("E");
 		assertTrue(driver.visibleTexts().contains("R$ 23.50"));
 		assertTrue(driver.visibleTexts().contains("Carlos Souza"));
+		// no card on an e-ticket: nothing to change
+		assertFalse(driver.visibleTexts().contains(driver.current.getString(R.string.lbl_change_card)));
 		driver.click(R.id.btnConfirmPayment);
 		assertTrue(driver.runUntil(() -> driver.current.isFinishing(), 10000));
 		assertTrue(ride.paid);

@@ -2,6 +2,7 @@ package ride;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,10 @@ public class RideTest {
 	public void cancelWithAReasonWhileSearching() throws Exception {
 		ActDispatch dispatch = request();
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
+		// "Detalhes" while the ride is still loading
+		assertTrue(driver.visibleTexts().contains(text(R.string.lbl_loading)));
+		assertNull(dispatch.ride);
+		driver.click(R.id.btnDetails);
 		shows(text(R.string.msg_dispatch_2), 30000);
 		driver.click(R.id.btnDetails);
 		driver.click(R.id.btnCancel);

@@ -153,7 +153,6 @@ public class SettingsTest {
 		assertTrue(driver.runUntil(config::isFinishing, 10000));
 		main = restart();
 		assertEquals("en", Locale.getDefault().getLanguage());
-		assertTrue(driver.visibleTexts().contains("Company"));
 		assertEquals("Reference", ((TextView) main.findViewById(R.id.txtReference)).getHint().toString());
 		openSettings(main, "Profile", "Favourites", "My rides", "Rate the app", "Share location", "Settings");
 		assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Settings", "English", "Version " + version)));

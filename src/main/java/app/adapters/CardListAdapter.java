@@ -127,7 +127,7 @@ public class CardListAdapter extends BaseAdapter {
         activity.dialog.show(2131230992, false, false);
         activity.dialog.setMessage(StringUtils.newBuilder("Deseja realmente apagar o cartão ")
                 .append(card.number).append("?").toString());
-        activity.dialog.setNegativeButton(1, activity.getString(R.string.lbl_no));
+        activity.dialog.setPositiveButton(1, activity.getString(R.string.lbl_no));
         activity.dialog.setPositiveButton(activity.getString(R.string.lbl_yes), 1, 2, card);
     }
 

@@ -1795,7 +1795,7 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit73 = enabled;
                     break;
                 case 75:
-                    settings.featureBit75 = enabled;
+                    settings.showOptions = enabled;
                     break;
                 case 76:
                     settings.featureBit76 = enabled;

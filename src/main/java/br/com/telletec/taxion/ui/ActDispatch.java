@@ -906,7 +906,7 @@ public class ActDispatch extends AppCompatActivity
             // The distance is requested only when the details panel is about to appear and the
             // ride has route points. The origin's decimal commas become dots, so "-23,5" is sent
             // as "-23.5", and the last route point is the end of the route.
-            if (ride.routePoints != null && lytDetails.getVisibility() == 8) {
+            if (ride != null && ride.routePoints != null && lytDetails.getVisibility() == 8) {
                 String origin = ride.getLatitude().replace(",", ".") + "," + ride.getLongitude().replace(",", ".");
                 ArrayList<RoutePoint> points = ride.routePoints;
                 RoutePoint last = points.get(points.size() - 1);
