@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -45,11 +46,13 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActCallApp;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActMessage;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.BdcAlert;
 import br.com.telletec.taxion.ui.BdcAlertApp;
 import br.com.telletec.taxion.ui.JobAlertApp;
+import br.com.telletec.taxion.ui.SerDispatch;
 import start.AppDriver;
 
 /**
@@ -158,26 +161,47 @@ public class PushTest {
 		assertEquals(0, shadowOf(notifications).size());
 	}
 
-	@Test
-	public void backgroundPushNotifiesAndItsTapOpensTheRide() throws Exception {
+	/** A push while the app is not running; returns the notification it shows. */
+	private Notification backgroundPush(String action) throws Exception {
 		driver.signUp();
 		// a new process: the app is not running when the push comes
 		App.session = new Session();
 		App.ready = false;
 		App.retryCount = 0;
-		push("A", "42");
+		push(action, "42");
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification shown = shadowOf(notifications).getNotification(453);
+		return shadowOf(notifications).getNotification(453);
+	}
+
+	/** The notification's tap: ActCallApp, the splash, then the main screen. */
+	private Activity tapToMain(Notification shown) throws Exception {
+		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+		assertTrue(driver.open(tap) instanceof ActCallApp);
+		assertTrue(driver.advancePast(ActCallApp.class, 5000) instanceof ActSplashNew);
+		Activity main = driver.advancePast(ActSplashNew.class, 20000);
+		assertTrue(main instanceof ActMainNew);
+		return main;
+	}
+
+	@Test
+	public void backgroundChatPushTappedOpensTheChat() throws Exception {
+		tapToMain(backgroundPush("H"));
+		// Android creates the ride service on the ride screen's bind
+		SerDispatch service = Robolectric.buildService(SerDispatch.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.onBind(null));
+		assertTrue(driver.advancePast(ActMainNew.class, 15000) instanceof ActDispatch);
+		assertTrue(driver.advancePast(ActDispatch.class, 15000) instanceof ActMessage);
+		assertEquals("42", driver.current.getIntent().getStringExtra("corridaId"));
+	}
+
+	@Test
+	public void backgroundPushNotifiesAndItsTapOpensTheRide() throws Exception {
+		Notification shown = backgroundPush("A");
 		assertNotNull(shown);
 		assertEquals("Taxi", shadowOf(shown).getContentTitle().toString());
 		assertEquals("Seu taxi chegou", shadowOf(shown).getContentText().toString());
 		// the tap: ActCallApp, the splash, the main screen, then the ride screen for that ride
-		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-		Activity call = driver.open(tap);
-		assertTrue(call instanceof ActCallApp);
-		assertTrue(driver.advancePast(ActCallApp.class, 5000) instanceof ActSplashNew);
-		Activity main = driver.advancePast(ActSplashNew.class, 20000);
-		assertTrue(main instanceof ActMainNew);
+		Activity main = tapToMain(shown);
 		Intent[] ride = new Intent[1];
 		assertTrue(driver.runUntil(() -> ride[0] != null || (ride[0] = rideStarted(main)) != null, 15000));
 		assertEquals("42", ride[0].getStringExtra("corridaId"));

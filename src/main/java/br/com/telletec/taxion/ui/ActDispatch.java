@@ -1842,12 +1842,15 @@ public class ActDispatch extends AppCompatActivity
         @Override
         public void run() {
             activity.dispatchController.markMessagesRead(rideId);
-            activity.optionsMenu.findItem(R.id.menu_text).setVisible(false);
-            activity.optionsMenu.findItem(R.id.menu_chat)
-                    .setIcon(new BitmapDrawable(activity.getResources(),
-                            AppUtils.overlayBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230916),
-                                    AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0F),
-                                            ContextCompat.getColor(App.instance, R.color.a_btn), true))));
+            // A push's chat may open before onCreateOptionsMenu has stored the menu.
+            if (activity.optionsMenu != null) {
+                activity.optionsMenu.findItem(R.id.menu_text).setVisible(false);
+                activity.optionsMenu.findItem(R.id.menu_chat)
+                        .setIcon(new BitmapDrawable(activity.getResources(),
+                                AppUtils.overlayBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230916),
+                                        AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0F),
+                                                ContextCompat.getColor(App.instance, R.color.a_btn), true))));
+            }
             Intent intent = new Intent(activity, ActMessage.class);
             intent.putExtra("corridaId", rideId);
             intent.putExtra("status", status);
