@@ -544,7 +544,10 @@ public final class Rides {
 		}
 	}
 
-	/** A closed price as sent, else start + km x tariff over the straight line, at least the minimum. */
+	/**
+	 * A closed price as sent, else start + km x tariff over the straight line, at least the minimum,
+	 * less the discount sent (sDiscount, %).
+	 */
 	double fare(Ride r) {
 		Map<String, Object> q = r.request;
 		if (str(q.get("sClosePrice")).equals("1") && !Double.isNaN(coord(q.get("sEstimatedValue"))))
@@ -552,7 +555,9 @@ public final class Rides {
 		boolean executive = str(q.get("sTypeCar")).equals("3");
 		double km = Double.isNaN(r.destLat) ? 0 : Geo.distance(r.lat, r.lng, r.destLat, r.destLng) / 1000;
 		double price = b.number(executive ? "fare.executiveStart" : "fare.start") + km * b.number(executive ? "fare.executiveKm" : "fare.km");
-		return Math.round(Math.max(price, b.number("fare.min")) * 100) / 100.0;
+		double discount = coord(q.get("sDiscount"));
+		price = Math.max(price, b.number("fare.min")) * (discount > 0 ? (100 - discount) / 100 : 1);
+		return Math.round(price * 100) / 100.0;
 	}
 
 	List<Object> messages(Ride r, long after) {

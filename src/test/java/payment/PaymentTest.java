@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -41,10 +42,13 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActPayment;
+import br.com.telletec.taxion.ui.ActPaymentNew;
+import br.com.telletec.taxion.ui.ActSetOff;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.SerDispatch;
 import mainscreen.MainScreenTest;
+import options.OptionsTest;
 import start.AppDriver;
 
 /**
@@ -101,6 +105,30 @@ public class PaymentTest {
 		assertEquals("23.50", ride.paidValue);
 		assertEquals("C2", ride.cardId);
 		assertEquals("ZA", ride.status);
+	}
+
+	@Test
+	@Config(shadows = address.AddressJobs.WorkerFilter.class)
+	public void cardRideWithTenPercentOffIsCharged90PercentOfTheFare() throws Exception {
+		OptionsTest screens = new OptionsTest();
+		ActMainNew main = screens.signIn();
+		StandInServer.backend.account("ana@teste.com").cards.add(card("C1", "4111111111111111", 1));
+		screens.route(main, "Copacabana Palace");
+		ActPaymentNew payment = screens.paymentScreen(main);
+		screens.tap("Cartão de crédito no app");
+		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
+		screens.driver.click(R.id.btnSetOff1);
+		screens.back(setOff, payment);
+		screens.back(payment, main);
+		screens.callTaxi(main);
+		driver.current = main;
+		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(SerDispatch.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
+		assertTrue(follow(ActMainNew.class, 20000) instanceof ActDispatch);
+		assertTrue(follow(ActDispatch.class, 60000) instanceof ActPayment);
+		// 5.20 + 7.25 km x 2.75 = R$ 25.14, less 10 %
+		assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("R$ 22.62"));
 	}
 
 	@Test
