@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in (see StandInServer) for the Google Maps web API (geocode, directions) and
  * the app's geocoding fallback GetAddressWithNamePost: geocoding answers the nearest entry of the
- * stand-in's own street list (street.N in settings.properties); directions answers the legs between
+ * stand-in's own street list (street.N in settings.properties), or for an address the entries on
+ * its street, at the number asked; directions answers the legs between
  * the given points with their straight-line distance, a duration from an average speed and the
  * encoded polyline of the points. The HERE search stand-in (com.here.android.mpa.search.Request)
  * searches the same list.
@@ -16,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Geo {
 
@@ -26,6 +29,21 @@ public final class Geo {
 
 		public String formatted() {
 			return street + ", " + number + " - " + district + ", " + city + " - " + state + ", " + zip + ", Brasil";
+		}
+
+		/** The same place at the house number given. */
+		Street at(String houseNumber) {
+			Street s = new Street();
+			s.street = street;
+			s.shortStreet = shortStreet;
+			s.number = houseNumber;
+			s.district = district;
+			s.city = city;
+			s.state = state;
+			s.zip = zip;
+			s.lat = lat;
+			s.lng = lng;
+			return s;
 		}
 	}
 
@@ -72,23 +90,36 @@ public final class Geo {
 		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 
-	/** Street list entries matching a text address, best first (most words of the entry found). */
+	/** The text's words, folded, each between spaces. */
+	static String words(String s) {
+		return " " + fold(s).replaceAll("[^a-z0-9]+", " ").trim() + " ";
+	}
+
+	/**
+	 * Street list entries matching a text address, best first (most words of the entry found). An
+	 * entry matches on its own street name (without its first word, the kind of street: Rua,
+	 * Avenida...); its district and city only rank the entries that match. A house number after
+	 * the street (", 77") is answered as the entry's number.
+	 */
 	public List<Street> search(String text) {
-		String q = fold(text);
+		String q = words(text);
+		Matcher typed = Pattern.compile("^[^,]*,\\s*(\\d+)\\b").matcher(text);
 		List<Street> found = new ArrayList<>();
 		List<Integer> scores = new ArrayList<>();
 		for (Street s : streets) {
+			if (!q.contains(words(s.street).replaceFirst("^ [a-z0-9]+(?= [a-z0-9])", "")))
+				continue;
 			int score = 0;
 			for (String w : fold(s.street + " " + s.district + " " + s.city).split("[^a-z0-9]+"))
-				if (w.length() > 2 && q.contains(w))
+				if (w.length() > 2 && q.contains(" " + w + " "))
 					score++;
-			if (score > 0) {
-				int k = 0;
-				while (k < scores.size() && scores.get(k) >= score)
-					k++;
-				found.add(k, s);
-				scores.add(k, score);
-			}
+			if (typed.find(0))
+				s = s.at(typed.group(1));
+			int k = 0;
+			while (k < scores.size() && scores.get(k) >= score)
+				k++;
+			found.add(k, s);
+			scores.add(k, score);
 		}
 		return found;
 	}

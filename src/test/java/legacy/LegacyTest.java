@@ -273,12 +273,18 @@ public class LegacyTest {
 		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Voluntários da Pátria, 190"), 10000));
 		assertEquals("Botafogo, Rio de Janeiro", text(main, R.id.txtCity));
 
-		// the address typed: found within 5 km
+		// an address typed that the search does not find leaves the address as it was
+		driver.click(R.id.imgEdit);
+		driver.type(R.id.txtBoxAddress, "Travessa Quixabeira");
+		driver.type(R.id.txtBoxNumberAddress, "12");
+		driver.click(R.id.imgValid);
+		assertFalse(driver.runUntil(() -> !text(main, R.id.txtAddress).equals("Rua Voluntários da Pátria, 190"), 2000));
+		// the address typed: found within 5 km, at the number typed
 		driver.click(R.id.imgEdit);
 		driver.type(R.id.txtBoxAddress, "Rua São Francisco Xavier");
-		driver.type(R.id.txtBoxNumberAddress, "524");
+		driver.type(R.id.txtBoxNumberAddress, "77");
 		driver.click(R.id.imgValid);
-		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua São Francisco Xavier, 524"), 10000));
+		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua São Francisco Xavier, 77"), 10000));
 		assertEquals(-22.9118, main.hereMap.getCenter().getLatitude(), 1e-9);
 
 		// the route from there to the destination, on the HERE map
