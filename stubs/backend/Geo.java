@@ -90,6 +90,9 @@ public final class Geo {
 		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 
+	/** The first of a street name's words: the kind of street (Rua, Avenida...). */
+	static final String KIND = "^ [a-z0-9]+(?= [a-z0-9])";
+
 	/** The text's words, folded, each between spaces. */
 	static String words(String s) {
 		return " " + fold(s).replaceAll("[^a-z0-9]+", " ").trim() + " ";
@@ -98,16 +101,19 @@ public final class Geo {
 	/**
 	 * Street list entries matching a text address, best first (most words of the entry found). An
 	 * entry matches on its own street name (without its first word, the kind of street: Rua,
-	 * Avenida...); its district and city only rank the entries that match. A house number after
+	 * Avenida...), or on its name's start while the street is being typed; its district and city
+	 * only rank the entries that match. A house number after
 	 * the street (", 77") is answered as the entry's number.
 	 */
 	public List<Street> search(String text) {
 		String q = words(text);
+		String begun = words(text.split(",")[0]).replaceFirst(KIND, "").trim();
 		Matcher typed = Pattern.compile("^[^,]*,\\s*(\\d+)\\b").matcher(text);
 		List<Street> found = new ArrayList<>();
 		List<Integer> scores = new ArrayList<>();
 		for (Street s : streets) {
-			if (!q.contains(words(s.street).replaceFirst("^ [a-z0-9]+(?= [a-z0-9])", "")))
+			String name = words(s.street).replaceFirst(KIND, "");
+			if (!q.contains(name) && (begun.length() < 3 || !name.startsWith(" " + begun)))
 				continue;
 			int score = 0;
 			for (String w : fold(s.street + " " + s.district + " " + s.city).split("[^a-z0-9]+"))
