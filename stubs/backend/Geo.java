@@ -109,6 +109,7 @@ public final class Geo {
 		String q = words(text);
 		String begun = words(text.split(",")[0]).replaceFirst(KIND, "").trim();
 		Matcher typed = Pattern.compile("^[^,]*,\\s*(\\d+)\\b").matcher(text);
+		String number = typed.find() ? typed.group(1) : null;
 		List<Street> found = new ArrayList<>();
 		List<Integer> scores = new ArrayList<>();
 		for (Street s : streets) {
@@ -119,8 +120,8 @@ public final class Geo {
 			for (String w : fold(s.street + " " + s.district + " " + s.city).split("[^a-z0-9]+"))
 				if (w.length() > 2 && q.contains(" " + w + " "))
 					score++;
-			if (typed.find(0))
-				s = s.at(typed.group(1));
+			if (number != null)
+				s = s.at(number);
 			int k = 0;
 			while (k < scores.size() && scores.get(k) >= score)
 				k++;
