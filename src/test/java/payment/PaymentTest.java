@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -131,6 +132,28 @@ public class PaymentTest {
 		assertTrue(follow(ActDispatch.class, 60000) instanceof ActPayment);
 		// 5.20 + 7.25 km x 2.75 = R$ 25.14, less 10 %
 		assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("R$ 22.62"));
+	}
+
+	@Test
+	@Config(shadows = address.AddressJobs.WorkerFilter.class)
+	public void theSecondOfTwoSavedCardsTappedGoesWithTheRide() throws Exception {
+		OptionsTest screens = new OptionsTest();
+		ActMainNew main = screens.signIn();
+		StandInServer.backend.account("ana@teste.com").cards.add(card("C1", "4111111111111111", 1));
+		StandInServer.backend.account("ana@teste.com").cards.add(card("C2", "5555555555554444", 2));
+		screens.route(main, "Copacabana Palace");
+		ActPaymentNew payment = screens.paymentScreen(main);
+		screens.tap("Cartão de crédito no app");
+		ListView cards = listOn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertEquals(2, cards.getAdapter().getCount());
+		shadowOf(cards).performItemClick(1);
+		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
+		screens.driver.click(R.id.btnSetOff1);
+		screens.back(setOff, payment);
+		screens.back(payment, main);
+		screens.callTaxi(main);
+		assertTrue(screens.driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 10000));
+		assertEquals("C2", StandInServer.backend.rides.list.get(0).cardId);
 	}
 
 	@Test

@@ -8,7 +8,8 @@ import br.com.telletec.taxion.ui.ActPaymentNew;
 import app.model.Itinerary;
 
 /**
- * Applies the entry picked in a payment dialog and sets payment.count from the item's labels.
+ * Applies the entry picked in a payment dialog, sets payment.count from the item's labels and
+ * closes the payment screen (or opens the set-off screen to pick among several discounts).
  */
 public class PaymentItemClickListener implements DialogInterface.OnClickListener {
 
@@ -33,9 +34,10 @@ public class PaymentItemClickListener implements DialogInterface.OnClickListener
             if (item.labels.size() == 1) {
                 paymentActivity.payment.count = Integer.parseInt(item.labels.get(0));
             } else {
-                // with several options, let the user pick one instead of taking the first
+                // with several options, the set-off screen lets the user pick one
                 if (paymentActivity.discountChoice == 1) {
-                    ActPaymentNew.showPaymentDialog(paymentActivity, item);
+                    ActPaymentNew.startSetOff(paymentActivity, item);
+                    return;
                 } else {
                     // When discountChoice is not 1 the first label is taken. For example, labels
                     // ["3","6"] give count 3.
@@ -45,5 +47,6 @@ public class PaymentItemClickListener implements DialogInterface.OnClickListener
         } else {
             paymentActivity.payment.count = 0;
         }
+        paymentActivity.finishWithResult(true);
     }
 }
