@@ -732,7 +732,7 @@ public final class Rides {
 				r.removed |= ok;
 				break;
 			case "setRating":
-				ok = (r.status.equals("Z") || r.status.equals("ZA")) && r.rating == 0;
+				ok = (r.status.equals("P") || r.status.equals("Z") || r.status.equals("ZA")) && r.rating == 0;
 				if (ok) {
 					r.rating = (float) Backend.parse(str(body.get("sRating")), 0);
 					r.comment = str(body.get("sComment"));

@@ -142,20 +142,20 @@ public class CompanyAndClosedValueTest {
 		screens.driver.type(R.id.txtValue, "Visita a cliente");
 		screens.driver.click(R.id.btnButton2);
 		screens.back(search, voucher);
-		assertEquals("10", voucher.codeInput.getText().toString());
+		assertEquals("104512", voucher.codeInput.getText().toString());
 		assertEquals("Empresa Exemplo Ltda", voucher.codeNameLabel.getText().toString());
 		screens.driver.click(R.id.btnFinalize);
 		screens.back(voucher, payment);
 		screens.back(payment, main);
 		assertEquals("V", App.session.config.payment);
-		assertEquals("10", App.session.config.business);
+		assertEquals("104512", App.session.config.business);
 		assertEquals("Empresa Exemplo Ltda", main.ride.payment.payment.businessName);
 		assertEquals("Comercial", main.ride.payment.payment.businessSector);
 		// the company line names it; the ride options (bit 75) stand on their own
-		assertTrue(screens.driver.visibleTexts().containsAll(Arrays.asList("10 - Empresa Exemplo Ltda", main.getString(R.string.lbl_options))));
+		assertTrue(screens.driver.visibleTexts().containsAll(Arrays.asList("104512 - Empresa Exemplo Ltda", main.getString(R.string.lbl_options))));
 
 		Map<String, Object> sent = request(main);
 		assertEquals("V", String.valueOf(sent.get("sPayformCode")));
-		assertEquals("10", String.valueOf(sent.get("sAccountCode")));
+		assertEquals("104512", String.valueOf(sent.get("sAccountCode")));
 	}
 }

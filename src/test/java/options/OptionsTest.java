@@ -297,7 +297,7 @@ public class OptionsTest {
 		// a code the back end does not know is refused: no company name shown
 		typeCode(voucher, "99");
 		assertEquals(View.GONE, voucher.codeNameLayout.getVisibility());
-		typeCode(voucher, "10");
+		typeCode(voucher, "104512");
 		assertEquals(View.VISIBLE, voucher.codeNameLabel.getVisibility());
 		assertEquals("Empresa Exemplo Ltda", voucher.codeNameLabel.getText().toString());
 		// the e-voucher and its password are asked for
@@ -310,7 +310,7 @@ public class OptionsTest {
 		back(voucher, payment);
 		back(payment, main);
 		assertEquals("R", App.session.config.payment);
-		assertEquals("10", App.session.config.business);
+		assertEquals("104512", App.session.config.business);
 		// the request sends them as voucher code and password
 		assertEquals("778899", main.ride.payment.payment.document);
 		assertEquals("4321", main.ride.payment.payment.department);
@@ -349,6 +349,12 @@ public class OptionsTest {
 		// a company code is asked for
 		driver.click(R.id.btnFinalize);
 		assertTrue(driver.visibleTexts().contains(voucher.getString(R.string.msg_solicitation_10)));
+		// a code is checked once its six digits are typed: a wrong one is refused, a right one named
+		driver.type(R.id.txtCode, "999999");
+		assertTrue(driver.runUntil(() -> voucher.findViewById(R.id.pbProgress).getVisibility() == View.GONE, 15000));
+		assertEquals(View.GONE, voucher.codeNameLayout.getVisibility());
+		driver.type(R.id.txtCode, "208734");
+		assertTrue(driver.runUntil(() -> voucher.codeNameLabel.getText().toString().equals("Comércio Modelo SA"), 15000));
 		driver.click(R.id.imgSearch);
 		Activity search = next(ActSearchBusiness.class);
 		// no company matches: the back end's message
@@ -361,12 +367,12 @@ public class OptionsTest {
 		assertFalse(driver.visibleTexts().contains("Comércio Modelo SA"));
 		tap("Empresa Exemplo Ltda");
 		back(search, voucher);
-		assertEquals("10", voucher.codeInput.getText().toString());
+		assertEquals("104512", voucher.codeInput.getText().toString());
 		driver.click(R.id.btnFinalize);
 		back(voucher, payment);
 		back(payment, main);
 		assertEquals("V", App.session.config.payment);
-		assertEquals("10", App.session.config.business);
+		assertEquals("104512", App.session.config.business);
 		assertEquals("Empresa Exemplo Ltda", main.ride.payment.payment.businessName);
 	}
 
@@ -432,12 +438,12 @@ public class OptionsTest {
 	@Test
 	public void companyWithRequiredFieldsAsksForThem() throws Exception {
 		StandInServer.backend.settings.setProperty("payments", "D:Dinheiro,R:E-voucher");
-		StandInServer.backend.settings.setProperty("company.20.requiredFields", "1:Matrícula:,2:Projeto:");
+		StandInServer.backend.settings.setProperty("company.208734.requiredFields", "1:Matrícula:,2:Projeto:");
 		ActMainNew main = mainWithRoute("Copacabana Palace");
 		paymentScreen(main);
 		tap("E-voucher");
 		ActVoucher voucher = (ActVoucher) next(ActVoucher.class);
-		typeCode(voucher, "20");
+		typeCode(voucher, "208734");
 		assertEquals("Comércio Modelo SA", voucher.codeNameLabel.getText().toString());
 		assertEquals(2, App.session.settings.requiredFields.size());
 		// the fields screen as the request screen opens it (extras "alert", "campoObrig")

@@ -245,6 +245,12 @@ public class RideTest {
 		assertTrue(follow(() -> "P".equals(ride.status), 10000));
 		// the screen's answer to the confirmation
 		assertTrue(follow(() -> findText(dispatch.infoDialog.getWindow().getDecorView(), text(R.string.msg_dispatch_9)) != null, 10000));
+		// "Sim" rates the ride on board
+		tap(dispatch.infoDialog, text(R.string.lbl_yes));
+		ActRating rating = (ActRating) driver.open(shadowOf(dispatch).getNextStartedActivityForResult().intent);
+		rating.rtbRating.setRating(5);
+		driver.click(R.id.btnRating);
+		assertTrue(follow(() -> ride.rating == 5f, 10000));
 	}
 
 	@Test
