@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -44,6 +44,7 @@ import app.ui.handlers.DemoDialog;
 import backend.Rides;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActSolicitation;
@@ -129,10 +130,35 @@ public class LegacyTest {
 		RideTest.pick(ShadowDialog.getLatestDialog(), position);
 	}
 
-	/** A form with the destination picked, its estimate shown and cash chosen; then "confirm" and "yes". */
-	ActSolicitation confirmedRequest(ActMain main, String scheduled) throws Exception {
+	/** Taps the scheduled field and sets the time given on the picker it opens, then its "OK". */
+	void schedule(ActSolicitation form, Calendar at) throws Exception {
+		driver.click(R.id.txtScheduled);
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		ActDateTimePicker picker = (ActDateTimePicker) driver.open(started.intent);
+		// it shows the field's time first (200 ms later)
+		driver.runUntil(() -> false, 600);
+		picker.datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+		picker.timePicker.setHour(at.get(Calendar.HOUR_OF_DAY));
+		picker.timePicker.setMinute(at.get(Calendar.MINUTE));
+		driver.click(R.id.btnOk);
+		driver.current = form;
+		shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/**
+	 * A form with the destination picked (or, given hours, the hours typed by the hour), its estimate
+	 * shown and cash chosen; then "confirm" and "yes".
+	 */
+	ActSolicitation confirmedRequest(ActMain main, Calendar scheduled, String hours) throws Exception {
 		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
-		destination(form, "rj-copacabana-palace");
+		if (hours == null)
+			destination(form, "rj-copacabana-palace");
+		else {
+			driver.click(R.id.chkServiceHours);
+			driver.type(R.id.txtDestination, hours);
+			form.destinationField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			driver.click(R.id.txtFormaPGTO);
+		}
 		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
 		pick(0);
 		// the form's passenger and phone come from the User row, which AppDriver.signUp fills with
@@ -141,7 +167,7 @@ public class LegacyTest {
 		driver.type(R.id.txtCellphone, "(21) 98888-0000");
 		assertEquals("Dinheiro", text(form, R.id.txtFormaPGTO));
 		if (scheduled != null)
-			driver.type(R.id.txtScheduled, scheduled);
+			schedule(form, scheduled);
 		driver.click(R.id.btnConfirm);
 		View yes = RideTest.findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes));
 		assertNotNull(driver.visibleTexts().toString(), yes);
@@ -156,6 +182,8 @@ public class LegacyTest {
 		// the executive taxi: none free, but the form opens for its type
 		ActSolicitation form = solicitation(main, R.id.ivTaxiBlack);
 		assertEquals(ActMain.CarType.BLACK.ordinal(), form.typeCar);
+		// no required fields without bit 29
+		assertFalse(driver.visibleTexts().contains(form.getString(R.string.lbl_required_fields)));
 		destination(form, "rj-copacabana-palace");
 		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
 		// the stand-in's directions (one leg at 30 km/h), priced on the device at 2.75 a km
@@ -214,7 +242,7 @@ public class LegacyTest {
 	@Test
 	public void immediateRequestShowsTheRouteThenOpensTheRide() throws Exception {
 		ActMain main = main();
-		ActSolicitation form = confirmedRequest(main, null);
+		ActSolicitation form = confirmedRequest(main, null, null);
 		// the map screen shows the route before the request goes out
 		ShadowActivity.IntentForResult route = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(ActViewMaps.class.getName(), route.intent.getComponent().getClassName());
@@ -245,22 +273,34 @@ public class LegacyTest {
 	public void scheduledRequestIsConfirmedAndASecondOneIsRefused() throws Exception {
 		// without the route map (bit 77) the request goes out from the form
 		ActMain main = main("1,2,3,68,78,79,85,86,88");
-		String tomorrow = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
-		ActSolicitation form = confirmedRequest(main, tomorrow);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		// the time chosen on the picker the scheduled field opens
+		ActSolicitation form = confirmedRequest(main, tomorrow, null);
 		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
-		assertEquals(tomorrow + ":00", ride.request.get("sScheduledDate"));
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(tomorrow.getTime()) + ":00", ride.request.get("sScheduledDate"));
 		String scheduled = form.getString(R.string.msg_solicitation_5);
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains(scheduled), 10000));
 		assertFalse(form.isFinishing());
 
-		// the ride is still open: a new request is refused
-		driver.type(R.id.txtScheduled, form.getString(R.string.lbl_immediate));
+		// the ride is still open: a new request is refused (a time within 20 minutes is "now")
+		schedule(form, Calendar.getInstance());
+		assertEquals(form.getString(R.string.lbl_immediate), text(form, R.id.txtScheduled));
 		driver.click(R.id.btnConfirm);
 		RideTest.findText(form.messageDialog.getWindow().getDecorView(), form.getString(R.string.lbl_yes)).performClick();
 		// the answer's message is shown as it comes
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains("LIMIT_EXCEEDED"), 15000));
 		assertEquals(1, StandInServer.backend.rides.list.size());
+	}
+
+	@Test
+	public void requestByTheHourReachesTheBackEnd() throws Exception {
+		confirmedRequest(main(), null, "2");
+		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
+		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
+		assertEquals("2", ride.request.get("sDestination"));
+		assertEquals(80.0, ((Number) ride.request.get("sEstimatedValue")).doubleValue(), 0);
 	}
 
 	/** The markers on a HERE map at the point given. */
@@ -315,7 +355,7 @@ public class LegacyTest {
 		assertEquals(-22.9118, main.hereMap.getCenter().getLatitude(), 1e-9);
 
 		// the route from there to the destination, on the HERE map
-		ActSolicitation form = confirmedRequest(main, null);
+		ActSolicitation form = confirmedRequest(main, null, null);
 		ActViewMaps maps = (ActViewMaps) driver.open(shadowOf(form).getNextStartedActivityForResult().intent);
 		assertTrue("route drawn", driver.runUntil(() -> maps.hereMap != null && !maps.hereMap.objects.isEmpty(), 10000));
 		GeoBoundingBox box = ((MapRoute) maps.hereMap.objects.get(0)).getRoute().getBoundingBox();

@@ -11,8 +11,8 @@ public class Destination implements Serializable {
 	private static final long serialVersionUID = 8812093L;
 
 	public String name;
-	public String latitude;
-	public String longitude;
+	public String latitude = "";
+	public String longitude = "";
 
 	public Destination() {
 	}

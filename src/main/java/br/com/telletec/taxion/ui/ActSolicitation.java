@@ -2263,8 +2263,8 @@ public class ActSolicitation extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Requests: 101 business code, 103 restrictions, 104 required fields, 105 discount choice,
-        // 106 location, 107 distance info, 1000 place autocomplete.
+        // Requests: 101 business code, 102 schedule, 103 restrictions, 104 required fields, 105
+        // discount choice, 106 location, 107 distance info, 1000 place autocomplete.
         if (requestCode == 101) {
             // check the result
             if (resultCode == RESULT_OK) {
@@ -2277,6 +2277,10 @@ public class ActSolicitation extends AppCompatActivity {
                 codeNameView.setText(tmpCode.name);
                 setLayoutBackground(R.id.lytCode, R.id.txtCode, R.drawable.mol_middle_cornes, R.color.gray_dark);
                 scheduleFocus(R.id.txtFocus, 1000L);
+            }
+        } else if (requestCode == 102) {
+            if (resultCode == RESULT_OK) {
+                scheduledField.setText(data.getExtras().getString("dateTime"));
             }
         } else if (requestCode == 103) {
             // check the result
