@@ -2,7 +2,8 @@
  * Part of the stand-in (see StandInServer) for the Google Maps web API (geocode, directions) and
  * the app's geocoding fallback GetAddressWithNamePost: geocoding answers the nearest entry of the
  * stand-in's own street list (street.N in settings.properties), or for an address the entries on
- * its street, at the number asked; directions answers the legs between
+ * its street, at the number asked (text also finds the places of the Places stand-in, Places.java,
+ * at their points); directions answers the legs between
  * the given points with their straight-line distance, a duration from an average speed and the
  * encoded polyline of the points. The HERE search stand-in (com.here.android.mpa.search.Request)
  * searches the same list.
@@ -19,6 +20,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.android.libraries.places.api.Places;
 
 public final class Geo {
 
@@ -48,26 +51,37 @@ public final class Geo {
 	}
 
 	public final List<Street> streets = new ArrayList<>();
+	/** The street list and the places the Places stand-in offers: what text geocoding and directions find. */
+	final List<Street> known = new ArrayList<>();
 	final double speedKmh;
 	/** When set, Google's geocode answers OVER_QUERY_LIMIT (the app then asks GetAddressWithNamePost). */
 	public volatile boolean overQueryLimit;
 
 	Geo(Properties settings) {
 		speedKmh = Double.parseDouble(settings.getProperty("averageSpeedKmh", "30"));
-		for (int n = 1; settings.getProperty("street." + n) != null; n++) {
-			String[] f = settings.getProperty("street." + n).split("\\|");
-			Street s = new Street();
-			s.street = f[0];
-			s.shortStreet = f[0].replaceFirst("^Rua ", "R. ").replaceFirst("^Avenida ", "Av. ");
-			s.number = f[1];
-			s.district = f[2];
-			s.city = f[3];
-			s.state = f[4];
-			s.zip = f[5];
-			s.lat = Double.parseDouble(f[6]);
-			s.lng = Double.parseDouble(f[7]);
-			streets.add(s);
+		for (int n = 1; settings.getProperty("street." + n) != null; n++)
+			streets.add(street(settings.getProperty("street." + n).split("\\|")));
+		known.addAll(streets);
+		// the Places stand-in's places (id|name|lat|lng|street|number|district|city|state|zip)
+		for (String row : Places.DIRECTORY) {
+			String[] f = row.split("\\|", -1);
+			known.add(street(new String[]{f[4], f[5], f[6], f[7], f[8], f[9], f[2], f[3]}));
 		}
+	}
+
+	/** An entry from its fields: street|number|district|city|state|zip|lat|lng. */
+	static Street street(String[] f) {
+		Street s = new Street();
+		s.street = f[0];
+		s.shortStreet = f[0].replaceFirst("^Rua ", "R. ").replaceFirst("^Avenida ", "Av. ");
+		s.number = f[1];
+		s.district = f[2];
+		s.city = f[3];
+		s.state = f[4];
+		s.zip = f[5];
+		s.lat = Double.parseDouble(f[6]);
+		s.lng = Double.parseDouble(f[7]);
+		return s;
 	}
 
 	/** Great-circle distance in metres. */
@@ -101,20 +115,26 @@ public final class Geo {
 	/**
 	 * Street list entries matching a text address, best first (most words of the entry found). An
 	 * entry matches on its own street name (without its first word, the kind of street: Rua,
-	 * Avenida...), or on its name's start while the street is being typed; its district and city
+	 * Avenida...), or on its name's start, typed with or without that word, while the street is
+	 * being typed; its district and city
 	 * only rank the entries that match. A house number after
 	 * the street (", 77") is answered as the entry's number.
 	 */
 	public List<Street> search(String text) {
+		return search(text, streets);
+	}
+
+	/** The same over the entries given. */
+	List<Street> search(String text, List<Street> entries) {
 		String q = words(text);
-		String begun = words(text.split(",")[0]).replaceFirst(KIND, "").trim();
+		String start = words(text.split(",")[0]), begun = start.replaceFirst(KIND, "").trim();
 		Matcher typed = Pattern.compile("^[^,]*,\\s*(\\d+)\\b").matcher(text);
 		String number = typed.find() ? typed.group(1) : null;
 		List<Street> found = new ArrayList<>();
 		List<Integer> scores = new ArrayList<>();
-		for (Street s : streets) {
+		for (Street s : entries) {
 			String name = words(s.street).replaceFirst(KIND, "");
-			if (!q.contains(name) && (begun.length() < 3 || !name.startsWith(" " + begun)))
+			if (!q.contains(name) && (begun.length() < 3 || !name.startsWith(" " + begun) && !name.startsWith(" " + start.trim())))
 				continue;
 			int score = 0;
 			for (String w : fold(s.street + " " + s.district + " " + s.city).split("[^a-z0-9]+"))
@@ -141,7 +161,7 @@ public final class Geo {
 				return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
 		} catch (NumberFormatException ignored) {
 		}
-		List<Street> s = search(text);
+		List<Street> s = search(text, known);
 		return s.isEmpty() ? null : new double[]{s.get(0).lat, s.get(0).lng};
 	}
 
@@ -203,7 +223,7 @@ public final class Geo {
 			if (s != null)
 				results.add(result(s));
 		} else if (q.containsKey("address")) {
-			for (Street s : search(q.get("address")))
+			for (Street s : search(q.get("address"), known))
 				results.add(result(s));
 		} else {
 			out.put("results", results);

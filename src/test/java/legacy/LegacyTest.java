@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -38,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
+import app.model.Marker;
 import app.model.Session;
 import app.ui.handlers.DemoDialog;
 import backend.Rides;
@@ -133,6 +137,11 @@ public class LegacyTest {
 	ActSolicitation confirmedRequest(ActMain main, String scheduled) throws Exception {
 		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
 		destination(form, "rj-copacabana-palace");
+		return confirmed(form, scheduled);
+	}
+
+	/** The form's estimate shown, cash chosen, passenger and phone typed; then "confirm" and "yes". */
+	ActSolicitation confirmed(ActSolicitation form, String scheduled) throws Exception {
 		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
 		pick(0);
 		// the form's passenger and phone come from the User row, which AppDriver.signUp fills with
@@ -179,6 +188,19 @@ public class LegacyTest {
 		form.destinationField.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("R$ 10,00", text(form, R.id.txtValueEstimated));
+	}
+
+	@Test
+	public void estimateToAPlaceOfThePlacesListIsPricedByItsText() throws Exception {
+		// the airport the Places stand-in offers, off the back-end stand-in's street list
+		ActSolicitation form = solicitation(main(), R.id.ivTaxiYellow);
+		destination(form, "rj-galeao");
+		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
+		String byPoint = text(form, R.id.txtValueEstimated);
+		// the payment chosen, the form asks the directions again with the destination's text
+		pick(0);
+		assertTrue("estimate", driver.runUntil(() -> form.findViewById(R.id.txtValueEstimated).isShown(), 20000));
+		assertEquals(byPoint, text(form, R.id.txtValueEstimated));
 	}
 
 	@Test
@@ -261,6 +283,39 @@ public class LegacyTest {
 		// the answer's message is shown as it comes
 		assertTrue(driver.visibleTexts().toString(), driver.runUntil(() -> driver.visibleTexts().contains("LIMIT_EXCEEDED"), 15000));
 		assertEquals(1, StandInServer.backend.rides.list.size());
+	}
+
+	/** Types the text into the address field letter by letter, as a person does, then taps the first suggestion shown. */
+	void chooseSuggestion(int id, String typed, String suggested) throws Exception {
+		AutoCompleteTextView field = driver.find(id);
+		field.requestFocus();
+		for (int n = 1; n <= typed.length(); n++)
+			driver.type(id, typed.substring(0, n));
+		assertTrue("suggested", driver.runUntil(() -> field.getAdapter().getCount() > 0
+				&& ((Marker) field.getAdapter().getItem(0)).title.equals(suggested), 5000));
+		// the list the field drops down (Robolectric marks no window visible, so the field does not drop it itself)
+		field.showDropDown();
+		ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void autocompleteSuggestsAsTypedAndTheChoiceBecomesTheAddressAndDestination() throws Exception {
+		// bit 26: the as-you-type search on the address fields; without 77 the request goes out from the form
+		ActMain main = main("1,2,3,26,68,78,79,85,86,88");
+		driver.click(R.id.imgEdit);
+		chooseSuggestion(R.id.txtBoxAddressHere, "Barão de Mes", "Rua Barão de Mesquita, 891");
+		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("R. Barão de Mesquita, 891"), 10000));
+		driver.click(R.id.imgValid);
+		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
+		chooseSuggestion(R.id.txtDestinationHere, "Presidente Var", "Avenida Presidente Vargas, 1000");
+		assertEquals("Avenida Presidente Vargas, 1000 - Centro, Rio de Janeiro - RJ", text(form, R.id.txtDestinationHere));
+		confirmed(form, null);
+		assertTrue("requested", driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 15000));
+		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
+		assertEquals(-22.9243, ride.lat, 1e-6);
+		assertEquals(DESTINATION[0], ride.destLat, 1e-6);
 	}
 
 	/** The markers on a HERE map at the point given. */

@@ -17,4 +17,10 @@ public class Marker implements Serializable {
         snippet = description;
         position = geo;
     }
+
+    /** The text an address field shows for the suggestion chosen. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

@@ -124,7 +124,6 @@ public class Settings2 implements Serializable {
 	public boolean useClosedValue;
 	public boolean usePromotionalCode;
 	public boolean useRequiredFields;
-	public boolean useFullAddress;
 	public boolean requireDestination;
 	public boolean requireDestinationForVoucher;
 	public boolean requireNeighborhood;
@@ -168,7 +167,7 @@ public class Settings2 implements Serializable {
 	public boolean hintsEnabled;
 	public boolean waypointsEnabled;
 	public boolean featureBit4, featureBit5, featureBit7, featureBit10, featureBit12, featureBit17, featureBit19,
-			featureBit21, featureBit22, featureBit24, featureBit25, featureBit26, featureBit58, featureBit67;
+			featureBit21, featureBit22, featureBit24, featureBit25, featureBit58, featureBit67;
 
 	
 	public Settings2(String host, String sourceServer) {

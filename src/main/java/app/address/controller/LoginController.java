@@ -1660,7 +1660,7 @@ public class LoginController implements Serializable, Parcelable {
                     settings.featureBit25 = enabled;
                     break;
                 case 26:
-                    settings.featureBit26 = enabled;
+                    settings.useAutocompleteField = enabled;
                     break;
                 case 27:
                     settings.showDispatchMap = enabled;

@@ -1,4 +1,4 @@
-// Stand-in for the Places SDK entry point; it also keeps the small directory of places that autocomplete and fetch search.
+// Stand-in for the Places SDK entry point; it also keeps the small directory of places that autocomplete and fetch search (and backend.Geo geocodes by text).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class Places {
 	/** id|name|lat|lng|street|number|neighbourhood|city|state|postal code (all in Brazil). */
-	private static final String[] DIRECTORY = {
+	public static final String[] DIRECTORY = {
 		"rj-santos-dumont|Aeroporto Santos Dumont|-22.9105|-43.1631|Praça Senador Salgado Filho||Centro|Rio de Janeiro|RJ|20021-340",
 		"rj-central-do-brasil|Estação Central do Brasil|-22.9046|-43.1899|Praça Cristiano Ottoni||Centro|Rio de Janeiro|RJ|20221-250",
 		"rj-rio-sul|Shopping Rio Sul|-22.9567|-43.1770|Rua Lauro Müller|116|Botafogo|Rio de Janeiro|RJ|22290-160",

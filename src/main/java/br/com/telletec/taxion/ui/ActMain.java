@@ -754,9 +754,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
 
     public final void geocodeAddress(String query) {
         // The length check matters. For a query of just ",", split returns an empty array, and
-        // indexing [0] would throw. A query whose first comma part is numeric, such as a "lat,lng"
-        // pair, is sent as a location instead of being geocoded.
-        if (App.session.settings.useAutocompleteField && query.split(",").length > 0 && AppUtils.isNumeric(query.split(",")[0])) {
+        // indexing [0] would throw. A query whose first comma part is a number, such as a "lat,lng"
+        // pair ("-22.9,-43.2"), is sent as a location instead of being geocoded.
+        if (App.session.settings.useAutocompleteField && query.split(",").length > 0 && query.split(",")[0].matches("-?\\d+(\\.\\d+)?")) {
             this.addressSearcher.reverseGeocode(null, query);
         } else {
             RouteApi searcher = this.addressSearcher;
