@@ -113,17 +113,7 @@ public class PaymentTest {
 	@Test
 	@Config(shadows = address.AddressJobs.WorkerFilter.class)
 	public void cardRideWithTenPercentOffIsCharged90PercentOfTheFare() throws Exception {
-		OptionsTest screens = new OptionsTest();
-		ActMainNew main = screens.signIn();
-		StandInServer.backend.account("ana@teste.com").cards.add(card("C1", "4111111111111111", 1));
-		screens.route(main, "Copacabana Palace");
-		ActPaymentNew payment = screens.paymentScreen(main);
-		screens.tap("Cartão de crédito no app");
-		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
-		screens.driver.click(R.id.btnSetOff1);
-		screens.back(setOff, payment);
-		screens.back(payment, main);
-		screens.callTaxi(main);
+		ActMainNew main = cardRideAtTenPercentOff(new OptionsTest(), card("C1", "4111111111111111", 1));
 		driver.current = main;
 		Application app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SerDispatch.class).create();
@@ -138,20 +128,7 @@ public class PaymentTest {
 	@Config(shadows = address.AddressJobs.WorkerFilter.class)
 	public void theSecondOfTwoSavedCardsTappedGoesWithTheRide() throws Exception {
 		OptionsTest screens = new OptionsTest();
-		ActMainNew main = screens.signIn();
-		StandInServer.backend.account("ana@teste.com").cards.add(card("C1", "4111111111111111", 1));
-		StandInServer.backend.account("ana@teste.com").cards.add(card("C2", "5555555555554444", 2));
-		screens.route(main, "Copacabana Palace");
-		ActPaymentNew payment = screens.paymentScreen(main);
-		screens.tap("Cartão de crédito no app");
-		ListView cards = listOn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertEquals(2, cards.getAdapter().getCount());
-		shadowOf(cards).performItemClick(1);
-		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
-		screens.driver.click(R.id.btnSetOff1);
-		screens.back(setOff, payment);
-		screens.back(payment, main);
-		screens.callTaxi(main);
+		cardRideAtTenPercentOff(screens, card("C1", "4111111111111111", 1), card("C2", "5555555555554444", 2));
 		assertTrue(screens.driver.runUntil(() -> !StandInServer.backend.rides.list.isEmpty(), 10000));
 		assertEquals("C2", StandInServer.backend.rides.list.get(0).cardId);
 	}
@@ -217,6 +194,29 @@ public class PaymentTest {
 		assertTrue(driver.advancePast(ActSplashNew.class, 20000) instanceof ActMainNew);
 		assertEquals(2, App.session.settings.cards.size());
 		return account;
+	}
+
+	/**
+	 * Signed in with the saved cards given, a route paid by card in the app at 10 % off (with several
+	 * cards, the last one tapped in the list), then the taxi called.
+	 */
+	static ActMainNew cardRideAtTenPercentOff(OptionsTest screens, Backend.Card... cards) throws Exception {
+		ActMainNew main = screens.signIn();
+		StandInServer.backend.account("ana@teste.com").cards.addAll(java.util.Arrays.asList(cards));
+		screens.route(main, "Copacabana Palace");
+		ActPaymentNew payment = screens.paymentScreen(main);
+		screens.tap("Cartão de crédito no app");
+		if (cards.length > 1) {
+			ListView list = listOn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			assertEquals(cards.length, list.getAdapter().getCount());
+			shadowOf(list).performItemClick(cards.length - 1);
+		}
+		ActSetOff setOff = (ActSetOff) screens.next(ActSetOff.class);
+		screens.driver.click(R.id.btnSetOff1);
+		screens.back(setOff, payment);
+		screens.back(payment, main);
+		screens.callTaxi(main);
+		return main;
 	}
 
 	static Backend.Card card(String id, String number, int brand) {
