@@ -283,6 +283,9 @@ public class LegacyTest {
 		Rides.Ride ride = StandInServer.backend.rides.list.get(0);
 		assertEquals("Ana Teste", ride.request.get("sPassengerName"));
 		assertEquals("21988880000", ride.request.get("sCellphone"));
+		// the origin's parts, each from its own field
+		assertEquals("Tijuca", ride.request.get("sNeighborhood"));
+		assertEquals("Rio de Janeiro", ride.request.get("sCity"));
 		assertEquals("D", ride.payform);
 		assertEquals(-22.9674, ride.destLat, 1e-6);
 		assertEquals(1L, ride.request.get("sTypeCar"));
@@ -342,11 +345,21 @@ public class LegacyTest {
 
 	@Test
 	public void autocompleteSuggestsAsTypedAndTheChoiceBecomesTheAddressAndDestination() throws Exception {
-		// bit 26: the as-you-type search on the address fields; without 77 the request goes out from the form
-		ActMain main = main("1,2,3,26,68,78,79,85,86,88");
+		// bit 26: the as-you-type search on the address fields, on the HERE map (83); without 77 the request goes out from the form
+		ActMain main = main("1,2,3,26,68,78,79,83,85,86,88");
+		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Conde de Bonfim, 370"), 10000));
 		driver.click(R.id.imgEdit);
+		// the field emptied and left: it gets its street back
+		main.addressHereEdit.requestFocus();
+		driver.type(R.id.txtBoxAddressHere, "");
+		driver.click(R.id.imgValid);
+		assertEquals("Rua Conde de Bonfim", text(main, R.id.txtBoxAddressHere));
+		driver.click(R.id.imgEdit);
+		// the clear button empties it
+		driver.click(R.id.ivClear);
+		assertEquals("", text(main, R.id.txtBoxAddressHere));
 		chooseSuggestion(R.id.txtBoxAddressHere, "Barão de Mes", "Rua Barão de Mesquita, 891");
-		assertTrue(driver.runUntil(() -> text(main, R.id.txtAddress).equals("R. Barão de Mesquita, 891"), 10000));
+		assertTrue(text(main, R.id.txtAddress), driver.runUntil(() -> text(main, R.id.txtAddress).equals("Rua Barão de Mesquita, 891"), 10000));
 		driver.click(R.id.imgValid);
 		ActSolicitation form = solicitation(main, R.id.ivTaxiYellow);
 		chooseSuggestion(R.id.txtDestinationHere, "Presidente Var", "Avenida Presidente Vargas, 1000");

@@ -1,6 +1,7 @@
 package ride;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -278,6 +279,17 @@ public class RideTest {
 		// remove it
 		driver.current = dispatch;
 		shadowOf(dispatch).receiveResult(rate.intent, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+		// rated again: the back end refuses it and the screen stays open with its message
+		dispatch.lvHistory.getOnItemLongClickListener().onItemLongClick(dispatch.lvHistory, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(0);
+		ActRating again = (ActRating) driver.open(shadowOf(dispatch).getNextStartedActivityForResult().intent);
+		again.rtbRating.setRating(2);
+		driver.click(R.id.btnRating);
+		shows("Dados inválidos", 10000);
+		assertFalse(again.isFinishing());
+		assertEquals(4f, ride.rating, 0);
+		driver.current = dispatch;
 		dispatch.lvHistory.getOnItemLongClickListener().onItemLongClick(dispatch.lvHistory, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		pick(1);

@@ -111,6 +111,8 @@ public class AppSetup
 		tempConfig.payment = config.payment;
 		tempConfig.business = config.business;
 		tempConfig.lastFavoriteSync = config.lastFavoriteSync;
+		// the feature bit applyFlags sets is kept from the session's config
+		tempConfig.searchEnabled = session.config != null && session.config.searchEnabled;
 		tempConfig.demoMain = preferences.b("demoMain");
 		tempConfig.demoEdit = preferences.b("demoEdit");
 		tempConfig.demoFav = preferences.b("demoFav");

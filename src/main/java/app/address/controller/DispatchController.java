@@ -971,8 +971,9 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			databaseManager.updateRide(String.valueOf(corridaId), values);
 		}
 		end(result, response.message);
-		for (ServiceListener l : copy())
-			l.onAppended(result, corridaId);
+		if (result == ServiceResult.SUCCESS)
+			for (ServiceListener l : copy())
+				l.onAppended(result, corridaId);
 	}
 
 	@Override

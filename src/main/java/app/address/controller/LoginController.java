@@ -1661,6 +1661,7 @@ public class LoginController implements Serializable, Parcelable {
                     break;
                 case 26:
                     settings.useAutocompleteField = enabled;
+                    App.session.config.searchEnabled = enabled;
                     break;
                 case 27:
                     settings.showDispatchMap = enabled;

@@ -573,6 +573,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             this.cityText.setText(str2);
             if (App.session.settings.useAutocompleteField) {
                 addressHereEdit.setText(App.settings.getStreet());
+                addressHereEdit.setTag(App.settings.getStreet());
             } else {
                 addressEdit.setText(App.settings.getStreet().toString());
             }

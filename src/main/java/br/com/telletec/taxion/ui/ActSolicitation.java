@@ -843,9 +843,9 @@ public class ActSolicitation extends AppCompatActivity {
         // fill fields with data from intent
         addressField.setText(address.getStreet());
         numberField.setText(address.getHouseNumber());
-        complementField.setText(address.getDistrict());
-        neighborhoodField.setText(address.getCity());
-        cityField.setText(address.getPostalCode());
+        complementField.setText(address.getComplement());
+        neighborhoodField.setText(address.getDistrict());
+        cityField.setText(address.getCity());
 
         // get the passenger name
         name = address.passengerName == null ? "" : address.passengerName;
