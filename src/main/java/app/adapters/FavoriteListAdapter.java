@@ -113,6 +113,7 @@ public class FavoriteListAdapter extends BaseAdapter {
                     // to be Serializable.
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("resp", favorites.get(position));
+                    pendingMessage = Message.obtain();
                     pendingMessage.what = R.string.fav_solicitation;
                     pendingMessage.setData(bundle);
                     handler.sendMessage(pendingMessage);
