@@ -24,6 +24,7 @@ public class FieldsAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public ArrayList<Notice> items;
     public static ValueListener listener;
+    private int focusPosition = -1;
 
     public FieldsAdapter(Context context, ArrayList<Notice> items) {
         inflater = LayoutInflater.from(context);
@@ -60,6 +61,7 @@ public class FieldsAdapter extends BaseAdapter {
      */
     public void updateValue(int position, String text) {
         items.get(position).detail = text;
+        focusPosition = position + 1;
         notifyDataSetChanged();
 
         FieldEditListener listener = (FieldEditListener) this.listener;
@@ -111,8 +113,10 @@ public class FieldsAdapter extends BaseAdapter {
 
         // A null value shows as empty text rather than the word "null".
         holder.valueEdit.setText(items.get(position).detail != null ? items.get(position).detail : "");
-        // Every bind requests focus, so focus ends on whichever row was bound last.
-        holder.valueEdit.requestFocus();
+        // Only the row after the last saved field requests focus.
+        if (position == focusPosition) {
+            holder.valueEdit.requestFocus();
+        }
 
         // The listener is replaced on each bind, so the position it uses is always the row
         // currently shown.
