@@ -96,10 +96,9 @@ public class MessageAdapter extends BaseAdapter {
         if (position == 0) {
             showHeader = true;
         } else if (position - 1 >= 0) {
-            // Only the day of month is compared. Adjacent messages on the 5th of two different
-            // months get no header between them.
-            int dayPrior = Integer.parseInt(AppUtils.formatDate(items.get(position - 1).date, "dd"));
-            showHeader = day != dayPrior;
+            // The full date is compared, so a change of month or year also shows a header.
+            String datePrior = AppUtils.formatDate(items.get(position - 1).date, "dd/MM/yyyy");
+            showHeader = !AppUtils.formatDate(items.get(position).date, "dd/MM/yyyy").equals(datePrior);
         }
 
         // The header must be hidden explicitly as well, since the row may be recycled from one
