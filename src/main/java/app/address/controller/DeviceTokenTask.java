@@ -51,8 +51,8 @@ import org.json.JSONObject;
 			
 			String oldToken = App.session.user.sessionToken;
 			
-			// The request is posted only when the stored token is null or differs from gcm.
-			if  (oldToken == null || !oldToken.equals(gcm)){
+			// The request is posted only when a token was read and the stored token is null or differs from gcm.
+			if  (!"-1".equals(gcm) && (oldToken == null || !oldToken.equals(gcm))){
 				
 				AccountCallback.AccountRequest request = AccountCallback.AccountRequest.TOKEN_DEVICE;
 				
