@@ -818,8 +818,11 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		if (retry(attempts, response, () -> sendRequest(next(attempts), viewport)))
 			return;
 		ServiceResult result = result(response.resultCode);
-		if (result == ServiceResult.SUCCESS)
-			App.session.settings.itineraries = (ArrayList<Itinerary>) response.payload;
+		if (result == ServiceResult.SUCCESS) {
+			App.session.settings.itineraries.clear();
+			if (response.payload != null)
+				App.session.settings.itineraries.addAll((ArrayList<Itinerary>) response.payload);
+		}
 		end(result, response.message);
 		for (ServiceListener l : copy())
 			l.onLoaded(result, viewport.zoom);
