@@ -95,6 +95,8 @@ import java.util.Date;
 
 			dao.release();
 
+			cursor.close();
+
 			// The DAO is opened and released around each single delete.
 			for (Favorite off : deletedFavorites ){
 
@@ -141,6 +143,7 @@ import java.util.Date;
 				} while (newCursor.moveToNext());
 			}
 
+			newCursor.close();
 			newDao.release();
 
 			boolean inserted;
@@ -206,6 +209,8 @@ import java.util.Date;
 					pushedFavorites.add(off);
 				} while (cursor.moveToNext());
 			}
+
+			cursor.close();
 
 			dao.release();
 					
