@@ -89,8 +89,10 @@ public class RouteMapsListener implements MapsClient.MapsListener {
         }
         catch (Exception e)
         {
-            // Reached on unparsable JSON or a missing "status" key. Uses the same retry rule, but
-            // the counter is not incremented on this path.
+            // Reached on unparsable JSON or a missing "status" key. Uses the same retry rule, and
+            // the counter is incremented on this path as well.
+            this.controller.requestId++;
+
             if(provider == MapProvider.GOOGLE_NEW)
             {
                 if(this.controller.requestId <= 3)
