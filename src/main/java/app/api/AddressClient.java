@@ -37,6 +37,8 @@ public class AddressClient extends AsyncHttpClient {
 	public AddressClient() {
 		listeners= new ArrayList<AddressListener>();
 		super.setTimeout(25000);
+		syncClient.setTimeout(25000);
+		asyncClient.setTimeout(25000);
 	}
 
 	public void requestAddress(final LatLng pt, JSONObject jsonParams) {
@@ -57,6 +59,7 @@ public class AddressClient extends AsyncHttpClient {
                 try {
                     notifyListeners(AddressClient.this, OperationResult.SUCCESS, pt, response.toString());
                 } catch (Exception e) {
+                    notifyListeners(AddressClient.this, OperationResult.FAILURE, pt, null);
                 }
 			}
 		};
