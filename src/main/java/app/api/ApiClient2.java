@@ -74,6 +74,8 @@ public class ApiClient2 extends AsyncHttpClient {
 		baseUrl = context.getString(R.string.api_url_new);
 		// 30000 ms, i.e. 30 seconds.
 		super.setTimeout(30000);
+		syncClient.setTimeout(30000);
+		asyncClient.setTimeout(30000);
 
 	}
 
