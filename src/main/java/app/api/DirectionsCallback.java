@@ -44,12 +44,12 @@ public class DirectionsCallback extends JsonHttpResponseHandler {
 
         ArrayList routes = new ArrayList<>();
         String duration = "";
-        long duration1 = -1;
+        long duration1 = 0;
         try {
             // The totals read only the first route. With no routes, getJSONObject(0) throws and
             // the catch leaves the defaults.
             for (int i = 0; i < response.getJSONArray("routes").getJSONObject(0).getJSONArray("legs").length(); i++) {
-                duration1 = response.getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(i).getJSONObject("duration").getLong("value");
+                duration1 += response.getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(i).getJSONObject("duration").getLong("value");
             }
             duration = AppUtils.formatDuration(duration1);
         } catch (Exception e) {
@@ -135,8 +135,8 @@ public class DirectionsCallback extends JsonHttpResponseHandler {
                             rl.add(tt);
                         }
                     }
-                    routes.add(rl);
                 }
+                routes.add(rl);
             }
         } catch (Exception e)
         {
