@@ -79,6 +79,8 @@ public class MapsClient extends AsyncHttpClient {
     public MapsClient() {
         // 25000 ms is 25 seconds.
         setTimeout(25000);
+        syncClient.setTimeout(25000);
+        asyncClient.setTimeout(25000);
     }
 
     /**
