@@ -80,6 +80,8 @@ public class ServiceClient extends AsyncHttpClient {
         baseUrl = context.getString(R.string.api_url_new);
         // 22000 ms is 22 seconds.
         setTimeout(22000);
+        syncClient.setTimeout(22000);
+        asyncClient.setTimeout(22000);
     }
 
     public Context context;
