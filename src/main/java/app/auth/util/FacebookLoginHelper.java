@@ -28,7 +28,7 @@ public class FacebookLoginHelper {
    public void onLoginResult(AccountCallback.AccountRequest request, JSONObject object, z response) {
       String message;
       if (response.e_4 == null) {
-         if (object != null && object.optString("email") != null) {
+         if (object != null && !object.optString("email").isEmpty()) {
             this.profile.facebook = object.optString("id");
             this.profile.email = object.optString("email");
             this.profile.name = object.optString("name");
@@ -41,7 +41,7 @@ public class FacebookLoginHelper {
             return;
          }
 
-         if (object != null && object.optString("email") == null) {
+         if (object != null && object.optString("email").isEmpty()) {
             message = "Login com Facebook não autorizado, verifique se seu e-mail já foi autorizado no Facebook!";
          } else {
             if (!AppUtils.isOnline()) {
@@ -73,6 +73,14 @@ public class FacebookLoginHelper {
             }
 
             Drawable drawable = Drawable.createFromStream(stream, "facebook-pictures");
+            try {
+               stream.close();
+            } catch (Exception e) {
+            }
+
+            if (drawable == null) {
+               return null;
+            }
             Bitmap bitmap;
             if (drawable instanceof BitmapDrawable) {
                bitmap = ((BitmapDrawable) drawable).getBitmap();
