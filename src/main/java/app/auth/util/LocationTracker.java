@@ -58,7 +58,7 @@ public class LocationTracker implements Serializable, Parcelable {
             byte[] encrypted = this.cipher.doFinal(bytes);
             return new String(CryptoUtil.encode(encrypted));
          } catch (Exception e) {
-            return text;
+            return null;
          }
       }
    }
