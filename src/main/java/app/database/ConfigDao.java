@@ -72,6 +72,7 @@ public class ConfigDao extends DatabaseManager {
             config = getConfig();
         }
 
+        cursor.close();
         release();
         return config;
     }
