@@ -63,9 +63,10 @@ public class FavoriteDao extends DatabaseManager {
             cv.put("active",favorite.active);
             cv.put("type",favorite.type);
             idInserted = writableDb.insert("favorite",null,cv);
-            release();
         }catch (Exception e){
             idInserted = -1;
+        }finally {
+            release();
         }
         return idInserted;
     }
@@ -82,6 +83,7 @@ public class FavoriteDao extends DatabaseManager {
         // Matches on the normalized name, so asking for "Home" finds a row stored as "Casa".
         Cursor cursor = writableDb.query("favorite",new String[]{"favoriteId"},"name= ?",new String[]{this.normalizeFavoriteName(name)},null,null,null);
         int numRows = cursor.getCount();
+        cursor.close();
         release();
         return numRows>0;
     }
