@@ -48,6 +48,7 @@ public class MessageDao extends DatabaseManager {
         // Only existence matters here, so the query is limited to one row.
         Cursor cursor = writableDb.query("Message",new String[]{"corridaId"},"messageId="+id,null,null,null, null,"1");
         int numRows = cursor.getCount();
+        cursor.close();
         release();
         return numRows>0;
     }
@@ -74,6 +75,7 @@ public class MessageDao extends DatabaseManager {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return messages;
     }
 
