@@ -25,7 +25,7 @@ public class RideDao extends DatabaseManager {
     }
     public  RideDao(){
         super(App.instance);
-        this.context = context;
+        this.context = App.instance;
     }
 
     /**
@@ -35,6 +35,7 @@ public class RideDao extends DatabaseManager {
         open();
         Cursor cursor = writableDb.query("Ride",new String[]{"corridaId"},StringUtils.whereEquals("corridaId=",corrida),null,null,null, null);
         int numRows = cursor.getCount();
+        cursor.close();
         release();
         return numRows>0;
     }
@@ -111,6 +112,7 @@ public class RideDao extends DatabaseManager {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return ride;
     }
 
