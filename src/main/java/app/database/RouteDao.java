@@ -20,6 +20,7 @@ public class RouteDao extends DatabaseManager {
         // format. Matching is to the second.
         Cursor cursor = writableDb.query("Route",new String[]{"corridaId"},"corridaId=? and date=?",new String[]{corrida, AppUtils.formatDate(date,"dd/MM/yyyy HH:mm:ss")},null,null, null);
         int numRows = cursor.getCount();
+        cursor.close();
         release();
         return numRows>0;
     }
@@ -31,8 +32,9 @@ public class RouteDao extends DatabaseManager {
      */
     public LocationRecord getLastRoute(String corrida,String status){
         LocationRecord route = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = writableDb.query("Route", new String[]{"corridaId", "date", "lat", "lng", "status"}, "corridaId=?", new String[]{corrida}, null, null, "_id DESC", "1");
+            cursor = writableDb.query("Route", new String[]{"corridaId", "date", "lat", "lng", "status"}, "corridaId=?", new String[]{corrida}, null, null, "_id DESC", "1");
             if (cursor.getCount() > 0) {
                 route=new LocationRecord();
                 if (cursor.moveToFirst()) {
@@ -47,6 +49,9 @@ public class RouteDao extends DatabaseManager {
             }
         }catch (Exception e){
             System.out.println(e.getMessage());
+            route = null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return route;
     }
