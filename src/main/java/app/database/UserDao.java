@@ -57,6 +57,7 @@ public class UserDao extends DatabaseManager {
                 user.guid = cipher.decrypt(cursor.getString(cursor.getColumnIndex("guid")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         release();
         return user;
     }
