@@ -107,12 +107,8 @@ public class Address implements Cloneable, Serializable {
         if (register.city.equals(""))
             register.city = administrative_area_level1 != null ? administrative_area_level1.getString("long") : "";
         register.state = administrative_area_level1 != null ? administrative_area_level1.getString("short") : "";
-        if (postal_code != null)
-            postal_code.getString("long");
-        if (country != null)
-            country.getString("long");
-        register.postalCode = "";
-        register.country = "";
+        register.postalCode = postal_code != null ? postal_code.getString("long") : "";
+        register.country = country != null ? country.getString("long") : "";
         String extras = "";
         register.setDestination(new Destination(extras));
         // Coordinates are kept as the raw strings from geometry.location, or "" when location is
@@ -139,10 +135,8 @@ public class Address implements Cloneable, Serializable {
             city = filger.optJSONObject("city");
             dumpDirectory.city = city.getString("name");
             dumpDirectory.state = city.getString("state");
-            city.getString("country");
-            filger.getString("zip");
-            dumpDirectory.postalCode = "";
-            dumpDirectory.country = "";
+            dumpDirectory.country = city.getString("country");
+            dumpDirectory.postalCode = filger.getString("zip");
             dumpDirectory.setDestination(new Destination(""));
             location = fallback.optJSONObject("point");
             dumpDirectory.latitude = location != null ? location.getString("x") : "";
@@ -190,7 +184,7 @@ public class Address implements Cloneable, Serializable {
     }
 
     public LatLng getLatLng() {
-        return latitude != "" && longitude != "" ? new LatLng(AppUtils.round(getLatitude(), 6), AppUtils.round(getLongitude(), 6)) : null;
+        return !"".equals(latitude) && !"".equals(longitude) ? new LatLng(AppUtils.round(getLatitude(), 6), AppUtils.round(getLongitude(), 6)) : null;
     }
 
     /**
