@@ -26,7 +26,7 @@ public class AddressSearchWatcher implements TextWatcher {
         this.main.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                if (AddressSearchWatcher.this.main.addressHereEdit.getText().equals("")) {
+                if (AddressSearchWatcher.this.main.addressHereEdit.getText().toString().equals("")) {
                     return;
                 }
                 GeoCoordinate geoCoordinate = new GeoCoordinate(App.session.config.latitude, App.session.config.longitude);
