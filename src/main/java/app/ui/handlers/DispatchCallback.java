@@ -112,6 +112,7 @@ public class DispatchCallback implements ServiceListener {
     } catch (Exception e) {
       // Any exception ends polling without another retry.
       Log.i(dispatcher.service.tag, "onGetInfoDispatch - Exception: " + e.getMessage());
+      dispatcher.service.stopSelf();
       return;
     }
     try {
