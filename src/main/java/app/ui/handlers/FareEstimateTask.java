@@ -205,7 +205,7 @@ public class FareEstimateTask implements Runnable {
                             }
                             String flag2Text;
                             if (minEstimate2 > 0.0d) {
-                                if (minEstimate == maxEstimate) {
+                                if (minEstimate2 == maxEstimate2) {
                                     flag2Text = currency + decNoCurrency.format(minEstimate2);
                                 } else {
                                     flag2Text = currency + String.valueOf(decNoCurrency.format(minEstimate2)) + " - " + String.valueOf(decNoCurrency.format(maxEstimate2));
