@@ -50,6 +50,7 @@ public class LocateClickListener implements View.OnClickListener {
                 ActMain.showLocationUnavailable(main);
             }
         } catch (Exception e) {
+            ActMain.showLocationUnavailable(main);
         }
     }
 }
