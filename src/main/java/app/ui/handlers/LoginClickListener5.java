@@ -91,7 +91,7 @@ public class LoginClickListener5 implements View.OnClickListener {
                                 .replaceAll(" ", "");
                     } else {
                         login.email = loginActivity.cellphoneCadField.getText()
-                                .toString().toLowerCase();
+                                .toString().replaceAll(" ", "").toLowerCase(Locale.ROOT);
                     }
                     // The code travels as an integer in rating, so leading zeros are dropped:
                     // "0123" is sent as 123.
