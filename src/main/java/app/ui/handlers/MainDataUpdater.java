@@ -55,7 +55,7 @@ public class MainDataUpdater implements Runnable {
                 }
                 return;
             }
-            // A malformed JSON string throws below, and the catch drops the whole update.
+            // A malformed JSON string throws below, and the catch shows the failure.
             JSONObject json = null;
             if (responseBody instanceof String) {
                 json = new JSONObject((String) responseBody);
@@ -109,6 +109,9 @@ public class MainDataUpdater implements Runnable {
                     main.handleGeocodeResult(json);
                 }
             }
-        } catch (JSONException e) { /* ignore */ }
+        } catch (JSONException e) {
+            main.locatingText.setText(main.getString(R.string.msg_main_6));
+            main.setAddressVisible(true);
+        }
     }
 }
