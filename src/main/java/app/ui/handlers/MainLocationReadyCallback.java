@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Sets up the main map once it is ready: UI settings, marker clicks, then either a fresh locate or
@@ -112,7 +113,18 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
                     ActMain.toggleViews(main, true);
 
                     // Relocation starts 4 s later.
-                    new Timer().schedule(new LatLngTimerTask(main, null), 4000);
+                    final Timer relocationTimer = new Timer();
+                    final TimerTask relocationTask = new LatLngTimerTask(main, null);
+                    relocationTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                relocationTask.run();
+                            } finally {
+                                relocationTimer.cancel();
+                            }
+                        }
+                    }, 4000);
                 } else {
                     main.fillAddressSafely();
                 }
