@@ -66,8 +66,10 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
                 activity.fillAddressSafely();
             } else {
                 ActMain.showTaxiMessage(activity);
-                LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
-                activity.scheduleRouteUpdate(position, position, 0, false);
+                if (activity.googleMap != null || activity.hereMap != null) {
+                    LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.e().a;
+                    activity.scheduleRouteUpdate(position, position, 0, false);
+                }
             }
         }
         // Reset so the next touch starts without a drag recorded.
