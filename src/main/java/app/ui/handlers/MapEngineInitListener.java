@@ -17,6 +17,7 @@ import com.here.android.mpa.common.PositioningManager;
 import com.here.android.mpa.mapping.Map;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Finishes HERE map setup once its engine is ready, starting or resuming location tracking; on
@@ -107,7 +108,18 @@ public class MapEngineInitListener implements OnEngineInitListener {
                         ActMain.toggleViews(this.main, true);
 
                         // Localiza via rede
-                        new Timer().schedule(new LatLngTimerTask(this.main, null), 4000);
+                        final Timer locateTimer = new Timer();
+                        final TimerTask locateTask = new LatLngTimerTask(this.main, null);
+                        locateTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    locateTask.run();
+                                } finally {
+                                    locateTimer.cancel();
+                                }
+                            }
+                        }, 4000);
 
                     } else
                         this.main.fillAddressSafely();
