@@ -30,7 +30,7 @@ public class PaymentClickListener implements View.OnClickListener {
             host.runOnUiThread(new PaymentRetryTask(host, id, "E", value, "0"));
         } else {
             ActPayment host = this.activity;
-            host.ride.price.replace(",", ".");
+            host.ride.price = host.ride.price.replace(",", ".");
             host.refreshPayment();
         }
     }
