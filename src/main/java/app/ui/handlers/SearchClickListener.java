@@ -6,6 +6,7 @@ import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Click handler that moves the search text into the field's tag, clears the
@@ -29,7 +30,18 @@ public class SearchClickListener implements View.OnClickListener {
             activity.addressHereEdit.setTag(activity.addressHereEdit.getText().toString());
             activity.addressHereEdit.setText("");
             activity.addressHereEdit.requestFocus();
-            new Timer().schedule(new DelayedViewTask(activity, activity.addressHereEdit), 500);
+            final Timer timer = new Timer(true);
+            final TimerTask task = new DelayedViewTask(activity, activity.addressHereEdit);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 500);
         }
     }
 }
