@@ -50,6 +50,7 @@ public class SolicitationHourToggleListener implements View.OnClickListener {
                     solicitationActivity.destinationField.setHint(solicitationActivity.getString(R.string.lbl_hint_neighborhood2));
 
                 }
+                solicitationActivity.destinationField.setFilters(new InputFilter[0]);
                 solicitationActivity.destinationField.setRawInputType(InputType.TYPE_CLASS_TEXT);
                 // A fresh EditText supplies the default key listener, undoing the digits-only
                 // restriction.
