@@ -22,6 +22,7 @@ import common.text.StringUtils;
 
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Dialog callback for the solicitation screen. Each button id picks one action, and most branches
@@ -164,7 +165,7 @@ public class SolicitationListener implements ActionCallback {
         dis.cellphone = activity.cellphoneField.getText().toString().trim().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
 
         // For business code B5 only the destination name is sent, without coordinates.
-        if (App.instance.getString(R.string.code_business).toUpperCase().equals("B5")) {
+        if (App.instance.getString(R.string.code_business).toUpperCase().equals("B5") && activity.address.destination != null) {
           dis.destination = new Destination(activity.address.destination.name);
         } else if (activity.address.destination != null) {
           // Decimal points become commas, matching the other coordinates sent in dis, e.g. "-23.5"
@@ -343,7 +344,18 @@ public class SolicitationListener implements ActionCallback {
         break;
       case 6:
         // Waits 500 ms on a Timer thread, and the retry then returns to the UI thread.
-        new Timer().schedule(new SolicitationRetryTask(this, tag), 500);
+        final Timer timer = new Timer();
+        final TimerTask retry = new SolicitationRetryTask(this, tag);
+        timer.schedule(new TimerTask() {
+          @Override
+          public void run() {
+            try {
+              retry.run();
+            } finally {
+              timer.cancel();
+            }
+          }
+        }, 500);
         break;
     }
   }
