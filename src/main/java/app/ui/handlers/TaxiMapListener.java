@@ -102,7 +102,7 @@ public class TaxiMapListener implements ServiceListener {
                     // The flags are checked in the order taxi3, taxi2, taxi4. The first one set
                     // wins and leaves exactly one of the four taxi layouts visible.
                     if (App.session.settings.showTaxi3) {
-                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW && ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
                         
@@ -111,7 +111,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.session.settings.showTaxi2) {
-                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW && ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
@@ -120,7 +120,7 @@ public class TaxiMapListener implements ServiceListener {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.session.settings.showTaxi4) {
-                        if (ActMain.carType != ActMain.CarType.YELLOW || ActMain.carType != ActMain.CarType.CAMIONETA) {
+                        if (ActMain.carType != ActMain.CarType.YELLOW && ActMain.carType != ActMain.CarType.CAMIONETA) {
                             activity.applyCarType(ActMain.CarType.YELLOW);
                         }
 
@@ -241,9 +241,9 @@ public class TaxiMapListener implements ServiceListener {
                         e.e.a.b.j.j.d_2 marker = activity.googleMap.a(markerOptions);
                         activity.makers.get(i).extra = marker;
                     
-                        // An animation starts only when field a differs between the found location
-                        // and the new one.
-                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a) {
+                        // An animation starts only when field a or field b differs between the found
+                        // location and the new one.
+                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a || activity.findTaxiById(places.get(i).name).location.b != places.get(i).location.b) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {
@@ -278,8 +278,10 @@ public class TaxiMapListener implements ServiceListener {
             if (activity.taxis != null) {
                 for (int i = 0; i < activity.taxis.size(); i++) {
                     Object extra = activity.taxis.get(i).extra;
-                    // Markers left from the Google map are cast to MapMarker as well
-                    activity.hereMap.removeMapObject((MapMarker) (extra instanceof MapMarker ? (MapMarker) extra : (e.e.a.b.j.j.d_2) extra));
+                    // Markers left from the Google map are skipped
+                    if (extra instanceof MapMarker) {
+                        activity.hereMap.removeMapObject((MapMarker) extra);
+                    }
                 }
             }
 
@@ -306,7 +308,7 @@ public class TaxiMapListener implements ServiceListener {
                         
                         activity.makers.get(i).extra = marker;
                     
-                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a) {
+                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a || activity.findTaxiById(places.get(i).name).location.b != places.get(i).location.b) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {
