@@ -35,7 +35,12 @@ public class VoucherCodeFocusListener implements View.OnFocusChangeListener {
             solicitation.codeNameLayout.setVisibility(View.GONE);
             solicitation.requiredFieldButton.setVisibility(View.GONE);
          } else {
-            solicitation.setLayoutBackground(R.id.lytCode, R.id.txtCode, R.drawable.mol_middle_cornes, R.color.gray_dark);
+            if (StringUtils.textEquals(solicitation.codeField, "")
+                  && !solicitation.paymentField.getText().toString().toUpperCase(Locale.getDefault()).equals("E-VOUCHER")) {
+               solicitation.setLayoutBackground(R.id.lytCode, R.id.txtCode, R.drawable.mol_bottom_cornes, R.color.gray_dark);
+            } else {
+               solicitation.setLayoutBackground(R.id.lytCode, R.id.txtCode, R.drawable.mol_middle_cornes, R.color.gray_dark);
+            }
 
             // An empty code on focus loss only restores the unselected background. A non-empty
             // code starts its lookup and shows the name row with a progress bar in place of the
