@@ -121,6 +121,7 @@ public class ActAddress extends j {
     public c_2 map;
 
     public Timer searchTimer;
+    private DestinationAdapter2.PredictionListener predictionListener;
     public boolean useFavorites = true;
     /** True while the map is being dragged; MapEventListener then locates the new centre on touch up. */
     public boolean suppressFocus;
@@ -415,6 +416,8 @@ public class ActAddress extends j {
     public void onDestroy() {
         if(routeApi != null)
             routeApi.useHere = true;
+        if(searchTimer != null) searchTimer.cancel();
+        if(DestinationAdapter2.listener == predictionListener) DestinationAdapter2.listener = null;
 		// A dialog still showing when the activity is destroyed would leak its window.
 		if(dialog != null && dialog.isShowing()) {
             dialog.dismissSafely();
@@ -807,7 +810,7 @@ public class ActAddress extends j {
                 try {
                     predictionAdapter = new DestinationAdapter2(ActAddress.this, placesClient, true);
                     // The listener is static, so it belongs to whichever activity ran this last.
-                    DestinationAdapter2.listener = new DestinationAdapter2.PredictionListener() {
+                    DestinationAdapter2.listener = predictionListener = new DestinationAdapter2.PredictionListener() {
 						@Override
 						public void onSelected(AutocompletePrediction p) {
                             runOnUiThread(new PredictionRunnable(ActAddress.this, p));
