@@ -113,22 +113,23 @@ public class ActAddressPlace extends j {
         }
 
         try {
-            // Only on a fresh start are address, placesClient and the prediction adapter set up.
-            // Nothing is saved in onSaveInstanceState, so after recreation they are not restored
-            // here.
+            // On a fresh start the address comes from the intent; after recreation it is restored
+            // from the state saved in onSaveInstanceState. placesClient and the prediction adapter
+            // are set up on every creation.
             if (savedInstanceState == null) {
                 // Extract address passed by the parent activity
                 final Intent intent = getIntent();
                 Bundle bundle = intent.getExtras();
                 address = bundle.getParcelable("address");
-
-                // Init autocomplete at google api
-                placesClient = Places.createClient(this);
-                // onCreate already runs on the UI thread, so runOnUiThread runs the setup
-                // immediately, before the favorites are loaded.
-                runOnUiThread(new AddressPlaceAdapterSetup(this));
-
+            } else {
+                address = savedInstanceState.getParcelable("address");
             }
+
+            // Init autocomplete at google api
+            placesClient = Places.createClient(this);
+            // onCreate already runs on the UI thread, so runOnUiThread runs the setup
+            // immediately, before the favorites are loaded.
+            runOnUiThread(new AddressPlaceAdapterSetup(this));
 
             // Favorites are loaded on every creation, including after recreation.
             FavoriteController controller = new FavoriteController(this);
@@ -213,7 +214,7 @@ public class ActAddressPlace extends j {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // TODO Save instance state
+        outState.putParcelable("address", address);
     }
 
     /**
