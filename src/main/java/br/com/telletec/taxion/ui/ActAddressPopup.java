@@ -39,6 +39,7 @@ public class ActAddressPopup extends j {
 
     public DestinationAdapter2 predictionAdapter;
     public PlacesClient placesClient;
+    private Timer focusTimer;
 
 
     public AdapterView.OnItemClickListener placeClickListener = new AdapterView.OnItemClickListener() {
@@ -95,9 +96,8 @@ public class ActAddressPopup extends j {
             searchField.setOnItemClickListener(placeClickListener);
             searchField.setOnFocusChangeListener(new PopupFocusClearListener(this));
 
-            // The cast applies to density before multiplying. For example, density 2.75 gives 2 *
-            // 10 = 20 px, not 27.
-            final int margin = (int) getResources().getDisplayMetrics().density * 10;
+            // The cast applies after multiplying. For example, density 2.75 gives 27 px.
+            final int margin = (int) (getResources().getDisplayMetrics().density * 10);
             // For example, a 1080 px wide screen with a 20 px margin gives a 1060 px dropdown.
             searchField.setDropDownWidth(getResources().getDisplayMetrics().widthPixels - margin);
             searchField.setDropDownVerticalOffset(margin);
@@ -123,7 +123,16 @@ public class ActAddressPopup extends j {
         }
 
         // The focus task runs on the Timer's background thread 500 ms later.
-        new Timer().schedule(new PopupFocusTask(this), 500L);
+        focusTimer = new Timer();
+        focusTimer.schedule(new PopupFocusTask(this), 500L);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
