@@ -121,7 +121,7 @@ public class ActCreateAccount extends AppCompatActivity
         emailInput.setText(userData.getEmail());
         stageNameInput.setText(userData.getCellphone());
         stageEmailInput.setText(userData.getEmail());
-        if ((userData != null) && (!userData.getName().equals(""))) {
+        if ((userData != null) && (!userData.getName().equals("")) && (!userData.getName().contains("@"))) {
             cellphoneInput.setText(userData.getName());
         }
         // The staged cellphone row is always shown read-only, whatever the mode.
@@ -254,7 +254,7 @@ public class ActCreateAccount extends AppCompatActivity
             {
                 Intent it = getIntent();
                 modeScreen = it.getIntExtra("modeScreen", 0);
-                userData = ((UserProfile)it.getExtras().getSerializable("obj"));
+                userData = ((UserProfile)it.getSerializableExtra("obj"));
                 userController = new LoginController(this, null);
             }
             else
