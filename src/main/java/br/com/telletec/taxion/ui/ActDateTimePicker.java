@@ -31,6 +31,7 @@ public class ActDateTimePicker extends AppCompatActivity
     public TimePicker timePicker;
     public String dateTimeValue;
     public static final int zero = 0;
+    private Timer updateTimer;
 
     public static void finishWithResult(ActDateTimePicker form, boolean ok)
     {
@@ -105,7 +106,8 @@ public class ActDateTimePicker extends AppCompatActivity
                 Date dt = AppUtils.parseDate(dateTimeValue, "dd/MM/yyyy HH:mm");
                 date.setTime(dt);
             }
-            new Timer().schedule(new DateTimeUpdateTask(this, date), 200L);
+            updateTimer = new Timer();
+            updateTimer.schedule(new DateTimeUpdateTask(this, date), 200L);
         }
         // The 24-hour view matches the HH hour in the pattern.
         timePicker.setIs24HourView(Boolean.valueOf(true));
@@ -130,5 +132,16 @@ public class ActDateTimePicker extends AppCompatActivity
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (updateTimer != null)
+        {
+            updateTimer.cancel();
+            updateTimer = null;
+        }
+        super.onDestroy();
     }
 }
