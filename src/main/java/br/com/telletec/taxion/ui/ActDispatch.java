@@ -503,9 +503,8 @@ public class ActDispatch extends AppCompatActivity
         if (cabLat != 0.0) {
             if (animate) {
                 Place3 vehicle = dispatch.currentVehicle;
-                // Only latitude is compared, so a cab that moved only east-west counts as not
-                // moved and is not animated.
-                if (vehicle != null && vehicle.location.latitude != cabLat) {
+                // Latitude and longitude are compared, so any movement is animated.
+                if (vehicle != null && (vehicle.location.latitude != cabLat || vehicle.location.longitude != cabLng)) {
                     MarkerHolder cab = dispatch.cabMarker;
                     if (cab != null) {
                         if (App.session.settings.mapEnabled) {
@@ -596,18 +595,18 @@ public class ActDispatch extends AppCompatActivity
                     }
                 }
             }
-            // Without animation, a cab whose latitude differs from currentVehicle is left
+            // Without animation, a cab whose position differs from currentVehicle is left
             // untouched.
             if (!animate) {
                 Place3 vehicle = dispatch.currentVehicle;
-                if (vehicle != null && vehicle.location.latitude != cabLat) {
+                if (vehicle != null && (vehicle.location.latitude != cabLat || vehicle.location.longitude != cabLng)) {
                     return;
                 }
             }
-            // When the latitude matches, the cab marker is created only if missing. Otherwise (no
+            // When the position matches, the cab marker is created only if missing. Otherwise (no
             // currentVehicle) the marker is rebuilt at the new position and the map is recentered.
             Place3 vehicle = dispatch.currentVehicle;
-            if (vehicle != null && vehicle.location.latitude == cabLat) {
+            if (vehicle != null && vehicle.location.latitude == cabLat && vehicle.location.longitude == cabLng) {
                 if (dispatch.cabMarker == null) {
                     LatLng position = new LatLng(cabLat, cabLng);
                     if (App.session.settings.mapEnabled) {
@@ -760,6 +759,7 @@ public class ActDispatch extends AppCompatActivity
                     }
                 } catch (Exception e) {}
             }
+            cursor.close();
         } catch (Exception e) {}
         controller.databaseManager.release();
         ArrayList<DispatchOrder> orders = new ArrayList<>();
@@ -1201,6 +1201,9 @@ public class ActDispatch extends AppCompatActivity
                 }
             }
             applyLabels();
+            if (bundle != null) {
+                countdown = Math.max(bundle.getInt("countTimer") - 1, -1);
+            }
         } catch (Exception e) {
             Log.e("ActMain", "restoreActivity: " + e.getMessage());
         }
@@ -1239,6 +1242,10 @@ public class ActDispatch extends AppCompatActivity
             serviceBound = false;
         }
         unregisterReceiver(dispatchReceiver);
+        Timer timer = countdownTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
         Dialog dialog = alertDialog;
         if (dialog != null && dialog.isShowing()) {
             alertDialog.dismiss();
@@ -1361,11 +1368,9 @@ public class ActDispatch extends AppCompatActivity
     public final void callPhone(String phone) {
         int sdk = Build.VERSION.SDK_INT;
         // On API 23 and later a missing CALL_PHONE grant stops the call. Permission is requested
-        // with code 100 only when no rationale is due; otherwise nothing happens.
+        // with code 100 whether or not a rationale is due.
         if (sdk >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 100);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 100);
             return;
         }
         // Parentheses, hyphens and spaces are stripped, so "(11) 5555-1234" dials
@@ -1379,7 +1384,7 @@ public class ActDispatch extends AppCompatActivity
     public final void showMessageDialog(String message) {
         FormField info = new FormField();
         // The dialog is always stored first and cleared only once it is shown, so a message
-        // arriving while dialogs are blocked waits for onRestart.
+        // arriving while dialogs are blocked waits for onRestart or onResume.
         pendingDialog = info;
         info.hint = message;
         info.maxLength = 2131230965;
@@ -1494,8 +1499,8 @@ public class ActDispatch extends AppCompatActivity
 
     @Override
     public void onPause() {
-        // onRestart is the only place that sets canShowDialog back to true. After a pause that
-        // never reaches onStop, messages stay queued.
+        // onRestart and onResume set canShowDialog back to true, so messages queued while paused
+        // are shown on return.
         canShowDialog = false;
         super.onPause();
     }
