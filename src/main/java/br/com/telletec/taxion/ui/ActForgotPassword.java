@@ -90,6 +90,9 @@ public class ActForgotPassword extends AppCompatActivity {
                 emailField.setText(savedInstanceState.getString("validate"));
             }
         } catch (Exception ex) {
+            if (userController == null) {
+                userController = new LoginController(this, null);
+            }
         }
 
         // Registered after the restore step, because showDialog may have replaced dialog with a
