@@ -201,6 +201,10 @@ public class ActLogin extends AppCompatActivity {
         } catch (Exception ex) {
             // Restore failures are only logged, and onCreate carries on.
             Log.e("ActLogin", "restoreActivity: " + ex.getMessage());
+            if (userController == null) {
+                finishWithResult(noResult);
+                return;
+            }
         }
 
 
