@@ -877,7 +877,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (App.settings != null && !App.settings.getLatitude().equals("0"))
+                            if (App.settings != null && App.settings.getLatitude().doubleValue() != 0.0)
                                 dispatchController.retryGetVtrsPerimeter(carType.ordinal(), String.valueOf(App.settings.getLatitude()), String.valueOf(App.settings.getLongitude()));
                         }
                     });
