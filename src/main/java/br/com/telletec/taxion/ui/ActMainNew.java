@@ -114,6 +114,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class ActMainNew extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -631,8 +632,15 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
                 // A local one-shot Timer, separate from the vehicle timer field. RefreshTimerTask
                 // runs once after 600 ms on the Timer thread.
-                Timer timer = new Timer();
-                timer.schedule(new RefreshTimerTask(ActMainNew.this), 600L);
+                final Timer timer = new Timer();
+                final TimerTask refresh = new RefreshTimerTask(ActMainNew.this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        refresh.run();
+                        timer.cancel();
+                    }
+                }, 600L);
             }
         } else if (id == R.id.nav_config) {
             Intent it = new Intent(ActMainNew.this, ActConfig.class);
@@ -746,10 +754,11 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 .position(activity.findMaker(newMakers.get(i).name).location)
                                 .icon(BitmapDescriptorFactory.fromResource(newMakers.get(i).type)));
                         activity.makers.get(i).extra = tmp;
-                        // Only latitude is compared, so a vehicle that moved purely east or west
-                        // is redrawn at its old position and not animated.
+                        // Latitude and longitude are compared, so any movement is animated.
                         if (activity.findMaker(newMakers.get(i).name).location.latitude
-                                != newMakers.get(i).location.latitude) {
+                                != newMakers.get(i).location.latitude
+                                || activity.findMaker(newMakers.get(i).name).location.longitude
+                                != newMakers.get(i).location.longitude) {
                             LatLng target = newMakers.get(i).location;
                             try {
                                 Handler handler = new Handler();
@@ -1359,10 +1368,15 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
                     FusedLocationProviderClient client =
                             LocationServices.getFusedLocationProviderClient(App.instance);
-                    // Without either location permission this returns from onActivityResult, so
-                    // the wait dialog stays up and the drawer close and updateUser at the end are
-                    // skipped.
+                    // Without either location permission the wait dialog is closed, the screen
+                    // returns to request mode, and the drawer close and updateUser run before
+                    // returning from onActivityResult.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (mainDialog != null && mainDialog.isShowing())
+                            mainDialog.dismiss();
+                        actionScreen = ActionScreen.SOLICITATION;
+                        drawerLayout.closeDrawer(GravityCompat.START);
+                        updateUser();
                         return;
                     }
                     client.getLastLocation()
