@@ -51,6 +51,7 @@ public class ActPaymentNew extends j {
 	public Viewport area;
 	public DispatchController controller;
 	public i alertDialog;
+	private PaymentSelectionListener selectionListener;
 
 	public ActPaymentNew() {
 		// -1 means no discount choice was made (see finishWithResult).
@@ -70,7 +71,7 @@ public class ActPaymentNew extends j {
 			this.paymentList = (RecyclerView)this.findViewById(R.id.lvPayment);
 		} catch (Exception e) { }
 		try {
-			layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+			layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 			// row divider
 			c.u.c.d_2 dividerItemDecoration = new c.u.c.d_2(App.instance, LinearLayoutManager.VERTICAL);
 			Drawable mDivider = c.i.c.a_2.c(App.instance, R.drawable.line_divider);
@@ -100,15 +101,25 @@ public class ActPaymentNew extends j {
 			App.setSession((Session)savedInstanceState.getSerializable("appStatus"));
 			this.payment = savedInstanceState.getParcelable(ActPaymentNew.PAYMENT);
 			this.position = savedInstanceState.getParcelable(ActPaymentNew.POSITION);
+			this.area = savedInstanceState.getParcelable(ActPaymentNew.AREA);
 			this.discountChoice = savedInstanceState.getInt(ActPaymentNew.DISCOUNT);
 		}
 		// Requires App.session with an account. On restore it is set from the bundle just above.
 		adapter = new PaymentCardAdapter(App.session.settings.itineraries, payment);
 		// Static listener, so the last created screen receives the selections.
-		PaymentCardAdapter.listener = new PaymentSelectionListener(this);
+		selectionListener = new PaymentSelectionListener(this);
+		PaymentCardAdapter.listener = selectionListener;
 		this.paymentList.setAdapter(adapter);
 		this.loadingDialog.listeners.add(new PaymentDialogListener(this));
 		this.controller.addListener(new PaymentIdListener(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		if (PaymentCardAdapter.listener == selectionListener) {
+			PaymentCardAdapter.listener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
