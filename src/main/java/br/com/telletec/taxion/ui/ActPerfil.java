@@ -243,6 +243,18 @@ public class ActPerfil extends j {
         // so it is inflated with resources for that configuration.
         getBaseContext().getResources().updateConfiguration(newConfig, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.lyt_act_perfil_new);
+        lblNameUser = (TextView) findViewById(R.id.lblNameUser);
+        txtName = (EditText) findViewById(R.id.txtName);
+        txtEmail = (EditText) findViewById(R.id.txtEmail);
+        txtCellphone = (EditText) findViewById(R.id.txtCellphone);
+        btnEdit = (Button) findViewById(R.id.btnEdit);
+        btnDisconnect = (Button) findViewById(R.id.btnDisconnect);
+        btnEdit.setOnClickListener(new ProfileSaveListener(ActPerfil.this));
+        txtName.setOnFocusChangeListener(new ProfileNameFocusListener(ActPerfil.this));
+        txtCellphone.setOnFocusChangeListener(new PerfilFocusListener(ActPerfil.this));
+        btnDisconnect.setOnClickListener(new ProfileToggleClickListener(ActPerfil.this));
+        AppUtils.applyPhoneMask(txtCellphone);
+        loadProfile();
     }
 
     @Override
