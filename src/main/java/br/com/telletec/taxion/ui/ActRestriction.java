@@ -100,7 +100,7 @@ public class ActRestriction extends j {
 		}
 
 		// Mark the restrictions whose ids are in the ";" separated list
-		if ((restrictionCodes != null) && (!restrictionCodes.equals(""))) {
+		if ((savedInstanceState == null) && (restrictionCodes != null) && (!restrictionCodes.equals(""))) {
 			// Input ids are compared as strings. Example: "4;7" marks the options with id 4 and id
 			// 7. The result, however, is written from option.id.
 			String[] codes = restrictionCodes.toString().split(";");
