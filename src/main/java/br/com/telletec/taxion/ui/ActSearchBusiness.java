@@ -155,6 +155,8 @@ public class ActSearchBusiness extends j {
 		else {
 			// Recover state
 			App.setSession((Session) savedInstanceState.getSerializable("appStatus"));
+			sLat = savedInstanceState.getString("lat");
+			sLon = savedInstanceState.getString("lng");
 			FormField dialogState = (FormField) savedInstanceState.getSerializable("dialogMain");
 
 			// Apply state
