@@ -1006,8 +1006,10 @@ public class ActSolicitation extends AppCompatActivity {
             }
 
             // set the payment method
-            paymentField.setTag(payMethod);
-            paymentField.setText(PaymentMethod.paymentNames[payMethod.baseAmount]);
+            if (payMethod != null) {
+                paymentField.setTag(payMethod);
+                paymentField.setText(PaymentMethod.paymentNames[payMethod.baseAmount]);
+            }
         }
 
         // check if the destination is filled
@@ -2021,7 +2023,7 @@ public class ActSolicitation extends AppCompatActivity {
                                 if (currentDiscount > 0.0 && App.session.settings.minimumDiscountValue > 0.0) {
                                     double minimum = App.session.settings.minimumDiscountValue;
                                     if (value1 < minimum) {
-                                        valueEstimatedView.setText("\nR$ " + formatter.format(minimum));
+                                        valueEstimatedView.setText("\n" + moeda + " " + formatter.format(minimum));
                                         value1 = minimum;
                                         minimumApplied = true;
                                     } else {
@@ -2036,7 +2038,7 @@ public class ActSolicitation extends AppCompatActivity {
                                 } else {
                                     double minimum = App.session.settings.minimumValue;
                                     if (value1 < minimum) {
-                                        valueEstimatedView.setText("\nR$ " + formatter.format(minimum));
+                                        valueEstimatedView.setText("\n" + moeda + " " + formatter.format(minimum));
                                         value1 = minimum;
                                         minimumApplied = true;
                                     } else {
@@ -2149,7 +2151,7 @@ public class ActSolicitation extends AppCompatActivity {
                                             }
                                             String estimado2;
                                             if (flag2Min > 0.0) {
-                                                if (flag1Min == flag1Max) {
+                                                if (flag2Min == flag2Max) {
                                                     estimado2 = "Bandeira 2\n" + moeda + " " + String.valueOf(formatter.format(flag2Min));
                                                 } else {
                                                     estimado2 = "Bandeira 2\n" + moeda + " " + String.valueOf(formatter.format(flag2Min) + " - " + formatter.format(flag2Max));
