@@ -243,17 +243,31 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         if (!AppUtils.isOnline()
                 && Settings.Global.getInt(App.instance.getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
-            new Timer().schedule(new AirplaneModeCheck(this),
+            runOnce(new AirplaneModeCheck(this),
                     200);
             return false;
         }
 
         if (!AppUtils.isOnline()) {
-            new Timer().schedule(new NoConnectionCheck(this),
+            runOnce(new NoConnectionCheck(this),
                     200);
             return false;
         }
         return true;
+    }
+
+    private static void runOnce(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     public final void openLogin() {
@@ -329,7 +343,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             showUpdateDialog(linkUrl);
         } else {
 
-            new Timer().schedule(new TimerTask() {
+            runOnce(new TimerTask() {
 
                 @Override
                 public void run() {
