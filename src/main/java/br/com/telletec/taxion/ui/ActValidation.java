@@ -283,6 +283,9 @@ public class ActValidation extends AppCompatActivity {
         super.onDestroy();
         if (dialog != null && dialog.isShowing())
             dialog.dismissSafely();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
     }
     //endregion
