@@ -2,6 +2,8 @@ package br.com.telletec.taxion.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +40,6 @@ import e.e.a.b.j.j.d_2;
 import e.e.a.b.j.j.e_2;
 
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -158,6 +159,9 @@ public class ActViewMaps extends AppCompatActivity {
 
             originText = savedInstanceState.getString("originText");
             destinyText = savedInstanceState.getString("destinyText");
+
+            distanceInfo = (DistanceInfo) savedInstanceState.getSerializable("dis");
+            startPoint = savedInstanceState.getParcelable("startPoint");
         }
 
         // A missing text extra leaves that view empty.
@@ -179,6 +183,7 @@ public class ActViewMaps extends AppCompatActivity {
 
         bundle.putParcelable("origin", origin);
         bundle.putParcelable("destiny", destiny);
+        bundle.putParcelable("startPoint", startPoint);
 
         bundle.putString("originText", originText);
         bundle.putString("destinyText", destinyText);
@@ -202,8 +207,7 @@ public class ActViewMaps extends AppCompatActivity {
                 // The zoom fits the route bounds first. ZoomOutTask then widens the view after
                 // 1400 ms.
                 hereMap.zoomTo(mapRoute.getRoute().getBoundingBox(), Map.Animation.LINEAR, 0.0f);
-                Timer timer = new Timer();
-                timer.schedule(new ZoomOutTask(), 1400);
+                new Handler(Looper.getMainLooper()).postDelayed(new ZoomOutTask(), 1400);
             }
         }
 
@@ -211,7 +215,7 @@ public class ActViewMaps extends AppCompatActivity {
 
             @Override
             public void run() {
-                // This runs on the Timer thread and lowers the level by 0.2, for example from 14.0
+                // This runs on the main thread and lowers the level by 0.2, for example from 14.0
                 // to 13.8.
                 hereMap.setZoomLevel(hereMap.getZoomLevel() - 0.2d);
             }
