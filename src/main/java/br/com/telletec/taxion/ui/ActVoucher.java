@@ -189,13 +189,16 @@ public class ActVoucher extends j {
         loadingDialog = new InfoDialog(this, this);
         try {
             // A fresh start reads payment and position from the intent. A restore instead takes
-            // the controller from the bundle and reattaches it with its saved dialog.
+            // payment, position and the controller from the bundle and reattaches the controller
+            // with its saved dialog.
             if (savedInstanceState == null) {
                 Intent intent = getIntent();
                 payment = (Place2) intent.getSerializableExtra("payment");
                 position =  intent.getParcelableExtra("position");
                 dispatchController = new DispatchController(this);
             } else {
+                payment = (Place2) savedInstanceState.getSerializable("payment");
+                position = savedInstanceState.getParcelable("position");
                 showDialog((FormField) savedInstanceState.getSerializable("dialogMain"));
                 dispatchController = (DispatchController) savedInstanceState.getSerializable("ctrDisp");
                 dispatchController.attachActivity(this, this, (FormField) savedInstanceState.getSerializable("dialog"));
@@ -211,13 +214,16 @@ public class ActVoucher extends j {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The keys must match those read in onCreate: "dialogMain", "dialog" and "ctrDisp".
+        // The keys must match those read in onCreate: "payment", "position", "dialogMain",
+        // "dialog" and "ctrDisp".
         // "appStatus" is not read by this class.
         super.onSaveInstanceState(outState);
         outState.putSerializable("appStatus", App.session);
         outState.putSerializable("dialogMain", loadingDialog.state);
         outState.putSerializable("dialog", dispatchController.getCurrentDialog());
         outState.putSerializable("ctrDisp", dispatchController);
+        outState.putSerializable("payment", payment);
+        outState.putParcelable("position", position);
     }
 
     @SuppressLint("NewApi")
