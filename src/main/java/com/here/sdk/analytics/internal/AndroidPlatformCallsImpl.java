@@ -45,7 +45,7 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
     // last network reachability status fetched by fetchNetworkInfo()
     private NetworkReachibilityStatus mLastKnownReachibilityStatus = NetworkReachibilityStatus.NOT_REACHABLE;
     // browser user agent fetched from webkit
-    private String mBrowserUserAgent;
+    private volatile String mBrowserUserAgent;
 
     private KeyValueStorage mKeyValueStorage;
 
@@ -62,7 +62,7 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
         mDisplayMetrics = new DisplayMetrics();
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(mDisplayMetrics);
-        // Registered on the Application, so it sees every activity's pause and resume.
+        // Registered on the Application, so it sees every activity's start and stop.
         // closeResources unregisters it.
         app.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
     }
@@ -187,10 +187,10 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
     }
 
     @Override
-    public synchronized String getBrowserUserAgent() {
+    public String getBrowserUserAgent() {
         if (mBrowserUserAgent == null) {
             // The WebView has to be created on the main thread, so a calling thread
-            // blocks here (while holding the lock) until the main thread is done.
+            // blocks here until the main thread is done.
             final CountDownLatch latch = new CountDownLatch(1);
 
             final Runnable runnable = new Runnable() {
@@ -222,7 +222,8 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
                     latch.await();
                 }
                 catch (final InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return "";
                 }
             }
 
@@ -465,6 +466,8 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks =
             new Application.ActivityLifecycleCallbacks() {
 
+        private int mStartedActivities;
+
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {}
 
@@ -472,27 +475,28 @@ public class AndroidPlatformCallsImpl extends PlatformCalls {
         public void onActivityDestroyed(Activity activity) {}
 
         @Override
-        public void onActivityPaused(Activity activity) {
-            if (mAppLifecycleListener != null) {
-                mAppLifecycleListener.onEnterBackground();
-            }
-        }
+        public void onActivityPaused(Activity activity) {}
 
         @Override
-        public void onActivityResumed(Activity activity) {
-            if (mAppLifecycleListener != null) {
-                mAppLifecycleListener.onEnterForeground();
-            }
-        }
+        public void onActivityResumed(Activity activity) {}
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
 
         @Override
-        public void onActivityStarted(Activity activity) {}
+        public void onActivityStarted(Activity activity) {
+            if (mStartedActivities++ == 0 && mAppLifecycleListener != null) {
+                mAppLifecycleListener.onEnterForeground();
+            }
+        }
 
         @Override
-        public void onActivityStopped(Activity activity) {}
+        public void onActivityStopped(Activity activity) {
+            if (mStartedActivities > 0 && --mStartedActivities == 0
+                    && mAppLifecycleListener != null) {
+                mAppLifecycleListener.onEnterBackground();
+            }
+        }
     };
 
     /**
