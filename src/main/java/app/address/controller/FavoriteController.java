@@ -148,6 +148,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 favorites.add(favorite);
             } while (c.moveToNext());
         }
+        c.close();
 
         database.release();
 
@@ -238,6 +239,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 recents.add(recent);
             } while (c.moveToNext());
         }
+        c.close();
 
         database.release();
 
@@ -258,6 +260,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 "_id"+"="+id, null, null, null, null);
         if (c.getCount() > 0 && c.moveToFirst())
             favoriteId = c.getInt(c.getColumnIndex("favoriteId"));
+        c.close();
 
         boolean status = false;
 
@@ -289,8 +292,10 @@ public class FavoriteController implements Serializable, Parcelable {
         int favoriteId = favorite.favoriteId;
 
         database.open();
-        int count = DatabaseManager.writableDb.query("favorite", new String[] { "favoriteId" },
-                "favoriteId=" + favoriteId, null, null, null, null).getCount();
+        Cursor found = DatabaseManager.writableDb.query("favorite", new String[] { "favoriteId" },
+                "favoriteId=" + favoriteId, null, null, null, null);
+        int count = found.getCount();
+        found.close();
         // Released before insertFavorite runs.
         database.release();
 
@@ -319,6 +324,7 @@ public class FavoriteController implements Serializable, Parcelable {
                 null, null, null, "1");
         if (found.getCount() > 0 && found.moveToFirst())
             fid = found.getInt(0);
+        found.close();
 
         if(fid > 0) {
             // Overwrites the caller's id so the object now refers to the stored row.
@@ -353,6 +359,7 @@ public class FavoriteController implements Serializable, Parcelable {
                         result.add(c.getInt(0));
                     } while (c.moveToNext());
                 }
+                c.close();
 
                 // Build list to filter for deletion
                 String ids = "";
