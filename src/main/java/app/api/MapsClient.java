@@ -134,7 +134,7 @@ public class MapsClient extends AsyncHttpClient {
 
                 // The whole response JSON is passed as the address string. The Maps "status" field
                 // is not checked, so listeners must inspect it themselves.
-                notifyLocation(MapsClient.this, RouteResult2.SUCCESS, key, position, response.toString(), provider);
+                notifyLocation(MapsClient.this, RouteResult2.SUCCESS, key, position, response != null ? response.toString() : null, provider);
             }
         });
     }
