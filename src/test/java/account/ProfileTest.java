@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.database.Cursor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.util.LocationTracker;
 import app.database.UserDao;
@@ -41,6 +44,8 @@ public class ProfileTest {
 	final AppDriver driver = new AppDriver();
 	Backend.Account account;
 	ActPerfil perfil;
+	/** The controller of the screen openStarted opened last, to rotate it. */
+	ActivityController<? extends Activity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -88,7 +93,9 @@ public class ProfileTest {
 					found[0] = next;
 			return found[0] != null;
 		}, 15000));
-		return driver.open(found[0]);
+		controller = Robolectric.buildActivity(type, found[0]).setup();
+		driver.current = controller.get();
+		return driver.current;
 	}
 
 	String text(int id) {
@@ -113,6 +120,24 @@ public class ProfileTest {
 		assertEquals("Ana Souza", account.name);
 		assertEquals("11987654321", account.cellphone);
 		assertEquals("Ana Souza", userDao().getUser().name);
+	}
+
+	@Test
+	public void rotatedProfileStillShowsTheUserAndSaves() throws Exception {
+		// the manifest lets the profile handle a rotation itself: it lays its screen out anew
+		Configuration land = new Configuration(perfil.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		land.screenWidthDp = perfil.getResources().getConfiguration().screenHeightDp;
+		land.screenHeightDp = perfil.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(land);
+		assertSame(perfil, controller.get());
+		assertEquals("Ana Teste", text(R.id.txtName));
+
+		tap(R.id.btnEdit);
+		driver.type(R.id.txtName, "Ana Souza");
+		tap(R.id.btnEdit);
+		assertTrue(driver.runUntil(perfil::isFinishing, 15000));
+		assertEquals("Ana Souza", account.name);
 	}
 
 	@Test
