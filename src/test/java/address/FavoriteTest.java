@@ -45,7 +45,10 @@ public class FavoriteTest extends AddressJobs {
 
 		ActFavorite favorites = openFavorites();
 		assertTrue(driver.visibleTexts().contains("Hotel"));
-		row(favorites, R.id.lytButton).performClick();
+		// a quick second tap, before the screen has closed, hands the same favourite back again
+		View button = row(favorites, R.id.lytButton);
+		button.performClick();
+		button.performClick();
 		driver.runUntil(() -> false, 500);
 		assertTrue(favorites.isFinishing());
 		giveBack(favorites, main);
@@ -72,4 +75,5 @@ public class FavoriteTest extends AddressJobs {
 		assertTrue(driver.runUntil(() -> !saved.active, 10000));
 		assertTrue(driver.runUntil(() -> rows("SELECT _id FROM favorite").isEmpty(), 10000));
 	}
+
 }
