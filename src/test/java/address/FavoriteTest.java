@@ -1,10 +1,12 @@
 package address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -76,4 +80,20 @@ public class FavoriteTest extends AddressJobs {
 		assertTrue(driver.runUntil(() -> rows("SELECT _id FROM favorite").isEmpty(), 10000));
 	}
 
+	@Test
+	public void f_favouriteChosenWithoutLocationPermissionLeavesNoWaitDialog() throws Exception {
+		saveFavourite("Hotel");
+		serverFavorite("Hotel");
+		// the user takes the location permission back
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+				"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+		ActFavorite favorites = openFavorites();
+		row(favorites, R.id.lytButton).performClick();
+		driver.runUntil(() -> false, 500);
+		assertTrue(favorites.isFinishing());
+		giveBack(favorites, main);
+		driver.runUntil(() -> false, 500);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse("wait dialog still shown", dialog != null && dialog.isShowing());
+	}
 }
