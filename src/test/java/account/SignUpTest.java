@@ -117,6 +117,19 @@ public class SignUpTest {
 	}
 
 	@Test
+	public void emailTypedWithASpaceIsConfirmedWithItsCode() throws Exception {
+		ActLoginNew screen = firstRun();
+		// the e-mail instead of the cellphone, with a stray space
+		sendCellphone(screen, "Ana @teste.com");
+		Backend.Account account = StandInServer.backend.account("ana@teste.com");
+		assertNotNull(account);
+		driver.type(R.id.txtNumber, account.code);
+		driver.click(R.id.btnContinue);
+		assertTrue("the code was not taken for the e-mail", driver.runUntil(() -> screen.stage == Stage.STAGE_3, 15000));
+		assertTrue(account.active);
+	}
+
+	@Test
 	public void resendsTheCodeAfterTheCountdown() throws Exception {
 		ActLoginNew screen = firstRun();
 		sendCellphone(screen, "(11) 98765-4321");
