@@ -219,6 +219,16 @@ public class LegacyTest {
 	}
 
 	@Test
+	public void destinationAfterTheHoursAreUntickedIsKeptWhole() throws Exception {
+		ActSolicitation form = solicitation(main(), R.id.ivTaxiYellow);
+		// by the hour, then back to a destination
+		driver.click(R.id.chkServiceHours);
+		driver.click(R.id.chkServiceHours);
+		destination(form, "rj-copacabana-palace");
+		assertTrue(text(form, R.id.txtDestination), text(form, R.id.txtDestination).startsWith("Avenida Atlântica"));
+	}
+
+	@Test
 	public void estimateToAPlaceOfThePlacesListIsPricedByItsText() throws Exception {
 		// the airport the Places stand-in offers, off the back-end stand-in's street list
 		ActSolicitation form = solicitation(main(), R.id.ivTaxiYellow);
