@@ -3,6 +3,8 @@ package mainscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -19,7 +21,10 @@ import app.model.Session;
 import backend.Rides;
 import backend.StandInServer;
 import br.com.telletec.taxion.nm.R;
+import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActSolicitation;
+import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 
 /**
@@ -69,5 +74,27 @@ public class TaxisTest {
 		}
 		assertTrue("taxis followed", screen.driver.runUntil(() -> main.map.markers.size() == 2
 				&& markerAt(main, moving.lat, moving.lng), 60000));
+	}
+
+	@Test
+	public void camionetaChosenOnTheLegacyScreenSurvivesTheAreaReload() throws Exception {
+		// a stored user's start without bit 89: the legacy main screen, with the second taxi row (69)
+		MainScreenTest.locate(-22.92, -43.22);
+		screen.driver.signUp();
+		StandInServer.backend.settings.setProperty("features", "1,2,3,69,85,86,88");
+		App.session = new Session();
+		screen.driver.launch();
+		Activity main = screen.driver.advancePast(ActSplashNew.class, 20000);
+		assertTrue("reached " + main, main instanceof ActMain);
+		screen.driver.runUntil(() -> false, 3000);
+		screen.driver.click(R.id.ivTaxiCamioneta);
+		assertEquals(ActMain.CarType.CAMIONETA, ActMain.carType);
+		// "call taxi": the account check before the form reloads the area's settings and taxi rows
+		screen.driver.click(R.id.btnCallTaxi);
+		Activity form = screen.driver.advancePast(ActMain.class, 15000);
+		assertTrue("reached " + form, form instanceof ActSolicitation);
+		assertEquals(ActMain.CarType.CAMIONETA.ordinal(), ((ActSolicitation) form).typeCar);
+		screen.driver.runUntil(() -> false, 3000);
+		assertEquals(ActMain.CarType.CAMIONETA, ActMain.carType);
 	}
 }
