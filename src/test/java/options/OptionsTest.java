@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -433,6 +436,34 @@ public class OptionsTest {
 		back(restriction, main);
 		assertEquals("2", main.ride.payment.options.restrictions);
 		assertEquals(4, main.ride.payment.options.evaluation);
+	}
+
+	@Test
+	public void restrictionUntickedStaysUntickedWhenTheScreenTurns() throws Exception {
+		StandInServer.backend.settings.setProperty("features", "1,2,3,75,85,86,88,89");
+		ActMainNew main = mainWithRoute("Copacabana Palace");
+		cash(main);
+		// "Porta-malas grande" ticked and kept
+		driver.click(R.id.txtOptions);
+		Activity restriction = next(ActRestriction.class);
+		((View) withText(restriction.getWindow().getDecorView(), "Porta-malas grande").getParent()).findViewById(R.id.chkValue).performClick();
+		restriction.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(restriction, main);
+		assertEquals("2", main.ride.payment.options.restrictions);
+		// opened again, it is unticked, the phone is turned, then back
+		driver.click(R.id.txtOptions);
+		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ActivityController<ActRestriction> options = Robolectric.buildActivity(ActRestriction.class, marshalled(started.intent)).setup();
+		driver.current = options.get();
+		((View) withText(options.get().getWindow().getDecorView(), "Porta-malas grande").getParent()).findViewById(R.id.chkValue).performClick();
+		Configuration landscape = new Configuration(options.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		options.configurationChange(landscape);
+		restriction = options.get();
+		restriction.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		startedWith.put(restriction, started.intent);
+		back(restriction, main);
+		assertEquals("", main.ride.payment.options.restrictions);
 	}
 
 	@Test
