@@ -321,4 +321,21 @@ public class RideTest {
 		driver.runUntil(() -> false, 2000);
 		assertEquals(1, ride.messages.size());
 	}
+
+	@Test
+	public void radioTaxiPhoneAsksForTheCallPermissionAgainAfterARefusal() throws Exception {
+		ActDispatch dispatch = request();
+		assertTrue(follow(() -> dispatch.txtCoopPhone.length() > 0, 40000));
+		// the ride's details show the radio-taxi's phone
+		driver.click(R.id.btnDetails);
+		assertTrue(dispatch.txtCoopPhone.isShown());
+		// the call permission was refused once: Android now offers the rationale
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setShouldShowRequestPermissionRationale("android.permission.CALL_PHONE", true);
+		driver.click(R.id.txtCoopPhone);
+		tap(dispatch.infoDialog, text(R.string.lbl_yes));
+		ShadowActivity.PermissionsRequest asked = shadowOf(dispatch).getLastRequestedPermission();
+		assertNotNull("the call permission not asked", asked);
+		assertEquals("android.permission.CALL_PHONE", asked.requestedPermissions[0]);
+	}
 }
