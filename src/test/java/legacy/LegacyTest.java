@@ -171,7 +171,7 @@ public class LegacyTest {
 		assertTrue("estimate", driver.runUntil(() -> !text(form, R.id.txtValueEstimated).contains("--"), 20000));
 		pick(0);
 		// the form's passenger and phone come from the User row, which AppDriver.signUp fills with
-		// name and phone crossed (UserProfile.getName() reads the cellphone field): typed here as a person does
+		// name and phone crossed (ActMain passes getCellphone() as the passenger and getName() as the phone): typed here as a person does
 		driver.type(R.id.txtPassenger, "Ana Teste");
 		driver.type(R.id.txtCellphone, "(21) 98888-0000");
 		assertEquals("Dinheiro", text(form, R.id.txtFormaPGTO));

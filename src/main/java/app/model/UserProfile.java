@@ -25,7 +25,7 @@ public class UserProfile implements Serializable
      */
     public String getName ()
     {
-        return cellphone == null ? "" : cellphone;
+        return name == null ? "" : name;
     }
 
     public String getEmail ()
@@ -35,7 +35,7 @@ public class UserProfile implements Serializable
 
     public String getCellphone ()
     {
-        return name == null ? "" : name;
+        return cellphone == null ? "" : cellphone;
     }
 
     /**

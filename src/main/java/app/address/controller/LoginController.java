@@ -330,7 +330,7 @@ public class LoginController implements Serializable, Parcelable {
                 email = String.valueOf(CryptoUtil.encode(profile.guid.getBytes()));
             else
                 email = profile.getEmail() == null || profile.getEmail().equals("") ?
-                        String.valueOf(CryptoUtil.encode(profile.getName().getBytes())) :
+                        String.valueOf(CryptoUtil.encode(profile.getCellphone().getBytes())) :
                         String.valueOf(CryptoUtil.encode(profile.getEmail().getBytes()));
 
             if (profile.facebook == null) {
@@ -468,15 +468,15 @@ public class LoginController implements Serializable, Parcelable {
             if (smsUser.status == 1) {
                 json.put("SystemOP", 1);
                 if (smsUser.getEmail().equals("")) {
-                    json.put("Cellphone", smsUser.getName());
+                    json.put("Cellphone", smsUser.getCellphone());
                     json.put("SMSLogin", true);
                 } else
                     json.put("Email", smsUser.getEmail());
             } else {
                 json.put("SystemOP", 1);
-                json.put("Name", smsUser.getCellphone());
+                json.put("Name", smsUser.getName());
                 json.put("Email", smsUser.getEmail());
-                json.put("Cellphone", smsUser.getName());
+                json.put("Cellphone", smsUser.getCellphone());
                 json.put("Password", smsUser.avatarUrl);
                 json.put("FacebookID", smsUser.facebook);
                 json.put("Login", null);
@@ -568,9 +568,9 @@ public class LoginController implements Serializable, Parcelable {
             Log.i(tag, "setUserUpdate: " + attempts + "|" + (user != null ? user.toString() : null));
 
             JSONObject json = new JSONObject();
-            json.put("sName", user.getCellphone());
-            if (!App.session.user.getName().equals(user.getName())) {
-                json.put("sCellphone", user.getName());
+            json.put("sName", user.getName());
+            if (!App.session.user.getCellphone().equals(user.getCellphone())) {
+                json.put("sCellphone", user.getCellphone());
             }
             json.put("sToken", App.session.keyStore.keyName);
 
@@ -672,10 +672,10 @@ public class LoginController implements Serializable, Parcelable {
                         byte[] photo = profile.picture;
                         userDao.deleteUser(true);
                         ContentValues userValues = new ContentValues();
-                        userValues.put("name", userDao.cipher.encrypt(profile.getCellphone()));
+                        userValues.put("name", userDao.cipher.encrypt(profile.getName()));
                         userValues.put("email", userDao.cipher.encrypt(profile.getEmail()));
                         userValues.put("password", userDao.cipher.encrypt(profile.avatarUrl));
-                        userValues.put("cellphone", userDao.cipher.encrypt(profile.getName()));
+                        userValues.put("cellphone", userDao.cipher.encrypt(profile.getCellphone()));
                         userValues.put("fbid", userDao.cipher.encrypt(profile.facebook));
                         userValues.put("photo", photo);
                         userValues.put("registerGCM", profile.sessionToken);
@@ -1098,8 +1098,8 @@ public class LoginController implements Serializable, Parcelable {
                             case 1: {
                                 UserProfile profile = (UserProfile) data;
                                 UserDao userDao = database;
-                                String name = profile.getCellphone();
-                                String cellphone = profile.getName();
+                                String name = profile.getName();
+                                String cellphone = profile.getCellphone();
                                 userDao.open();
                                 ContentValues updateValues = new ContentValues();
                                 updateValues.put("name", userDao.cipher.encrypt(name));
@@ -1246,7 +1246,7 @@ public class LoginController implements Serializable, Parcelable {
         try {
             JSONObject json = new JSONObject();
             JSONObject request = new JSONObject();
-            request.put("cellphone", user.getName());
+            request.put("cellphone", user.getCellphone());
             request.put("email", user.getEmail());
             request.put("code", user.rating);
             if (!App.session.settings.host.equals(""))
@@ -1254,7 +1254,7 @@ public class LoginController implements Serializable, Parcelable {
             if (active)
                 request.put("active", active);
             else {
-                request.put("name", user.getCellphone());
+                request.put("name", user.getName());
                 request.put("password", user.avatarUrl);
                 request.put("FacebookID", user.facebook);
             }

@@ -46,7 +46,7 @@ public class CreateAccountCallback implements AccountCallback {
                 // Status 1 moves to stage 2. Any other status opens validation with request code
                 // 310, which result handling must match.
                 if (accountData.status == 1) {
-                    activity.userData.name = accountData.getName();
+                    activity.userData.name = accountData.getCellphone();
                     activity.stage = ActCreateAccount.Stage.STAGE_2;
                     // stage is assigned before both runnables are posted, so each receives
                     // STAGE_2.
@@ -95,7 +95,7 @@ public class CreateAccountCallback implements AccountCallback {
                         break;
                     case 3:
                         activity.userData.avatarUrl = profileData.avatarUrl;
-                        activity.finishWithResult(true, profileData.getName(), profileData.avatarUrl);
+                        activity.finishWithResult(true, profileData.getCellphone(), profileData.avatarUrl);
                         break;
                 }
                 break;

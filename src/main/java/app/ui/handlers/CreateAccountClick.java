@@ -92,7 +92,7 @@ public class CreateAccountClick implements View.OnClickListener {
                 profile.avatarUrl = String.format("%04d", new Random().nextInt(10000));
                 profile.facebook = account.userData.facebook;
                 // Cellphone and rating come from userData here, not from the earlier stage inputs.
-                profile.cellphone = account.userData.getName();
+                profile.cellphone = account.userData.getCellphone();
                 profile.rating = account.userData.rating;
                 profile.status = 3;
                 account.runOnUiThread(new AccountCreateTask(account, accountAction, profile, false));

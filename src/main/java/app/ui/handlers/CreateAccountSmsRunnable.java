@@ -12,7 +12,7 @@ public class CreateAccountSmsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The user's name is passed where the validation runnable passes the contact value.
-        activity.userController.sendRequest(0, AccountCallback.AccountRequest.SMSFORWARDING, activity.userData.getName(), true);
+        // The user's cellphone is passed where the validation runnable passes the contact value.
+        activity.userController.sendRequest(0, AccountCallback.AccountRequest.SMSFORWARDING, activity.userData.getCellphone(), true);
     }
 }

@@ -39,7 +39,7 @@ public class DialogActionListener implements ActionCallback {
          // Account still needs validation: open the validation screen with the user's credentials
          Intent intent = new Intent(profile, ActValidation.class);
          intent.putExtra("email", user.getEmail());
-         intent.putExtra("cellphone", user.getName());
+         intent.putExtra("cellphone", user.getCellphone());
          intent.putExtra("password", user.avatarUrl);
          intent.putExtra("screen", 1);
          profile.startActivityForResult(intent, 100);

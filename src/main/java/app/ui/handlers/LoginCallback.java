@@ -69,15 +69,15 @@ public class LoginCallback implements AccountCallback {
                 activity.numberField.setTag(null);
                 if (profile.status == 1) {
                     // An "ME" account with an empty email is validated right away with code -999
-                    // and the name instead of going to STAGE_2.
+                    // and the cellphone instead of going to STAGE_2.
                     if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
-                        activity.loginData.cellphone = profile.getName();
+                        activity.loginData.cellphone = profile.getCellphone();
                         activity.loginData.email = profile.getEmail();
                         activity.loginData.avatarUrl = "";
-                        activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getName(), true);
+                        activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getCellphone(), true);
                         return;
                     }
-                    activity.loginData.cellphone = profile.getName();
+                    activity.loginData.cellphone = profile.getCellphone();
                     activity.loginData.email = profile.getEmail();
                     activity.stage = ActLoginNew.Stage.STAGE_2;
                     activity.runOnUiThread(new StageSwitcher(activity, activity.stage));
@@ -92,7 +92,7 @@ public class LoginCallback implements AccountCallback {
                 // Account still has to be validated, hand over to the validation screen
                 Intent intent = new Intent(activity, ActValidation.class);
                 intent.putExtra("email", profile.getEmail());
-                intent.putExtra("cellphone", profile.getName().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", ""));
+                intent.putExtra("cellphone", profile.getCellphone().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", ""));
                 intent.putExtra("password", profile.avatarUrl);
                 intent.putExtra("screen", 0);
                 activity.startActivityForResult(intent, 310);
@@ -108,7 +108,7 @@ public class LoginCallback implements AccountCallback {
                     }
                 });
                 UserProfile place = new UserProfile();
-                place.cellphone = activity.loginData.getName();
+                place.cellphone = activity.loginData.getCellphone();
                 place.email = activity.loginData.getEmail();
                 place.avatarUrl = activity.loginData.avatarUrl;
                 place.facebook = activity.loginData.facebook;
@@ -129,7 +129,7 @@ public class LoginCallback implements AccountCallback {
                 return;
             case 5: {
                 UserProfile profile = (UserProfile) data;
-                activity.loginData.name = profile.getCellphone();
+                activity.loginData.name = profile.getName();
                 activity.loginData.email = profile.getEmail();
                 activity.loginData.facebook = profile.facebook;
                 // Other businesses move to STAGE_3_2. For "ME", loginData is updated but the stage
@@ -189,7 +189,7 @@ public class LoginCallback implements AccountCallback {
                 // both in loginData and in the numberField tag.
                 if (profile != null && profile.points == 1 && profile.status == 1) {
                     activity.loginData.email = profile.getEmail();
-                    activity.loginData.cellphone = profile.getName();
+                    activity.loginData.cellphone = profile.getCellphone();
                     activity.loginData.guid = profile.guid;
                     activity.numberField.setTag(profile.guid);
                     activity.stage = ActLoginNew.Stage.STAGE_2_2;
@@ -201,14 +201,14 @@ public class LoginCallback implements AccountCallback {
             }
             case 14: {
                 UserProfile profile = (UserProfile) data;
-                activity.loginData.name = profile.getCellphone();
+                activity.loginData.name = profile.getName();
                 activity.loginData.email = profile.getEmail();
                 activity.loginData.facebook = profile.facebook;
                 // Same "ME" empty-email shortcut as case 2. Otherwise the flow goes to STAGE_3_2.
                 if (activity.getString(R.string.code_business).equals("ME") && profile.getEmail().equals("")) {
-                    activity.loginData.cellphone = profile.getName();
+                    activity.loginData.cellphone = profile.getCellphone();
                     activity.loginData.avatarUrl = "";
-                    activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getName(), true);
+                    activity.userController.accountValidate(0, AccountRequest.VALIDATE_ACCOUNT, String.valueOf(-999), profile.getCellphone(), true);
                     return;
                 }
                 activity.stage = ActLoginNew.Stage.STAGE_3_2;

@@ -26,7 +26,7 @@ public class LoginResendCodeClickListener implements View.OnClickListener {
             if (StringUtils.contains(this.loginNew.cellphoneCadField, "@")) {
                 destination = this.loginNew.loginData.getEmail();
             } else {
-                destination = this.loginNew.loginData.getName();
+                destination = this.loginNew.loginData.getCellphone();
             }
         } else {
             destination = this.loginNew.loginData.cellphone;

@@ -67,7 +67,7 @@ import java.util.Timer;
                         activity.cellphoneCadField.requestFocus();
                         break;
                     case STAGE_3_2:
-                        activity.nameField.setText(activity.loginData.getCellphone());
+                        activity.nameField.setText(activity.loginData.getName());
                         activity.emailField.setText(activity.loginData.getEmail());
                         // With facebook set, the email is locked and the cellphone row is hidden
                         // in favour of the lblVisibleCellphone label.

@@ -20,8 +20,8 @@ public class ProfileToggleClickListener implements View.OnClickListener {
             profileActivity.refreshView();
         } else {
             // Fields are reset from the session user, discarding unsaved edits, then locked.
-            profileActivity.txtName.setText(App.session.user.getCellphone());
-            profileActivity.txtCellphone.setText(App.session.user.getName());
+            profileActivity.txtName.setText(App.session.user.getName());
+            profileActivity.txtCellphone.setText(App.session.user.getCellphone());
             profileActivity.txtName.setEnabled(false);
             profileActivity.txtCellphone.setEnabled(false);
             profileActivity.setEditMode(false);

@@ -110,19 +110,19 @@ public class ActCreateAccount extends AppCompatActivity
             findViewById(R.id.lytCreateSimples).setVisibility(View.GONE);
             showStage(stage);
             runOnUiThread(new StageUpdateTask(this, stage));
-            // The profile's name value fills the staged cellphone field only when it is non-empty
+            // The profile's cellphone value fills the staged cellphone field only when it is non-empty
             // and has no "@".
-            if ((userData != null) && (!userData.getName().equals("")) && (!userData.getName().contains("@"))) {
-                cellphoneCadInput.setText(userData.getName());
+            if ((userData != null) && (!userData.getCellphone().equals("")) && (!userData.getCellphone().contains("@"))) {
+                cellphoneCadInput.setText(userData.getCellphone());
             }
             cellphoneCadInput.setSelection(cellphoneCadInput.length());
         }
-        nameInput.setText(userData.getCellphone());
+        nameInput.setText(userData.getName());
         emailInput.setText(userData.getEmail());
-        stageNameInput.setText(userData.getCellphone());
+        stageNameInput.setText(userData.getName());
         stageEmailInput.setText(userData.getEmail());
-        if ((userData != null) && (!userData.getName().equals("")) && (!userData.getName().contains("@"))) {
-            cellphoneInput.setText(userData.getName());
+        if ((userData != null) && (!userData.getCellphone().equals("")) && (!userData.getCellphone().contains("@"))) {
+            cellphoneInput.setText(userData.getCellphone());
         }
         // The staged cellphone row is always shown read-only, whatever the mode.
         setRowStyle(R.id.lytStageCellphone, R.id.txtStageCellphone, R.drawable.mol_middle_cornes_enabled, R.color.gray_dark);

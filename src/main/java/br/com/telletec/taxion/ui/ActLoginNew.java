@@ -441,16 +441,16 @@ public class ActLoginNew extends AppCompatActivity {
 			changeStage(stage);			
 			Stage s = stage;			
 			runOnUiThread(new LoginStageUpdater(this, s));
-			// Prefills the cellphone field only with a non-empty name that has no "@".
+			// Prefills the cellphone field only with a non-empty cellphone value that has no "@".
 			if (loginData != null 
-					&& !loginData.getName().equals("") 
-					&& !loginData.getName().contains("@"))
-				cellphoneCadField.setText(loginData.getName());
+					&& !loginData.getCellphone().equals("") 
+					&& !loginData.getCellphone().contains("@"))
+				cellphoneCadField.setText(loginData.getCellphone());
 			// Puts the cursor after any prefilled text.
 			cellphoneCadField.setSelection(cellphoneCadField.length());
 		}
 
-		nameField.setText(loginData.getCellphone());
+		nameField.setText(loginData.getName());
 		emailField.setText(loginData.getEmail());
 		
 		// Facebook accounts get an editable cellphone and a locked email, and the password row is

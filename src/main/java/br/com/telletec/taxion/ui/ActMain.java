@@ -508,8 +508,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             intent.setFlags(android.R.id.background);
             intent.putExtra("typeScreen", screenType);
             intent.putExtra("obj", address);
-            intent.putExtra("passenger", App.session.user.getName());
-            intent.putExtra("cellphone", App.session.user.getCellphone());
+            intent.putExtra("passenger", App.session.user.getCellphone());
+            intent.putExtra("cellphone", App.session.user.getName());
             intent.putExtra("typeCar", type);
             intent.putExtra("desconto", discount);
             intent.putExtra("typeCallScreen", callType);
@@ -1757,7 +1757,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     setPhotoBitmap(ActMain.this, null);
                     return;
                 }
-                userNameText.setText(App.session.user.getName());
+                userNameText.setText(App.session.user.getCellphone());
                 navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_perfil));
                 setPhotoBitmap(ActMain.this, AppUtils.decodeBitmap(App.session.user.picture));
             }

@@ -1005,7 +1005,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                 // An unauthorized user gets a null photo, which setUserPhoto posts in a second
                 // UI-thread step.
                 if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-                    userNameText.setText(App.session.user.getName());
+                    userNameText.setText(App.session.user.getCellphone());
                     navigationView.getMenu().findItem(R.id.nav_login).setTitle(getString(R.string.lbl_perfil));
                     photo = AppUtils.decodeBitmap(App.session.user.picture);
                 } else {

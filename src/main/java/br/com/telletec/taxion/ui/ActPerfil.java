@@ -202,10 +202,10 @@ public class ActPerfil extends j {
         // Fields are filled only for an authorized session. Otherwise the layout defaults stay and
         // mode is not applied.
         if (App.session.loginState == Session.SessionState.AUTHORIZED) {
-            lblNameUser.setText(App.session.user.getCellphone().toString());
-            txtName.setText(App.session.user.getCellphone().toString());
+            lblNameUser.setText(App.session.user.getName().toString());
+            txtName.setText(App.session.user.getName().toString());
             txtEmail.setText(App.session.user.getEmail().toString());
-            txtCellphone.setText(App.session.user.getName().toString());
+            txtCellphone.setText(App.session.user.getCellphone().toString());
             txtEmail.setEnabled(false);
 
             // Mode 0 is the read-only view: fields are disabled and the buttons read
