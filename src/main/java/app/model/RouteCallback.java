@@ -17,7 +17,7 @@ public interface RouteCallback
         FAILURE
     }
 
-    void onDriverAssigned (RouteResult2 result, int status, int driverId, String code, String driverName, Destination destination);
+    void onDriverAssigned (RouteResult2 result, int status, int driverId, String distance, String duration, Destination destination);
     void onRouteFound (RouteResult2 result, int status, String distance, String duration, String result2, long expiration, List<List<HashMap<String, String>>> polyline);
     void onAddressResolved (RouteResult2 result, LatLng point, String address);
     void onPositionUpdated (RouteResult2 result, int status, LatLng point, GeocodeResult2 polyline);

@@ -248,14 +248,14 @@ public class RouteApi implements Serializable {
 	 * Any exception, while building the JSON or from requestAddress, is swallowed, and no error is
 	 * reported.
 	 */
-	public void sendLocation(LatLng ltlg, String accuracy, String type){
+	public void sendLocation(LatLng ltlg, String latitude, String longitude){
 
 		try {
 			
 			JSONObject params = new JSONObject();
 			
-			params.put("Lat", 	accuracy);
-			params.put("Lng", 	type);
+			params.put("Lat", 	latitude);
+			params.put("Lng", 	longitude);
 			params.put("AppID", "4");
 			params.put("CodCli",App.session.settings.host);
 			

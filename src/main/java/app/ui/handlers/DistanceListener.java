@@ -29,18 +29,18 @@ public class DistanceListener implements RouteCallback {
     }
 
     @Override
-    public void onDriverAssigned(RouteResult2 result, int type, int status, String driverName, String cellphone, Destination destination1) {
+    public void onDriverAssigned(RouteResult2 result, int type, int status, String distance, String duration, Destination destination1) {
         // View changes must run on the UI thread, so the update is posted there.
         dispatch.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 TextView view;
                 String strM;
-                // The driverName argument is read as a number and formatted as a distance. Text
+                // The distance argument is read as a number and formatted as a distance. Text
                 // that is not numeric makes Double.valueOf throw. Null shows lbl_null instead.
-                if (driverName != null) {
+                if (distance != null) {
                     view = (TextView) dispatch.findViewById(R.id.txtDistance);
-                    strM = AppUtils.formatDistance(Double.valueOf(driverName));
+                    strM = AppUtils.formatDistance(Double.valueOf(distance));
                 } else {
                     view = (TextView) dispatch.findViewById(R.id.txtDistance);
                     strM = dispatch.getString(R.string.lbl_null);

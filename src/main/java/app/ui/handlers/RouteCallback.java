@@ -71,11 +71,11 @@ import java.util.List;
     }
 
     @Override
-    public void onDriverAssigned(RouteResult2 result, int status, int callId, String driverName, String phoneNumber, Destination destination) {
+    public void onDriverAssigned(RouteResult2 result, int status, int callId, String distance, String duration, Destination destination) {
         // The ride keeps the route distance and duration before the estimate is shown.
-        activity.ride.distance = driverName;
-        activity.ride.duration = phoneNumber;
+        activity.ride.distance = distance;
+        activity.ride.duration = duration;
 
-        activity.updateRideInfo(callId, driverName, phoneNumber);
+        activity.updateRideInfo(callId, distance, duration);
     }
 }

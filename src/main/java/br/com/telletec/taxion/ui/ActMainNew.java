@@ -668,8 +668,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
         startActivityForResult(dispatch, 310);
     }
 
-    public final void updateRideInfo(int code, String seats, String luggage) {
-        runOnUiThread(new FareEstimateTask(ActMainNew.this, seats, luggage, code));
+    public final void updateRideInfo(int code, String distance, String duration) {
+        runOnUiThread(new FareEstimateTask(ActMainNew.this, distance, duration, code));
     }
 
     public static void postStatus(final ActMainNew activity, final int resultCode, final boolean bringToFront) {
