@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reports every outcome of the company contract list call through notifyStatusResult, always
+ * Reports every outcome of the company contract list call through notifyCategoriesLoaded, always
  * echoing the original request, request code and tag.
  */
 public class CompanyContractHandler extends JsonHttpResponseHandler {

@@ -14,7 +14,7 @@ import app.model.ServiceResponse.ResponseCode;
 import app.model.ServiceResponse.ResponseStatus;
 
 /**
- * Builds one Account per entry of the response array and reports through notifyTripInfoLoaded with
+ * Builds one Account per entry of the response array and reports through notifyItemResult with
  * the caller's company and label.
  */
 public class CompanyListResponseHandler extends JsonHttpResponseHandler {

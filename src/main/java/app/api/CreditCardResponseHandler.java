@@ -12,7 +12,7 @@ import app.model.ServiceResponse.ResponseCode;
 import app.model.ServiceResponse.ResponseStatus;
 
 /**
- * Reports one card returned by the server through notifyAddressesLoaded, passing back the card the
+ * Reports one card returned by the server through notifyCardUpdated, passing back the card the
  * request was made with.
  */
 public class CreditCardResponseHandler extends JsonHttpResponseHandler {

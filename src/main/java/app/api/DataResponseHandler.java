@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Reports every outcome, success included, through notifyErrorResult. The url and retryCount are
+ * Reports every outcome, success included, through notifyCodeResult. The url and retryCount are
  * handed back so the receiver has them for each request.
  */
 public class DataResponseHandler extends JsonHttpResponseHandler {

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Delivers through notifyDetailResult with the construction tag. The V string is passed on as the
+ * Delivers through notifyStatusResult with the construction tag. The V string is passed on as the
  * result payload.
  */
 public class DetailResponseHandler extends JsonHttpResponseHandler {

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Delivers card replies through notifyCardUpdated. Every failure path passes a null card.
+ * Delivers card replies through notifyStringResult. Every failure path passes a null card.
  */
 public class ItemResponseHandler2 extends JsonHttpResponseHandler {
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Expects a JSON array reply and turns it into Payment items plus a comma-joined id string for
- * notifyListLoaded.
+ * notifyTripsReceived.
  */
 public class ListResponseHandler extends JsonHttpResponseHandler {
 

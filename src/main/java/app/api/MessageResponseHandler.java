@@ -11,7 +11,7 @@ import app.model.ServiceResponse.ResponseStatus;
 
 /**
  * Reports the code and message of a submit request, passing name, address and extra back to
- * notifySubmitResult.
+ * notifyStringsResult.
  */
 public class MessageResponseHandler extends JsonHttpResponseHandler {
    public final ApiClient service;
@@ -32,7 +32,7 @@ public class MessageResponseHandler extends JsonHttpResponseHandler {
       super.onSuccess(statusCode, headers, response);
       try {
          int cCode = response.getInt("code");
-         // The key from getKeyName is lowercased before the lookup, so the server's key must be in
+         // The key from resolveKey is lowercased before the lookup, so the server's key must be in
          // lower case.
          String cMsg = response.getString(ApiClient.resolveKey(service).toLowerCase());
 

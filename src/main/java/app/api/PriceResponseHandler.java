@@ -21,7 +21,7 @@ import app.model.ServiceResponse.ResponseStatus;
 import app.model.Settings2;
 
 /**
- * Turns the settings response into a Settings2 and reports it through notifyDetailsResult. Parse
+ * Turns the settings response into a Settings2 and reports it through notifyBookingResult. Parse
  * errors report code 80, failures with a text body report 97, and failures with a JSON body report
  * 99.
  */

@@ -15,7 +15,7 @@ import app.model.ServiceResponse.ResponseCode;
 import app.model.ServiceResponse.ResponseStatus;
 
 /**
- * All paths report through notifyCodeResult. Failures pass the original valueText back, while
+ * All paths report through notifyAddressesLoaded. Failures pass the original valueText back, while
  * success replaces it with the server's return code as text.
  */
 public class RequiredFieldsResponseHandler extends JsonHttpResponseHandler {

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Reports the outcome of a status call through notifyLocationResult, echoing the request code and
+ * Reports the outcome of a status call through notifyMessageResult, echoing the request code and
  * tag.
  */
 public class StatusHandler extends JsonHttpResponseHandler {
@@ -47,7 +47,7 @@ public class StatusHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             Object payload = null;
-            // Success needs an integer "C" and a message under the key from getMessageKey. If
+            // Success needs an integer "C" and a message under the key from resolveKey. If
             // either is missing it throws and reports code 80.
             int C = response.getInt("C");
             String message = response.getString(ApiClient.resolveKey(owner));

@@ -11,7 +11,7 @@ import app.model.ServiceResponse.ResponseStatus;
 
 /**
  * Reports the code and message of a request, passing the four constructor strings back to
- * notifyStringResult unchanged.
+ * notifySubmitResult unchanged.
  */
 public class StringResponseHandler2 extends JsonHttpResponseHandler {
    public final ApiClient service;
@@ -33,7 +33,7 @@ public class StringResponseHandler2 extends JsonHttpResponseHandler {
       super.onSuccess(statusCode, headers, response);
       try {
          int cCode = response.getInt("C");
-         // Here the key from getKeyName is used as returned, while the handlers that read "code"
+         // Here the key from resolveKey is used as returned, while the handlers that read "code"
          // lowercase it first.
          String cMsg = response.getString(ApiClient.resolveKey(service));
 

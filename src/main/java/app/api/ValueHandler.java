@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Reports the outcome of a call through notifyTripUpdated, echoing the request code, index, radius
- * and key.
+ * Reports the outcome of a call through notifyEstimateUpdated, echoing the request code, index,
+ * radius and key.
  */
 public class ValueHandler extends JsonHttpResponseHandler {
 
@@ -51,7 +51,7 @@ public class ValueHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             Object payload = null;
-            // Success needs an integer "C" and a message under the key from getMessageKey. If
+            // Success needs an integer "C" and a message under the key from resolveKey. If
             // either is missing it throws and reports code 80.
             int C = response.getInt("C");
             String message = response.getString(ApiClient.resolveKey(owner));

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Delivers through notifyTripsLoaded with the tag given at construction. The V string becomes the
+ * Delivers through notifyErrorResult with the tag given at construction. The V string becomes the
  * result payload.
  */
 public class ValueResponseHandler3 extends JsonHttpResponseHandler {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import br.com.telletec.taxion.ui.ActMain;
 
 /**
- * Pins mainLayout at a fixed alpha with no visible transition.
+ * Pins ActMain.locationLayout at a fixed alpha with no visible transition.
  */
 public class FadeLayoutRunnable implements Runnable {
     private final ActMain activity;
