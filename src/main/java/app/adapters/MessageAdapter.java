@@ -88,10 +88,6 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // This is the day of month as a number, parsed from the "dd" format; for example "05"
-        // becomes 5.
-        int day = Integer.parseInt(AppUtils.formatDate(items.get(position).date, "dd"));
-
         // A date header is shown when the day changes from the previous message
         if (position == 0) {
             showHeader = true;
