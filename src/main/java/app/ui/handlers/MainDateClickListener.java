@@ -21,7 +21,7 @@ public class MainDateClickListener implements View.OnClickListener {
         if (!App.session.settings.scheduleLocked) {
             String dateTime = main.ride.type;
             Intent intent = new Intent(main, ActDateTimePicker.class);
-            intent.setFlags(android.R.id.background);
+            intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("dateTime", dateTime);
             main.startActivityForResult(intent, 2004);
         }

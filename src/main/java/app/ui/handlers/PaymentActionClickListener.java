@@ -34,7 +34,7 @@ public class PaymentActionClickListener implements View.OnClickListener {
         } else {
             Place2 payment = activity.ride.payment;
             Intent intent = new Intent(activity, ActVoucher.class);
-            intent.setFlags(android.R.id.background);
+            intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // The cast picks the Parcelable overload of putExtra, so Place2 must implement
             // Parcelable.
             intent.putExtra("payment", (Parcelable) payment);

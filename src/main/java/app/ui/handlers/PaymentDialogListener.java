@@ -28,7 +28,7 @@ public class PaymentDialogListener implements ActionCallback {
         // result returns under request code 106
         if (id == 8) {
             Intent intent = new Intent(this.activity, ActRegisterCard.class);
-            intent.setFlags(android.R.id.background);
+            intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("lat", this.activity.position.latitude);
             intent.putExtra("lng", this.activity.position.longitude);
             this.activity.startActivityForResult(intent, 106);

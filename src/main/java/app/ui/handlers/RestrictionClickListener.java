@@ -17,7 +17,7 @@ public class RestrictionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, ActRestriction.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // A null restrictions value is sent as an empty string, so the restriction screen always
         // gets a String extra.
         String restricoes = activity.ride.payment.options.restrictions;

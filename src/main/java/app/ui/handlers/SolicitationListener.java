@@ -287,7 +287,7 @@ public class SolicitationListener implements ActionCallback {
       }
       case 8: {
         Intent intent = new Intent(activity, ActRegisterCard.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("lat", activity.address.getLatitude());
         intent.putExtra("lng", activity.address.getLongitude());
         // Request code 106 marks the return from card registration.

@@ -17,7 +17,7 @@ public class SolicitationRestrictionClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ActRestriction.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // The options button must carry a tag, or toString throws.
         String tags = activity.optionsButton.getTag().toString();
         // Only the part before the first pipe is sent, for example "1,2|x" gives "1,2".

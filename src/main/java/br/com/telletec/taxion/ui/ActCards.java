@@ -140,7 +140,7 @@ public class ActCards extends j {
     public final void openRegisterCard() {
         Intent cardIntent = new Intent(this, ActRegisterCard.class);
         // The value passed becomes the whole flag set of the intent.
-        cardIntent.setFlags(android.R.id.background);
+        cardIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         cardIntent.putExtra("lat", latitude);
         cardIntent.putExtra("lng", longitude);
         this.startActivityForResult(cardIntent, 100);

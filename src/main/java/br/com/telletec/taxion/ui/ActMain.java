@@ -380,7 +380,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         actMain.pendingAction = LocationAction.NONE;
         actMain.actionTimer = null;
         Intent intent = new Intent(actMain, ActLogin.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         actMain.startActivityForResult(intent, 210);
     }
 
@@ -505,7 +505,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             pendingAction = LocationAction.NONE;
             actionTimer = null;
             Intent intent = new Intent(this, ActSolicitation.class);
-            intent.setFlags(android.R.id.background);
+            intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("typeScreen", screenType);
             intent.putExtra("obj", address);
             intent.putExtra("passenger", App.session.user.getCellphone());
@@ -1525,7 +1525,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         pendingAction = LocationAction.NONE;
         actionTimer = null;
         Intent intent = new Intent(this, ActConfig.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivityForResult(intent, 710);
     }
 
@@ -1537,7 +1537,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         pendingAction = LocationAction.NONE;
         actionTimer = null;
         Intent intent = new Intent(this, ActDispatch.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (str != null) {
             intent.putExtra("corridaId", str);
         }
@@ -1554,7 +1554,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      */
     public final void openCardRegister() {
         Intent iit = new Intent(this, ActRegisterCard.class);
-        iit.setFlags(android.R.id.background);
+        iit.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         iit.putExtra("lat", App.session.config.latitude);
         iit.putExtra("lng", App.session.config.longitude);
         iit.putExtra("alert", 1);

@@ -1906,7 +1906,7 @@ public class ActSolicitation extends AppCompatActivity {
     public static void openSetOff(ActSolicitation activity, Itinerary itinerary) {
         Intent intent = new Intent(activity, ActSetOff.class);
         // set the flag
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // set input data
         intent.putExtra("formaPGTONew", itinerary);
 
@@ -2253,7 +2253,7 @@ public class ActSolicitation extends AppCompatActivity {
     public final void openRequiredFields(boolean isAlert) {
         // create the call for screen
         Intent intent = new Intent(this, ActRequiredFields.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // set the parameter
         intent.putExtra("alert", isAlert);
         intent.putExtra("campoObrig", requiredFieldButton.getTag() != null && requiredFieldButton.getTag().toString().length() > 1 ? requiredFieldButton.getTag().toString() : "");
