@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import br.com.telletec.taxion.ui.App;
 
 import app.model.Destination;
@@ -19,7 +21,7 @@ import java.util.List;
 public class RideDao extends DatabaseManager {
     public Context context;
 
-    public  RideDao(c.b.c.j activity){
+    public  RideDao(AppCompatActivity activity){
         super(activity.getApplicationContext());
         this.context = activity.getApplicationContext();
     }

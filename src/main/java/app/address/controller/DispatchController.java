@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.App;
 
@@ -84,7 +86,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 
 	public final String tag = DispatchController.class.getSimpleName();
 	public transient Context context;
-	public transient c.b.c.j activity;
+	public transient AppCompatActivity activity;
 	public transient ApiClient webService;
 	/** Loading dialog of the screen (none for the service). */
 	public transient InfoDialog callback;
@@ -99,12 +101,12 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 	public String corridaId;
 
 	public DispatchController(Context context) {
-		attachActivity(context instanceof c.b.c.j ? (c.b.c.j) context : null, context, null);
+		attachActivity(context instanceof AppCompatActivity ? (AppCompatActivity) context : null, context, null);
 	}
 
 	//region screen binding
 
-	public void attachActivity(c.b.c.j activity, Context context, FormField state) {
+	public void attachActivity(AppCompatActivity activity, Context context, FormField state) {
 		this.activity = activity;
 		this.context = context;
 		if (webService == null) {
@@ -133,11 +135,11 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 		}
 	}
 
-	public void attach(c.b.c.j activity, Context context, FormField state) {
+	public void attach(AppCompatActivity activity, Context context, FormField state) {
 		attachActivity(activity, context, state);
 	}
 
-	public void restore(c.b.c.j activity, Context context, FormField dialog) {
+	public void restore(AppCompatActivity activity, Context context, FormField dialog) {
 		attachActivity(activity, context, dialog);
 	}
 

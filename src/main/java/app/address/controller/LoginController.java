@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.App;
@@ -122,7 +123,7 @@ public class LoginController implements Serializable, Parcelable {
     public List<AccountCallback> listeners = new ArrayList<>();
     public AccountRequest origin;
     public int state;
-    public c.b.c.j activity;
+    public AppCompatActivity activity;
     public InfoDialog loadingDialog;
     public boolean cancelled = false;
     public ApiClient2 apiClient;
@@ -153,7 +154,7 @@ public class LoginController implements Serializable, Parcelable {
     }
     //endregion
 
-    public LoginController(c.b.c.j activity, LocationTracker config) {
+    public LoginController(AppCompatActivity activity, LocationTracker config) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         this.config = config;
@@ -526,7 +527,7 @@ public class LoginController implements Serializable, Parcelable {
         }
     }
 
-    public void attach(c.b.c.j activity, Context context, LocationTracker config, FormField state) {
+    public void attach(AppCompatActivity activity, Context context, LocationTracker config, FormField state) {
         if (this.activity == null)
             this.activity = activity;
         if (this.context == null)

@@ -44,7 +44,7 @@ public class InfoDialog extends Dialog implements View.OnClickListener, Serializ
 
 	private static final long serialVersionUID = 125441L;
 	public static final int DEFAULT_VALUE = 0;
-	public c.b.c.j activity;
+	public AppCompatActivity activity;
 	public EditText valueText;
 	public EditText infoText;
 	public ImageView iconView;
@@ -275,7 +275,7 @@ public class InfoDialog extends Dialog implements View.OnClickListener, Serializ
 	/**
 	 * View fields stay null until the first show(), because they are looked up only in onCreate.
 	 */
-	public InfoDialog(final c.b.c.j activity, final Context context) {
+	public InfoDialog(final AppCompatActivity activity, final Context context) {
 		super(context, R.style.AppTheme2_DialogNew);
 		this.activity = activity;
 		this.state = new FormField();

@@ -2,6 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActConfig;
 import br.com.telletec.taxion.ui.App;
@@ -21,7 +23,7 @@ public class LanguageMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppUtils.hideKeyboard(screen, screen.languageInput);
-        c.b.c.i.a_2 builder = new c.b.c.i.a_2(screen);
+        AlertDialog.Builder builder = new AlertDialog.Builder(screen);
         // The adapter and the selection listener share the same list, so the listener sees the row
         // that was tapped.
         String[] languages = App.instance.getResources().getStringArray(R.array.menu_language);

@@ -2,6 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActRestriction;
 import br.com.telletec.taxion.ui.App;
@@ -26,7 +28,7 @@ public class YearPickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.b.c.i.a_2 builder = new c.b.c.i.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         ArrayList<String> yearList = new ArrayList<>();
         // A minYear of 0 counts as unset and falls back to 2000.
         int minYear = App.session.settings.minCarYear;

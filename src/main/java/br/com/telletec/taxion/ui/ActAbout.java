@@ -9,10 +9,10 @@ import app.util.AppUtils;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings({"deprecation"})
-public class ActAbout extends j {
+public class ActAbout extends AppCompatActivity {
 
     public InfoDialog dialog;
 

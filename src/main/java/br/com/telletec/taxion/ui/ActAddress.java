@@ -21,7 +21,7 @@ import android.widget.TextView;
 import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -89,7 +89,7 @@ import java.util.Timer;
  * waypoints; 2 and 3 edit a single boarding address; 4 saves a home or work address. The value of
  * typeScreen also decides what finishWithResult returns.
  */
-public class ActAddress extends j {
+public class ActAddress extends AppCompatActivity {
 
     public static final int DEFAULT_SCREEN = 0;
 

@@ -24,7 +24,7 @@ import app.ui.handlers.AddressPlaceFocusTask;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.AutoCompleteTextViewKeyCodeBack;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Timer;
 
 @SuppressWarnings({"deprecation"})
-public class ActAddressPlace extends j {
+public class ActAddressPlace extends AppCompatActivity {
 
     public AutoCompleteTextViewKeyCodeBack searchField;
     public ImageView clearButton;

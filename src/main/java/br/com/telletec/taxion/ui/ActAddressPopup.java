@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Timer;
 
 @SuppressWarnings({"deprecation"})
-public class ActAddressPopup extends j {
+public class ActAddressPopup extends AppCompatActivity {
 
     public AutoCompleteTextView searchField;
     public GeocodeResult2 address;

@@ -10,9 +10,9 @@ import br.com.telletec.taxion.nm.R;
 
 import app.ui.handlers.CallAppDismissThread;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ActCallApp extends j {
+public class ActCallApp extends AppCompatActivity {
 
     public String tag = ActCallApp.class.getSimpleName();
     public ProgressDialog progressDialog;

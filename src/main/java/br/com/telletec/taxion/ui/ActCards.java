@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.CardListAdapter;
 import app.address.controller.DispatchController;
@@ -25,7 +25,7 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class ActCards extends j {
+public class ActCards extends AppCompatActivity {
 
     public final String tag = ActRequiredFields.class.getSimpleName();
     public static final int DEFAULT_VALUE = 0;

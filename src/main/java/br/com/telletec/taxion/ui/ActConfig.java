@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.address.controller.AppSetup;
 import app.model.AppConfig;
@@ -23,7 +23,7 @@ import app.ui.handlers.PaypalSignupClickListener;
 import app.ui.handlers.InfoDialog;
 import app.util.AppUtils;
 
-public class ActConfig extends j {
+public class ActConfig extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public ImageView languageIcon;

@@ -15,8 +15,8 @@ import android.widget.ListView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.i;
-import c.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.LanguageAdapter;
 import app.adapters.MessageAdapter;
@@ -37,7 +37,7 @@ import app.util.AppUtils;
  * Chat screen for one ride, identified by corridaId. App.loggedIn is true from onCreate/onResume
  * until onPause/onDestroy.
  */
-public class ActMessage extends j {
+public class ActMessage extends AppCompatActivity {
 
 	public byte[] photo;
 	public String corridaId, status;
@@ -174,7 +174,7 @@ public class ActMessage extends j {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu:
-				i.a_2 builder = new i.a_2(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				LanguageAdapter listAdapter = new LanguageAdapter(this, App.instance.getResources().getStringArray(R.array.menu_pre_message));
 				builder.a.h = listAdapter;
 				builder.a.i = new PreMessagePicker(this);

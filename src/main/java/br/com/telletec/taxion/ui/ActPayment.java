@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.i;
-import c.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.address.controller.DispatchController;
 import app.model.CreditCard;
@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Shows a ride's driver, value and, for card payments, the chosen card.
  */
-public class ActPayment extends j {
+public class ActPayment extends AppCompatActivity {
 
 	public Button reviewButton, changeCardButton;
 	public Button confirmButton;
@@ -46,7 +46,7 @@ public class ActPayment extends j {
 	public InfoDialog loadingDialog;
 	public ImageView cardFlagView;
 
-	public i dialog;
+	public AlertDialog dialog;
 	public DispatchController controller;
 
 	@Override

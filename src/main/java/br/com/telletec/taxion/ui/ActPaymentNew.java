@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.i;
-import c.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -35,7 +35,7 @@ import app.util.AppUtils;
 /**
  * Payment method picker. On success it returns the edited payment under the PAYMENT key.
  */
-public class ActPaymentNew extends j {
+public class ActPaymentNew extends AppCompatActivity {
 
 	public static final String PAYMENT = "payment";
 	public static final String POSITION = "position";
@@ -50,7 +50,7 @@ public class ActPaymentNew extends j {
 	public Place2 payment;
 	public Viewport area;
 	public DispatchController controller;
-	public i alertDialog;
+	public AlertDialog alertDialog;
 	private PaymentSelectionListener selectionListener;
 
 	public ActPaymentNew() {
@@ -221,7 +221,7 @@ public class ActPaymentNew extends j {
 	}
 
 	public static void showPaymentDialog(ActPaymentNew activity, Itinerary routes) {
-		i.a_2 builder = new i.a_2(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.a.f = false;
 		// Lista de cartoes
 		CardListAdapter listAdapter = new CardListAdapter(activity, routes.waypoints, false, routes);

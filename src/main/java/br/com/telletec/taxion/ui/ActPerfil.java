@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.address.controller.LoginController;
 import app.model.FormField;
@@ -33,7 +33,7 @@ import common.text.StringUtils;
  * Profile screen that shows the session's profile and switches between a read-only view and an
  * edit state chosen by mode.
  */
-public class ActPerfil extends j {
+public class ActPerfil extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public int mode = DEFAULT_MODE;
     public TextView lblNameUser;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.address.controller.DispatchController;
 import app.model.DispatchOrder;
@@ -28,7 +28,7 @@ import common.text.StringUtils;
 /**
  * Rating screen for a past ride, received as the "his" extra and shown with its rating.
  */
-public class ActRating extends j {
+public class ActRating extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public DispatchOrder rideHistory;
     public int mode = DEFAULT_MODE;

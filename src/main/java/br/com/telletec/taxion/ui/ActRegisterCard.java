@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.address.controller.DispatchController;
 import app.model.CreditCard;
@@ -40,7 +40,7 @@ import java.util.Date;
  * Card registration screen. submitCard checks the fields in screen order, stops at the first bad
  * one, shows the error and focuses that field.
  */
-public class ActRegisterCard extends j {
+public class ActRegisterCard extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public static void submitCard(ActRegisterCard act) {
         boolean dataValid=true;

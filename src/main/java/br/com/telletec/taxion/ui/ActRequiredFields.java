@@ -20,7 +20,7 @@ import app.util.AppUtils;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.text.StringUtils;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists the required fields and returns their values to the caller as one "id=value|id=value"
  * string under the "campoObrig" extra.
  */
-public class ActRequiredFields extends j {
+public class ActRequiredFields extends AppCompatActivity {
 	public final String TAG = ActRequiredFields.class.getSimpleName();
 
 	// Data

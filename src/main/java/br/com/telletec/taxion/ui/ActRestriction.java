@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.text.StringUtils;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Picks restrictions, vehicle year and driver evaluation. Returns "restricoes", "detalhes", "year"
  * and "evaluation", always with RESULT_OK.
  */
-public class ActRestriction extends j {
+public class ActRestriction extends AppCompatActivity {
 	public final String TAG = ActRestriction.class.getSimpleName();
 
 	// Data

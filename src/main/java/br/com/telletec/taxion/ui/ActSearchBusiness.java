@@ -31,7 +31,7 @@ import app.util.AppUtils;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.ClsResponsiveButton;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -39,7 +39,7 @@ import java.util.Timer;
 /**
  * Searches for businesses and finishes with the chosen Account under the "business" extra.
  */
-public class ActSearchBusiness extends j {
+public class ActSearchBusiness extends AppCompatActivity {
 
 	public EditText searchField;
 	public EditText searchField2;

@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.text.StringUtils;
 
@@ -27,7 +27,7 @@ import common.text.StringUtils;
  * Chooses a discount ("setOff") for the payment method passed as "formaPGTONew". Returns that
  * method, setOff and closeValue.
  */
-public class ActSetOff extends j {
+public class ActSetOff extends AppCompatActivity {
 
 	public RelativeLayout option0Layout;
 	public RelativeLayout option1Layout;

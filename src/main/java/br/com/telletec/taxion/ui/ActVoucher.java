@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -39,7 +39,7 @@ import app.util.AppUtils;
  * Activity that shows the code field plus one of the voucher, e-voucher or e-ticket boxes, driven
  * by the Place2 it receives.
  */
-public class ActVoucher extends j {
+public class ActVoucher extends AppCompatActivity {
     public RelativeLayout codeNameLayout;
     public EditText codeInput;
     public EditText eTicketInput;
