@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBar: delegates to the framework action bar (n/o/s/t are the minified setters).
+// Stand-in for androidx.appcompat.app.ActionBar: delegates to the framework action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -28,23 +28,7 @@ public class ActionBar {
 		bar.setTitle(resId);
 	}
 
-	/** setDisplayHomeAsUpEnabled */
-	public void n(boolean enabled) {
-		setDisplayHomeAsUpEnabled(enabled);
-	}
-
-	/** setDisplayShowHomeEnabled */
-	public void o(boolean enabled) {
-		setDisplayShowHomeEnabled(enabled);
-	}
-
-	/** setTitle(int) */
-	public void s(int resId) {
-		setTitle(resId);
-	}
-
-	/** setTitle(CharSequence) */
-	public void t(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}
 }

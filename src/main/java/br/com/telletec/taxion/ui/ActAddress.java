@@ -211,9 +211,9 @@ public class ActAddress extends AppCompatActivity {
         AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_address);
 
-        getSupportActionBar().s(R.string.lbl_hint_address2);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.lbl_hint_address2);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             addressEdit = (EditText) findViewById(R.id.txtAddress);
@@ -471,9 +471,9 @@ public class ActAddress extends AppCompatActivity {
             // title.
             case 4:
                 if(action == 4)
-                    getSupportActionBar().s(R.string.lbl_address_home);
+                    getSupportActionBar().setTitle(R.string.lbl_address_home);
                 else
-                    getSupportActionBar().s(R.string.lbl_address_work);
+                    getSupportActionBar().setTitle(R.string.lbl_address_work);
                 ((TextView) findViewById(R.id.lblAddress)).setText(getString(R.string.lbl_hint_address));
                 findViewById(R.id.txtTit).setVisibility(View.GONE);
                 confirmButton.setText(getString(R.string.lbl_save));
@@ -571,7 +571,7 @@ public class ActAddress extends AppCompatActivity {
                 loadFavorites();
                 break;
             case 2:
-                getSupportActionBar().s(R.string.lbl_boarding);
+                getSupportActionBar().setTitle(R.string.lbl_boarding);
                 confirmButton.setText(getString(R.string.lbl_lets_go));
                 setSearchMode(true, false);
                 // Screens 2 and 3 require a non-null aux from the launching intent.
@@ -583,7 +583,7 @@ public class ActAddress extends AppCompatActivity {
                 loadFavorites();
                 break;
             case 3:
-                getSupportActionBar().s(R.string.lbl_boarding);
+                getSupportActionBar().setTitle(R.string.lbl_boarding);
                 confirmButton.setText(getString(R.string.lbl_lets_go));
                 addressEdit.setText(aux.getDisplayName(true));
                 setSearchMode(true, false);

@@ -89,8 +89,8 @@ public class ActAddressPlace extends AppCompatActivity {
         setContentView(R.layout.lyt_act_place);
 
         // Enable up button
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Place
         try {

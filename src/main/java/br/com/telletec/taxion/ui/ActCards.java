@@ -56,9 +56,9 @@ public class ActCards extends AppCompatActivity {
         AppUtils.applyConfiguration();
         this.setContentView(R.layout.lyt_act_card);
 
-        this.getSupportActionBar().s(R.string.lbl_favorites);
-        this.getSupportActionBar().n(true);
-        this.getSupportActionBar().o(true);
+        this.getSupportActionBar().setTitle(R.string.lbl_favorites);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             this.registerButton = (Button) this.findViewById(R.id.btnRegisterCard);

@@ -43,9 +43,9 @@ public class ActConfig extends AppCompatActivity {
         AppUtils.applyConfiguration();
         this.setContentView(R.layout.lyt_act_config);
 
-        this.getSupportActionBar().s(R.string.lbl_settings);
-        this.getSupportActionBar().n(true);
-        this.getSupportActionBar().o(true);
+        this.getSupportActionBar().setTitle(R.string.lbl_settings);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             this.languageIcon = (ImageView) this.findViewById(R.id.ivLanguage);

@@ -200,9 +200,9 @@ public class ActCreateAccount extends AppCompatActivity
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_create_account_new);
-        getSupportActionBar().s(R.string.lbl_new_account);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.lbl_new_account);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Exceptions here are swallowed, so later steps still run with whichever fields got
         // assigned.
         try

@@ -96,9 +96,9 @@ public class ActFavorite extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_favorite);
-		getSupportActionBar().s(R.string.lbl_favorites);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_favorites);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			favoritesList = ((ListView) findViewById(R.id.lvFavorite));

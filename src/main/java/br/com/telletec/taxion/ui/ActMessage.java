@@ -77,9 +77,9 @@ public class ActMessage extends AppCompatActivity {
 		App.loggedIn = true;
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_message);
-		getSupportActionBar().s(R.string.lbl_hint_message);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_hint_message);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		try {
 			sendButton = (ImageView)findViewById(R.id.btnSend);
 			messageInput = (EditText)findViewById(R.id.txtMessage);

@@ -55,9 +55,9 @@ public class ActPayment extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_payment);
-		getSupportActionBar().s(R.string.lbl_payment);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_payment);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		// Obtem a referencia dos objetos
 		try {
 			photoView = (CircleImageView)findViewById(R.id.ivPhoto);

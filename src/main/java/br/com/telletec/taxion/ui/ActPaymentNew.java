@@ -64,9 +64,9 @@ public class ActPaymentNew extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_payment_new);
-		getSupportActionBar().s(R.string.lbl_methods_payment);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_methods_payment);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		try {
 			this.paymentList = (RecyclerView)this.findViewById(R.id.lvPayment);
 		} catch (Exception e) { }

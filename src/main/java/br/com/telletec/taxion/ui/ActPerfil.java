@@ -53,9 +53,9 @@ public class ActPerfil extends AppCompatActivity {
         AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_perfil_new);
 
-        getSupportActionBar().s(R.string.lbl_perfil);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.lbl_perfil);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             lblNameUser = (TextView) findViewById(R.id.lblNameUser);

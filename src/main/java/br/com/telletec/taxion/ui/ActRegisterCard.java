@@ -160,9 +160,9 @@ public class ActRegisterCard extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
         AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_register_card);
-        getSupportActionBar().s(R.string.lbl_new_card);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.lbl_new_card);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             txtCardNumber = (EditText) findViewById(R.id.txtCardNumber);

@@ -50,9 +50,9 @@ public class ActRequiredFields extends AppCompatActivity {
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_required_fields);
 
-		getSupportActionBar().s(R.string.lbl_required_fields);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_required_fields);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			// Controls

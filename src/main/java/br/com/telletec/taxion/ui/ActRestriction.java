@@ -49,9 +49,9 @@ public class ActRestriction extends AppCompatActivity {
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_restriction);
 
-		getSupportActionBar().s(R.string.lbl_options);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_options);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			// Controls

@@ -87,9 +87,9 @@ public class ActSearchBusiness extends AppCompatActivity {
 		AppUtils.applyConfiguration();
 		setContentView(R.layout.lyt_act_search_business);
 
-		getSupportActionBar().s(R.string.lbl_hint_consulting_company);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setTitle(R.string.lbl_hint_consulting_company);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			// Controls

@@ -519,9 +519,9 @@ public class ActSolicitation extends AppCompatActivity {
         setContentView(screenType == ScreenType.OLD ? R.layout.lyt_act_solicitation : R.layout.lyt_act_solicitation_new);
 
         // change the title
-        this.getSupportActionBar().s(R.string.lbl_solicitation);
-        this.getSupportActionBar().n(true);
-        this.getSupportActionBar().o(true);
+        this.getSupportActionBar().setTitle(R.string.lbl_solicitation);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // get the components from view
         try {

@@ -115,8 +115,8 @@ public class ActValidation extends AppCompatActivity {
         AppUtils.applyConfiguration();
         setContentView(R.layout.lyt_act_validation);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             timerText = (TextView) findViewById(R.id.txtTimer);
@@ -205,10 +205,10 @@ public class ActValidation extends AppCompatActivity {
         // The cellphone extra must be present. An empty value switches the screen to email.
         if (intent.getExtras().getString("cellphone").equals("")) {
             contactValue = intent.getExtras().getString("email");
-            getSupportActionBar().t(getString(R.string.lbl_confirm_code, "Email"));
+            getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "Email"));
         } else {
             contactValue = intent.getExtras().getString("cellphone");
-            getSupportActionBar().t(getString(R.string.lbl_confirm_code, "SMS"));
+            getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "SMS"));
         }
 
         password = intent.getExtras().getString("password");
