@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Process;
 
 public class ContextCompat {
@@ -16,6 +17,10 @@ public class ContextCompat {
 
 	public static int getColor(Context context, int id) {
 		return context.getColor(id);
+	}
+
+	public static Drawable getDrawable(Context context, int id) {
+		return context.getDrawable(id);
 	}
 
 	public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {

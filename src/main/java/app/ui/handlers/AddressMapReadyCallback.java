@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import androidx.core.content.ContextCompat;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
       activity.map = googleMap;
       // From API 23 on, if neither fine nor coarse location is granted, the map is stored but left
       // unconfigured and the camera is not moved.
-      if (Build.VERSION.SDK_INT >= 23 && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
       } else {
          activity.map.k(true);

@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.App;
-import c.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 public class DispatchMenuUpdater implements Runnable {
     public final ActDispatch dispatch;
@@ -48,14 +48,14 @@ public class DispatchMenuUpdater implements Runnable {
         if (count == 0) {
             if (act.optionsMenu != null) {
                 act.optionsMenu.findItem(R.id.menu_text).setVisible(false);
-                act.optionsMenu.findItem(R.id.menu_chat).setIcon(new BitmapDrawable(act.getResources(), AppUtils.overlayBitmap(BitmapFactory.decodeResource(act.getResources(), R.drawable.msg_off_icon), AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0f), a_2.b(App.instance, R.color.black), true))));
+                act.optionsMenu.findItem(R.id.menu_chat).setIcon(new BitmapDrawable(act.getResources(), AppUtils.overlayBitmap(BitmapFactory.decodeResource(act.getResources(), R.drawable.msg_off_icon), AppUtils.createTextBitmap("", AppUtils.dpToPx(22.0f), ContextCompat.getColor(App.instance, R.color.black), true))));
                 return;
             }
             return;
         }
         if (act.optionsMenu != null) {
             act.optionsMenu.findItem(R.id.menu_text).setVisible(true);
-            act.optionsMenu.findItem(R.id.menu_chat).setIcon(new BitmapDrawable(act.getResources(), AppUtils.overlayBitmap(BitmapFactory.decodeResource(act.getResources(), R.drawable.msg_on_icon), AppUtils.createTextBitmap(String.valueOf(count), AppUtils.dpToPx(22.0f), a_2.b(App.instance, R.color.a_btn), true))));
+            act.optionsMenu.findItem(R.id.menu_chat).setIcon(new BitmapDrawable(act.getResources(), AppUtils.overlayBitmap(BitmapFactory.decodeResource(act.getResources(), R.drawable.msg_on_icon), AppUtils.createTextBitmap(String.valueOf(count), AppUtils.dpToPx(22.0f), ContextCompat.getColor(App.instance, R.color.a_btn), true))));
         }
     }
 }

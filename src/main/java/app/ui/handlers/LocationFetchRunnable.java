@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import androidx.core.content.ContextCompat;
 import android.location.Location;
 
 import br.com.telletec.taxion.ui.ActSplashNew;
@@ -28,8 +29,8 @@ public class LocationFetchRunnable implements Runnable {
         e.e.a.b.i.a_2 fusedLocationClient = new e.e.a.b.i.a_2(this.activity);
         // When both checks on the fine and coarse location permission strings return non-zero,
         // nothing is sent, not even the fallback
-        if (c.i.c.a_2.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && c.i.c.a_2.a(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import androidx.core.content.ContextCompat;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
@@ -31,8 +32,8 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 		// On API 23 and later, lacking both fine and coarse location permission returns right
 		// after storing the map. In that case no listener, adapter or timer is set up.
 		if (Build.VERSION.SDK_INT >= 23) {
-			if ( (c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
-					&& (c.i.c.a_2.a(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ) {
+			if ( (ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+					&& (ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ) {
 				return;
 			}
 		}

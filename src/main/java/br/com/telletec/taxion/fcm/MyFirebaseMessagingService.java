@@ -13,7 +13,7 @@ import br.com.telletec.taxion.ui.App;
 
 import c.i.b.j;
 import c.i.b.k;
-import c.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				mBuilder.c(true);
 				mBuilder.o.icon = R.drawable.ic_launcher_notifications_white;
 				mBuilder.h(title);
-				mBuilder.l = a_2.b(this, R.color.a_hover);
+				mBuilder.l = ContextCompat.getColor(this, R.color.a_hover);
 				j bigTextStyle = new j();
 				bigTextStyle.a(message);
 				mBuilder.g(bigTextStyle);

@@ -1,5 +1,6 @@
 package br.com.telletec.taxion.ui;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -74,7 +75,7 @@ public class ActPaymentNew extends AppCompatActivity {
 			layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 			// row divider
 			c.u.c.d_2 dividerItemDecoration = new c.u.c.d_2(App.instance, LinearLayoutManager.VERTICAL);
-			Drawable mDivider = c.i.c.a_2.c(App.instance, R.drawable.line_divider);
+			Drawable mDivider = ContextCompat.getDrawable(App.instance, R.drawable.line_divider);
 			// Throwing here lands in the catch below, which also skips setLayoutManager, so the
 			// list ends up without a layout manager.
 			if (mDivider == null) {
