@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.widget.Filter;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
@@ -52,7 +53,7 @@ public class PredictionFilter extends Filter
 			{
 				FindAutocompletePredictionsRequest.Builder builder = FindAutocompletePredictionsRequest.builder()
 						.setQuery(chars.toString()).setCountry("BR").setLocationBias(adapter.bounds).setSessionToken(adapter.token);
-				e.e.a.b.n.j<FindAutocompletePredictionsResponse> task = adapter.placesClient.findAutocompletePredictions(builder.build());
+				Task<FindAutocompletePredictionsResponse> task = adapter.placesClient.findAutocompletePredictions(builder.build());
 				try
 				{
 					// Exceptions from this call are only logged; the task's state below decides
@@ -64,10 +65,10 @@ public class PredictionFilter extends Filter
 					e.printStackTrace();
 				}
 
-				if (task.q() && task.m() != null)
+				if (task.isSuccessful() && task.getResult() != null)
 				{
-					filter_list = new ArrayList<>(task.m().getAutocompletePredictions().size());
-					filter_list.addAll(task.m().getAutocompletePredictions());
+					filter_list = new ArrayList<>(task.getResult().getAutocompletePredictions().size());
+					filter_list.addAll(task.getResult().getAutocompletePredictions());
 					// Extra last entry for the Google attribution row
 					filter_list.add(filter_list.get(0));
 				}

@@ -4,6 +4,7 @@ package com.google.firebase.iid;
 import android.app.ActivityThread;
 import android.app.Application;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class FirebaseInstanceId {
 	}
 
 	/** getToken(senderId, scope) */
-	public synchronized e.e.a.b.n.j<InstanceIdResult> c(String senderId, String scope) {
+	public synchronized Task<InstanceIdResult> c(String senderId, String scope) {
 		h0<InstanceIdResult> task = new h0<>();
 		if (token != null) {
 			task.setResult(new InstanceIdResult(token));

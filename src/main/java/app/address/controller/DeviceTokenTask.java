@@ -36,7 +36,7 @@ import org.json.JSONObject;
 			
 			try {
 				
-				trident = FirebaseInstanceId.a().c(null, "*").m().getToken();
+				trident = FirebaseInstanceId.a().c(null, "*").getResult().getToken();
 				
 			} catch (Exception ex) {
 

@@ -685,7 +685,7 @@ public class LoginController implements Serializable, Parcelable {
                         userDao.release();
                         App.session.user = database.getUser();
                         FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-                        instanceId.c(e.e.b.j.q.a(instanceId.b), "*").e(activity, new FirebaseTokenListener(LoginController.this));
+                        instanceId.c(e.e.b.j.q.a(instanceId.b), "*").addOnSuccessListener(activity, new FirebaseTokenListener(LoginController.this));
                         if (type == LoginType.FACEBOOK) {
                             //fetch the facebook profile when no picture is stored yet
                             if (App.session == null || App.session.user == null || App.session.user.picture == null)

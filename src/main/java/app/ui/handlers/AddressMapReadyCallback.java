@@ -9,6 +9,9 @@ import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Map-ready callback for the address screen.
@@ -50,8 +53,8 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location
-                  e.e.a.b.n.j<Location> task = new e.e.a.b.i.a_2(App.instance).e();
-                  ((e.e.a.b.n.h0<Location>) task).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2<Location>() {
+                  Task<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+                  task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
                      @Override
                      public void onSuccess(Location result) {
                         // A null result leaves the camera where it is.
@@ -62,8 +65,8 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   });
                }
             } else {
-               e.e.a.b.n.j<Location> task = new e.e.a.b.i.a_2(App.instance).e();
-               ((e.e.a.b.n.h0<Location>) task).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2<Location>() {
+               Task<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+               task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
                   @Override
                   public void onSuccess(Location result) {
                      if (result != null) {

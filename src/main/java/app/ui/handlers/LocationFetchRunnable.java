@@ -3,6 +3,8 @@ package app.ui.handlers;
 import androidx.core.content.ContextCompat;
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import br.com.telletec.taxion.ui.ActSplashNew;
 
 /**
@@ -34,7 +36,7 @@ public class LocationFetchRunnable implements Runnable {
             return;
         }
 
-        fusedLocationClient.e().e(this.activity, new e.e.a.b.n.g_2() {
+        fusedLocationClient.e().addOnSuccessListener(this.activity, new OnSuccessListener() {
 
             @Override
             public void onSuccess(Object result) {

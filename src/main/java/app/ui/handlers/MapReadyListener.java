@@ -11,6 +11,9 @@ import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Stores the map on the activity, then either reuses existing markers or centres on the last known
@@ -68,8 +71,8 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 			ActMainNew.startTimer(this.activity, 20000);
 		} else {
 			e.e.a.b.i.a_2 client = new e.e.a.b.i.a_2(App.instance);
-			e.e.a.b.n.j<Location> lastLocation = client.e();
-			((e.e.a.b.n.h0<Location>) lastLocation).g(e.e.a.b.n.l.a, new e.e.a.b.n.g_2() {
+			Task<Location> lastLocation = client.e();
+			lastLocation.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
 				@Override
 				public void onSuccess(Object result) {
 					Location location = (Location) result;

@@ -4,12 +4,13 @@ import br.com.telletec.taxion.ui.ActAddressPopup;
 
 import app.model.GeocodeResult2;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 
 import java.util.List;
 
-public class PlaceFetchSuccessListener implements e.e.a.b.n.g_2 {
+public class PlaceFetchSuccessListener implements OnSuccessListener {
 
     public final ActAddressPopup popup;
 

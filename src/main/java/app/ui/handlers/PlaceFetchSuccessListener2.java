@@ -12,18 +12,17 @@ import app.database.DatabaseManager;
 import app.database.FavoriteDao;
 import app.model.GeocodeResult2;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 
 import java.util.List;
 
-import e.e.a.b.n.g_2;
-
 /**
  * Turns a fetched place into an address, fills the origin or destination with it, and may store it
  * as a favorite.
  */
-public class PlaceFetchSuccessListener2 implements g_2 {
+public class PlaceFetchSuccessListener2 implements OnSuccessListener {
     private final ActAddress activity;
     private final String favoriteName;
 

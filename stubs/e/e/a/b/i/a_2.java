@@ -5,13 +5,14 @@ import android.content.Context;
 import android.location.Location;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
 
 public class a_2 extends FusedLocationProviderClient {
 	public a_2(Context context) {
 		super(context);
 	}
 
-	public e.e.a.b.n.j<Location> e() {
+	public Task<Location> e() {
 		return lastLocation();
 	}
 }

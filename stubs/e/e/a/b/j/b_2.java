@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -33,7 +34,7 @@ public final class b_2 {
 	}
 
 	/** Tasks.await: blocks a worker thread until the task has its result. */
-	public static <T> T b(e.e.a.b.n.j<T> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
+	public static <T> T b(Task<T> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			throw new IllegalStateException("Must not be called on the main application thread");
 		}
@@ -52,6 +53,6 @@ public final class b_2 {
 		if (!done.await(timeout, unit)) {
 			throw new TimeoutException("Timed out waiting for Task");
 		}
-		return task.m();
+		return task.getResult();
 	}
 }

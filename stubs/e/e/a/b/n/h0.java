@@ -4,13 +4,14 @@ package e.e.a.b.n;
 import android.app.Activity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class h0<T> extends j<T> {
+public class h0<T> extends Task<T> {
 	private boolean complete;
 	private T result;
 	private final List<Runnable> waiting = new ArrayList<>();
@@ -60,23 +61,13 @@ public class h0<T> extends j<T> {
 		return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
 	}
 
-	/** addOnSuccessListener(Executor, listener) */
-	public j<T> g(Executor executor, g_2<? super T> listener) {
-		return addOnSuccessListener(executor, listener);
-	}
-
 	@Override
-	public j<T> e(Activity activity, OnSuccessListener<? super T> listener) {
+	public h0<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
 		return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
 	}
 
 	@Override
-	public j<T> f(OnSuccessListener<? super T> listener) {
-		return addOnSuccessListener(listener);
-	}
-
-	@Override
-	public synchronized T m() {
+	public synchronized T getResult() {
 		if (!complete) {
 			throw new IllegalStateException("Task is not yet complete");
 		}
@@ -84,7 +75,7 @@ public class h0<T> extends j<T> {
 	}
 
 	@Override
-	public synchronized boolean q() {
+	public synchronized boolean isSuccessful() {
 		return complete;
 	}
 }

@@ -844,7 +844,7 @@ public class ActAddress extends AppCompatActivity {
             if (request == null) {
                 return;
             }
-            address.placesClient.fetchPlace(request).f(new PlaceFetchSuccessListener2(address, favoriteName));
+            address.placesClient.fetchPlace(request).addOnSuccessListener(new PlaceFetchSuccessListener2(address, favoriteName));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class ActAddressPlace extends AppCompatActivity {
 
                 if (request != null) {
                     // The fetch is asynchronous; the listener passed here handles the result.
-                    placesClient.fetchPlace(request).f(new AddressPlaceFetchListener(ActAddressPlace.this));
+                    placesClient.fetchPlace(request).addOnSuccessListener(new AddressPlaceFetchListener(ActAddressPlace.this));
                 }
             } catch (Exception ex) {
                 // A failure is only printed, and no result is set.

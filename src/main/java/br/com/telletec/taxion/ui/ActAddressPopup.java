@@ -58,7 +58,7 @@ public class ActAddressPopup extends AppCompatActivity {
                 }
 
                 if (request != null) {
-                    placesClient.fetchPlace(request).f(new PlaceFetchSuccessListener(ActAddressPopup.this));
+                    placesClient.fetchPlace(request).addOnSuccessListener(new PlaceFetchSuccessListener(ActAddressPopup.this));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

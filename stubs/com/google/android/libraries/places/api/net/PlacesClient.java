@@ -1,6 +1,7 @@
 // Stand-in for the Places PlacesClient: searches the directory in Places by the typed text and by place id.
 package com.google.android.libraries.places.api.net;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -14,7 +15,7 @@ import e.e.a.b.n.h0;
 public class PlacesClient {
 
 	/** Places whose name or address holds every typed word (case and accents aside), in the country asked for; those inside the bias come first. */
-	public e.e.a.b.n.j<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
+	public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
 		List<AutocompletePrediction> inside = new ArrayList<>();
 		List<AutocompletePrediction> outside = new ArrayList<>();
 		String[] words = AutocompletePrediction.fold(request.query == null ? "" : request.query).trim().split("\\s+");
@@ -47,7 +48,7 @@ public class PlacesClient {
 	}
 
 	/** The directory place with the id, with the fields asked for; an unknown id gets no answer. */
-	public e.e.a.b.n.j<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
+	public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
 		h0<FetchPlaceResponse> task = new h0<>();
 		for (Place place : Places.directory()) {
 			if (place.getId().equals(request.placeId)) {
