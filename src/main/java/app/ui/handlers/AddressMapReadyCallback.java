@@ -8,6 +8,7 @@ import android.os.Build;
 import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -53,7 +54,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location
-                  Task<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+                  Task<Location> task = LocationServices.getFusedLocationProviderClient(App.instance).getLastLocation();
                   task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
                      @Override
                      public void onSuccess(Location result) {
@@ -65,7 +66,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   });
                }
             } else {
-               Task<Location> task = new e.e.a.b.i.a_2(App.instance).e();
+               Task<Location> task = LocationServices.getFusedLocationProviderClient(App.instance).getLastLocation();
                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
                   @Override
                   public void onSuccess(Location result) {

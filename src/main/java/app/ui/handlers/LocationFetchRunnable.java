@@ -3,6 +3,8 @@ package app.ui.handlers;
 import androidx.core.content.ContextCompat;
 import android.location.Location;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import br.com.telletec.taxion.ui.ActSplashNew;
@@ -28,7 +30,7 @@ public class LocationFetchRunnable implements Runnable {
     @Override
     public void run() {
         e.e.a.b.e.l.a_2.g_2<e.e.a.b.h.f.o> locationApi = e.e.a.b.i.c_2.a;
-        e.e.a.b.i.a_2 fusedLocationClient = new e.e.a.b.i.a_2(this.activity);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this.activity);
         // When both checks on the fine and coarse location permission strings return non-zero,
         // nothing is sent, not even the fallback
         if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0
@@ -36,7 +38,7 @@ public class LocationFetchRunnable implements Runnable {
             return;
         }
 
-        fusedLocationClient.e().addOnSuccessListener(this.activity, new OnSuccessListener() {
+        fusedLocationClient.getLastLocation().addOnSuccessListener(this.activity, new OnSuccessListener() {
 
             @Override
             public void onSuccess(Object result) {

@@ -10,6 +10,8 @@ import app.model.Address;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -70,8 +72,8 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 			ActMainNew.updateMakers(this.activity, this.activity.makers);
 			ActMainNew.startTimer(this.activity, 20000);
 		} else {
-			e.e.a.b.i.a_2 client = new e.e.a.b.i.a_2(App.instance);
-			Task<Location> lastLocation = client.e();
+			FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(App.instance);
+			Task<Location> lastLocation = client.getLastLocation();
 			lastLocation.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
 				@Override
 				public void onSuccess(Object result) {

@@ -16,12 +16,8 @@ public class FusedLocationProviderClient {
 		this.context = context;
 	}
 
-	public Task<Location> getLastLocation() {
-		return lastLocation();
-	}
-
 	/** A task that already holds the last location. */
-	protected final h0<Location> lastLocation() {
+	public Task<Location> getLastLocation() {
 		h0<Location> task = new h0<>();
 		task.setResult(lastKnown(context));
 		return task;

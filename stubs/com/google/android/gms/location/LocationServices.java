@@ -9,6 +9,6 @@ public class LocationServices {
 	public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
 
 	public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-		return new e.e.a.b.i.a_2(context);
+		return new FusedLocationProviderClient(context);
 	}
 }
