@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,7 @@ public class AddressPickTest extends AddressJobs {
 		// the user drags the map to the beach
 		touch(address, MotionEvent.ACTION_DOWN);
 		assertEquals(address.getString(R.string.lbl_waiting), address.addressEdit.getText().toString());
-		address.map.b(e.e.a.b.j.b_2.g(BEACH));
+		address.map.b(CameraUpdateFactory.newLatLng(BEACH));
 		touch(address, MotionEvent.ACTION_MOVE);
 		touch(address, MotionEvent.ACTION_UP);
 		assertTrue(driver.runUntil(() -> address.origin.street.startsWith("Av. Atl"), 10000));

@@ -3,6 +3,7 @@ package app.adapters;
 import android.widget.Filter;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
@@ -58,7 +59,7 @@ public class PredictionFilter extends Filter
 				{
 					// Exceptions from this call are only logged; the task's state below decides
 					// the result.
-					e.e.a.b.j.b_2.b(task, 60L, TimeUnit.SECONDS);
+					Tasks.await(task, 60L, TimeUnit.SECONDS);
 				}
 				catch (ExecutionException | InterruptedException | TimeoutException e)
 				{

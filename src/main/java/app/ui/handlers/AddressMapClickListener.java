@@ -2,9 +2,10 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActAddress;
-import e.e.a.b.j.b_2;
 
 public class AddressMapClickListener implements View.OnClickListener {
     private final ActAddress activity;
@@ -25,7 +26,7 @@ public class AddressMapClickListener implements View.OnClickListener {
         if (activity.origin != null) {
             activity.addressEdit.setText(activity.origin.getDisplayName(true));
             // Centres the map on the result's northEast corner at zoom 19.
-            activity.map.b(b_2.i(activity.origin.northEast, 19.0f));
+            activity.map.b(CameraUpdateFactory.newLatLngZoom(activity.origin.northEast, 19.0f));
             activity.setSearchMode(true, false);
             return;
         }

@@ -9,6 +9,7 @@ import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -47,11 +48,11 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
          if (!centerOnUser) {
             if (activity.typeScreen == 3) {
                if (activity.aux != null && activity.aux.northEast.a != 0) {
-                  activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
+                  activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                }
             } else if (activity.typeScreen == 4) {
                if (activity.aux != null && activity.aux.northEast.a != 0) {
-                  activity.map.i(e.e.a.b.j.b_2.i(activity.aux.northEast, 19.0F));
+                  activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location
                   Task<Location> task = LocationServices.getFusedLocationProviderClient(App.instance).getLastLocation();
@@ -60,7 +61,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                      public void onSuccess(Location result) {
                         // A null result leaves the camera where it is.
                         if (result != null) {
-                           activity.map.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                           activity.map.i(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                         }
                      }
                   });
@@ -71,7 +72,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
                   @Override
                   public void onSuccess(Location result) {
                      if (result != null) {
-                        activity.map.i(e.e.a.b.j.b_2.i(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                        activity.map.i(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                      }
                   }
                });

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import br.com.telletec.taxion.ui.ActAddress;
 
 import app.model.GeocodeResult2;
@@ -27,7 +29,7 @@ public class AddressUpdateRunnable implements Runnable {
         } else if (this.address.typeScreen == 4) {
             // The camera moves only while the current position's b is 0.0.
             if (this.address.aux.northEast.b == 0.0d) {
-                this.address.map.b(e.e.a.b.j.b_2.g(this.result.northEast));
+                this.address.map.b(CameraUpdateFactory.newLatLng(this.result.northEast));
             }
             // keep the name of the address being replaced
             String previousName = this.address.aux.displayName;
@@ -40,7 +42,7 @@ public class AddressUpdateRunnable implements Runnable {
             this.address.origin = this.result;
             this.address.originEdit.setText(this.result.getDisplayName(true));
             this.address.addressEdit.setText(this.result.getDisplayName(true));
-            this.address.map.b(e.e.a.b.j.b_2.g(this.result.northEast));
+            this.address.map.b(CameraUpdateFactory.newLatLng(this.result.northEast));
         } else if (this.mode == 2) {
             this.address.destiny = this.result;
             this.address.destinyEdit.setText(this.result.getDisplayName(true));

@@ -12,6 +12,7 @@ import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -80,7 +81,7 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 					Location location = (Location) result;
 					if (location != null) {
 						activity.position = new LatLng(location.getLatitude(), location.getLongitude());
-						activity.map.i(e.e.a.b.j.b_2.i(activity.position, 19.0f));
+						activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.position, 19.0f));
 						// App.settings is replaced by a fresh Address holding only these
 						// coordinates.
 						App.settings = new Address();

@@ -14,6 +14,7 @@ import app.model.CardOption;
 import app.model.Place3;
 import app.model.ServiceListener;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.Image;
@@ -230,13 +231,13 @@ public class TaxiMapListener implements ServiceListener {
                     if (activity.findTaxiById(places.get(i).name) == null) {
                         e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
                         markerOptions.e(places.get(i).location);
-                        markerOptions.d = e.e.a.b.j.b_2.f(places.get(i).type);
+                        markerOptions.d = BitmapDescriptorFactory.fromResource(places.get(i).type);
                         
                         activity.makers.get(i).extra = activity.googleMap.a(markerOptions);
                     } else {
                         e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
                         markerOptions.e(activity.findTaxiById(places.get(i).name).location);
-                        markerOptions.d = e.e.a.b.j.b_2.f(places.get(i).type);
+                        markerOptions.d = BitmapDescriptorFactory.fromResource(places.get(i).type);
                         
                         e.e.a.b.j.j.d_2 marker = activity.googleMap.a(markerOptions);
                         activity.makers.get(i).extra = marker;

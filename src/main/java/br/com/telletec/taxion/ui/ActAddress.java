@@ -23,6 +23,7 @@ import br.com.telletec.taxion.nm.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -180,7 +181,7 @@ public class ActAddress extends AppCompatActivity {
                 // update below.
                 runOnUiThread(new AddressUpdateRunnable(this, aux, typeScreen));
 
-                map.b(e.e.a.b.j.b_2.i(aux.northEast, 19.0f));
+                map.b(CameraUpdateFactory.newLatLngZoom(aux.northEast, 19.0f));
                 break;
             case 1000:
                 if (resultCode != RESULT_OK) break;

@@ -35,7 +35,9 @@ import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.Place;
@@ -479,7 +481,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                             Place3 vehicle = (Place3) list.get(i);
                             e.e.a.b.j.j.e_2 options = new e.e.a.b.j.j.e_2();
                             options.e(vehicle.location);
-                            options.d = e.e.a.b.j.b_2.f(vehicle.type);
+                            options.d = BitmapDescriptorFactory.fromResource(vehicle.type);
                             e.e.a.b.j.j.d_2 newMarker = actMain.googleMap.a(options);
                             actMain.makers.get(i).extra = newMarker;
                         }
@@ -652,11 +654,11 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 if (App.session.settings.mapEnabled) {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                 } else {
-                    this.googleMap.c(e.e.a.b.j.b_2.g(new LatLng(latitude, longitude)), 1000, null);
+                    this.googleMap.c(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)), 1000, null);
                 }
             } else {
                 if (!App.session.settings.mapEnabled) {
-                    this.googleMap.c(e.e.a.b.j.b_2.i(new LatLng(latitude, longitude), this.zoomLevel), 1000, null);
+                    this.googleMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), this.zoomLevel), 1000, null);
                 } else {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                     // HERE zoom is 1.5 above the stored level, for example 16 becomes 17.5.
@@ -855,7 +857,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             hereMap.setCenter(new GeoCoordinate(App.settings.getLatitude().doubleValue(), App.settings.getLongitude().doubleValue()), Map.Animation.NONE);
             hereMap.setZoomLevel(20.0);
         } else {
-            googleMap.i(e.e.a.b.j.b_2.i(new LatLng(App.settings.getLatitude(), App.settings.getLongitude()), 16.0F));
+            googleMap.i(CameraUpdateFactory.newLatLngZoom(new LatLng(App.settings.getLatitude(), App.settings.getLongitude()), 16.0F));
         }
         openSolicitation(App.settings, ActSolicitation.ScreenType.FULL, discount, carType.ordinal(), callScreenType);
     }

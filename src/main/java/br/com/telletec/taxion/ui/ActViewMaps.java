@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.telletec.taxion.nm.R;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.here.android.mpa.mapping.AndroidXMapFragment;
@@ -34,7 +35,6 @@ import app.model.DistanceInfo;
 import app.model.MarkerHolder;
 import app.util.AppUtils;
 
-import e.e.a.b.j.b_2;
 import e.e.a.b.j.c_2;
 import e.e.a.b.j.j.d_2;
 import e.e.a.b.j.j.e_2;
@@ -81,7 +81,7 @@ public class ActViewMaps extends AppCompatActivity {
         options.e(markerPosition);
         options.b = title;
         options.c = snippet;
-        options.d = b_2.f(color);
+        options.d = BitmapDescriptorFactory.fromResource(color);
 
         return map.a(options);
     }
