@@ -22,6 +22,6 @@ public class MarkerHolder implements Serializable
         if (marker instanceof MapMarker)
             return (MapMarker) marker;
 
-        return (e.e.a.b.j.j.d_2) marker;
+        return (com.google.android.gms.maps.model.Marker) marker;
     }
 }

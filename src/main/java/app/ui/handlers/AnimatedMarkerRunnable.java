@@ -7,6 +7,7 @@ import android.view.animation.Interpolator;
 import br.com.telletec.taxion.ui.ActMainNew;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Moves a marker from fromPosition to toPosition, re-posting itself about every 16 ms until the
@@ -19,7 +20,7 @@ public class AnimatedMarkerRunnable implements Runnable {
     private final long duration;
     private final LatLng fromPosition;
     private final LatLng toPosition;
-    private final e.e.a.b.j.j.d_2 marker;
+    private final Marker marker;
     private final Handler handler;
     private final boolean reverse;
 
@@ -28,7 +29,7 @@ public class AnimatedMarkerRunnable implements Runnable {
      */
     public AnimatedMarkerRunnable(ActMainNew activity, long startTime, Interpolator interpolator,
                                   long duration, LatLng toPosition, LatLng fromPosition,
-                                  e.e.a.b.j.j.d_2 marker, Handler handler, boolean reverse) {
+                                  Marker marker, Handler handler, boolean reverse) {
         this.startTime = startTime;
         this.interpolator = interpolator;
         this.duration = duration;
@@ -53,7 +54,7 @@ public class AnimatedMarkerRunnable implements Runnable {
             return;
         }
         boolean z;
-        e.e.a.b.j.j.d_2 markerHolder;
+        Marker markerHolder;
         // Reached once, after the last step: reverse gives false, otherwise true, for the final
         // call on the marker
         if (this.reverse) {

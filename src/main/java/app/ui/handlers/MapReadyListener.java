@@ -14,6 +14,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -55,7 +56,7 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 
 		this.activity.map.l(new e.e.a.b.j.c_2.c_3() {
 			@Override
-			public boolean a(e.e.a.b.j.j.d_2 argMarker) {
+			public boolean a(Marker argMarker) {
 				try {
 					argMarker.a.t0();
 				} catch (RemoteException localRemoteException) {

@@ -5,7 +5,7 @@ import br.com.telletec.taxion.ui.ActViewMaps;
 import br.com.telletec.taxion.ui.App;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
-import e.e.a.b.j.j.d_2;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.TimerTask;
 
@@ -32,15 +32,15 @@ public class MapsFitBoundsTask extends TimerTask {
                     if(!App.session.settings.disableFitBounds){
                         if(mapsActivity.originPoint != null && mapsActivity.destinyPoint != null){
                             mapsActivity.boundsBuilder = new LatLngBounds.Builder();
-                            mapsActivity.boundsBuilder.include(((d_2) mapsActivity.originPoint.getMarker()).a());
+                            mapsActivity.boundsBuilder.include(((Marker) mapsActivity.originPoint.getMarker()).a());
                             if(mapsActivity.destinyPoint != null){
-                                mapsActivity.boundsBuilder.include(((d_2) mapsActivity.destinyPoint.getMarker()).a());
+                                mapsActivity.boundsBuilder.include(((Marker) mapsActivity.destinyPoint.getMarker()).a());
                             }
                             mapsActivity.googleMap.b(CameraUpdateFactory.newLatLngBounds(
                                     mapsActivity.boundsBuilder.build(), AppUtils.dpToPx(75)));
                         } else if(mapsActivity.originPoint != null){
                             mapsActivity.googleMap.b(CameraUpdateFactory
-                                    .newLatLngZoom(((d_2) mapsActivity.originPoint.getMarker()).a(), 15));
+                                    .newLatLngZoom(((Marker) mapsActivity.originPoint.getMarker()).a(), 15));
                         }
                     }
                 } catch (Exception ignored) {

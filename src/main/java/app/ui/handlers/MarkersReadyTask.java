@@ -6,8 +6,8 @@ import app.util.AppUtils;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.j.j.d_2;
 
 import java.util.Iterator;
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ public class MarkersReadyTask extends TimerTask {
                     // With only an origin, the camera zooms to level 15 on it. Without an origin
                     // nothing moves.
                     if (activity.originMarker == null || activity.destinationMarker == null) {
-                        d_2 d = (d_2) activity.originMarker;
+                        Marker d = (Marker) activity.originMarker;
                         if (d != null) {
                             activity.map.b(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
                             return;
@@ -41,7 +41,7 @@ public class MarkersReadyTask extends TimerTask {
                     // padding keeps the markers off the edges.
                     activity.bounds = new LatLngBounds.Builder();
                     activity.bounds.include(activity.originMarker.a());
-                    Iterator<d_2> it = (Iterator) activity.markers.iterator();
+                    Iterator<Marker> it = (Iterator) activity.markers.iterator();
                     while (it.hasNext()) {
                         activity.bounds.include(it.next().a());
                     }

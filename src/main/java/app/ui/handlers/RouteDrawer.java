@@ -6,12 +6,12 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActMainNew;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import app.model.Assignment;
 import app.model.GeocodeResult2;
 
 import e.e.a.b.j.c_2;
-import e.e.a.b.j.j.d_2;
 import e.e.a.b.j.j.g_2;
 import e.e.a.b.j.j.h;
 
@@ -54,7 +54,7 @@ public class RouteDrawer implements Runnable {
         if (waypoints != null) {
             for (GeocodeResult2 waypoint : waypoints) {
                 ActMainNew local = this.activity;
-                d_2 marker = (d_2) local.addMarker(
+                Marker marker = (Marker) local.addMarker(
                         waypoint.northEast,
                         local.getString(R.string.lbl_stop),
                         "",

@@ -16,6 +16,8 @@ import app.model.ServiceListener;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.Image;
 import com.here.android.mpa.mapping.MapMarker;
@@ -229,17 +231,17 @@ public class TaxiMapListener implements ServiceListener {
                     // A place not found by name gets a marker at its own location. A found place
                     // is drawn at the found location and may then be animated.
                     if (activity.findTaxiById(places.get(i).name) == null) {
-                        e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
-                        markerOptions.e(places.get(i).location);
-                        markerOptions.d = BitmapDescriptorFactory.fromResource(places.get(i).type);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(places.get(i).location);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(places.get(i).type));
                         
-                        activity.makers.get(i).extra = activity.googleMap.a(markerOptions);
+                        activity.makers.get(i).extra = activity.googleMap.addMarker(markerOptions);
                     } else {
-                        e.e.a.b.j.j.e_2 markerOptions = new e.e.a.b.j.j.e_2();
-                        markerOptions.e(activity.findTaxiById(places.get(i).name).location);
-                        markerOptions.d = BitmapDescriptorFactory.fromResource(places.get(i).type);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(activity.findTaxiById(places.get(i).name).location);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(places.get(i).type));
                         
-                        e.e.a.b.j.j.d_2 marker = activity.googleMap.a(markerOptions);
+                        Marker marker = activity.googleMap.addMarker(markerOptions);
                         activity.makers.get(i).extra = marker;
                     
                         // An animation starts only when field a or field b differs between the found

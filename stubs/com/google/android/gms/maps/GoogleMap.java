@@ -42,19 +42,10 @@ public class GoogleMap {
 		this.view = view;
 	}
 
-	private e.e.a.b.j.j.d_2 add(LatLng position, String title, String snippet, com.google.android.gms.maps.model.BitmapDescriptor icon) {
-		e.e.a.b.j.j.d_2 marker = new e.e.a.b.j.j.d_2(this, position, title, snippet, icon);
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(this, options.getPosition(), options.getTitle(), options.getSnippet(), options.getIcon());
 		markers.add(marker);
 		return marker;
-	}
-
-	public Marker addMarker(MarkerOptions options) {
-		return add(options.getPosition(), options.getTitle(), options.getSnippet(), options.getIcon());
-	}
-
-	/** addMarker */
-	public e.e.a.b.j.j.d_2 a(e.e.a.b.j.j.e_2 options) {
-		return add(options.a, options.b, options.c, options.d);
 	}
 
 	public void moveCamera(CameraUpdate update) {
@@ -182,7 +173,7 @@ public class GoogleMap {
 	/** What the map does when the user taps a marker: the click listener first; unless it consumes the tap, the map shows the marker's info window and centers on it. */
 	public boolean click(Marker marker) {
 		boolean consumed = markerClickListener != null ? markerClickListener.onMarkerClick(marker)
-				: markerClickListener2 != null && markerClickListener2.a((e.e.a.b.j.j.d_2) marker);
+				: markerClickListener2 != null && markerClickListener2.a(marker);
 		if (!consumed) {
 			showInfoWindow(marker);
 			target = marker.getPosition();

@@ -4,6 +4,7 @@ package e.e.a.b.j;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 public class c_2 extends GoogleMap {
 	public c_2(View view) {
@@ -12,6 +13,6 @@ public class c_2 extends GoogleMap {
 
 	/** OnMarkerClickListener: a = onMarkerClick */
 	public interface c_3 {
-		boolean a(e.e.a.b.j.j.d_2 marker);
+		boolean a(Marker marker);
 	}
 }

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -479,10 +480,10 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
                             Place3 vehicle = (Place3) list.get(i);
-                            e.e.a.b.j.j.e_2 options = new e.e.a.b.j.j.e_2();
-                            options.e(vehicle.location);
-                            options.d = BitmapDescriptorFactory.fromResource(vehicle.type);
-                            e.e.a.b.j.j.d_2 newMarker = actMain.googleMap.a(options);
+                            MarkerOptions options = new MarkerOptions();
+                            options.position(vehicle.location);
+                            options.icon(BitmapDescriptorFactory.fromResource(vehicle.type));
+                            com.google.android.gms.maps.model.Marker newMarker = actMain.googleMap.addMarker(options);
                             actMain.makers.get(i).extra = newMarker;
                         }
                     }

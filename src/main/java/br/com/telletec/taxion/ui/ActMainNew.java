@@ -774,7 +774,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
                                 LinearInterpolator interpolator = new LinearInterpolator();
 
                                 handler.post(new AnimatedMarkerRunnable(activity,
-                                        start, interpolator, duration, target, startLatLng, (e.e.a.b.j.j.d_2) tmp,
+                                        start, interpolator, duration, target, startLatLng, (Marker) tmp,
                                         handler, false));
                             } catch (Exception ignored) {
                             }

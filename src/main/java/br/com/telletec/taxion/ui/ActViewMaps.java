@@ -18,6 +18,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.here.android.mpa.mapping.AndroidXMapFragment;
 import com.here.android.mpa.mapping.Map;
 import com.here.android.mpa.mapping.MapRoute;
@@ -36,8 +38,6 @@ import app.model.MarkerHolder;
 import app.util.AppUtils;
 
 import e.e.a.b.j.c_2;
-import e.e.a.b.j.j.d_2;
-import e.e.a.b.j.j.e_2;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -75,15 +75,15 @@ public class ActViewMaps extends AppCompatActivity {
     /**
      * googleMap must already be assigned, or this throws.
      */
-    public static d_2 createMarker(ActViewMaps maps, LatLng markerPosition, String title, String snippet, int color) {
+    public static Marker createMarker(ActViewMaps maps, LatLng markerPosition, String title, String snippet, int color) {
         c_2 map = maps.googleMap;
-        e_2 options = new e_2();
-        options.e(markerPosition);
-        options.b = title;
-        options.c = snippet;
-        options.d = BitmapDescriptorFactory.fromResource(color);
+        MarkerOptions options = new MarkerOptions();
+        options.position(markerPosition);
+        options.title(title);
+        options.snippet(snippet);
+        options.icon(BitmapDescriptorFactory.fromResource(color));
 
-        return map.a(options);
+        return map.addMarker(options);
     }
 
     @Override
