@@ -36,11 +36,11 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
 
       } else {
          activity.map.k(true);
-         activity.map.h().d(false);
-         activity.map.h().e(true);
-         activity.map.h().b(false);
-         activity.map.h().c(false);
-         activity.map.h().a(false);
+         activity.map.getUiSettings().d(false);
+         activity.map.getUiSettings().e(true);
+         activity.map.getUiSettings().b(false);
+         activity.map.getUiSettings().c(false);
+         activity.map.getUiSettings().a(false);
 
          // With centerOnUser set, the camera is not moved here. Mode 3 moves only to a geocode
          // whose northEast.a is nonzero. Mode 4 falls back to the last known location, and every

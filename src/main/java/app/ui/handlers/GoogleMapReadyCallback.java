@@ -18,9 +18,9 @@ public class GoogleMapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         dispatch.googleMap = googleMap;
-        googleMap.h().a(false);
-        dispatch.googleMap.h().e(false);
-        dispatch.googleMap.h().c(false);
+        googleMap.getUiSettings().a(false);
+        dispatch.googleMap.getUiSettings().e(false);
+        dispatch.googleMap.getUiSettings().c(false);
         // Without saved state the camera centres on addressLatLng at zoom 13. With saved state it
         // goes to the current ride at zoom 15, or stays put when currentRide is null.
         if (!dispatch.restored) {

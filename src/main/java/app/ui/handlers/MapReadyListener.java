@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -45,13 +46,13 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 			}
 		}
 		this.activity.map.k(true);
-		this.activity.map.h().d(false); 
-		this.activity.map.h().e(true); 
-		this.activity.map.h().b(false); 
-		this.activity.map.h().c(false); 
+		this.activity.map.getUiSettings().d(false); 
+		this.activity.map.getUiSettings().e(true); 
+		this.activity.map.getUiSettings().b(false); 
+		this.activity.map.getUiSettings().c(false); 
 
 		if (this.activity.map != null) {
-			this.activity.map.h().a(false);
+			this.activity.map.getUiSettings().a(false);
 		}
 
 		this.activity.map.l(new e.e.a.b.j.c_2.c_3() {
@@ -60,7 +61,7 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 				try {
 					argMarker.a.t0();
 				} catch (RemoteException localRemoteException) {
-					throw new e.e.a.b.j.j.h(localRemoteException);
+					throw new RuntimeRemoteException(localRemoteException);
 				}
 				return true;
 			}

@@ -7,13 +7,13 @@ import br.com.telletec.taxion.ui.ActMainNew;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.model.Assignment;
 import app.model.GeocodeResult2;
 
 import e.e.a.b.j.c_2;
-import e.e.a.b.j.j.g_2;
-import e.e.a.b.j.j.h;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ public class RouteDrawer implements Runnable {
 
         // Builds the route line from the lat/lng points; without points an error is shown
         if (this.routePoints != null && this.routePoints.size() >= 1) {
-            g_2 options = null;
+            PolylineOptions options = null;
             for (int i = 0; i < this.routePoints.size(); i++) {
                 ArrayList<LatLng> coords = new ArrayList<>();
-                options = new g_2();
+                options = new PolylineOptions();
                 List segment = (List) this.routePoints.get(i);
                 for (int j = 0; j < segment.size(); j++) {
                     HashMap point = (HashMap) segment.get(j);
@@ -97,7 +97,7 @@ public class RouteDrawer implements Runnable {
                     throw new NullPointerException("null reference");
                 }
             } catch (RemoteException e) {
-                throw new h(e);
+                throw new RuntimeRemoteException(e);
             }
         } else {
             // Null or empty points show a message with cancel and retry buttons.

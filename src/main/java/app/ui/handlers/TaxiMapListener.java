@@ -14,6 +14,7 @@ import app.model.CardOption;
 import app.model.Place3;
 import app.model.ServiceListener;
 
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -256,8 +257,8 @@ public class TaxiMapListener implements ServiceListener {
                                 // Each move runs for 20000 ms, which is 20 seconds, with linear
                                 // progress.
                                 final long DURATION_MS = 20000;
-                                final e.e.a.b.j.f_2 projection = activity.googleMap.g();
-                                final LatLng startPosition2 = projection.a(projection.b(marker.a()));
+                                final Projection projection = activity.googleMap.getProjection();
+                                final LatLng startPosition2 = projection.fromScreenLocation(projection.toScreenLocation(marker.a()));
                                 final LinearInterpolator interpolator = new LinearInterpolator();
                                 
                                 // new Handler() binds to the calling thread's Looper. Any

@@ -30,7 +30,7 @@ public class GoogleMap {
 	public int mapType = 1;
 	public boolean myLocationEnabled;
 	private final View view;
-	private final e.e.a.b.j.h uiSettings = new e.e.a.b.j.h();
+	private final UiSettings uiSettings = new UiSettings();
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2.0f;
 	private InfoWindowAdapter infoWindowAdapter;
@@ -124,20 +124,10 @@ public class GoogleMap {
 	}
 
 	public Projection getProjection() {
-		return g();
-	}
-
-	/** getProjection */
-	public e.e.a.b.j.f_2 g() {
-		return new e.e.a.b.j.f_2(target, zoom, view.getWidth(), view.getHeight());
+		return new Projection(target, zoom, view.getWidth(), view.getHeight());
 	}
 
 	public UiSettings getUiSettings() {
-		return uiSettings;
-	}
-
-	/** getUiSettings */
-	public e.e.a.b.j.h h() {
 		return uiSettings;
 	}
 

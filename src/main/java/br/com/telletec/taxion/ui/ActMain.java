@@ -37,10 +37,12 @@ import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -1464,30 +1466,30 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         findViewById(R.id.lockMap).setVisibility(!mapInteractive ? View.VISIBLE : View.GONE);
         if (!App.session.settings.mapEnabled) {
             // Toggles the Google map's controls and gestures through its UI settings
-            e.e.a.b.j.h uiSettings = googleMap.h();
+            UiSettings uiSettings = googleMap.getUiSettings();
             try {
                 uiSettings.a.I(mapInteractive);
             } catch (RemoteException ex) {
-                throw new e.e.a.b.j.j.h(ex);
+                throw new RuntimeRemoteException(ex);
             }
-            googleMap.h().e(mapInteractive);
-            e.e.a.b.j.h uiSettings2 = googleMap.h();
+            googleMap.getUiSettings().e(mapInteractive);
+            UiSettings uiSettings2 = googleMap.getUiSettings();
             try {
                 uiSettings2.a.b0(mapInteractive);
             } catch (RemoteException ex) {
-                throw new e.e.a.b.j.j.h(ex);
+                throw new RuntimeRemoteException(ex);
             }
-            e.e.a.b.j.h uiSettings3 = googleMap.h();
+            UiSettings uiSettings3 = googleMap.getUiSettings();
             try {
                 uiSettings3.a.a0(mapInteractive);
             } catch (RemoteException ex) {
-                throw new e.e.a.b.j.j.h(ex);
+                throw new RuntimeRemoteException(ex);
             }
-            e.e.a.b.j.h uiSettings4 = googleMap.h();
+            UiSettings uiSettings4 = googleMap.getUiSettings();
             try {
                 uiSettings4.a.T0(mapInteractive);
             } catch (RemoteException ex) {
-                throw new e.e.a.b.j.j.h(ex);
+                throw new RuntimeRemoteException(ex);
             }
         }
     }
