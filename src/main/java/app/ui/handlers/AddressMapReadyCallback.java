@@ -10,6 +10,8 @@ import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -18,7 +20,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 /**
  * Map-ready callback for the address screen.
  */
-public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
+public class AddressMapReadyCallback implements OnMapReadyCallback {
    private final ActAddress activity;
    private final boolean centerOnUser;
 
@@ -28,7 +30,7 @@ public class AddressMapReadyCallback implements e.e.a.b.j.e_2 {
    }
 
    @Override
-   public void a(e.e.a.b.j.c_2 googleMap) {
+   public void onMapReady(GoogleMap googleMap) {
       activity.map = googleMap;
       // From API 23 on, if neither fine nor coarse location is granted, the map is stored but left
       // unconfigured and the camera is not moved.

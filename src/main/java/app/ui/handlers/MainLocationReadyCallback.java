@@ -37,7 +37,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         // The map is stored before the permission check, so it is kept even when setup stops
         // early.
-        main.googleMap = (e.e.a.b.j.c_2) googleMap;
+        main.googleMap = googleMap;
         // Below API 23 permissions are granted at install, so the check is skipped. Without either
         // permission the rest of setup never runs.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

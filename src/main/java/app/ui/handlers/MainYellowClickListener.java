@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import android.view.View;
 
 import br.com.telletec.taxion.ui.ActMain;
@@ -14,7 +16,7 @@ public class MainYellowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // googleMap may be null. Selects YELLOW, then refreshes cars with 0L.
-        e.e.a.b.j.c_2 w = main.googleMap;
+        GoogleMap w = main.googleMap;
         if (w != null) {
             w.d();
         }

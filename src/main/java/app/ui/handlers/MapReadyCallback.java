@@ -31,7 +31,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Stored first, because later steps and the route drawing read maps.googleMap.
-        this.maps.googleMap = (e.e.a.b.j.c_2) googleMap;
+        this.maps.googleMap = googleMap;
 
         googleMap.getUiSettings().d(true);
         this.maps.googleMap.getUiSettings().a(false);

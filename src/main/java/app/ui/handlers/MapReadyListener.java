@@ -13,6 +13,8 @@ import br.com.telletec.taxion.ui.App;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -24,7 +26,7 @@ import com.google.android.gms.tasks.TaskExecutors;
  * Stores the map on the activity, then either reuses existing markers or centres on the last known
  * location.
  */
-public class MapReadyListener implements e.e.a.b.j.e_2 {
+public class MapReadyListener implements OnMapReadyCallback {
 
 	public final ActMainNew activity;
 	public final boolean useLastLocation;
@@ -35,7 +37,7 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 	}
 
 	@Override
-	public void a(final e.e.a.b.j.c_2 _map) {
+	public void onMapReady(final GoogleMap _map) {
 		this.activity.map = _map;
 		// On API 23 and later, lacking both fine and coarse location permission returns right
 		// after storing the map. In that case no listener, adapter or timer is set up.
@@ -55,9 +57,9 @@ public class MapReadyListener implements e.e.a.b.j.e_2 {
 			this.activity.map.getUiSettings().a(false);
 		}
 
-		this.activity.map.l(new e.e.a.b.j.c_2.c_3() {
+		this.activity.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 			@Override
-			public boolean a(Marker argMarker) {
+			public boolean onMarkerClick(Marker argMarker) {
 				try {
 					argMarker.a.t0();
 				} catch (RemoteException localRemoteException) {

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import android.view.View;
 
 import br.com.telletec.taxion.ui.ActMain;
@@ -13,7 +15,7 @@ public class NormalTaxiClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        e.e.a.b.j.c_2 googleMap = this.main.googleMap;
+        GoogleMap googleMap = this.main.googleMap;
         // The map can be null. The marker reset and the update with no delay (0) run either way.
         if (googleMap != null) {
             googleMap.d();

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActMainNew;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -13,7 +14,6 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 import app.model.Assignment;
 import app.model.GeocodeResult2;
 
-import e.e.a.b.j.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class RouteDrawer implements Runnable {
                 options.b = 11.0f;
                 options.c = this.activity.getResources().getColor(R.color.a_btn);
             }
-            c_2 map = (c_2) this.activity.map;
+            GoogleMap map = this.activity.map;
             map.getClass();
             // A RemoteException from the map is rethrown unchecked.
             try {

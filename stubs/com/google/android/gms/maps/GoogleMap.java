@@ -35,7 +35,6 @@ public class GoogleMap {
 	private float zoom = 2.0f;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnMarkerClickListener markerClickListener;
-	private e.e.a.b.j.c_2.c_3 markerClickListener2;
 
 	/** A map drawn in the given view. */
 	protected GoogleMap(View view) {
@@ -151,19 +150,11 @@ public class GoogleMap {
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
-		markerClickListener2 = null;
-	}
-
-	/** setOnMarkerClickListener */
-	public void l(e.e.a.b.j.c_2.c_3 listener) {
-		markerClickListener2 = listener;
-		markerClickListener = null;
 	}
 
 	/** What the map does when the user taps a marker: the click listener first; unless it consumes the tap, the map shows the marker's info window and centers on it. */
 	public boolean click(Marker marker) {
-		boolean consumed = markerClickListener != null ? markerClickListener.onMarkerClick(marker)
-				: markerClickListener2 != null && markerClickListener2.a(marker);
+		boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
 		if (!consumed) {
 			showInfoWindow(marker);
 			target = marker.getPosition();

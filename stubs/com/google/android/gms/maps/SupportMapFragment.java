@@ -12,16 +12,16 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-	private e.e.a.b.j.c_2 map;
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return new FrameLayout(inflater.getContext());
 	}
 
-	private e.e.a.b.j.c_2 map() {
+	private GoogleMap map() {
 		if (map == null) {
-			map = new e.e.a.b.j.c_2(getView());
+			map = new GoogleMap(getView());
 		}
 		return map;
 	}

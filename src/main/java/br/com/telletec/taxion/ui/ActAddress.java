@@ -24,6 +24,7 @@ import br.com.telletec.taxion.nm.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -35,7 +36,6 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import app.util.AppUtils;
 
 import common.text.StringUtils;
-import e.e.a.b.j.c_2;
 
 import app.adapters.DestinationAdapter;
 import app.adapters.DestinationAdapter2;
@@ -119,7 +119,7 @@ public class ActAddress extends AppCompatActivity {
 	public ListView favoriteList, placeList;
 
     public SupportMapFragment mapFragment;
-    public c_2 map;
+    public GoogleMap map;
 
     public Timer searchTimer;
     private DestinationAdapter2.PredictionListener predictionListener;

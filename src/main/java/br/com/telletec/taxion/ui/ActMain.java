@@ -36,6 +36,7 @@ import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -173,7 +174,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
      * Used only when appSettings.mapEnabled is false. It stays null until
      * MainLocationReadyCallback delivers it, so callers check for null first.
      */
-    public e.e.a.b.j.c_2 googleMap;
+    public GoogleMap googleMap;
     public AndroidXMapFragment hereMapFragment;
     /**
      * Used only when appSettings.mapEnabled is true. It stays null until the HERE engine finishes

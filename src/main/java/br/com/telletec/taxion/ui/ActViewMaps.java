@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.telletec.taxion.nm.R;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -37,7 +38,6 @@ import app.model.DistanceInfo;
 import app.model.MarkerHolder;
 import app.util.AppUtils;
 
-import e.e.a.b.j.c_2;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -56,7 +56,7 @@ public class ActViewMaps extends AppCompatActivity {
     public TextView destinyView;
     public RouteApi listeners = new RouteApi();
 
-    public c_2 googleMap;
+    public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
 
     public Map hereMap;
@@ -76,7 +76,7 @@ public class ActViewMaps extends AppCompatActivity {
      * googleMap must already be assigned, or this throws.
      */
     public static Marker createMarker(ActViewMaps maps, LatLng markerPosition, String title, String snippet, int color) {
-        c_2 map = maps.googleMap;
+        GoogleMap map = maps.googleMap;
         MarkerOptions options = new MarkerOptions();
         options.position(markerPosition);
         options.title(title);
