@@ -64,7 +64,7 @@ public class AddressPickTest extends AddressJobs {
 		// the user drags the map to the beach
 		touch(address, MotionEvent.ACTION_DOWN);
 		assertEquals(address.getString(R.string.lbl_waiting), address.addressEdit.getText().toString());
-		address.map.b(CameraUpdateFactory.newLatLng(BEACH));
+		address.map.animateCamera(CameraUpdateFactory.newLatLng(BEACH));
 		touch(address, MotionEvent.ACTION_MOVE);
 		touch(address, MotionEvent.ACTION_UP);
 		assertTrue(driver.runUntil(() -> address.origin.street.startsWith("Av. Atl"), 10000));

@@ -37,7 +37,7 @@ public class AddressActionListener implements ActionCallback {
         // selectedAddress must be non-null here.
         if (action == 2) {
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(activity.addressBase.northEast, 19);
-            activity.map.b(update);
+            activity.map.animateCamera(update);
             activity.runOnUiThread(new Runnable() {
 
                 @Override

@@ -26,7 +26,7 @@ public class AddressMapClickListener implements View.OnClickListener {
         if (activity.origin != null) {
             activity.addressEdit.setText(activity.origin.getDisplayName(true));
             // Centres the map on the result's northEast corner at zoom 19.
-            activity.map.b(CameraUpdateFactory.newLatLngZoom(activity.origin.northEast, 19.0f));
+            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.origin.northEast, 19.0f));
             activity.setSearchMode(true, false);
             return;
         }

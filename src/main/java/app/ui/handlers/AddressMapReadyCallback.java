@@ -37,7 +37,7 @@ public class AddressMapReadyCallback implements OnMapReadyCallback {
       if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
       } else {
-         activity.map.k(true);
+         activity.map.setMyLocationEnabled(true);
          activity.map.getUiSettings().d(false);
          activity.map.getUiSettings().e(true);
          activity.map.getUiSettings().b(false);
@@ -50,11 +50,11 @@ public class AddressMapReadyCallback implements OnMapReadyCallback {
          if (!centerOnUser) {
             if (activity.typeScreen == 3) {
                if (activity.aux != null && activity.aux.northEast.a != 0) {
-                  activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
+                  activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                }
             } else if (activity.typeScreen == 4) {
                if (activity.aux != null && activity.aux.northEast.a != 0) {
-                  activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
+                  activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location
                   Task<Location> task = LocationServices.getFusedLocationProviderClient(App.instance).getLastLocation();
@@ -63,7 +63,7 @@ public class AddressMapReadyCallback implements OnMapReadyCallback {
                      public void onSuccess(Location result) {
                         // A null result leaves the camera where it is.
                         if (result != null) {
-                           activity.map.i(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                           activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                         }
                      }
                   });
@@ -74,7 +74,7 @@ public class AddressMapReadyCallback implements OnMapReadyCallback {
                   @Override
                   public void onSuccess(Location result) {
                      if (result != null) {
-                        activity.map.i(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
+                        activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result.getLatitude(), result.getLongitude()), 19.0F));
                      }
                   }
                });

@@ -29,7 +29,7 @@ public class AddressUpdateRunnable implements Runnable {
         } else if (this.address.typeScreen == 4) {
             // The camera moves only while the current position's b is 0.0.
             if (this.address.aux.northEast.b == 0.0d) {
-                this.address.map.b(CameraUpdateFactory.newLatLng(this.result.northEast));
+                this.address.map.animateCamera(CameraUpdateFactory.newLatLng(this.result.northEast));
             }
             // keep the name of the address being replaced
             String previousName = this.address.aux.displayName;
@@ -42,7 +42,7 @@ public class AddressUpdateRunnable implements Runnable {
             this.address.origin = this.result;
             this.address.originEdit.setText(this.result.getDisplayName(true));
             this.address.addressEdit.setText(this.result.getDisplayName(true));
-            this.address.map.b(CameraUpdateFactory.newLatLng(this.result.northEast));
+            this.address.map.animateCamera(CameraUpdateFactory.newLatLng(this.result.northEast));
         } else if (this.mode == 2) {
             this.address.destiny = this.result;
             this.address.destinyEdit.setText(this.result.getDisplayName(true));

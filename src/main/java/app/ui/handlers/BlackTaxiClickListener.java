@@ -21,7 +21,7 @@ public class BlackTaxiClickListener implements View.OnClickListener {
         ActMain.showTaxiUnavailable(activity);
         GoogleMap googleMap = activity.googleMap;
         if (googleMap != null) {
-            googleMap.d();
+            googleMap.clear();
         }
         activity.applyCarType(ActMain.CarType.BLACK);
         activity.startPolling(0L);

@@ -35,7 +35,7 @@ public class BlueTaxiClickListener implements View.OnClickListener {
 
         GoogleMap googleMap = activity.googleMap;
         if (googleMap != null) {
-            googleMap.d();
+            googleMap.clear();
         }
         activity.applyCarType(ActMain.CarType.BLUE);
         activity.startPolling(0L);

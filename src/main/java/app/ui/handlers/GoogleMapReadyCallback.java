@@ -24,7 +24,7 @@ public class GoogleMapReadyCallback implements OnMapReadyCallback {
         // Without saved state the camera centres on addressLatLng at zoom 13. With saved state it
         // goes to the current ride at zoom 15, or stays put when currentRide is null.
         if (!dispatch.restored) {
-            dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(dispatch.addressLocation, 13.0F));
+            dispatch.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dispatch.addressLocation, 13.0F));
         } else {
             if (dispatch.ride != null) {
                 // Coordinates may use a comma as decimal separator: "-23,55" becomes -23.55. Other
@@ -33,7 +33,7 @@ public class GoogleMapReadyCallback implements OnMapReadyCallback {
                         Double.parseDouble(dispatch.ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", ".")));
                 if (latLng.a != 0.0) {
-                    dispatch.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+                    dispatch.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                 }
             }
         }

@@ -48,7 +48,7 @@ public class LocationButtonListener implements View.OnClickListener {
             locateUser.addOnSuccessListener(TaskExecutors.MAIN_THREAD, lastLocation -> {
                 if (lastLocation != null) {
                     activity.position = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    activity.map.b(CameraUpdateFactory.newLatLngZoom(activity.position, 19));
+                    activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.position, 19));
                 }
             });
         } else {

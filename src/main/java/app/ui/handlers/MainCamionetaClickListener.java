@@ -18,7 +18,7 @@ public class MainCamionetaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The map may still be null. The call on it is skipped in that case.
         if (main.googleMap != null) {
-            main.googleMap.d();
+            main.googleMap.clear();
         }
         main.applyCarType(ActMain.CarType.CAMIONETA);
         main.startPolling(0L);

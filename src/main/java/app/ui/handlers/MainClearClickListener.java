@@ -17,7 +17,7 @@ public class MainClearClickListener implements View.OnClickListener {
         // map can be null, so only that call is skipped; the status turns yellow and a refresh is
         // asked for right away
         if (this.main.googleMap != null) {
-            this.main.googleMap.d();
+            this.main.googleMap.clear();
         }
         this.main.applyCarType(ActMain.CarType.YELLOW);
         this.main.startPolling(0L);

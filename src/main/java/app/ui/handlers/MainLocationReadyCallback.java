@@ -44,7 +44,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             return;
         }
 
-        main.googleMap.k(true);
+        main.googleMap.setMyLocationEnabled(true);
         main.googleMap.getUiSettings().d(false);
         main.googleMap.getUiSettings().e(true);
         main.googleMap.getUiSettings().b(false);
@@ -87,7 +87,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             ActMain.toggleViews(main, true);
             if (latLng.a != 0d) {
                 // Centers on the saved location at zoom 14 and resolves its address.
-                main.googleMap.i(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+                main.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 main.scheduleRouteUpdate(null, latLng, 0, false);
             }
 

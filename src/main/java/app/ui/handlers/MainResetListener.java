@@ -19,7 +19,7 @@ public class MainResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.googleMap != null) {
-            this.activity.googleMap.d();
+            this.activity.googleMap.clear();
         }
         this.activity.applyCarType(ActMain.CarType.YELLOW);
         this.activity.startPolling(0L);

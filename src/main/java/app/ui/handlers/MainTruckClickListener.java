@@ -18,7 +18,7 @@ public class MainTruckClickListener implements View.OnClickListener {
         // googleMap may be null. Selects CAMIONETA, then refreshes cars with 0L.
         GoogleMap w = main.googleMap;
         if (w != null) {
-            w.d();
+            w.clear();
         }
         main.applyCarType(ActMain.CarType.CAMIONETA);
         main.startPolling(0L);

@@ -18,7 +18,7 @@ public class MainYellowClickListener implements View.OnClickListener {
         // googleMap may be null. Selects YELLOW, then refreshes cars with 0L.
         GoogleMap w = main.googleMap;
         if (w != null) {
-            w.d();
+            w.clear();
         }
         main.applyCarType(ActMain.CarType.YELLOW);
         main.startPolling(0L);

@@ -53,14 +53,14 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
         this.maps.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(final Marker marker) {
+            public View getInfoWindow(final Marker marker) {
 
                 return null;
 
             }
 
             @Override
-            public View b(final Marker marker) {
+            public View getInfoContents(final Marker marker) {
 
                 // The info window shows the marker title in txtTit and a second marker text in
                 // txtInfo; remote failures reading them are rethrown unchecked.
@@ -96,7 +96,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
         this.maps.originPoint = new app.model.MarkerHolder(1, ActViewMaps.createMarker(this.maps, this.maps.startPoint, this.maps.getString(R.string.lbl_you), "", 2131231051));
 
         // Posiciona na origem da viagem
-        this.maps.googleMap.i(CameraUpdateFactory.newLatLngZoom(this.maps.startPoint, 18));
+        this.maps.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.maps.startPoint, 18));
         // Endpoints are sent as "lat,lng" strings, for example "-23.5,-46.6", from startPoint to
         // destiny.
         this.maps.listeners.requestDirectionsVia(0,

@@ -47,7 +47,7 @@ public class MapReadyListener implements OnMapReadyCallback {
 				return;
 			}
 		}
-		this.activity.map.k(true);
+		this.activity.map.setMyLocationEnabled(true);
 		this.activity.map.getUiSettings().d(false); 
 		this.activity.map.getUiSettings().e(true); 
 		this.activity.map.getUiSettings().b(false); 
@@ -69,7 +69,7 @@ public class MapReadyListener implements OnMapReadyCallback {
 			}
 		});
 
-		this.activity.map.j(this.activity.infoWindowAdapter);
+		this.activity.map.setInfoWindowAdapter(this.activity.infoWindowAdapter);
 
 		// With useLastLocation the timer starts at 20000 ms. Otherwise it starts at 1500 ms, only
 		// after a non-null location fix.
@@ -85,7 +85,7 @@ public class MapReadyListener implements OnMapReadyCallback {
 					Location location = (Location) result;
 					if (location != null) {
 						activity.position = new LatLng(location.getLatitude(), location.getLongitude());
-						activity.map.i(CameraUpdateFactory.newLatLngZoom(activity.position, 19.0f));
+						activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.position, 19.0f));
 						// App.settings is replaced by a fresh Address holding only these
 						// coordinates.
 						App.settings = new Address();

@@ -36,10 +36,10 @@ public class MapsFitBoundsTask extends TimerTask {
                             if(mapsActivity.destinyPoint != null){
                                 mapsActivity.boundsBuilder.include(((Marker) mapsActivity.destinyPoint.getMarker()).a());
                             }
-                            mapsActivity.googleMap.b(CameraUpdateFactory.newLatLngBounds(
+                            mapsActivity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                                     mapsActivity.boundsBuilder.build(), AppUtils.dpToPx(75)));
                         } else if(mapsActivity.originPoint != null){
-                            mapsActivity.googleMap.b(CameraUpdateFactory
+                            mapsActivity.googleMap.animateCamera(CameraUpdateFactory
                                     .newLatLngZoom(((Marker) mapsActivity.originPoint.getMarker()).a(), 15));
                         }
                     }

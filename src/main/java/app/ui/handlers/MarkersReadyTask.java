@@ -32,7 +32,7 @@ public class MarkersReadyTask extends TimerTask {
                     if (activity.originMarker == null || activity.destinationMarker == null) {
                         Marker d = (Marker) activity.originMarker;
                         if (d != null) {
-                            activity.map.b(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
+                            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
                             return;
                         }
                         return;
@@ -48,7 +48,7 @@ public class MarkersReadyTask extends TimerTask {
                     if (activity.destinationMarker != null) {
                         activity.bounds.include(activity.destinationMarker.a());
                     }
-                    activity.map.b(CameraUpdateFactory.newLatLngBounds(activity.bounds.build(), AppUtils.dpToPx(75.0f)));
+                    activity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(activity.bounds.build(), AppUtils.dpToPx(75.0f)));
                 } catch (Exception e) {
                     return;
                 }

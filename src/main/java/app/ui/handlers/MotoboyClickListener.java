@@ -16,7 +16,7 @@ public class MotoboyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // map can be null, so only that call is skipped; status and refresh always run
         if (this.main.googleMap != null) {
-            this.main.googleMap.d();
+            this.main.googleMap.clear();
         }
         this.main.applyCarType(ActMain.CarType.YELLOW);
         // A zero delay asks for the refresh right away

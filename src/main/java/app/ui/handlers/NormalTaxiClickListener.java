@@ -18,7 +18,7 @@ public class NormalTaxiClickListener implements View.OnClickListener {
         GoogleMap googleMap = this.main.googleMap;
         // The map can be null. The marker reset and the update with no delay (0) run either way.
         if (googleMap != null) {
-            googleMap.d();
+            googleMap.clear();
         }
         this.main.applyCarType(ActMain.CarType.YELLOW);
         this.main.startPolling(0L);

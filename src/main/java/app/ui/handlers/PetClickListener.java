@@ -27,7 +27,7 @@ public class PetClickListener implements View.OnClickListener {
 		// Code 9 reaches listeners' onUpdatedAction when OK is pressed.
 		this.activity.messageDialog.setNegativeButton(9, this.activity.getString(R.string.lbl_ok));
 		if (this.activity.googleMap != null) {
-			this.activity.googleMap.d();
+			this.activity.googleMap.clear();
 		}
 		this.activity.applyCarType(ActMain.CarType.BLACK);
 		this.activity.startPolling(0);

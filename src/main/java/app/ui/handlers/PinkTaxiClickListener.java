@@ -26,7 +26,7 @@ public class PinkTaxiClickListener implements View.OnClickListener {
         activity.messageDialog.setNegativeButton(9, activity.getString(R.string.lbl_ok));
         // map may be null, so d() is called only when it exists.
         if (activity.googleMap != null) {
-            activity.googleMap.d();
+            activity.googleMap.clear();
         }
         activity.applyCarType(ActMain.CarType.PINK);
         // Refresh is scheduled with zero delay after the PINK mode is applied.

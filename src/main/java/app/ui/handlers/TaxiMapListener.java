@@ -224,7 +224,7 @@ public class TaxiMapListener implements ServiceListener {
                 return;
             }            
 
-            activity.googleMap.d();
+            activity.googleMap.clear();
 
             // A null list leaves the map without new markers.
             if (places != null) {

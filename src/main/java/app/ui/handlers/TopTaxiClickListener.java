@@ -18,7 +18,7 @@ public class TopTaxiClickListener implements View.OnClickListener {
         // still reset.
         ActMain.showTaxiUnavailable(mainActivity);
         if (mainActivity.googleMap != null) {
-            mainActivity.googleMap.d();
+            mainActivity.googleMap.clear();
         }
         mainActivity.applyCarType(ActMain.CarType.BLACK);
         mainActivity.startPolling(0L);

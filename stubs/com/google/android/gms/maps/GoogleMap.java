@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps GoogleMap: keeps its camera, markers, polylines, settings and listeners (minified members: a..l).
+// Stand-in for the Google Maps GoogleMap: keeps its camera, markers, polylines, settings and listeners (minified field a: its delegate).
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -69,22 +69,12 @@ public class GoogleMap {
 		}
 	}
 
-	/** moveCamera */
-	public void i(CameraUpdate update) {
-		moveCamera(update);
-	}
-
 	public void animateCamera(CameraUpdate update) {
 		moveCamera(update);
 	}
 
-	/** animateCamera */
-	public void b(CameraUpdate update) {
-		moveCamera(update);
-	}
-
-	/** animateCamera(update, durationMs, callback): the callback hears onFinish when the animation time is over. */
-	public void c(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+	/** The callback hears onFinish when the animation time is over. */
+	public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
 		moveCamera(update);
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -102,24 +92,13 @@ public class GoogleMap {
 		infoWindow = null;
 	}
 
-	/** clear */
-	public void d() {
-		clear();
-	}
-
-	/** getCameraPosition */
-	public CameraPosition e() {
+	public CameraPosition getCameraPosition() {
 		return new CameraPosition(target);
 	}
 
 	/** The device's last known location while the my-location layer is on, else null. */
 	public Location getMyLocation() {
 		return myLocationEnabled ? FusedLocationProviderClient.lastKnown(view.getContext()) : null;
-	}
-
-	/** getMyLocation */
-	public Location f() {
-		return getMyLocation();
 	}
 
 	public Projection getProjection() {
@@ -134,13 +113,7 @@ public class GoogleMap {
 		infoWindowAdapter = adapter;
 	}
 
-	/** setInfoWindowAdapter */
-	public void j(InfoWindowAdapter adapter) {
-		setInfoWindowAdapter(adapter);
-	}
-
-	/** setMyLocationEnabled */
-	public void k(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 	}
 
@@ -170,23 +143,10 @@ public class GoogleMap {
 		}
 	}
 
-	/** a = getInfoWindow, b = getInfoContents; either pair may be implemented. */
 	public interface InfoWindowAdapter {
-		default View getInfoWindow(Marker marker) {
-			return a(marker);
-		}
+		View getInfoWindow(Marker marker);
 
-		default View getInfoContents(Marker marker) {
-			return b(marker);
-		}
-
-		default View a(Marker marker) {
-			return null;
-		}
-
-		default View b(Marker marker) {
-			return null;
-		}
+		View getInfoContents(Marker marker);
 	}
 
 	public interface OnMarkerClickListener {

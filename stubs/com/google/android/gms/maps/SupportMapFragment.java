@@ -34,9 +34,4 @@ public class SupportMapFragment extends Fragment {
 			}
 		});
 	}
-
-	/** getMapAsync */
-	public void d(OnMapReadyCallback callback) {
-		getMapAsync(callback);
-	}
 }

@@ -181,7 +181,7 @@ public class ActAddress extends AppCompatActivity {
                 // update below.
                 runOnUiThread(new AddressUpdateRunnable(this, aux, typeScreen));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(aux.northEast, 19.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(aux.northEast, 19.0f));
                 break;
             case 1000:
                 if (resultCode != RESULT_OK) break;
@@ -382,7 +382,7 @@ public class ActAddress extends AppCompatActivity {
         boolean recent = savedInstanceState != null;
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().H(R.id.map);
-        mapFragment.d(new AddressMapReadyCallback(this, recent));
+        mapFragment.getMapAsync(new AddressMapReadyCallback(this, recent));
 
         // Runs after both branches, so typeScreen, action, aux, origin and destiny are already
         // set.
@@ -884,7 +884,7 @@ public class ActAddress extends AppCompatActivity {
         Intent i = new Intent(App.instance, ActAddress.class);
         i.putExtra("typeScreen", screenId);
         i.putExtra("action", typeId);
-        i.putExtra("position", address.map.e().a);
+        i.putExtra("position", address.map.getCameraPosition().a);
         i.putExtra("aux", (Parcelable) preResult);
         address.startActivityForResult(i, requestCode);
     }

@@ -479,7 +479,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 }
             } else {
                 if (actMain.googleMap != null) {
-                    actMain.googleMap.d();
+                    actMain.googleMap.clear();
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
                             Place3 vehicle = (Place3) list.get(i);
@@ -658,11 +658,11 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 if (App.session.settings.mapEnabled) {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                 } else {
-                    this.googleMap.c(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)), 1000, null);
+                    this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)), 1000, null);
                 }
             } else {
                 if (!App.session.settings.mapEnabled) {
-                    this.googleMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), this.zoomLevel), 1000, null);
+                    this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), this.zoomLevel), 1000, null);
                 } else {
                     this.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                     // HERE zoom is 1.5 above the stored level, for example 16 becomes 17.5.
@@ -695,7 +695,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         findViewById(R.id.mapHere).setVisibility(View.GONE);
         locationLayout.setVisibility(View.VISIBLE);
         googleMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        googleMapFragment.d(new MainLocationReadyCallback(this));
+        googleMapFragment.getMapAsync(new MainLocationReadyCallback(this));
     }
 
     public final void setupSearchField() {
@@ -861,7 +861,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             hereMap.setCenter(new GeoCoordinate(App.settings.getLatitude().doubleValue(), App.settings.getLongitude().doubleValue()), Map.Animation.NONE);
             hereMap.setZoomLevel(20.0);
         } else {
-            googleMap.i(CameraUpdateFactory.newLatLngZoom(new LatLng(App.settings.getLatitude(), App.settings.getLongitude()), 16.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.settings.getLatitude(), App.settings.getLongitude()), 16.0F));
         }
         openSolicitation(App.settings, ActSolicitation.ScreenType.FULL, discount, carType.ordinal(), callScreenType);
     }
@@ -1790,7 +1790,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                             return;
                         }
                     } else {
-                        Location myLocation = googleMap.f();
+                        Location myLocation = googleMap.getMyLocation();
                         if (myLocation != null) {
                             lastAddressName = null;
                             sourceLocation = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());

@@ -135,7 +135,7 @@ public class ActViewMaps extends AppCompatActivity {
                 findViewById(R.id.mapHere).setVisibility(View.GONE);
                 try {
                     mapFragment = (SupportMapFragment) getSupportFragmentManager().H(R.id.map);
-                    mapFragment.d(new MapReadyCallback(this));
+                    mapFragment.getMapAsync(new MapReadyCallback(this));
                 } catch (Exception e) {
                 }
             }
