@@ -47,7 +47,7 @@ public class AnimatedMarkerRunnable implements Runnable {
         // interpolator latitude is 0.5*to + 0.5*from
         float t = this.interpolator.getInterpolation(((float) elapsed) / ((float) duration));
         double lng = (((double) t) * this.toPosition.longitude) + (this.fromPosition.longitude * ((double) (1.0f - t)));
-        this.marker.c(new LatLng((((double) t) * this.toPosition.latitude) + (this.fromPosition.latitude * ((double) (1.0f - t))), lng));
+        this.marker.setPosition(new LatLng((((double) t) * this.toPosition.latitude) + (this.fromPosition.latitude * ((double) (1.0f - t))), lng));
         // Keep stepping at roughly 60 frames per second until the interpolation ends
         if (((double) t) < 1.0d) {
             this.handler.postDelayed(this, 16);
@@ -64,6 +64,6 @@ public class AnimatedMarkerRunnable implements Runnable {
             markerHolder = this.marker;
             z = true;
         }
-        markerHolder.e(z);
+        markerHolder.setVisible(z);
     }
 }

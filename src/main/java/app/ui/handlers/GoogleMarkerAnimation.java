@@ -41,12 +41,12 @@ public class GoogleMarkerAnimation implements Runnable {
         float t = this.interpolator.getInterpolation(((float) elapsed) / ((float) this.duration));
         double longitude = (this.from.longitude * t) + ((1.0f - t) * this.to.longitude);
         double latitude = (this.from.latitude * t) + ((1.0f - t) * this.to.latitude);
-        this.marker.c(new LatLng(latitude, longitude));
+        this.marker.setPosition(new LatLng(latitude, longitude));
         if (((double) t) < 1.0d) {
             this.handler.postDelayed(this, 16L);
             return;
         }
-        this.marker.e(!this.hideMarker);
+        this.marker.setVisible(!this.hideMarker);
         if (!this.moveCamera) {
             this.dispatch.centerMap(this.from, 0L);
         }

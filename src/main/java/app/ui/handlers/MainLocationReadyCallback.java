@@ -66,7 +66,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 try {
-                    marker.a.t0();
+                    marker.a.showInfoWindow();
                     return true;
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);

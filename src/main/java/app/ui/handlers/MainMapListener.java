@@ -59,7 +59,7 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
             // googleMap camera position.
             if ((activity.googleMap != null || activity.hereMap != null) && (activity.autoLocate|| App.settings == null)) {
                 ActMain.showTaxiMessage(activity);
-                LatLng position = App.session.settings.mapEnabled && activity.hereMapFragment != null ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.getCameraPosition().a;
+                LatLng position = App.session.settings.mapEnabled && activity.hereMapFragment != null ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.getCameraPosition().target;
                 activity.scheduleRouteUpdate(position, position, 1500, false);
             } else if (App.settings != null) {
                 activity.runOnUiThread(new FadeLayoutRunnable(activity, 1.0f));
@@ -67,7 +67,7 @@ public class MainMapListener implements ClsCustomRelativeLayout.TouchListener {
             } else {
                 ActMain.showTaxiMessage(activity);
                 if (activity.googleMap != null || activity.hereMap != null) {
-                    LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.getCameraPosition().a;
+                    LatLng position = App.session.settings.mapEnabled ? new LatLng(activity.hereMap.getCenter().getLatitude(), activity.hereMap.getCenter().getLongitude()) : activity.googleMap.getCameraPosition().target;
                     activity.scheduleRouteUpdate(position, position, 0, false);
                 }
             }

@@ -80,7 +80,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
                 String snippet = "";
                 try {
-                    snippet = marker.a.L0();
+                    snippet = marker.a.getSnippet();
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }

@@ -61,7 +61,7 @@ public class MapReadyListener implements OnMapReadyCallback {
 			@Override
 			public boolean onMarkerClick(Marker argMarker) {
 				try {
-					argMarker.a.t0();
+					argMarker.a.showInfoWindow();
 				} catch (RemoteException localRemoteException) {
 					throw new RuntimeRemoteException(localRemoteException);
 				}

@@ -32,15 +32,15 @@ public class MapsFitBoundsTask extends TimerTask {
                     if(!App.session.settings.disableFitBounds){
                         if(mapsActivity.originPoint != null && mapsActivity.destinyPoint != null){
                             mapsActivity.boundsBuilder = new LatLngBounds.Builder();
-                            mapsActivity.boundsBuilder.include(((Marker) mapsActivity.originPoint.getMarker()).a());
+                            mapsActivity.boundsBuilder.include(((Marker) mapsActivity.originPoint.getMarker()).getPosition());
                             if(mapsActivity.destinyPoint != null){
-                                mapsActivity.boundsBuilder.include(((Marker) mapsActivity.destinyPoint.getMarker()).a());
+                                mapsActivity.boundsBuilder.include(((Marker) mapsActivity.destinyPoint.getMarker()).getPosition());
                             }
                             mapsActivity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                                     mapsActivity.boundsBuilder.build(), AppUtils.dpToPx(75)));
                         } else if(mapsActivity.originPoint != null){
                             mapsActivity.googleMap.animateCamera(CameraUpdateFactory
-                                    .newLatLngZoom(((Marker) mapsActivity.originPoint.getMarker()).a(), 15));
+                                    .newLatLngZoom(((Marker) mapsActivity.originPoint.getMarker()).getPosition(), 15));
                         }
                     }
                 } catch (Exception ignored) {

@@ -32,7 +32,7 @@ public class MarkersReadyTask extends TimerTask {
                     if (activity.originMarker == null || activity.destinationMarker == null) {
                         Marker d = (Marker) activity.originMarker;
                         if (d != null) {
-                            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(d.a(), 15.0f));
+                            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(d.getPosition(), 15.0f));
                             return;
                         }
                         return;
@@ -40,13 +40,13 @@ public class MarkersReadyTask extends TimerTask {
                     // Bounds always hold the origin, so build() has at least one point. The 75 dp
                     // padding keeps the markers off the edges.
                     activity.bounds = new LatLngBounds.Builder();
-                    activity.bounds.include(activity.originMarker.a());
+                    activity.bounds.include(activity.originMarker.getPosition());
                     Iterator<Marker> it = (Iterator) activity.markers.iterator();
                     while (it.hasNext()) {
-                        activity.bounds.include(it.next().a());
+                        activity.bounds.include(it.next().getPosition());
                     }
                     if (activity.destinationMarker != null) {
-                        activity.bounds.include(activity.destinationMarker.a());
+                        activity.bounds.include(activity.destinationMarker.getPosition());
                     }
                     activity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(activity.bounds.build(), AppUtils.dpToPx(75.0f)));
                 } catch (Exception e) {

@@ -47,7 +47,7 @@ public class RouteDrawer implements Runnable {
                 "",
                 2131231049);
         main = this.activity;
-        main.destinationMarker.d(new Assignment(2, "", main.ride.destination));
+        main.destinationMarker.setTag(new Assignment(2, "", main.ride.destination));
 
         ArrayList<GeocodeResult2> waypoints = this.activity.ride.stops;
         // Each stop marker is also kept in markers.
@@ -59,7 +59,7 @@ public class RouteDrawer implements Runnable {
                         local.getString(R.string.lbl_stop),
                         "",
                         2131231048);
-                marker.d(new Assignment(3, "", waypoint));
+                marker.setTag(new Assignment(3, "", waypoint));
                 local.markers.add(marker);
             }
         }

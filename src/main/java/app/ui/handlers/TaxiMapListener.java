@@ -258,7 +258,7 @@ public class TaxiMapListener implements ServiceListener {
                                 // progress.
                                 final long DURATION_MS = 20000;
                                 final Projection projection = activity.googleMap.getProjection();
-                                final LatLng startPosition2 = projection.fromScreenLocation(projection.toScreenLocation(marker.a()));
+                                final LatLng startPosition2 = projection.fromScreenLocation(projection.toScreenLocation(marker.getPosition()));
                                 final LinearInterpolator interpolator = new LinearInterpolator();
                                 
                                 // new Handler() binds to the calling thread's Looper. Any

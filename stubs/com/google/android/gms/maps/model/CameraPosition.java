@@ -1,11 +1,10 @@
-// Stand-in for the Google Maps CameraPosition (a = target).
+// Stand-in for the Google Maps CameraPosition.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-	/** target */
-	public final LatLng a;
+	public final LatLng target;
 
 	public CameraPosition(LatLng target) {
-		a = target;
+		this.target = target;
 	}
 }

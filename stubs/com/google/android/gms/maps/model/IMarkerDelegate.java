@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps internal marker delegate behind Marker.a (t0 = showInfoWindow, L0 = getSnippet).
+// Stand-in for the Google Maps internal marker delegate behind Marker.a.
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
@@ -10,8 +10,7 @@ public final class IMarkerDelegate {
 		this.marker = marker;
 	}
 
-	/** showInfoWindow */
-	public void t0() throws RemoteException {
+	public void showInfoWindow() throws RemoteException {
 		marker.map().showInfoWindow(marker);
 	}
 
@@ -19,8 +18,7 @@ public final class IMarkerDelegate {
 		return marker.title;
 	}
 
-	/** getSnippet */
-	public String L0() throws RemoteException {
+	public String getSnippet() throws RemoteException {
 		return marker.snippet;
 	}
 }

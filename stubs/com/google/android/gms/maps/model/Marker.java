@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps Marker: keeps its position, texts, icon, tag and visibility (a() = getPosition, c = setPosition, d = setTag, e = setVisible).
+// Stand-in for the Google Maps Marker: keeps its position, texts, icon, tag and visibility (minified field a: its delegate).
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -26,16 +26,8 @@ public class Marker {
 		return position;
 	}
 
-	public LatLng a() {
-		return position;
-	}
-
 	public void setPosition(LatLng position) {
 		this.position = position;
-	}
-
-	public void c(LatLng position) {
-		setPosition(position);
 	}
 
 	public Object getTag() {
@@ -46,16 +38,8 @@ public class Marker {
 		this.tag = tag;
 	}
 
-	public void d(Object tag) {
-		setTag(tag);
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
-	}
-
-	public void e(boolean visible) {
-		setVisible(visible);
 	}
 
 	public void remove() {

@@ -884,7 +884,7 @@ public class ActAddress extends AppCompatActivity {
         Intent i = new Intent(App.instance, ActAddress.class);
         i.putExtra("typeScreen", screenId);
         i.putExtra("action", typeId);
-        i.putExtra("position", address.map.getCameraPosition().a);
+        i.putExtra("position", address.map.getCameraPosition().target);
         i.putExtra("aux", (Parcelable) preResult);
         address.startActivityForResult(i, requestCode);
     }

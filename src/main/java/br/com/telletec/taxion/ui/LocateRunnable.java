@@ -24,6 +24,6 @@ public class LocateRunnable
 		this.searchTask.address.runOnUiThread(new AddressTextRunnable(this.searchTask.address,
 				this.searchTask.address.addressEdit, s));
 		this.searchTask.address.routeApi.requestGeocode(this.searchTask.requestType,
-				this.searchTask.address.map.getCameraPosition().a);
+				this.searchTask.address.map.getCameraPosition().target);
 	}
 }
