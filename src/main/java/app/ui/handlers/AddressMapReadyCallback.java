@@ -45,15 +45,15 @@ public class AddressMapReadyCallback implements OnMapReadyCallback {
          activity.map.getUiSettings().a(false);
 
          // With centerOnUser set, the camera is not moved here. Mode 3 moves only to a geocode
-         // whose northEast.a is nonzero. Mode 4 falls back to the last known location, and every
+         // whose northEast.latitude is nonzero. Mode 4 falls back to the last known location, and every
          // other mode goes straight to it.
          if (!centerOnUser) {
             if (activity.typeScreen == 3) {
-               if (activity.aux != null && activity.aux.northEast.a != 0) {
+               if (activity.aux != null && activity.aux.northEast.latitude != 0) {
                   activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                }
             } else if (activity.typeScreen == 4) {
-               if (activity.aux != null && activity.aux.northEast.a != 0) {
+               if (activity.aux != null && activity.aux.northEast.latitude != 0) {
                   activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.aux.northEast, 19.0F));
                } else {
                   // Center on the last known device location

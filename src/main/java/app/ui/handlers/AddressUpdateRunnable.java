@@ -28,7 +28,7 @@ public class AddressUpdateRunnable implements Runnable {
             this.address.addressEdit.setText(this.result.getDisplayName(true));
         } else if (this.address.typeScreen == 4) {
             // The camera moves only while the current position's b is 0.0.
-            if (this.address.aux.northEast.b == 0.0d) {
+            if (this.address.aux.northEast.longitude == 0.0d) {
                 this.address.map.animateCamera(CameraUpdateFactory.newLatLng(this.result.northEast));
             }
             // keep the name of the address being replaced

@@ -32,7 +32,7 @@ public class GoogleMapReadyCallback implements OnMapReadyCallback {
                 LatLng latLng = new LatLng(
                         Double.parseDouble(dispatch.ride.getLatitude().replaceAll(",", ".")),
                         Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", ".")));
-                if (latLng.a != 0.0) {
+                if (latLng.latitude != 0.0) {
                     dispatch.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                 }
             }

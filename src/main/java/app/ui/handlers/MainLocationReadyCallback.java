@@ -85,7 +85,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
             main.runOnUiThread(new MainTextRunnable(main, ver));
 
             ActMain.toggleViews(main, true);
-            if (latLng.a != 0d) {
+            if (latLng.latitude != 0d) {
                 // Centers on the saved location at zoom 14 and resolves its address.
                 main.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 main.scheduleRouteUpdate(null, latLng, 0, false);

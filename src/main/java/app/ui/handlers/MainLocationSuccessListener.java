@@ -45,7 +45,7 @@ public class MainLocationSuccessListener implements OnSuccessListener {
                 if (dest == null || App.session.config.skipRouteState) {
                     // Payment opens only when a destination exists and the compared coordinates
                     // match exactly. Otherwise status 2006 is posted.
-                    if (dest != null && main.position.a == dest.northEast.a)
+                    if (dest != null && main.position.latitude == dest.northEast.latitude)
                         main.openPayment(2006);
                     else
                         ActMainNew.postStatus(main, 2006, true);

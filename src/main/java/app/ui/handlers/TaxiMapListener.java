@@ -245,9 +245,9 @@ public class TaxiMapListener implements ServiceListener {
                         Marker marker = activity.googleMap.addMarker(markerOptions);
                         activity.makers.get(i).extra = marker;
                     
-                        // An animation starts only when field a or field b differs between the found
+                        // An animation starts only when the latitude or the longitude differs between the found
                         // location and the new one.
-                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a || activity.findTaxiById(places.get(i).name).location.b != places.get(i).location.b) {
+                        if (activity.findTaxiById(places.get(i).name).location.latitude != places.get(i).location.latitude || activity.findTaxiById(places.get(i).name).location.longitude != places.get(i).location.longitude) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {
@@ -302,17 +302,17 @@ public class TaxiMapListener implements ServiceListener {
                     }
 
                     if (activity.findTaxiById(places.get(i).name) == null) {
-                        MapMarker marker = new MapMarker(new GeoCoordinate(places.get(i).location.a, places.get(i).location.b), image);
+                        MapMarker marker = new MapMarker(new GeoCoordinate(places.get(i).location.latitude, places.get(i).location.longitude), image);
                         activity.hereMap.addMapObject(marker);
                         
                         activity.makers.get(i).extra = marker;
                     } else {
-                        MapMarker marker = new MapMarker(new GeoCoordinate(activity.findTaxiById(places.get(i).name).location.a, activity.findTaxiById(places.get(i).name).location.b), image);
+                        MapMarker marker = new MapMarker(new GeoCoordinate(activity.findTaxiById(places.get(i).name).location.latitude, activity.findTaxiById(places.get(i).name).location.longitude), image);
                         activity.hereMap.addMapObject(marker);
                         
                         activity.makers.get(i).extra = marker;
                     
-                        if (activity.findTaxiById(places.get(i).name).location.a != places.get(i).location.a || activity.findTaxiById(places.get(i).name).location.b != places.get(i).location.b) {
+                        if (activity.findTaxiById(places.get(i).name).location.latitude != places.get(i).location.latitude || activity.findTaxiById(places.get(i).name).location.longitude != places.get(i).location.longitude) {
                             final LatLng newPosition = places.get(i).location;
                             
                             try {

@@ -32,8 +32,8 @@ public class VoucherSearchClickListener implements View.OnClickListener {
             // A blank search is sent as an empty string, and the coordinates are sent as strings.
             // The result comes back under request code 101.
             listIntent.putExtra("search", AppUtils.isBlank(search) ? "" : search);
-            listIntent.putExtra("lat", String.valueOf(voucher.position.a));
-            listIntent.putExtra("lng", String.valueOf(voucher.position.b));
+            listIntent.putExtra("lat", String.valueOf(voucher.position.latitude));
+            listIntent.putExtra("lng", String.valueOf(voucher.position.longitude));
             voucher.startActivityForResult(listIntent, 101);
          }
       }

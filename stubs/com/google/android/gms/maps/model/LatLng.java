@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps LatLng: a point in degrees (a/b are the minified latitude/longitude).
+// Stand-in for the Google Maps LatLng: a point in degrees.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -7,17 +7,11 @@ import android.os.Parcelable;
 public final class LatLng implements Parcelable {
 	public final double latitude;
 	public final double longitude;
-	/** latitude */
-	public final double a;
-	/** longitude */
-	public final double b;
 
 	/** The latitude is clamped to [-90, 90] and the longitude wrapped into [-180, 180). */
 	public LatLng(double latitude, double longitude) {
 		this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
 		this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-		a = this.latitude;
-		b = this.longitude;
 	}
 
 	@Override

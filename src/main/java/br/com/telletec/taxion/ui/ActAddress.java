@@ -535,7 +535,7 @@ public class ActAddress extends AppCompatActivity {
                         // Coordinates are stored as strings that may use a comma as the decimal
                         // mark, so "-23,5" becomes -23.5. A value that still fails to parse throws
                         // NumberFormatException.
-                        double newDistance = AppUtils.distance((float) latLng.a, (float) latLng.b,
+                        double newDistance = AppUtils.distance((float) latLng.latitude, (float) latLng.longitude,
                                 Float.parseFloat(address.lat.replace(",", ".")),
                                 Float.parseFloat(address.lng.replace(",", ".")));
 
