@@ -85,15 +85,15 @@ public class RouteDrawer implements Runnable {
                     double lng = Double.parseDouble((String) point.get("lng"));
                     coords.add(new LatLng(lat, lng));
                 }
-                options.e(coords);
-                options.b = 11.0f;
-                options.c = this.activity.getResources().getColor(R.color.a_btn);
+                options.addAll(coords);
+                options.width(11.0f);
+                options.color(this.activity.getResources().getColor(R.color.a_btn));
             }
             GoogleMap map = this.activity.map;
             map.getClass();
             // A RemoteException from the map is rethrown unchecked.
             try {
-                if (map.a.C0(options) == null) {
+                if (map.a.addPolyline(options) == null) {
                     throw new NullPointerException("null reference");
                 }
             } catch (RemoteException e) {

@@ -73,16 +73,16 @@ public class RoutePolylineTask implements Runnable {
                 }
 
                 // Adding all the points in the route to LineOptions
-                lineOptions.e(points);
-                lineOptions.b = 22.0F;
-                lineOptions.c = this.mapsActivity.getResources().getColor(R.color.a_btn);
+                lineOptions.addAll(points);
+                lineOptions.width(22.0F);
+                lineOptions.color(this.mapsActivity.getResources().getColor(R.color.a_btn));
             }
 
             // Desenhando polyline no mapa
             final GoogleMap googleMap = this.mapsActivity.googleMap;
             // A remote failure is rethrown unchecked, and a null result also throws.
             try {
-                if (googleMap.a.C0(lineOptions) == null)
+                if (googleMap.a.addPolyline(lineOptions) == null)
                     throw new NullPointerException("null reference");
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);

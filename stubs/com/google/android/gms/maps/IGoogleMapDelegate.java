@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps internal map delegate behind GoogleMap.a (C0 = addPolyline).
+// Stand-in for the Google Maps internal map delegate behind GoogleMap.a.
 package com.google.android.gms.maps;
 
 import android.os.RemoteException;
@@ -12,8 +12,8 @@ public final class IGoogleMapDelegate {
 		this.map = map;
 	}
 
-	/** addPolyline: the line is kept on the map and returned. */
-	public Object C0(PolylineOptions options) throws RemoteException {
+	/** The line is kept on the map and returned. */
+	public Object addPolyline(PolylineOptions options) throws RemoteException {
 		map.polylines.add(options);
 		return options;
 	}

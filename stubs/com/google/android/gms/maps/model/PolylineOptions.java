@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps PolylineOptions: the points, width (b) and colour (c) of a line on the map.
+// Stand-in for the Google Maps PolylineOptions: the points, width and colour of a line on the map.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,20 +6,35 @@ import java.util.List;
 
 public class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<>();
-	/** width */
-	public float b = 10.0f;
-	/** color */
-	public int c = 0xff000000;
+	private float width = 10.0f;
+	private int color = 0xff000000;
 
-	/** addAll */
-	public PolylineOptions e(Iterable<LatLng> morePoints) {
+	public PolylineOptions addAll(Iterable<LatLng> morePoints) {
 		for (LatLng point : morePoints) {
 			points.add(point);
 		}
 		return this;
 	}
 
+	public PolylineOptions width(float width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
 	public List<LatLng> getPoints() {
 		return points;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public int getColor() {
+		return color;
 	}
 }
