@@ -1,11 +1,14 @@
-// Stand-in for the Play services Status (c = statusMessage).
+// Stand-in for the Play services Status.
 package com.google.android.gms.common.api;
 
 public final class Status {
-	/** statusMessage */
-	public final String c;
+	private final String statusMessage;
 
 	public Status(String statusMessage) {
-		c = statusMessage;
+		this.statusMessage = statusMessage;
+	}
+
+	public String getStatusMessage() {
+		return statusMessage;
 	}
 }

@@ -1060,7 +1060,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                     // If no place came back, the text typed in addressEdit is used instead.
                     geocodeAddress(place == null ? addressEdit.getText().toString() : place.getAddress());
                 } else if (resultCode == 2) {
-                    Log.i("", Autocomplete.getStatusFromIntent(data).c);
+                    Log.i("", Autocomplete.getStatusFromIntent(data).getStatusMessage());
                 }
                 if (!App.session.settings.useAutocompleteField) {
                     setAddressEditMode(true);
