@@ -35,6 +35,8 @@ import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -1249,10 +1251,10 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
                 Intent intent = getIntent();
                 typeScreen = intent.getStringExtra("typeScreen");
                 rideId = intent.getStringExtra("corridaID");
-                e.e.a.b.e.e_2 availability = e.e.a.b.e.e_2.d;
-                int availabilityStatus = availability.c(this, e.e.a.b.e.f_2.a);
-                if (availabilityStatus != 0 && availability.d(availabilityStatus)) {
-                    availability.e(this, availabilityStatus, 9000).show();
+                GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+                int availabilityStatus = availability.isGooglePlayServicesAvailable(this, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+                if (availabilityStatus != 0 && availability.isUserResolvableError(availabilityStatus)) {
+                    availability.getErrorDialog(this, availabilityStatus, 9000).show();
                 }
                 lastOrientation = System.currentTimeMillis();
                 LocationTracker tracker = locationTracker = new LocationTracker(App.session.config.getKey(), App.session.config.initializationVector);
