@@ -3,5 +3,7 @@ package androidx.activity;
 
 import android.app.Activity;
 
-public class ComponentActivity extends Activity implements c.a.e.d_2 {
+import androidx.activity.result.ActivityResultRegistryOwner;
+
+public class ComponentActivity extends Activity implements ActivityResultRegistryOwner {
 }

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.telletec.taxion.nm.R;
@@ -223,7 +224,7 @@ public class LoginController implements Serializable, Parcelable {
                 }
             }
             r loginConfig = new r(permissions);
-            if (currentActivity instanceof c.a.e.d_2) {
+            if (currentActivity instanceof ActivityResultRegistryOwner) {
                 Log.w(y.c_4,
                         "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
             }

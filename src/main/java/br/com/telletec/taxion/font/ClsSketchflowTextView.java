@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.b.h.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class ClsSketchflowTextView extends y {
+public class ClsSketchflowTextView extends AppCompatTextView {
 
 	public ClsSketchflowTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);

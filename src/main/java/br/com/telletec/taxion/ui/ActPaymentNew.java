@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,14 +75,14 @@ public class ActPaymentNew extends AppCompatActivity {
 		try {
 			layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 			// row divider
-			c.u.c.d_2 dividerItemDecoration = new c.u.c.d_2(App.instance, LinearLayoutManager.VERTICAL);
+			DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(App.instance, LinearLayoutManager.VERTICAL);
 			Drawable mDivider = ContextCompat.getDrawable(App.instance, R.drawable.line_divider);
 			// Throwing here lands in the catch below, which also skips setLayoutManager, so the
 			// list ends up without a layout manager.
 			if (mDivider == null) {
 				throw new IllegalArgumentException("Drawable cannot be null.");
 			}
-			dividerItemDecoration.a = mDivider;
+			dividerItemDecoration.mDivider = mDivider;
 			paymentList.addItemDecoration(dividerItemDecoration);
 			paymentList.setLayoutManager(layoutManager);
 		}

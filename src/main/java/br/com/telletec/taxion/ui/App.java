@@ -8,9 +8,9 @@ import android.util.Log;
 
 import br.com.telletec.taxion.nm.R;
 
-import c.b.c.l;
-import c.t.e_2;
-import c.t.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.libraries.places.api.Places;
 import com.here.android.mpa.common.ApplicationContext;
@@ -32,7 +32,7 @@ import java.util.List;
  * Application class that sets up the shared static state and the map, places and notification
  * services once per process.
  */
-public class App extends f_2 {
+public class App extends MultiDexApplication {
     public static App instance;
     public static Session session = new Session();
     public static Address settings = null;
@@ -55,7 +55,7 @@ public class App extends f_2 {
         super.onCreate();
         // Assigned first because the setup below and SerDispatch.SEND_ACTION read App.instance.
         instance = this;
-        l.v(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         new AppSetup(this);
         AppUtils.applyConfiguration();
         // Only an exact "DEVELOPMENT" string selects DEVELOPMENT; any other value means
@@ -88,6 +88,6 @@ public class App extends f_2 {
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        e_2.e(this);
+        MultiDex.install(this);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity.result.ActivityResultRegistryOwner (minified c.a.e.d).
-package c.a.e;
+package androidx.activity.result;
 
-public interface d_2 {
+public interface ActivityResultRegistryOwner {
 }

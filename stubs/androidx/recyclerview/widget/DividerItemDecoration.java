@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.DividerItemDecoration (minified c.u.c.d): draws the divider between rows.
-package c.u.c;
+package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -7,27 +7,24 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+	public Drawable mDivider;
 
-public class d_2 extends RecyclerView.ItemDecoration {
-	/** mDivider */
-	public Drawable a;
-
-	public d_2(Context context, int orientation) {
+	public DividerItemDecoration(Context context, int orientation) {
 		TypedArray attrs = context.obtainStyledAttributes(new int[] {android.R.attr.listDivider});
-		a = attrs.getDrawable(0);
+		mDivider = attrs.getDrawable(0);
 		attrs.recycle();
 	}
 
 	@Override
 	public void onDraw(Canvas canvas, RecyclerView parent) {
-		if (a == null) {
+		if (mDivider == null) {
 			return;
 		}
 		for (int index = 0; index < parent.getChildCount() - 1; index++) {
 			View child = parent.getChildAt(index);
-			a.setBounds(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + a.getIntrinsicHeight());
-			a.draw(canvas);
+			mDivider.setBounds(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + mDivider.getIntrinsicHeight());
+			mDivider.draw(canvas);
 		}
 	}
 }

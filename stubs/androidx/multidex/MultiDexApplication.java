@@ -1,13 +1,13 @@
 // Stand-in for androidx.multidex.MultiDexApplication (minified c.t.f): a framework Application.
-package c.t;
+package androidx.multidex;
 
 import android.app.Application;
 import android.content.Context;
 
-public class f_2 extends Application {
+public class MultiDexApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		e_2.e(this);
+		MultiDex.install(this);
 	}
 }
