@@ -11,8 +11,7 @@ import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMain.PushType;
 import br.com.telletec.taxion.ui.App;
 
-import c.i.b.j;
-import c.i.b.k;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -94,22 +93,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 1073741824);
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				k mBuilder = new k(this, "NOTIF_MAIN_01");
+				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "NOTIF_MAIN_01");
 
-				mBuilder.c(true);
-				mBuilder.o.icon = R.drawable.ic_launcher_notifications_white;
-				mBuilder.h(title);
-				mBuilder.l = ContextCompat.getColor(this, R.color.a_hover);
-				j bigTextStyle = new j();
-				bigTextStyle.a(message);
-				mBuilder.g(bigTextStyle);
-				mBuilder.e(title);
-				mBuilder.d(message);
+				mBuilder.setAutoCancel(true);
+				mBuilder.mNotification.icon = R.drawable.ic_launcher_notifications_white;
+				mBuilder.setTicker(title);
+				mBuilder.mColor = ContextCompat.getColor(this, R.color.a_hover);
+				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+				bigTextStyle.bigText(message);
+				mBuilder.setStyle(bigTextStyle);
+				mBuilder.setContentTitle(title);
+				mBuilder.setContentText(message);
 				// The sound URI is built from the package name and the raw resource id.
-				mBuilder.f(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.newride));
-				mBuilder.f = pendingIntent;
+				mBuilder.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.newride));
+				mBuilder.mContentIntent = pendingIntent;
 				// The fixed id means each new notification replaces the one already shown.
-				mNotificationManager.notify(453, mBuilder.a());
+				mNotificationManager.notify(453, mBuilder.build());
 			}
 
 		}

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.b.h;
+import androidx.core.app.JobIntentService;
 
 /**
  * Forwards each received intent as queued work to JobAlertApp under a fixed job id.
@@ -21,11 +21,11 @@ public class BdcAlertApp extends BroadcastReceiver {
             throw new IllegalArgumentException("work must not be null");
         }
         // Hands the intent over to JobAlertApp's work queue
-        synchronized (h.f) {
-            h.h_2 enqueuer = h.b(context, comp, true, JOB_ID);
+        synchronized (JobIntentService.sLock) {
+            JobIntentService.WorkEnqueuer enqueuer = JobIntentService.getWorkEnqueuer(context, comp, true, JOB_ID);
             // The same JOB_ID is used both to get the enqueuer and to configure it.
-            enqueuer.b(JOB_ID);
-            enqueuer.a(intent);
+            enqueuer.ensureJobId(JOB_ID);
+            enqueuer.enqueueWork(intent);
         }
     }
 }

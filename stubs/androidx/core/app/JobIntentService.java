@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.app.JobIntentService (minified c.i.b.h): enqueued work starts the
 // service, which hands each work intent to its work method on a thread of its own, then stops.
-package c.i.b;
+package androidx.core.app;
 
 import android.app.Service;
 import android.content.ComponentName;
@@ -10,14 +10,13 @@ import android.os.IBinder;
 
 import java.util.HashMap;
 
-public abstract class h extends Service {
-	/** sLock */
-	public static final Object f = new Object();
+public abstract class JobIntentService extends Service {
+	public static final Object sLock = new Object();
 	/** The job id each service component was first given. */
 	private static final HashMap<ComponentName, Integer> jobIds = new HashMap<>();
 
-	/** getWorkEnqueuer: the enqueuer of the service component, which keeps its first job id. */
-	public static h_2 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
+	/** The enqueuer of the service component, which keeps its first job id. */
+	public static WorkEnqueuer getWorkEnqueuer(Context context, ComponentName component, boolean hasJobId, int jobId) {
 		synchronized (jobIds) {
 			Integer first = jobIds.get(component);
 			if (first == null) {
@@ -26,17 +25,16 @@ public abstract class h extends Service {
 				}
 				jobIds.put(component, first = jobId);
 			}
-			return new h_2(context, component, first);
+			return new WorkEnqueuer(context, component, first);
 		}
 	}
 
-	/** onHandleWork */
-	protected abstract void e(Intent work);
+	protected abstract void onHandleWork(Intent work);
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, final int startId) {
 		new Thread(() -> {
-			e(intent);
+			onHandleWork(intent);
 			stopSelf(startId);
 		}).start();
 		return START_NOT_STICKY;
@@ -47,27 +45,24 @@ public abstract class h extends Service {
 		return null;
 	}
 
-	/** WorkEnqueuer. */
-	public static final class h_2 {
+	public static final class WorkEnqueuer {
 		private final int jobId;
 		private final Context context;
 		private final ComponentName component;
 
-		h_2(Context context, ComponentName component, int jobId) {
+		WorkEnqueuer(Context context, ComponentName component, int jobId) {
 			this.jobId = jobId;
 			this.context = context.getApplicationContext();
 			this.component = component;
 		}
 
-		/** ensureJobId */
-		public void b(int id) {
+		public void ensureJobId(int id) {
 			if (id != jobId) {
 				throw new IllegalArgumentException("Given job ID " + id + " is different than previous " + jobId);
 			}
 		}
 
-		/** enqueueWork */
-		public void a(Intent work) {
+		public void enqueueWork(Intent work) {
 			context.startService(new Intent(work).setComponent(component));
 		}
 	}
