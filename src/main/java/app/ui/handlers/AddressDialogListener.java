@@ -5,11 +5,13 @@ import br.com.telletec.taxion.ui.App;
 
 import app.address.controller.AppSetup;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
+
     /**
      * Both callbacks refresh the address screen. Only a first stores "demoAddress" as "1" in
      * preferences.
      */
-    public class AddressDialogListener extends e.d.a.d_2.l {
+    public class AddressDialogListener extends TapTargetView.Listener {
 
         private final ActAddress address;
 
@@ -18,16 +20,16 @@ import app.address.controller.AppSetup;
         }
 
         @Override
-        public void a(e.d.a.d_2 dialog) {
+        public void onTargetClick(TapTargetView dialog) {
             AppSetup setup = new AppSetup(App.instance);
             setup.preferences.putString("demoAddress", "1");
-            dialog.b(true);
+            dialog.dismiss(true);
             int screen = ActAddress.DEFAULT_SCREEN;
             address.setupScreen();
         }
 
         @Override
-        public void b(e.d.a.d_2 dialog, boolean isChecked) {
+        public void onTargetDismissed(TapTargetView dialog, boolean isChecked) {
             int screen = ActAddress.DEFAULT_SCREEN;
             address.setupScreen();
         }

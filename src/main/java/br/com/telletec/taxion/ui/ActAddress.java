@@ -23,6 +23,10 @@ import br.com.telletec.taxion.nm.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.getkeepsafe.taptargetview.ViewTapTarget;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -305,7 +309,7 @@ public class ActAddress extends AppCompatActivity {
             // enabled. It points at the add-waypoint icon.
             if(s.hintsEnabled && typeScreen == 1 && s.waypointsEnabled) {
                 final View viewA = findViewById(R.id.ivAddWaypoints);
-                final e.d.a.c_2 optionsA = new e.d.a.g_2(viewA,
+                final TapTarget optionsA = new ViewTapTarget(viewA,
                         "Paradas Adicionais",
                         "Adicione algumas paradas antes do destino final");
                 optionsA.i = R.color.black;
@@ -337,7 +341,7 @@ public class ActAddress extends AppCompatActivity {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 final ViewGroup container2 = (ViewGroup) containerB.findViewById(android.R.id.content);
-                final e.d.a.d_2 showcaseView = new e.d.a.d_2(this, containerB,
+                final TapTargetView showcaseView = new TapTargetView(this, containerB,
                         container2, optionsA, dialogListener);
                 containerB.addView(showcaseView, p2);
             }

@@ -1,9 +1,9 @@
-// Stand-in for TapTargetView's TapTarget (minified e.d.a.c): what is highlighted and how (c_4 dim alpha, i outer colour, j target colour, k title colour, l description colour, m title size, n description size, g/h typefaces, d target radius, o..r flags).
-package e.d.a;
+// Stand-in for TapTargetView's TapTarget (minified e.d.a.c; its fields keep their minified names): what is highlighted and how (c_4 dim alpha, i outer colour, j target colour, k title colour, l description colour, m title size, n description size, g/h typefaces, d target radius, o..r flags).
+package com.getkeepsafe.taptargetview;
 
 import android.graphics.Typeface;
 
-public class c_2 {
+public class TapTarget {
 	final CharSequence title;
 	final CharSequence description;
 	public float c_4 = 0.96f;
@@ -21,7 +21,7 @@ public class c_2 {
 	public boolean q = true;
 	public boolean r;
 
-	public c_2(CharSequence title, CharSequence description) {
+	public TapTarget(CharSequence title, CharSequence description) {
 		this.title = title;
 		this.description = description;
 	}

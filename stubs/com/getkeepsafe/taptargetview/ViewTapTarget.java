@@ -1,12 +1,12 @@
 // Stand-in for TapTargetView's ViewTapTarget (minified e.d.a.g): a TapTarget around a view.
-package e.d.a;
+package com.getkeepsafe.taptargetview;
 
 import android.view.View;
 
-public class g_2 extends c_2 {
+public class ViewTapTarget extends TapTarget {
 	private final View view;
 
-	public g_2(View view, CharSequence title, CharSequence description) {
+	public ViewTapTarget(View view, CharSequence title, CharSequence description) {
 		super(title, description);
 		this.view = view;
 	}

@@ -1,5 +1,5 @@
-// Stand-in for TapTargetView (minified e.d.a.d): an overlay that dims the screen around the target and shows its texts; a tap goes to the listener (l.a), dismissing (b) removes it and tells the listener (l.b).
-package e.d.a;
+// Stand-in for TapTargetView (minified e.d.a.d): an overlay that dims the screen around the target and shows its texts; a tap goes to the listener (onTargetClick), dismissing removes it and tells the listener (onTargetDismissed).
+package com.getkeepsafe.taptargetview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 
-public class d_2 extends View {
+public class TapTargetView extends View {
 	private final ViewManager parent;
-	private final c_2 target;
-	private final l listener;
+	private final TapTarget target;
+	private final Listener listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean dismissed;
 
-	public d_2(Context context, ViewManager parent, ViewGroup boundingParent, c_2 target, l listener) {
+	public TapTargetView(Context context, ViewManager parent, ViewGroup boundingParent, TapTarget target, Listener listener) {
 		super(context);
 		this.parent = parent;
 		this.target = target;
@@ -24,7 +24,7 @@ public class d_2 extends View {
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d_2.this.listener.a(d_2.this);
+				TapTargetView.this.listener.onTargetClick(TapTargetView.this);
 			}
 		});
 	}
@@ -56,23 +56,23 @@ public class d_2 extends View {
 		}
 	}
 
-	/** dismiss: the overlay goes away once; tappedTarget tells the listener whether the user tapped the target. */
-	public void b(boolean tappedTarget) {
+	/** The overlay goes away once; tappedTarget tells the listener whether the user tapped the target. */
+	public void dismiss(boolean tappedTarget) {
 		if (dismissed) {
 			return;
 		}
 		dismissed = true;
 		parent.removeView(this);
-		listener.b(this, tappedTarget);
+		listener.onTargetDismissed(this, tappedTarget);
 	}
 
-	/** Listener: a = onTargetClick (dismisses by default), b = onTargetDismissed. */
-	public static class l {
-		public void a(d_2 view) {
-			view.b(true);
+	/** onTargetClick dismisses by default. */
+	public static class Listener {
+		public void onTargetClick(TapTargetView view) {
+			view.dismiss(true);
 		}
 
-		public void b(d_2 view, boolean userInitiated) {
+		public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
 		}
 	}
 }
