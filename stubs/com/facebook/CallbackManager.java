@@ -1,10 +1,8 @@
-// Stand-in for the Facebook CallbackManager: the same interface as e.c.j under its real name.
+// Stand-in for the Facebook CallbackManager (minified e.c.j).
 package com.facebook;
 
 import android.content.Intent;
 
-public interface CallbackManager extends e.c.j {
-	default boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		return a(requestCode, resultCode, data);
-	}
+public interface CallbackManager {
+	boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 
 import org.junit.After;
@@ -166,7 +167,7 @@ public class SignUpTest {
 		assertFalse(screen.isFinishing());
 		org.json.JSONObject fields = new org.json.JSONObject().put("id", "1020304050").put("name", "Bia Face")
 				.put("email", "bia@face.com");
-		e.c.a_2.setCurrentAccessToken(new e.c.a_2("tok", fields, new java.util.Date(System.currentTimeMillis() + 3600000)));
+		AccessToken.setCurrentAccessToken(new AccessToken("tok", fields, new java.util.Date(System.currentTimeMillis() + 3600000)));
 		driver.click(R.id.btnLoginFacebook);
 		// unknown to the back end: the screen asks for the rest of the account
 		assertTrue(driver.runUntil(() -> screen.stage == Stage.STAGE_3_2, 20000));

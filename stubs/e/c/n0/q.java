@@ -10,7 +10,7 @@ import java.util.Set;
 
 public class q {
 	public static int o() {
-		return e.c.m0.d_2.c_2.Login.i();
+		return com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
 	}
 
 	/** Request: a behavior, b permissions, c audience, e_4 auth id, f rerequest, j messenger page, k reset messenger state, l target app, m family login, n skip account deduplication. */

@@ -3,7 +3,9 @@ package e.c.n0;
 
 import android.content.Intent;
 
-public class x implements e.c.m0.d_2.a_2 {
+import com.facebook.internal.CallbackManagerImpl;
+
+public class x implements CallbackManagerImpl.Callback {
 	private final y manager;
 
 	public x(y manager) {
@@ -12,7 +14,7 @@ public class x implements e.c.m0.d_2.a_2 {
 
 	/** The login screen is a host not rebuilt here, so its result signs nobody in; it counts as handled. */
 	@Override
-	public boolean a(int resultCode, Intent data) {
+	public boolean onActivityResult(int resultCode, Intent data) {
 		return true;
 	}
 }

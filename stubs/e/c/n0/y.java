@@ -47,7 +47,7 @@ public class y {
 
 	/** logOut: signs the user out. */
 	public void d() {
-		e.c.a_2.setCurrentAccessToken(null);
+		com.facebook.AccessToken.setCurrentAccessToken(null);
 	}
 
 	/** LoginLoggerHolder */

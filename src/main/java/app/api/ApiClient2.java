@@ -14,6 +14,7 @@ import app.model.UserProfile;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.App;
 
+import com.facebook.CallbackManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.SyncHttpClient;
@@ -63,7 +64,7 @@ public class ApiClient2 extends AsyncHttpClient {
 	public interface ResultListener2 {
 		void onComplete(int requestCode, AccountRequest listener, LoginController.LoginType tag, UserProfile userProfile, ServiceResponse result);
 		void onResult(int requestCode, ServiceResponse result);
-		void onProgress(int requestCode, AccountRequest listener, UserProfile userProfile, e.c.j progress, ServiceResponse result);
+		void onProgress(int requestCode, AccountRequest listener, UserProfile userProfile, CallbackManager progress, ServiceResponse result);
 		void onError(int requestCode, AccountRequest listener, ServiceResponse result);
 		void onData(int requestCode, AccountRequest listener, Object tag, ServiceResponse result);
 	}
@@ -107,7 +108,7 @@ public class ApiClient2 extends AsyncHttpClient {
 		for (ResultListener2 rl : nf.listeners) rl.onData(requestCode, listener, tag, result);
 	}
 
-	public static void broadcastProgress(ApiClient2 nf, int requestCode, AccountRequest listener, UserProfile userProfile, e.c.j progress, ServiceResponse result) {
+	public static void broadcastProgress(ApiClient2 nf, int requestCode, AccountRequest listener, UserProfile userProfile, CallbackManager progress, ServiceResponse result) {
 		for (ResultListener2 rl : nf.listeners) rl.onProgress(requestCode, listener, userProfile, progress, result);
 	}
 

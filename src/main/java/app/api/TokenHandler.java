@@ -1,5 +1,6 @@
 package app.api;
 
+import com.facebook.CallbackManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -16,9 +17,9 @@ public class TokenHandler extends JsonHttpResponseHandler {
      public final AccountCallback.AccountRequest type;
      public final ApiClient2 dispatcher;
      public final UserProfile callback;
-     public final e.c.j listener;
+     public final CallbackManager listener;
 
-    public TokenHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, e.c.j progressListener) {
+    public TokenHandler(ApiClient2 apiClient2, int requestCode, AccountCallback.AccountRequest accountRequest, UserProfile accountListener, CallbackManager progressListener) {
         this.dispatcher = apiClient2;
         this.requestCode = requestCode;
         this.type = accountRequest;

@@ -21,7 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.App;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.UserSettingsManager;
+import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -77,7 +84,6 @@ import app.auth.util.LoginResultCallback;
 import app.util.AppUtils;
 import app.auth.util.ProfileRequestCallback;
 
-import e.c.j0;
 import e.c.k0.s;
 import e.c.m0.c0;
 import e.c.n0.b0;
@@ -87,7 +93,6 @@ import e.c.n0.r;
 import e.c.n0.u;
 import e.c.n0.x;
 import e.c.n0.y;
-import e.c.v;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -187,38 +192,38 @@ public class LoginController implements Serializable, Parcelable {
      * Requests the profile with a still valid access token, otherwise starts
      * the Facebook login flow asking for the email permission.
      * */
-    public final void loginWithFacebook(final e.c.j callbackManager, final AccountRequest account) {
+    public final void loginWithFacebook(final CallbackManager callbackManager, final AccountRequest account) {
         FacebookLoginHelper helper = facebookHelper;
         ComponentActivity currentActivity = activity;
-        e.c.m0.d_2.c_2 requestCode = e.c.m0.d_2.c_2.Login;
+        CallbackManagerImpl.RequestCodeOffset requestCode = CallbackManagerImpl.RequestCodeOffset.Login;
         helper.profile = new UserProfile();
-        e.c.a_2 accessToken = e.c.a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         helper.accessToken = accessToken;
         boolean requested = false;
-        if (accessToken != null && !accessToken.f()) {
-            v graphRequest = v.k(helper.accessToken, new ProfileRequestCallback(helper, account));
+        if (accessToken != null && !accessToken.isExpired()) {
+            GraphRequest graphRequest = GraphRequest.newMeRequest(helper.accessToken, new ProfileRequestCallback(helper, account));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id, email, name");
-            graphRequest.m(parameters);
-            graphRequest.d();
+            graphRequest.setParameters(parameters);
+            graphRequest.executeAsync();
             requested = true;
         }
         if (!requested) {
             y loginManager = y.a();
             LoginResultCallback loginCallback = new LoginResultCallback(helper, account);
-            if (!(callbackManager instanceof e.c.m0.d_2)) {
-                throw new e.c.n("Unexpected CallbackManager, please use the provided Factory.");
+            if (!(callbackManager instanceof CallbackManagerImpl)) {
+                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
-            e.c.m0.d_2 manager = (e.c.m0.d_2) callbackManager;
-            int loginCode = requestCode.i();
+            CallbackManagerImpl manager = (CallbackManagerImpl) callbackManager;
+            int loginCode = requestCode.toRequestCode();
             e.c.n0.v registered = new e.c.n0.v(loginManager, loginCallback);
-            manager.a.put(loginCode, registered);
+            manager.callbacks.put(loginCode, registered);
             y readManager = y.a();
             Collection<String> permissions = Arrays.asList(new String[]{"email"});
             if (permissions != null) {
                 for (String permission : permissions) {
                     if (y.b(permission)) {
-                        throw new e.c.n(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
+                        throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission));
                     }
                 }
@@ -230,8 +235,8 @@ public class LoginController implements Serializable, Parcelable {
             }
             q.d_2 request = new q.d_2(p.NATIVE_WITH_FALLBACK,
                     Collections.unmodifiableSet(loginConfig.a != null ? new HashSet<>(loginConfig.a) : new HashSet<>()),
-                    e.c.n0.c_2.FRIENDS, "rerequest", e.c.r.c(), UUID.randomUUID().toString(), b0.FACEBOOK, loginConfig.b);
-            request.f = e.c.a_2.e();
+                    e.c.n0.c_2.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), b0.FACEBOOK, loginConfig.b);
+            request.f = AccessToken.isCurrentAccessTokenActive();
             request.j = null;
             request.k = false;
             request.m = false;
@@ -261,7 +266,7 @@ public class LoginController implements Serializable, Parcelable {
                             bundle.putString("6_extras", extras.toString());
                         } catch (JSONException ignored) {}
                         s appLogger = logger.a;
-                        if (j0.c()) {
+                        if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
                             appLogger.a.f(eventName, null, bundle);
                         }
                     } catch (Throwable t) {
@@ -269,31 +274,31 @@ public class LoginController implements Serializable, Parcelable {
                     }
                 }
             }
-            int resultCode = requestCode.i();
+            int resultCode = requestCode.toRequestCode();
             x resultCallback = new x(readManager);
-            synchronized (e.c.m0.d_2.class) {
-                synchronized (e.c.m0.d_2.c) {
-                    Map<Integer, e.c.m0.d_2.a_2> callbacks = e.c.m0.d_2.b;
+            synchronized (CallbackManagerImpl.class) {
+                synchronized (CallbackManagerImpl.c) {
+                    Map<Integer, CallbackManagerImpl.Callback> callbacks = CallbackManagerImpl.staticCallbacks;
                     if (!callbacks.containsKey(resultCode)) {
                         callbacks.put(resultCode, resultCallback);
                     }
                 }
             }
             Intent intent = new Intent();
-            intent.setClass(e.c.r.b(), FacebookActivity.class);
+            intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
             intent.setAction(request.a.toString());
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
             intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
             boolean started = false;
-            if (e.c.r.b().getPackageManager().resolveActivity(intent, 0) != null) {
+            if (FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
                     currentActivity.startActivityForResult(intent, q.o());
                     started = true;
                 } catch (ActivityNotFoundException ignored) {}
             }
             if (!started) {
-                e.c.n failure = new e.c.n("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+                FacebookException failure = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
                 readManager.c(currentActivity, q.e_2.b_2.ERROR, null, failure, false, request);
                 throw failure;
             }
@@ -301,7 +306,7 @@ public class LoginController implements Serializable, Parcelable {
     }
 
     public void startLogin(int attempts, AccountRequest account,
-                           UserProfile profile, final e.c.j callbackManager, boolean withDialog) {
+                           UserProfile profile, final CallbackManager callbackManager, boolean withDialog) {
         if (profile != null && profile.facebook == null)
             loginIfAuthorized(attempts, account, profile, withDialog, LoginType.EMAIL);
         else {
@@ -836,7 +841,7 @@ public class LoginController implements Serializable, Parcelable {
 
             @Override
             public void onProgress(int attempts, final AccountRequest account, final UserProfile user,
-                                   final e.c.j manager, ServiceResponse status) {
+                                   final CallbackManager manager, ServiceResponse status) {
                 AccountRequest request = account;
                 AccountResult result = AccountResult.SUCESS;
                 Log.i(tag, "onAuthenticationHttp: " + status.resultCode + "|"
@@ -1289,7 +1294,7 @@ public class LoginController implements Serializable, Parcelable {
     }
 
     public final void authenticate(int attempts, AccountRequest account, UserProfile profile,
-                                   e.c.j callbackManager, boolean withDialog) {
+                                   CallbackManager callbackManager, boolean withDialog) {
         if (App.session.authState != SessionState.AUTHORIZED) {
             if (withDialog)
                 showLoading(R.drawable.circular_progress_3, true, false);
@@ -1319,7 +1324,7 @@ public class LoginController implements Serializable, Parcelable {
         }
     }
 
-    public void login(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+    public void login(int attempts, AccountRequest account, UserProfile profile, CallbackManager callbackManager, boolean withDialog) {
         origin = account;
         if (App.session.authState == SessionState.NONE) {
             authenticate(attempts, account, profile, callbackManager, withDialog);
@@ -1918,12 +1923,12 @@ public class LoginController implements Serializable, Parcelable {
 
     //region names the screens call these requests by
 
-    public void request(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+    public void request(int attempts, AccountRequest account, UserProfile profile, CallbackManager callbackManager, boolean withDialog) {
         login(attempts, account, profile, callbackManager, withDialog);
     }
 
     /** The Facebook buttons' request (no profile typed): startLogin goes to loginWithFacebook. */
-    public void sendRequest(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+    public void sendRequest(int attempts, AccountRequest account, UserProfile profile, CallbackManager callbackManager, boolean withDialog) {
         startLogin(attempts, account, profile, callbackManager, withDialog);
     }
 
@@ -1932,7 +1937,7 @@ public class LoginController implements Serializable, Parcelable {
         newUser(attempts, account, profile, withDialog);
     }
 
-    public void requestAccount(int attempts, AccountRequest account, UserProfile profile, e.c.j callbackManager, boolean withDialog) {
+    public void requestAccount(int attempts, AccountRequest account, UserProfile profile, CallbackManager callbackManager, boolean withDialog) {
         startLogin(attempts, account, profile, callbackManager, withDialog);
     }
 

@@ -1,11 +1,11 @@
 package app.auth.util;
 
-import e.c.v;
-import e.c.z;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class FacebookGraphCallback implements v.d_2 {
+public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallback {
    public final LoginResultCallback target;
 
    public FacebookGraphCallback(LoginResultCallback target) {
@@ -13,7 +13,7 @@ public class FacebookGraphCallback implements v.d_2 {
    }
 
    @Override
-   public void a(JSONObject object, z response) {
+   public void onCompleted(JSONObject object, GraphResponse response) {
       LoginResultCallback target = this.target;
       target.handler.onLoginResult(target.callback, object, response);
    }

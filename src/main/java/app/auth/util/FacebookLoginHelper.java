@@ -11,7 +11,8 @@ import app.model.ImageCallback;
 import app.model.UserProfile;
 import app.util.AppUtils;
 
-import e.c.z;
+import com.facebook.AccessToken;
+import com.facebook.GraphResponse;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,12 +23,12 @@ import org.json.JSONObject;
 
 public class FacebookLoginHelper {
    public UserProfile profile;
-   public e.c.a_2 accessToken;
+   public AccessToken accessToken;
    public List<ImageCallback> listeners = new ArrayList<>();
 
-   public void onLoginResult(AccountCallback.AccountRequest request, JSONObject object, z response) {
+   public void onLoginResult(AccountCallback.AccountRequest request, JSONObject object, GraphResponse response) {
       String message;
-      if (response.e_4 == null) {
+      if (response.error == null) {
          if (object != null && !object.optString("email").isEmpty()) {
             this.profile.facebook = object.optString("id");
             this.profile.email = object.optString("email");

@@ -2,10 +2,11 @@ package app.auth.util;
 
 import app.model.AccountCallback;
 
-import e.c.l;
+import com.facebook.FacebookCallback;
+
 import e.c.n0.a0;
 
-public class LoginResultCallback implements l<a0> {
+public class LoginResultCallback implements FacebookCallback<a0> {
    public final FacebookLoginHelper handler;
    public final AccountCallback.AccountRequest callback;
 

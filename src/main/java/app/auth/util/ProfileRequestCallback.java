@@ -2,18 +2,18 @@ package app.auth.util;
 
 import app.model.AccountCallback;
 
-import e.c.v;
-import e.c.z;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class ProfileRequestCallback implements v.d_2 {
+public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback {
    public final FacebookLoginHelper handler;
    public final AccountCallback.AccountRequest callback;
 
    @Override
-   public void a(JSONObject object, z response) {
-      if (response.e_4 != null) {
+   public void onCompleted(JSONObject object, GraphResponse response) {
+      if (response.error != null) {
          this.handler.notifyError(this.callback, "Login com Facebook cancelado!");
       } else {
          this.handler.onLoginResult(this.callback, object, response);

@@ -35,6 +35,9 @@ import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -237,7 +240,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
     public DestinationSearchAdapter searchAdapter;
     public ImageView clearImage;
 
-    public e.c.j activityResultHandler;
+    public CallbackManager activityResultHandler;
     public InfoDialog messageDialog;
     public LocationTracker locationTracker;
 
@@ -1071,7 +1074,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
             default:
                 // Unhandled codes go to activityResultHandler. A cancelled result also clears the
                 // local login data.
-                activityResultHandler.a(code, resultCode, data);
+                activityResultHandler.onActivityResult(code, resultCode, data);
                 if (resultCode == RESULT_CANCELED) {
                     loginController.clearLocalData();
                 }
@@ -1240,7 +1243,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
         restored = savedInstanceState != null;
 
         try {
-            activityResultHandler = new e.c.m0.d_2();
+            activityResultHandler = new CallbackManagerImpl();
             messageDialog = new InfoDialog(this, this);
             addressController = new AppSetup(this);
             locationHelper = new FavoriteController(this);

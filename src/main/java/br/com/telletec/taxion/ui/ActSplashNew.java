@@ -15,6 +15,9 @@ import androidx.core.content.ContextCompat;
 
 import br.com.telletec.taxion.nm.R;
 
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+
 import app.address.controller.AppSetup;
 import app.address.controller.DispatchController;
 import app.address.controller.LoginController;
@@ -50,7 +53,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     public InfoDialog dialogView;
     public Handler uiHandler;
     public AppSetup helper;
-    public e.c.j resultHandler;
+    public CallbackManager resultHandler;
     public int authorization = -1;
     public String[] permissions = {"android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE",
@@ -88,7 +91,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         dialogView = new InfoDialog(this, this);
         helper = new AppSetup(this);
         uiHandler = new Handler();
-        resultHandler = new e.c.m0.d_2();
+        resultHandler = new CallbackManagerImpl();
         // A null bundle means a fresh start. Otherwise every controller and dialog is rebuilt from
         // the keys written in onSaveInstanceState.
         if (bundle == null) {
@@ -401,7 +404,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         super.onActivityResult(requestCode, resultCode, data);
 
         // resultHandler sees every result before the switch below.
-        resultHandler.a(requestCode, resultCode, data);
+        resultHandler.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 101:

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.FacebookSdk;
 import com.google.android.libraries.places.api.Places;
 import com.here.android.mpa.common.ApplicationContext;
 import com.here.android.mpa.common.MapEngine;
@@ -61,7 +62,7 @@ public class App extends MultiDexApplication {
         // Only an exact "DEVELOPMENT" string selects DEVELOPMENT; any other value means
         // PRODUCTION.
         App.session.mode = getString(R.string.environment).equals("DEVELOPMENT") ? Session.Mode.DEVELOPMENT : Session.Mode.PRODUCTION;
-        e.c.r.l(this);
+        FacebookSdk.sdkInitialize(this);
         Places.initialize(this, App.instance.getString(R.string.maps_v2));
         // The HERE disk cache lives in ".here-maps" under the app's external files directory. It
         // is set before the engine is initialised.

@@ -1,15 +1,15 @@
-// Stand-in for the Facebook FacebookSdk (minified e.c.r; l = sdkInitialize, b = getApplicationContext, c = getApplicationId from the manifest meta-data).
-package e.c;
+// Stand-in for the Facebook FacebookSdk (minified e.c.r; getApplicationId comes from the manifest meta-data).
+package com.facebook;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-public class r {
+public class FacebookSdk {
 	private static Context context;
 	private static String applicationId;
 
-	public static synchronized void l(Context ctx) {
+	public static synchronized void sdkInitialize(Context ctx) {
 		context = ctx.getApplicationContext();
 		applicationId = (String) metaData(context, "com.facebook.sdk.ApplicationId");
 	}
@@ -26,16 +26,16 @@ public class r {
 
 	private static void checkInitialized() {
 		if (context == null) {
-			throw new n("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
+			throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
 		}
 	}
 
-	public static synchronized Context b() {
+	public static synchronized Context getApplicationContext() {
 		checkInitialized();
 		return context;
 	}
 
-	public static synchronized String c() {
+	public static synchronized String getApplicationId() {
 		checkInitialized();
 		return applicationId;
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook FacebookCallback (minified e.c.l).
-package e.c;
+package com.facebook;
 
-public interface l<RESULT> {
+public interface FacebookCallback<RESULT> {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook GraphRequest (minified e.c.v): the "me" request answers with the signed-in user's fields, or an error when nobody is signed in.
-package e.c;
+package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,33 +8,31 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class v {
-	private final a_2 token;
-	private final d_2 callback;
+public class GraphRequest {
+	private final AccessToken token;
+	private final GraphJSONObjectCallback callback;
 	private Bundle parameters = new Bundle();
 
-	private v(a_2 token, d_2 callback) {
+	private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
 		this.token = token;
 		this.callback = callback;
 	}
 
-	/** newMeRequest */
-	public static v k(a_2 token, d_2 callback) {
-		return new v(token, callback);
+	public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
+		return new GraphRequest(token, callback);
 	}
 
-	/** setParameters */
-	public void m(Bundle parameters) {
+	public void setParameters(Bundle parameters) {
 		this.parameters = parameters;
 	}
 
-	/** executeAsync: the answer reaches the callback on the main thread. */
-	public Object d() {
+	/** The answer reaches the callback on the main thread. */
+	public Object executeAsync() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (token == null || token.f()) {
-					callback.a(null, new z(new n("An active access token must be used to query information about the current user.")));
+				if (token == null || token.isExpired()) {
+					callback.onCompleted(null, new GraphResponse(new FacebookException("An active access token must be used to query information about the current user.")));
 					return;
 				}
 				JSONObject answer = new JSONObject();
@@ -46,17 +44,16 @@ public class v {
 						}
 					}
 				} catch (JSONException e) {
-					callback.a(null, new z(new n(e.getMessage())));
+					callback.onCompleted(null, new GraphResponse(new FacebookException(e.getMessage())));
 					return;
 				}
-				callback.a(answer, new z(null));
+				callback.onCompleted(answer, new GraphResponse(null));
 			}
 		});
 		return this;
 	}
 
-	/** GraphJSONObjectCallback: a = onCompleted */
-	public interface d_2 {
-		void a(JSONObject object, z response);
+	public interface GraphJSONObjectCallback {
+		void onCompleted(JSONObject object, GraphResponse response);
 	}
 }
