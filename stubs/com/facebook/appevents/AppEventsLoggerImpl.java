@@ -1,4 +1,4 @@
-// Stand-in for the Facebook AppEventsLoggerImpl: keeps each logged event (f = logEvent) instead of sending it.
+// Stand-in for the Facebook AppEventsLoggerImpl: keeps each logged event instead of sending it.
 package com.facebook.appevents;
 
 import android.os.Bundle;
@@ -10,7 +10,7 @@ public class AppEventsLoggerImpl {
 	/** The events logged so far; "_eventName" holds each event's name. */
 	public final List<Bundle> events = new ArrayList<>();
 
-	public void f(String eventName, Double valueToSum, Bundle parameters) {
+	public void logEvent(String eventName, Double valueToSum, Bundle parameters) {
 		Bundle event = parameters == null ? new Bundle() : new Bundle(parameters);
 		event.putString("_eventName", eventName);
 		if (valueToSum != null) {

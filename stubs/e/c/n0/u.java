@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import e.c.k0.s;
+import com.facebook.appevents.InternalAppEventsLogger;
 
 public class u {
-	public final s a = new s();
+	public final InternalAppEventsLogger a = new InternalAppEventsLogger();
 	public final String c;
 
 	u(Context context) {

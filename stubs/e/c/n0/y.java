@@ -42,7 +42,7 @@ public class y {
 		} catch (org.json.JSONException ignored) {
 		}
 		bundle.putString("6_extras", extras.toString());
-		logger.a.a.f("fb_mobile_login_complete", null, bundle);
+		logger.a.a.logEvent("fb_mobile_login_complete", null, bundle);
 	}
 
 	/** logOut: signs the user out. */

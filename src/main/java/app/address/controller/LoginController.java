@@ -28,7 +28,10 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.UserSettingsManager;
+import com.facebook.appevents.InternalAppEventsLogger;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -84,8 +87,6 @@ import app.auth.util.LoginResultCallback;
 import app.util.AppUtils;
 import app.auth.util.ProfileRequestCallback;
 
-import e.c.k0.s;
-import e.c.m0.c0;
 import e.c.n0.b0;
 import e.c.n0.p;
 import e.c.n0.q;
@@ -241,11 +242,11 @@ public class LoginController implements Serializable, Parcelable {
             request.k = false;
             request.m = false;
             request.n = false;
-            c0.f(currentActivity, "activity");
+            Validate.notNull(currentActivity, "activity");
             u logger = y.a_2.a(currentActivity);
             if (logger != null) {
                 String eventName = request.m ? "foa_mobile_login_start" : "fb_mobile_login_start";
-                if (!e.c.m0.g0.m.a_2.b(logger)) {
+                if (!CrashShieldHandler.isObjectCrashing(logger)) {
                     try {
                         Bundle bundle = u.b(request.e_4);
                         try {
@@ -265,12 +266,12 @@ public class LoginController implements Serializable, Parcelable {
                             }
                             bundle.putString("6_extras", extras.toString());
                         } catch (JSONException ignored) {}
-                        s appLogger = logger.a;
+                        InternalAppEventsLogger appLogger = logger.a;
                         if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                            appLogger.a.f(eventName, null, bundle);
+                            appLogger.a.logEvent(eventName, null, bundle);
                         }
                     } catch (Throwable t) {
-                        e.c.m0.g0.m.a_2.a(t, logger);
+                        CrashShieldHandler.handleThrowable(t, logger);
                     }
                 }
             }

@@ -1,20 +1,18 @@
 // Stand-in for the Facebook CrashShieldHandler (minified e.c.m0.g0.m.a): an object that threw once is skipped afterwards.
-package e.c.m0.g0.m;
+package com.facebook.internal.instrument.crashshield;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class a_2 {
+public class CrashShieldHandler {
 	private static final Set<Object> crashing = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Object, Boolean>()));
 
-	/** isObjectCrashing */
-	public static boolean b(Object o) {
+	public static boolean isObjectCrashing(Object o) {
 		return crashing.contains(o);
 	}
 
-	/** handleThrowable */
-	public static void a(Throwable t, Object o) {
+	public static void handleThrowable(Throwable t, Object o) {
 		crashing.add(o);
 	}
 }
