@@ -5,12 +5,14 @@ import android.content.Intent;
 
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 public class v implements CallbackManagerImpl.Callback {
-	private final y manager;
-	private final FacebookCallback<a0> callback;
+	private final LoginManager manager;
+	private final FacebookCallback<LoginResult> callback;
 
-	public v(y manager, FacebookCallback<a0> callback) {
+	public v(LoginManager manager, FacebookCallback<LoginResult> callback) {
 		this.manager = manager;
 		this.callback = callback;
 	}

@@ -4,11 +4,12 @@ package e.c.n0;
 import android.content.Intent;
 
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
 public class x implements CallbackManagerImpl.Callback {
-	private final y manager;
+	private final LoginManager manager;
 
-	public x(y manager) {
+	public x(LoginManager manager) {
 		this.manager = manager;
 	}
 

@@ -32,6 +32,13 @@ import com.facebook.appevents.InternalAppEventsLogger;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginConfiguration;
+import com.facebook.login.LoginLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginTargetApp;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -87,13 +94,7 @@ import app.auth.util.LoginResultCallback;
 import app.util.AppUtils;
 import app.auth.util.ProfileRequestCallback;
 
-import e.c.n0.b0;
-import e.c.n0.p;
-import e.c.n0.q;
-import e.c.n0.r;
-import e.c.n0.u;
 import e.c.n0.x;
-import e.c.n0.y;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -210,7 +211,7 @@ public class LoginController implements Serializable, Parcelable {
             requested = true;
         }
         if (!requested) {
-            y loginManager = y.a();
+            LoginManager loginManager = LoginManager.getInstance();
             LoginResultCallback loginCallback = new LoginResultCallback(helper, account);
             if (!(callbackManager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
@@ -219,40 +220,40 @@ public class LoginController implements Serializable, Parcelable {
             int loginCode = requestCode.toRequestCode();
             e.c.n0.v registered = new e.c.n0.v(loginManager, loginCallback);
             manager.callbacks.put(loginCode, registered);
-            y readManager = y.a();
+            LoginManager readManager = LoginManager.getInstance();
             Collection<String> permissions = Arrays.asList(new String[]{"email"});
             if (permissions != null) {
                 for (String permission : permissions) {
-                    if (y.b(permission)) {
+                    if (LoginManager.isPublishPermission(permission)) {
                         throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission));
                     }
                 }
             }
-            r loginConfig = new r(permissions);
+            LoginConfiguration loginConfig = new LoginConfiguration(permissions);
             if (currentActivity instanceof ActivityResultRegistryOwner) {
-                Log.w(y.c_4,
+                Log.w(LoginManager.TAG,
                         "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
             }
-            q.d_2 request = new q.d_2(p.NATIVE_WITH_FALLBACK,
-                    Collections.unmodifiableSet(loginConfig.a != null ? new HashSet<>(loginConfig.a) : new HashSet<>()),
-                    e.c.n0.c_2.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), b0.FACEBOOK, loginConfig.b);
+            LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
+                    Collections.unmodifiableSet(loginConfig.permissions != null ? new HashSet<>(loginConfig.permissions) : new HashSet<>()),
+                    DefaultAudience.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), LoginTargetApp.FACEBOOK, loginConfig.nonce);
             request.f = AccessToken.isCurrentAccessTokenActive();
             request.j = null;
             request.k = false;
             request.m = false;
             request.n = false;
             Validate.notNull(currentActivity, "activity");
-            u logger = y.a_2.a(currentActivity);
+            LoginLogger logger = LoginManager.LoginLoggerHolder.a(currentActivity);
             if (logger != null) {
                 String eventName = request.m ? "foa_mobile_login_start" : "fb_mobile_login_start";
                 if (!CrashShieldHandler.isObjectCrashing(logger)) {
                     try {
-                        Bundle bundle = u.b(request.e_4);
+                        Bundle bundle = LoginLogger.newAuthorizationLoggingBundle(request.e_4);
                         try {
                             JSONObject extras = new JSONObject();
                             extras.put("login_behavior", request.a.toString());
-                            extras.put("request_code", q.o());
+                            extras.put("request_code", LoginClient.o());
                             extras.put("permissions", TextUtils.join(",", request.b));
                             extras.put("default_audience", request.c.toString());
                             extras.put("isReauthorize", request.f);
@@ -260,7 +261,7 @@ public class LoginController implements Serializable, Parcelable {
                             if (facebookVersion != null) {
                                 extras.put("facebookVersion", facebookVersion);
                             }
-                            b0 targetApp = request.l;
+                            LoginTargetApp targetApp = request.l;
                             if (targetApp != null) {
                                 extras.put("target_app", targetApp.a);
                             }
@@ -294,13 +295,13 @@ public class LoginController implements Serializable, Parcelable {
             boolean started = false;
             if (FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
-                    currentActivity.startActivityForResult(intent, q.o());
+                    currentActivity.startActivityForResult(intent, LoginClient.o());
                     started = true;
                 } catch (ActivityNotFoundException ignored) {}
             }
             if (!started) {
                 FacebookException failure = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                readManager.c(currentActivity, q.e_2.b_2.ERROR, null, failure, false, request);
+                readManager.logCompleteLogin(currentActivity, LoginClient.Result.Code.ERROR, null, failure, false, request);
                 throw failure;
             }
         }
@@ -436,7 +437,7 @@ public class LoginController implements Serializable, Parcelable {
         label.release();
         AppUtils.writePreference("syncRecent", Boolean.TRUE, 2);
         try {
-            y.a().d();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
         }
     }

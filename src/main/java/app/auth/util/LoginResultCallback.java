@@ -3,10 +3,9 @@ package app.auth.util;
 import app.model.AccountCallback;
 
 import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
-import e.c.n0.a0;
-
-public class LoginResultCallback implements FacebookCallback<a0> {
+public class LoginResultCallback implements FacebookCallback<LoginResult> {
    public final FacebookLoginHelper handler;
    public final AccountCallback.AccountRequest callback;
 

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook LoginBehavior (minified e.c.n0.p).
-package e.c.n0;
+package com.facebook.login;
 
-public enum p {
+public enum LoginBehavior {
 	NATIVE_WITH_FALLBACK
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook LoginResult (minified e.c.n0.a0).
-package e.c.n0;
+package com.facebook.login;
 
-public class a0 {
+public class LoginResult {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook DefaultAudience (minified e.c.n0.c).
-package e.c.n0;
+package com.facebook.login;
 
-public enum c_2 {
+public enum DefaultAudience {
 	FRIENDS
 }

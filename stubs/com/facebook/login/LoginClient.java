@@ -1,5 +1,5 @@
-// Stand-in for the Facebook LoginClient (minified e.c.n0.q; o = login request code, d_2 = Request, e_2 = Result).
-package e.c.n0;
+// Stand-in for the Facebook LoginClient (minified e.c.n0.q; o = login request code; Request and Result keep the minified names of their fields).
+package com.facebook.login;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,28 +8,28 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-public class q {
+public class LoginClient {
 	public static int o() {
 		return com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
 	}
 
-	/** Request: a behavior, b permissions, c audience, e_4 auth id, f rerequest, j messenger page, k reset messenger state, l target app, m family login, n skip account deduplication. */
-	public static class d_2 implements Parcelable {
-		public final p a;
+	/** a behavior, b permissions, c audience, e_4 auth id, f rerequest, j messenger page, k reset messenger state, l target app, m family login, n skip account deduplication. */
+	public static class Request implements Parcelable {
+		public final LoginBehavior a;
 		public final Set<String> b;
-		public final c_2 c;
+		public final DefaultAudience c;
 		private final String authType;
 		private final String applicationId;
 		public final String e_4;
 		public boolean f;
 		public String j;
 		public boolean k;
-		public final b0 l;
+		public final LoginTargetApp l;
 		public boolean m;
 		public boolean n;
 		private final String nonce;
 
-		public d_2(p behavior, Set<String> permissions, c_2 audience, String authType, String applicationId, String authId, b0 targetApp, String nonce) {
+		public Request(LoginBehavior behavior, Set<String> permissions, DefaultAudience audience, String authType, String applicationId, String authId, LoginTargetApp targetApp, String nonce) {
 			a = behavior;
 			b = permissions;
 			c = audience;
@@ -59,14 +59,14 @@ public class q {
 			dest.writeString(j);
 		}
 
-		public static final Creator<d_2> CREATOR = new Creator<d_2>() {
+		public static final Creator<Request> CREATOR = new Creator<Request>() {
 			@Override
-			public d_2 createFromParcel(Parcel source) {
-				p behavior = p.valueOf(source.readString());
+			public Request createFromParcel(Parcel source) {
+				LoginBehavior behavior = LoginBehavior.valueOf(source.readString());
 				ArrayList<String> permissions = new ArrayList<>();
 				source.readStringList(permissions);
-				d_2 request = new d_2(behavior, new HashSet<>(permissions), c_2.valueOf(source.readString()), source.readString(),
-						source.readString(), source.readString(), b0.valueOf(source.readString()), source.readString());
+				Request request = new Request(behavior, new HashSet<>(permissions), DefaultAudience.valueOf(source.readString()), source.readString(),
+						source.readString(), source.readString(), LoginTargetApp.valueOf(source.readString()), source.readString());
 				boolean[] flags = new boolean[4];
 				source.readBooleanArray(flags);
 				request.f = flags[0];
@@ -78,16 +78,14 @@ public class q {
 			}
 
 			@Override
-			public d_2[] newArray(int size) {
-				return new d_2[size];
+			public Request[] newArray(int size) {
+				return new Request[size];
 			}
 		};
 	}
 
-	/** Result */
-	public static class e_2 {
-		/** Code */
-		public enum b_2 {
+	public static class Result {
+		public enum Code {
 			ERROR
 		}
 	}

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook LoginLogger (minified e.c.n0.u; a = events logger, c = installed Facebook app version, b = new logging bundle).
-package e.c.n0;
+// Stand-in for the Facebook LoginLogger (minified e.c.n0.u; a = events logger, c = installed Facebook app version, both minified names kept).
+package com.facebook.login;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import com.facebook.appevents.InternalAppEventsLogger;
 
-public class u {
+public class LoginLogger {
 	public final InternalAppEventsLogger a = new InternalAppEventsLogger();
 	public final String c;
 
-	u(Context context) {
+	LoginLogger(Context context) {
 		String version = null;
 		try {
 			version = context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionName;
@@ -21,8 +21,7 @@ public class u {
 		c = version;
 	}
 
-	/** newAuthorizationLoggingBundle */
-	public static Bundle b(String authLoggerId) {
+	public static Bundle newAuthorizationLoggingBundle(String authLoggerId) {
 		Bundle bundle = new Bundle();
 		bundle.putLong("1_timestamp_ms", System.currentTimeMillis());
 		bundle.putString("0_auth_logger_id", authLoggerId);
