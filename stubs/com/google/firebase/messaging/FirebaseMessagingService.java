@@ -7,8 +7,6 @@ import android.os.IBinder;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.e.b.n.b_2;
-
 public class FirebaseMessagingService extends Service {
 
 	@Override
@@ -24,7 +22,7 @@ public class FirebaseMessagingService extends Service {
 				FirebaseInstanceId.a().setToken(token);
 				g(token);
 			} else if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
-				e(new b_2(intent.getExtras()));
+				e(new RemoteMessage(intent.getExtras()));
 			}
 		}
 		stopSelf(startId);
@@ -32,7 +30,7 @@ public class FirebaseMessagingService extends Service {
 	}
 
 	/** onMessageReceived */
-	public void e(b_2 message) {
+	public void e(RemoteMessage message) {
 	}
 
 	/** onNewToken */

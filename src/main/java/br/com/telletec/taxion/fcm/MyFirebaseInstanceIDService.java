@@ -7,8 +7,7 @@ import app.address.controller.LoginController;
 import app.model.UserProfile;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import e.e.b.n.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
@@ -29,6 +28,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 	 * Incoming messages are ignored by this service.
 	 */
 	@Override
-    public void e(b_2 remoteMessage) {
+    public void e(RemoteMessage remoteMessage) {
 	}
 }

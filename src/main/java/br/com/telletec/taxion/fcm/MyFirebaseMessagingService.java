@@ -15,21 +15,20 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import e.e.b.n.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
-	public void e(b_2 remoteMessage) {
+	public void e(RemoteMessage remoteMessage) {
 		// Used as the broadcast type for action "P" in both the updating and relaunch cases.
 		PushType typeMsg = PushType.OS_FINISHED;
 		// With no data map, nothing is broadcast or shown.
-		if (remoteMessage.f() != null) {
-			String title = remoteMessage.f().get("title");
-			String message = remoteMessage.f().get("text");
-			String type = remoteMessage.f().get("action");
-			String extra = remoteMessage.f().get("data");
+		if (remoteMessage.getData() != null) {
+			String title = remoteMessage.getData().get("title");
+			String message = remoteMessage.getData().get("text");
+			String type = remoteMessage.getData().get("action");
+			String extra = remoteMessage.getData().get("data");
 			Intent i;
 
 			// The first matching branch wins. For each action, App.updating is checked before

@@ -1,20 +1,20 @@
-// Stand-in for the Firebase RemoteMessage under its minified name e.e.b.n.b (f = getData): made from the extras of the message intent.
-package e.e.b.n;
+// Stand-in for the Firebase RemoteMessage (minified e.e.b.n.b): made from the extras of the message intent.
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class RemoteMessage {
 	private final Bundle extras;
 
-	public b_2(Bundle extras) {
+	public RemoteMessage(Bundle extras) {
 		this.extras = extras == null ? new Bundle() : extras;
 	}
 
 	/** The message's data: its string extras, without the transport's own keys. */
-	public Map<String, String> f() {
+	public Map<String, String> getData() {
 		Map<String, String> data = new HashMap<>();
 		for (String key : extras.keySet()) {
 			Object value = extras.get(key);
