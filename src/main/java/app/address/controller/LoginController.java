@@ -41,6 +41,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginTargetApp;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.Metadata;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
@@ -693,7 +694,7 @@ public class LoginController implements Serializable, Parcelable {
                         userDao.release();
                         App.session.user = database.getUser();
                         FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-                        instanceId.c(e.e.b.j.q.a(instanceId.b), "*").addOnSuccessListener(activity, new FirebaseTokenListener(LoginController.this));
+                        instanceId.c(Metadata.getDefaultSenderId(instanceId.b), "*").addOnSuccessListener(activity, new FirebaseTokenListener(LoginController.this));
                         if (type == LoginType.FACEBOOK) {
                             //fetch the facebook profile when no picture is stored yet
                             if (App.session == null || App.session.user == null || App.session.user.picture == null)
