@@ -44,6 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Static helpers shared by the screens: preferences, keyboard, network state, formats and checks.
@@ -459,5 +461,20 @@ public final class AppUtils {
 		recent.lng = favorite.lng;
 		recent.date = System.currentTimeMillis();
 		return recent;
+	}
+
+	/** Runs the task once after the delay on a Timer of its own, which is cancelled afterwards. */
+	public static void runOnce(final TimerTask task, long delay) {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, delay);
 	}
 }

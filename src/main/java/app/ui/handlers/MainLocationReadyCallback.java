@@ -7,6 +7,8 @@ import android.os.RemoteException;
 
 import androidx.core.content.ContextCompat;
 
+import app.util.AppUtils;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
@@ -19,7 +21,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Sets up the main map once it is ready: UI settings, marker clicks, then either a fresh locate or
@@ -113,18 +114,7 @@ public class MainLocationReadyCallback implements OnMapReadyCallback {
                     ActMain.toggleViews(main, true);
 
                     // Relocation starts 4 s later.
-                    final Timer relocationTimer = new Timer();
-                    final TimerTask relocationTask = new LatLngTimerTask(main, null);
-                    relocationTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            try {
-                                relocationTask.run();
-                            } finally {
-                                relocationTimer.cancel();
-                            }
-                        }
-                    }, 4000);
+                    AppUtils.runOnce(new LatLngTimerTask(main, null), 4000);
                 } else {
                     main.fillAddressSafely();
                 }

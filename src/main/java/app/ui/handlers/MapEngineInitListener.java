@@ -6,6 +6,8 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
+import app.util.AppUtils;
+
 import br.com.telletec.taxion.nm.R;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
@@ -17,7 +19,6 @@ import com.here.android.mpa.common.PositioningManager;
 import com.here.android.mpa.mapping.Map;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Finishes HERE map setup once its engine is ready, starting or resuming location tracking; on
@@ -108,18 +109,7 @@ public class MapEngineInitListener implements OnEngineInitListener {
                         ActMain.toggleViews(this.main, true);
 
                         // Localiza via rede
-                        final Timer locateTimer = new Timer();
-                        final TimerTask locateTask = new LatLngTimerTask(this.main, null);
-                        locateTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                try {
-                                    locateTask.run();
-                                } finally {
-                                    locateTimer.cancel();
-                                }
-                            }
-                        }, 4000);
+                        AppUtils.runOnce(new LatLngTimerTask(this.main, null), 4000);
 
                     } else
                         this.main.fillAddressSafely();

@@ -2,11 +2,11 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import app.util.AppUtils;
+
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Click handler that moves the search text into the field's tag, clears the
@@ -30,18 +30,7 @@ public class SearchClickListener implements View.OnClickListener {
             activity.addressHereEdit.setTag(activity.addressHereEdit.getText().toString());
             activity.addressHereEdit.setText("");
             activity.addressHereEdit.requestFocus();
-            final Timer timer = new Timer(true);
-            final TimerTask task = new DelayedViewTask(activity, activity.addressHereEdit);
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    try {
-                        task.run();
-                    } finally {
-                        timer.cancel();
-                    }
-                }
-            }, 500);
+            AppUtils.runOnce(new DelayedViewTask(activity, activity.addressHereEdit), 500);
         }
     }
 }

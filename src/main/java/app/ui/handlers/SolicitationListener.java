@@ -21,8 +21,6 @@ import app.util.AppUtils;
 import common.text.StringUtils;
 
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Dialog callback for the solicitation screen. Each button id picks one action, and most branches
@@ -344,18 +342,7 @@ public class SolicitationListener implements ActionCallback {
         break;
       case 6:
         // Waits 500 ms on a Timer thread, and the retry then returns to the UI thread.
-        final Timer timer = new Timer();
-        final TimerTask retry = new SolicitationRetryTask(this, tag);
-        timer.schedule(new TimerTask() {
-          @Override
-          public void run() {
-            try {
-              retry.run();
-            } finally {
-              timer.cancel();
-            }
-          }
-        }, 500);
+        AppUtils.runOnce(new SolicitationRetryTask(this, tag), 500);
         break;
     }
   }

@@ -114,7 +114,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class ActMainNew extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -632,15 +631,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
                 // A local one-shot Timer, separate from the vehicle timer field. RefreshTimerTask
                 // runs once after 600 ms on the Timer thread.
-                final Timer timer = new Timer();
-                final TimerTask refresh = new RefreshTimerTask(ActMainNew.this);
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        refresh.run();
-                        timer.cancel();
-                    }
-                }, 600L);
+                AppUtils.runOnce(new RefreshTimerTask(ActMainNew.this), 600L);
             }
         } else if (id == R.id.nav_config) {
             Intent it = new Intent(ActMainNew.this, ActConfig.class);

@@ -246,31 +246,17 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         if (!AppUtils.isOnline()
                 && Settings.Global.getInt(App.instance.getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
-            runOnce(new AirplaneModeCheck(this),
+            AppUtils.runOnce(new AirplaneModeCheck(this),
                     200);
             return false;
         }
 
         if (!AppUtils.isOnline()) {
-            runOnce(new NoConnectionCheck(this),
+            AppUtils.runOnce(new NoConnectionCheck(this),
                     200);
             return false;
         }
         return true;
-    }
-
-    private static void runOnce(final TimerTask task, long delay) {
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, delay);
     }
 
     public final void openLogin() {
@@ -346,7 +332,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             showUpdateDialog(linkUrl);
         } else {
 
-            runOnce(new TimerTask() {
+            AppUtils.runOnce(new TimerTask() {
 
                 @Override
                 public void run() {
