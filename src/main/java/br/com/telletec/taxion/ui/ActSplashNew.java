@@ -36,7 +36,6 @@ import app.model.Settings2;
 import app.util.AppUtils;
 import app.auth.util.LocationTracker;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
