@@ -164,6 +164,10 @@ public final class AppDriver {
 		View field = find(id);
 		if (!(field instanceof android.widget.EditText) || !field.isShown())
 			throw new AssertionError("no field to type in: " + current.getResources().getResourceEntryName(id));
+		// the keyboard a number field brings up has no letters
+		if ((((TextView) field).getInputType() & android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_NUMBER
+				&& text.matches(".*\\p{L}.*"))
+			throw new AssertionError("no letters on a number field: " + current.getResources().getResourceEntryName(id));
 		((TextView) field).setText(text);
 	}
 

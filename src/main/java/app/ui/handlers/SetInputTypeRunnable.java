@@ -25,10 +25,10 @@ import android.text.InputType;
                         owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case TEXT:
-                        owner.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        owner.valueText.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case PASSWORD:
-                        owner.valueText.setInputType(InputType.TYPE_CLASS_TEXT);
+                        owner.valueText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
                 }
 
