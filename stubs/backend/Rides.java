@@ -406,7 +406,7 @@ public final class Rides {
 		return sum % 10 == 0;
 	}
 
-	/** setCredicard: a valid number (13-19 digits, check digit) with an expiry not past is kept. */
+	/** setCredicard: a valid number (13-19 digits, check digit), a 3-4 digit CVV and an expiry not past is kept. */
 	Map<String, Object> addCard(Map<String, Object> body, Account a) {
 		if (a == null)
 			return card(code(4, "session"), null);
@@ -421,7 +421,7 @@ public final class Rides {
 			return card(code(2, "invalid"), null);
 		}
 		year = year < 100 ? 2000 + year : year;
-		if (number.length() < 13 || number.length() > 19 || !luhn(number) || month < 1 || month > 12
+		if (number.length() < 13 || number.length() > 19 || !luhn(number) || !str(body.get("sCvv")).matches("\\d{3,4}") || month < 1 || month > 12
 				|| year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1)
 			return card(code(2, "invalid"), null);
 		Card card = new Card();

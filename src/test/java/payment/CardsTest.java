@@ -66,7 +66,8 @@ public class CardsTest {
 	public void registerACardFromTheCardsScreen() throws Exception {
 		driver.signIn();
 		ActRegisterCard register = openRegister();
-		fill("4111111111111111", "Ana Teste", "1230", "123", "12345678909", "01011990");
+		fill("4111111111111111", "Ana Teste", "1230", "012", "12345678909", "01011990");
+		// the CVV goes as typed, its leading zero kept (the stand-in takes 3-4 digits)
 		// the fields are masked as typed
 		assertEquals("4111 1111 1111 1111", register.txtCardNumber.getText().toString());
 		assertEquals("12/30", register.txtCardValid.getText().toString());

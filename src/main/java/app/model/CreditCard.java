@@ -35,8 +35,8 @@ public class CreditCard implements Serializable {
   public int limit;
   public Date issued;
   public String bank;
-  /** Filled in by the card registration screen. */
-  public int securityCode;
+  /** Filled in by the card registration screen, as typed (a leading zero stays). */
+  public String securityCode;
   public String taxId;
   public String latitude;
   public String longitude;

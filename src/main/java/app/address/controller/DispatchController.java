@@ -663,7 +663,7 @@ public class DispatchController implements Serializable, ApiClient.Listener {
 			json.put("sCardName", card.name);
 			json.put("sBrand", card.brand != null ? card.brand.ordinal() : 0);
 			json.put("sExpiry", String.format("%02d/%02d", card.expiryMonth, card.expiryYear % 100));
-			json.put("sCvv", String.valueOf(card.securityCode));
+			json.put("sCvv", card.securityCode);
 			json.put("sCpf", card.taxId);
 			json.put("sBirthDate", card.issued != null ? new java.text.SimpleDateFormat("dd/MM/yyyy").format(card.issued) : "");
 			json.put("sLat", card.latitude);

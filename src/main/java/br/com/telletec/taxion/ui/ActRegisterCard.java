@@ -114,7 +114,7 @@ public class ActRegisterCard extends AppCompatActivity {
             card.expiryMonth = Integer.parseInt(act.txtCardValid.getText().toString().split("/")[0]);
             // A two-digit year is widened by prefixing "20", so "30" becomes 2030.
             card.expiryYear = Integer.parseInt("20" + act.txtCardValid.getText().toString().split("/")[1]);
-            card.securityCode = Integer.parseInt(act.txtCodeSecurity.getText().toString());
+            card.securityCode = act.txtCodeSecurity.getText().toString();
             // The stored CPF keeps only digits, so the 14 masked characters become 11.
             card.taxId = act.txtCPF.getText().toString().replace(".","").replace("-","");
             // The birthday field's value is what gets stored in card.issued.
