@@ -194,6 +194,7 @@ public class RideTest {
 		Rides.Driver driver = ride.driver;
 		assertEquals(driver.name, dispatch.txtCooperado.getText().toString());
 		assertEquals(driver.plate, dispatch.txtPlaca.getText().toString());
+		assertEquals(driver.phone, dispatch.txtCooperadoPhone.getText().toString());
 		assertEquals(driver.brand, dispatch.txtMarca.getText().toString());
 		assertEquals("Carro: " + driver.car, dispatch.txtMapVTR.getText().toString());
 		assertNotNull(dispatch.cabMarker);

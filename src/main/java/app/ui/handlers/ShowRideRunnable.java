@@ -59,7 +59,7 @@ public class ShowRideRunnable implements Runnable {
 
         activity.txtOs.setText(ride.getOs());
         activity.txtCooperado.setText(ride.getCooperado());
-        activity.txtCooperadoPhone.setText(AppUtils.formatValue(ride.solicityDate));
+        activity.txtCooperadoPhone.setText(AppUtils.formatValue(ride.mPhone1));
         activity.txtCoop.setText(ride.getCoop());
         activity.txtCoopPhone.setText(AppUtils.formatValue(ride.getCoopPhone()));
         // Only the ends are trimmed, so the ", " and " - " separators stay even when the parts
