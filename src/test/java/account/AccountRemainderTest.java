@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,5 +156,23 @@ public class AccountRemainderTest {
 		assertEquals("Caio Legado", stored.name);
 		assertEquals("31991234567", stored.cellphone);
 		assertEquals("s3nha", stored.avatarUrl);
+	}
+
+	@Test
+	public void legacyFacebookSignUpKeepsTheFacebookId() throws Exception {
+		firstRun();
+		AccessToken.setCurrentAccessToken(new AccessToken("tok", new org.json.JSONObject().put("id", "1020304050")
+				.put("name", "Bia Face").put("email", "bia@face.com"), new java.util.Date(System.currentTimeMillis() + 3600000)));
+		driver.open(new Intent(RuntimeEnvironment.getApplication(), ActLogin.class));
+		driver.click(R.id.btnLoginFacebook);
+		// unknown to the back end: the legacy sign-up opens with the Facebook user
+		Activity create = driver.advancePast(ActLogin.class, 20000);
+		assertEquals(ActCreateAccount.class, create.getClass());
+		driver.type(R.id.txtCellphone, "(21) 99876-5432");
+		driver.click(R.id.btnCreate);
+		assertTrue(driver.runUntil(() -> driver.visibleTexts().contains(create.getString(R.string.msg_create_account_3, "(21) 99876-5432")), 5000));
+		driver.click(R.id.btnButton1);
+		assertTrue(driver.runUntil(() -> StandInServer.backend.account("bia@face.com") != null, 20000));
+		assertEquals("1020304050", StandInServer.backend.account("bia@face.com").facebookId);
 	}
 }

@@ -29,7 +29,7 @@ public class CreateAccountListener implements ActionCallback {
         profile.cellphone = activity.cellphoneInput.getText().toString().replaceAll("\\(", "")
                 .replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
         profile.avatarUrl = activity.passwordInput.getText().toString();
-        profile.facebook = profile.facebook;
+        profile.facebook = activity.userData.facebook;
         activity.runOnUiThread(new AccountRequestTask(activity, AccountCallback.AccountRequest.CREATE_ACCOUNT, profile));
         break;
     }
