@@ -21,9 +21,9 @@ public class SolicitationEditorActionListener2 implements TextView.OnEditorActio
             // Returning false leaves every other IME action to default handling
             return false;
         }
-        // The feature flag picks which send is used; either way the action is consumed by
-        // returning true
-        if (App.session.settings.quickSolicitation) {
+        // The passenger-payment setting picks the list, as the click and focus handlers do; either
+        // way the action is consumed by returning true
+        if (App.session.settings.passengerPayment) {
             this.solicitation.showPassengerPaymentList();
             return true;
         }
