@@ -22,6 +22,5 @@ public class CallAppDismissThread extends Thread {
         }
         callAppActivity.progressDialog.dismiss();
         callAppActivity.finish();
-        callAppActivity.onDestroy();
     }
 }
