@@ -1920,8 +1920,6 @@ public class LoginController implements Serializable, Parcelable {
                         loadingDialog.showSimple(resId, isIndeterminant, background);
                     }
                 });
-            else
-                loadingDialog.hide();
     }
 
     //region names the screens call these requests by
